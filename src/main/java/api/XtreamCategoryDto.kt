@@ -1,0 +1,15 @@
+package api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields have defaults, so a category lacking id or name decodes with an empty id or "Sans
+ * catégorie".
+ */
+@Serializable
+@SerialName("com.elrino.iptv.data.api.XtreamCategoryDto")
+data class XtreamCategoryDto(
+    @SerialName("category_id") val id: String = "",
+    @SerialName("category_name") val name: String = "Sans catégorie",
+)

@@ -1,0 +1,20 @@
+package api
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Only id and name are required, and the other fields become null when absent. rating and
+ * backdropPath accept any JSON shape.
+ */
+@Serializable
+data class XtreamSeriesDto(
+    val id: Int,
+    val name: String,
+    val cover: String? = null,
+    val categoryId: String? = null,
+    val plot: String? = null,
+    val rating: JsonElement? = null,
+    val releaseDate: String? = null,
+    val backdropPath: JsonElement? = null,
+)

@@ -1,0 +1,242 @@
+package app.di;
+
+import android.content.Context;
+import android.support.v4.media.session.b_2;
+import android.view.textclassifier.TextClassificationManager;
+import android.view.textclassifier.TextClassifier;
+
+import async.Scope;
+import base.Unit;
+import cache.DiskCache;
+import app.catalog.screen.CatalogUiKt;
+import app.catalog.screen.ItemMapper;
+import app.media.ui.CollectionUtils;
+import com.elrino.iptv.PhnxApplication;
+import com.elrino.iptv.data.refresh.DeviceActivationWorker;
+import com.elrino.iptv.data.refresh.ExpiryReminderWorker;
+import compat.TextClassificationApi;
+import coroutines.Continuation;
+import errors.NoWhenBranchException;
+import flow.FlowCollector;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import io.BlackholeSink;
+import lambdas.SuspendLambda;
+import mapper.CompositeAction;
+import network.ContentUriTriggers;
+import app.scheduler.JsonUtils;
+import scheduler.WorkScheduler;
+import sequences.BufferedFlow;
+import sequences.FlowTransform;
+import sequences.KeyFlow;
+import sequences.SequenceUtils;
+import app.sql.FlowHelper;
+import sql.RefCountedSession;
+import text.TextClassifierSessionHolder;
+import text.TextWidgetKind;
+import time.TimeWindow;
+import tracking.Tracker;
+import work.Constraints;
+import work.NetworkType;
+import work.PeriodicWorkRequest;
+import work.PeriodicWorkRequestBuilder;
+import work.WorkRequestBuilder;
+
+import java.io.IOException;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One coroutine body serves six tasks, chosen by taskId. The payload must match the task: 0
+ * PhnxApplication, 1 Map, 2 DiskCache, 3 Tracker, 4 RefCountedSession, any other
+ * TextClassifierSessionHolder.
+ */
+public final class BackgroundTaskContinuation extends SuspendLambda implements Function2 {
+    public final int taskId;
+    public final Object payload;
+
+    public BackgroundTaskContinuation(int taskId, Object payload, Continuation continuation) {
+        super(2, continuation);
+        this.taskId = taskId;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Continuation create(Object result, Continuation continuation) {
+        // The payload cast fails here with ClassCastException if it does not match taskId. Any id
+        // outside 0..4 becomes 5.
+        switch (taskId) {
+            case 0:
+                BackgroundTaskContinuation r0;
+                r0 = new BackgroundTaskContinuation(0, (PhnxApplication) payload, continuation);
+                return r0;
+            case 1:
+                return new BackgroundTaskContinuation(1, (Map) payload, continuation);
+            case 2:
+                return new BackgroundTaskContinuation(2, (DiskCache) payload, continuation);
+            case 3:
+                return new BackgroundTaskContinuation(3, (Tracker) payload, continuation);
+            case 4:
+                return new BackgroundTaskContinuation(4, (RefCountedSession) payload, continuation);
+            default:
+                return new BackgroundTaskContinuation(5, (TextClassifierSessionHolder) payload, continuation);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each invocation builds a fresh instance and runs it immediately; the first argument is
+        // only cast, because create ignores it.
+        switch (taskId) {
+            case 0: {
+                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 1: {
+                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 2: {
+                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 3: {
+                return ((BackgroundTaskContinuation)create((FlowCollector)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            }
+            case 4: {
+                return ((BackgroundTaskContinuation)create((FlowCollector)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            }
+            default: {
+                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        int i = this.taskId;
+        int i2 = 0;
+        switch (i) {
+            case 0: {
+                CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.S(object);
+                PhnxApplication phnxApplication = (PhnxApplication)this.payload;
+                Object contentUriTriggers = ContentUriTriggers.EMPTY;
+                NetworkType state = NetworkType.NOT_REQUIRED;
+                LinkedHashSet contentUriSet = new LinkedHashSet();
+                NetworkType state2 = NetworkType.CONNECTED;
+                ContentUriTriggers contentUriTriggers2 = new ContentUriTriggers(null);
+                Set set = CollectionUtils.toImmutableSet(contentUriSet);
+                // Both requests below share these constraints, which require a connected network.
+                Constraints constraints =new Constraints(contentUriTriggers2, state2, false, false, false, false, -1L, -1L, set);
+                WorkScheduler scheduler = WorkScheduler.getInstance(phnxApplication);
+                TimeUnit timeUnit = TimeUnit.HOURS;
+                WorkRequestBuilder periodicRequestBuilder = new PeriodicWorkRequestBuilder(DeviceActivationWorker.class, 24L);
+                periodicRequestBuilder.workSpec.constraints = constraints;
+                TimeUnit timeUnit2 = TimeUnit.MINUTES;
+                // Backoff is 10 minutes for both jobs.
+                PeriodicWorkRequestBuilder periodicWorkRequestBuilder2 = (PeriodicWorkRequestBuilder) periodicRequestBuilder.setBackoffCriteria(10L, timeUnit2);
+                PeriodicWorkRequest workRequest = (PeriodicWorkRequest) periodicWorkRequestBuilder2.build();
+                // The name passed with each request identifies that periodic job to the scheduler.
+                scheduler.enqueuePeriodic("phnx_device_activation_refresh_24h", workRequest);
+                WorkRequestBuilder periodicRequestBuilder2 = new PeriodicWorkRequestBuilder(ExpiryReminderWorker.class, 12L);
+                periodicRequestBuilder2.workSpec.constraints = constraints;
+                PeriodicWorkRequestBuilder periodicWorkRequestBuilder3 = (PeriodicWorkRequestBuilder) periodicRequestBuilder2.setBackoffCriteria(10L, timeUnit2);
+                PeriodicWorkRequest workRequest2 = (PeriodicWorkRequest) periodicWorkRequestBuilder3.build();
+                scheduler.enqueuePeriodic("phnx_expiry_reminder_12h", workRequest2);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.S(object);
+                // Only the map's keys are streamed, buffered, and then mapped through the
+                // composite action; the values are not read here.
+                KeyFlow keys = CollectionUtils.asFlow((Iterable) ((Map) this.payload).keySet());
+                Set set = CatalogUiKt.frenchKeywords;
+                TimeWindow timeWindow = new TimeWindow(20);
+                BufferedFlow buffer = new BufferedFlow(keys, timeWindow, 0);
+                CompositeAction createCompositeAction = FlowHelper.createCompositeAction(ItemMapper.nameLengthMapper, ItemMapper.nameToValueMapper);
+                return SequenceUtils.collect(new FlowTransform(buffer, 2, createCompositeAction));
+            }
+            case 2: {
+                CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.S(object);
+                DiskCache diskLruCache = (DiskCache)this.payload;
+                // All cache checks and writes happen under the cache lock. A cache that is
+                // uninitialized or closed is left alone.
+                synchronized (diskLruCache.lock) {
+                    if (!diskLruCache.initialized || diskLruCache.closed) {
+                        return Unit.INSTANCE;
+                    }
+                    try {
+                        diskLruCache.trimToSize();
+                    } catch (IOException e) {
+                        // A failed trim is only recorded, not thrown, and the journal step still
+                        // runs.
+                        diskLruCache.mostRecentTrimFailed = true;
+                    }
+                    try {
+                        // The journal is rebuilt once redundantOpCount reaches 2000: 1999 skips
+                        // the rebuild, 2000 triggers it.
+                        if (diskLruCache.redundantOpCount < 2000) {
+                            i2 = 0;
+                        } else {
+                            i2 = 1;
+                        }
+                        if (i2 != 0) {
+                            diskLruCache.rebuildJournal();
+                        }
+                        return Unit.INSTANCE;
+                    } catch (IOException e) {
+                        // After a failed rebuild, the flag is set and the journal writer is
+                        // replaced with a buffered BlackholeSink, so the task still returns
+                        // normally.
+                        diskLruCache.mostRecentRebuildFailed = true;
+                        diskLruCache.journalWriter = JsonUtils.wrapAsBufferedSource(new BlackholeSink());
+                        return Unit.INSTANCE;
+                    }
+                }
+            }
+            // Task 3 only dereferences the tracker; a null payload raises NullPointerException.
+            case 3: {
+                CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.S(object);
+                ((Tracker) this.payload).getClass();
+                return Unit.INSTANCE;
+            }
+            // Each run of task 4 adds exactly one reference.
+            case 4: {
+                CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.S(object);
+                ((RefCountedSession)this.payload).refCount.incrementAndGet();
+                return Unit.INSTANCE;
+            }
+            default: {
+                CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+                b_2.S(object);
+                TextClassifierSessionHolder sessionHolder = (TextClassifierSessionHolder)this.payload;
+                Context context = sessionHolder.context;
+                TextWidgetKind widgetKind = sessionHolder.kind;
+                TextClassificationManager manager = context.getSystemService(TextClassificationManager.class);
+                String string;
+                // Ordinal 0 maps to edittext and 1 to textview; any other kind throws
+                // NoWhenBranchException before a session is created.
+                switch (widgetKind.ordinal()) {
+                    case 0:
+                        string = "edittext";
+                        break;
+                    case 1:
+                        string = "textview";
+                        break;
+                    default:
+                        throw new NoWhenBranchException();
+                }
+                // The API is loaded before its context builder is used.
+                TextClassificationApi.ensureLoaded();
+                TextClassifier session2 = manager.createTextClassificationSession(TextClassificationApi.newContextBuilder(context.getPackageName(), string).build());
+                // The session is stored on the holder and also returned as the task result.
+                sessionHolder.session = session2;
+                return session2;
+            }
+        }
+    }
+}

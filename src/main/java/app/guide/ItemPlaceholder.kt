@@ -1,0 +1,34 @@
+package app.guide
+
+import x.Colors
+import x.ModifierFactory
+import o1.Modifier
+import y0.Composer
+import yb.Callback3
+import z.ItemProvider
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Item lambda that draws a fixed 24-unit-high settings divider for each item it is given. One
+ * shared instance is used for all items.
+ */
+class ItemPlaceholder(arity: Int) : Lambda<Unit>(arity), Callback3 {
+    override fun invoke(item: Any?, composer: Any?, changed: Any?): Any? {
+        item as ItemProvider
+        composer as Composer
+        val changedFlags = (changed as Number).toInt()
+        // Draws only when the flags call for it. Otherwise it skips the group, so the divider is
+        // neither drawn nor repeated.
+        if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+            Colors.SettingsDivider(ModifierFactory.height(Modifier, 24.0f), composer)
+        } else {
+            composer.skipToGroupEnd()
+        }
+        return Unit
+    }
+
+    companion object {
+        @JvmField
+        val instance: ItemPlaceholder = ItemPlaceholder(3)
+    }
+}

@@ -1,0 +1,56 @@
+package app.guide
+
+import runtime.compose.TrackedLambda
+import t1.ActionTarget
+import app.iptv.MediaEntry
+import app.navigation.ItemKeyProvider
+import y0.MutableState
+import y0.SettingsBooleanState
+import yb.Callback1
+import z.LazyListScope
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Builds the guide list: one row per channel, keyed by item, followed by a single footer item.
+ */
+class ProgramListContent(
+    val programs: List<MediaEntry>,
+    val isLive: Boolean,
+    val isCompact: Boolean,
+    val listState: ActionTarget,
+    val selectedChannel: MutableState<String?>,
+    val onProgramClick: Callback1,
+    val programsByChannel: SettingsBooleanState,
+    val now: Long,
+    val reminders: MutableState<Any?>
+) : Lambda<Unit>(1), Callback1 {
+    override fun invoke(scope: Any?): Any? {
+        val f = scope as LazyListScope
+        val contentType = ProgramIdAccessor.instance
+        val items = programs
+        // The size is taken from the same list the item content indexes into, which keeps indices
+        // in range.
+        val size = items.size
+        val key = ItemKeyProvider(items)
+        val typeProvider = ItemKeyProvider(2, items)
+
+        val itemContent = ProgramItemContent(
+            programs = items,
+            isLive = isLive,
+            isCompact = isCompact,
+            scrollState = listState,
+            selectedChannel = selectedChannel,
+            onProgramClick = onProgramClick,
+            programsByChannel = programsByChannel,
+            now = now,
+            reminderState = reminders
+        )
+
+        // Each item gets its own key, so rows keep their state when channels are reordered.
+        f.items(size, key, typeProvider, TrackedLambda(itemContent, true, 802480018))
+
+        // The footer is added after all channel rows, so it always comes last.
+        LazyListScope.addItem(f, null, GuideSingletons.footerItem, 3)
+        return Unit
+    }
+}

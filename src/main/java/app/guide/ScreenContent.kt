@@ -1,0 +1,49 @@
+package app.guide
+
+import t9.GuideContent
+import app.iptv.EpgProgram
+import app.iptv.MediaEntry
+import o1.ModifierChain
+import yb.Action0
+import yb.Callback1
+import yb.Callback2
+import y0.ComposableFactory
+import y0.Composer
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Captures every argument of a ChannelRow call so the row can be rebuilt on its own, using the
+ * same inputs, when it is recomposed.
+ */
+class ScreenContent(
+    val program: MediaEntry,
+    val previousProgram: EpgProgram?,
+    val nextProgram: EpgProgram?,
+    val isLive: Boolean,
+    val isReminderSet: Boolean,
+    val modifier: ModifierChain,
+    val onReminderClick: Action0,
+    val onProgramSelected: Callback1,
+    val changedBits: Int
+) : Lambda<Unit>(2), Callback2 {
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        composer as Composer
+        (changed as Number).toInt()
+        // Setting bit 0 forces the rebuilt call to be treated as changed, so ChannelRow does not
+        // skip with stale inputs.
+        val flags = ComposableFactory.updateChangedFlags(changedBits or 1)
+        GuideContent.ChannelRow(
+            program,
+            previousProgram,
+            nextProgram,
+            isLive,
+            isReminderSet,
+            modifier,
+            onReminderClick,
+            onProgramSelected,
+            composer,
+            flags
+        )
+        return Unit
+    }
+}

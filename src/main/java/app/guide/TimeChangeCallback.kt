@@ -1,0 +1,20 @@
+package app.guide
+
+import yb.Callback1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Accepts a time value and does nothing with it. One shared instance serves as a no-op handler.
+ */
+class TimeChangeCallback(arity: Int) : Lambda<Unit>(arity), Callback1 {
+    override fun invoke(time: Any?): Any? {
+        // The value is ignored.
+        (time as Number).toLong()
+        return Unit
+    }
+
+    companion object {
+        @JvmField
+        val instance: TimeChangeCallback = TimeChangeCallback(1)
+    }
+}

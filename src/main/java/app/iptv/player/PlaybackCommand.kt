@@ -1,0 +1,58 @@
+package app.iptv.player
+
+import androidx.compose.runtime.MutableState
+import androidx.media3.exoplayer.ExoPlayer
+import app.iptv.ui.getActionCount
+import app.iptv.ui.setActionCount
+import app.iptv.ui.setFlag
+import app.iptv.ui.setPlaying
+import app.iptv.ui.setUserInteracted
+import b0.m0_2
+import b5.i0_2
+
+/**
+ * A single command whose behaviour depends on kind: 0, 1, or anything else.
+ */
+class PlaybackCommand(
+    private val player: ExoPlayer,
+    private val playingState: MutableState<Boolean>,
+    private val userInteracted: MutableState<Boolean>,
+    private val actionCount: MutableState<Int>,
+    private val kind: Int
+) : () -> Unit {
+    // With kind 0 the three states hold other value types than with the other kinds
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                (playingState as MutableState<Int>).value = 0
+                userInteracted.value = false
+                setFlag(actionCount as MutableState<Boolean>, true)
+                (player as i0_2).b()
+                (player as m0_2).S()
+            }
+
+            1 -> {
+                // Kind 1 always takes the S path, with no check of the player's state.
+                setPlaying(playingState, false)
+                setUserInteracted(userInteracted, true)
+                setActionCount(actionCount, getActionCount(actionCount) + 1)
+                (player as m0_2).S()
+            }
+
+            else -> {
+                // Otherwise the command toggles on K(), and each branch records which way it went.
+                if ((player as m0_2).K()) {
+                    setPlaying(playingState, true)
+                    player.i0()
+                } else {
+                    setPlaying(playingState, false)
+                    player.S()
+                }
+                // Kinds other than 0 record an interaction and bump the action count.
+                setUserInteracted(userInteracted, true)
+                setActionCount(actionCount, getActionCount(actionCount) + 1)
+            }
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package app.iptv.player
+
+import android.os.SystemClock
+import androidx.media3.exoplayer.ExoPlayer
+import app.iptv.AppSettingsState
+import app.iptv.ContentType
+import app.iptv.MediaEntry
+import app.iptv.PlaybackSession
+import app.iptv.stats.PlaybackStats
+import app.iptv.ui.selectedFormat
+import app.iptv.ui.setBuffering
+import java.util.Locale
+import u4.s1_2
+import u4.u0_2
+import u4.w1_2
+import u4.z0_2
+import y0.MutableState
+import y0.d1_2
+
+class PlaybackListener(
+    val entry: MediaEntry?,
+    val titleOf: (MediaEntry) -> String?,
+    val errorMessage: MutableState<String?>,
+    val buffering: MutableState<Boolean>,
+    val retryCount: MutableState<Int>,
+    val retryStatus: MutableState<String?>,
+    val showLoading: MutableState<Boolean>,
+    val reconnectCount: MutableState<Int>,
+    val switchingChannel: MutableState<Boolean>,
+    val player: ExoPlayer?,
+    val playing: MutableState<Boolean>,
+    val hasFrame: MutableState<Boolean>,
+    val frameShown: MutableState<Boolean>,
+    val rendererRetry: MutableState<Int>,
+    val session: PlaybackSession?,
+    val settings: AppSettingsState,
+    val onFallback: () -> Unit,
+    val progress: d1_2,
+    val onMediaStart: (String, Long, Long) -> Unit,
+    val errorCode: MutableState<Int?>,
+) : z0_2 {
+
+    /**
+     * State values follow Media3's Player states: 2 buffering, 3 ready, 4 ended.
+     */
+    override fun D(state: Int) {
+        setBuffering(buffering, state == 2)
+        // A bufferingStartMs of 0 means no buffering period is open. Only the first buffering
+        // event of a period records the start time, so repeated state-2 callbacks keep the
+        // earliest time.
+        if (state == 2 && PlaybackStats.bufferingStartMs == 0L) {
+            PlaybackStats.bufferingStartMs = SystemClock.elapsedRealtime()
+            val stats = PlaybackStats.state
+            // Buffering before the first frame is initial buffering. It does not add to
+            // bufferingChanges.
+            PlaybackStats.initialBuffering = stats.value.firstFrameMs == null
+            stats.value = stats.value.copy(
+                status = "Mise en mémoire tampon…",
+                bufferingChanges = stats.value.bufferingChanges + if (PlaybackStats.initialBuffering) 0 else 1,
+            )
+        }
+        if (state == 3) {
+            retryCount.value = 0
+            retryStatus.value = null
+            showLoading.value = false
+            switchingChannel.value = false
+            val now = SystemClock.elapsedRealtime()
+            // The period is the time since buffering started, or 0 if none was open. For example,
+            // buffering starts at 10 000 ms and the player is ready at 11 500 ms, so the period is
+            // 1500 ms.
+            val bufferedDuration = if (PlaybackStats.bufferingStartMs > 0L) now - PlaybackStats.bufferingStartMs else 0L
+            val stats = PlaybackStats.state
+            // An existing timeToReadyMs is kept. It is computed only the first time, and only if
+            // startTimeMs was set.
+            val timeToReady = stats.value.timeToReadyMs
+                ?: PlaybackStats.startTimeMs.takeIf { it > 0L }?.let { now - it }
+            // Closes the buffering period so the next state-2 event starts a new one.
+            PlaybackStats.bufferingStartMs = 0L
+            stats.value = stats.value.copy(
+                status = "Lecture stable",
+                timeToReadyMs = timeToReady,
+                bufferMs = stats.value.bufferMs + if (PlaybackStats.initialBuffering) bufferedDuration else 0L,
+                startupBufferMs = stats.value.startupBufferMs + if (!PlaybackStats.initialBuffering) bufferedDuration else 0L,
+                lastBufferMs = if (PlaybackStats.initialBuffering) stats.value.lastBufferMs else bufferedDuration,
+                error = null,
+            )
+            // Cleared after the stats update, because that update reads the flag to decide where
+            // the period is counted.
+            PlaybackStats.initialBuffering = false
+            if (player != null) {
+                val impl = player as b5.i0_2
+                // An unknown or zero duration is not passed to the progress state.
+                if (impl.duration > 0L) progress.h(impl.duration)
+            }
+        }
+        if (state == 4) {
+            playing.value = true
+            // Live entries are not reported as started media.
+            entry?.takeIf { it.type != ContentType.LIVE }?.let {
+                onMediaStart(it.id, 0L, if (player != null) (player as b5.i0_2).duration else 0L)
+            }
+            // With a next item and auto-play on, only the countdown is set and onFallback is
+            // skipped. With auto-play off, onFallback runs.
+            if (session?.next != null) {
+                if (settings.autoPlayNext) {
+                    errorCode.value = settings.autoPlayCountdown
+                    return
+                }
+                onFallback()
+            }
+        }
+    }
+
+    override fun O(error: u0_2) {
+        // Noms des exceptions de la chaîne des causes, en minuscules.
+        val detail = fc.n_2.Z(generateSequence<Any>(error, ThrowableMapper.CAUSE), " ", 30)
+            .lowercase(Locale.ROOT)
+        // Checks run in order, so a chain that mentions both "connect" and "timeout" gets the
+        // connection message.
+        val message = when {
+            "invalidresponsecode" in detail ->
+                "Le serveur IPTV a refusé ce flux. Vérifiez l’abonnement ou réessayez plus tard."
+            "unknownhost" in detail || "connect" in detail ->
+                "Connexion au serveur IPTV impossible. Vérifiez Internet ou le fournisseur."
+            "timeout" in detail ->
+                "Le serveur IPTV met trop de temps à répondre. Une nouvelle tentative automatique a échoué."
+            "decoder" in detail || "codec" in detail ->
+                "Ce format vidéo n’est pas pris en charge par le décodeur actuel. Activez le mode Compatibilité."
+            else ->
+                "Le flux s’est interrompu après plusieurs tentatives. Vérifiez sa disponibilité et vos droits d’accès."
+        }
+
+        errorMessage.value = message
+
+        // Arrêter immédiatement l'indicateur de chargement
+        setBuffering(buffering, false)
+
+        // Lancer les nouvelles tentatives automatiques (2 max)
+        if (retryCount.value < 2) {
+            // Errors one and two each start a retry, shown as 1/2 and 2/2. The third error falls
+            // through. The count is reset to 0 only when the player becomes ready.
+            retryCount.value++
+            val nextMsg = "Reconnexion… tentative ${retryCount.value}/2"
+            retryStatus.value = nextMsg
+            showLoading.value = false
+            val stats = PlaybackStats.state
+            stats.value = stats.value.copy(status = nextMsg, reconnects = retryCount.value)
+            reconnectCount.value++
+            return
+        }
+
+        // A live entry gets one channel-switch attempt. The flag blocks a second attempt until the
+        // ready state clears it.
+        if (entry?.type == ContentType.LIVE && !switchingChannel.value) {
+            switchingChannel.value = true
+            val channelTitle = entry?.let(titleOf)
+            if (channelTitle != null) {
+                val switchingMessage = "Passage en $channelTitle…"
+                retryStatus.value = switchingMessage
+                showLoading.value = false
+                buffering.value = true
+                val stats = PlaybackStats.state
+                stats.value = stats.value.copy(status = switchingMessage, activeChannel = channelTitle)
+                return
+            }
+
+            // Without a title the switch is dropped and the error is reported like a non-live
+            // failure.
+            retryStatus.value = null; showLoading.value = true; PlaybackStats.reportError(message); return
+        }
+        retryStatus.value = null; showLoading.value = true; PlaybackStats.reportError(message)
+    }
+
+    override fun R(isPlaying: Boolean) {
+        if (isPlaying) {
+            playing.value = false
+            showLoading.value = false
+            hasFrame.value = false
+        } else if (player != null) {
+            val impl = player as b5.i0_2
+            // Paused while ready and not playing: a frame is marked as shown, and the renderer
+            // retry counter is bumped.
+            if (impl.D() == 3 &&
+                !impl.x()
+            ) {
+                hasFrame.value = true
+                frameShown.value = true
+                rendererRetry.value++
+            }
+        }
+    }
+
+    override fun a(videoSize: w1_2) {
+        PlaybackStats.updateVideoInfo(
+            videoSize.a,
+            videoSize.b,
+            null,
+            null,
+            null,
+        )
+    }
+
+    override fun l(isLoading: Boolean) {
+        setBuffering(buffering, isLoading)
+    }
+
+    override fun m() {
+        val stats = PlaybackStats.state
+        // Records only the first rendered frame, and only if a start time was set.
+        if (stats.value.firstFrameMs == null && PlaybackStats.startTimeMs > 0L) {
+            stats.value = stats.value.copy(firstFrameMs = SystemClock.elapsedRealtime() - PlaybackStats.startTimeMs)
+        }
+    }
+
+    override fun q(tracks: s1_2) {
+        // 2 and 1 are the video and audio track types. With no selected video format, the size is
+        // reported as 0 × 0.
+        val video = selectedFormat(tracks, 2)
+        val audio = selectedFormat(tracks, 1)
+        PlaybackStats.updateVideoInfo(
+            video?.v ?: 0,
+            video?.w ?: 0,
+            video?.z,
+            video?.let { it.k ?: it.o },
+            audio?.let { it.k ?: it.o },
+        )
+    }
+}

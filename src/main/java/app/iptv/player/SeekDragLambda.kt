@@ -1,0 +1,82 @@
+package app.iptv.player
+
+import androidx.media3.exoplayer.ExoPlayer
+
+import app.iptv.ContentType
+import app.iptv.MediaEntry
+import app.iptv.model.PlayerSettings
+import app.iptv.playerui.PlayerStateAccess
+
+import kotlin.jvm.internal.Lambda
+
+import y0.d1_2
+import y0.w0_2
+
+/**
+ * Tap handler for the player surface. For live content a tap toggles playback; otherwise a tap
+ * in the left third seeks back, in the right third seeks forward and in the middle toggles playback.
+ */
+class SeekDragLambda(
+    val playbackState: MediaEntry,
+    val player: ExoPlayer,
+    val seekController: i2.a0_2,
+    val seekConfig: PlayerSettings,
+    val playingState: w0_2,
+    val seekFlag: w0_2,
+    val positionState: d1_2,
+    val visibleState: w0_2,
+    val countState: w0_2,
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    override fun invoke(offset: Any?): Any? {
+        val startX = (offset as u1.d_2).a
+        if (playbackState.type == ContentType.LIVE) {
+            val player0 = player as b0.m0_2
+            if (player0.K()) {
+                PlayerStateAccess.setPlayingState(playingState, true)
+                player0.i0()
+            } else {
+                PlayerStateAccess.setPlayingState(playingState, false)
+                player0.S()
+            }
+            PlayerStateAccess.setSeekFlag(seekFlag, true)
+        } else {
+            // The packed width sits in the high 32 bits; dividing by 3 gives the third width, e.g.
+            // 1920 px gives 640.
+            val windowWidth = ((seekController as i2.o0_2).G shr 32).toInt() / 3f
+            // The tap's x coordinate is the float stored in the high 32 bits of the offset.
+            if (Float.fromBits((startX shr 32).toInt()) < windowWidth) {
+                var prev = (player as b5.i0_2).Q0()
+                prev -= seekConfig.seekBackSeconds * 1000L
+                // Seeking back is clamped at 0, e.g. position 4000 ms minus 10 s gives 0.
+                if (prev < 0L) prev = 0L
+                (player as b0.m0_2).k1(5, prev)
+            } else if (Float.fromBits((startX shr 32).toInt()) > 2 * windowWidth) {
+                // An unknown or non-positive duration is treated as unbounded so a forward seek is
+                // not clamped.
+                val durMs = (player as b5.i0_2).getDuration().takeIf { it > 0L } ?: Long.MAX_VALUE
+                var nextPos = (player as b5.i0_2).Q0() + seekConfig.seekForwardSeconds * 1000L
+                if (nextPos > durMs) nextPos = durMs
+                (player as b0.m0_2).k1(5, nextPos)
+            } else {
+                val player0 = player as b0.m0_2
+                if (player0.K()) {
+                    PlayerStateAccess.setPlayingState(playingState, true)
+                    player0.i0()
+                } else {
+                    PlayerStateAccess.setPlayingState(playingState, false)
+                    player0.S()
+                }
+            }
+            val pos = (player as b5.i0_2).Q0()
+            // A negative position is reported as 0.
+            val cur = if (pos >= 0L) pos else 0L
+            PlayerStateAccess.setPosition(positionState, cur)
+            PlayerStateAccess.setVisible(visibleState, true)
+            val newSkip = PlayerStateAccess.getCount(countState)
+            // The counter rises once per non-live tap, whatever the zone.
+            PlayerStateAccess.setCount(countState, newSkip + 1)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,24 @@
+package app.iptv.player
+
+import app.settings2.ErrorCode
+import y0.MutableState
+
+class StateUpdater(
+    val first: MutableState<Any?>,
+    val second: MutableState<Any?>,
+    val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            // Kind 0 splits one value into two states: b() goes to first and a() goes to second.
+            0 -> (value as t1.z_2).also { state ->
+                first.value = state.b()
+                second.value = state.a()
+            }
+            else -> (value as ErrorCode).also { code ->
+                first.value = code.name
+                second.value = code.name
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.navigation
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import app.account.ui.ProfileViewModel
+import app.catalog.screen.CatalogSection
+import app.handler.NavigationHandler
+import app.home.HomeScreen
+import app.iptv.AppSettingsState
+import app.iptv.Catalog
+import app.iptv.ContentType
+import app.iptv.ProfileState
+import app.iptv.ProviderProbeResult
+import app.media.FavoriteListContent
+import app.media.HistoryListContent
+import app.movies.MoviesScreen
+import app.playback.ContextAction
+import app.playback.PlaybackViewModel
+import app.playback.SwitchAction
+import app.sequence.GuideContent
+import app.series.SeriesScreen
+import app.settings2.SettingsScreen
+
+@Composable
+fun AppScreenContent(
+    navState: NavDestination,
+    viewModel: PlaybackViewModel,
+    handler: NavigationHandler,
+    categories: List<*>,
+    searchText: String?,
+    typeLabels: Map<ContentType, @Composable () -> Unit>,
+    context: Context,
+    movieItems: List<*>,
+    genreMap: Map<*, *>,
+    selectedIds: HashSet<*>,
+    seriesItems: List<*>,
+    seriesMap: Map<*, *>,
+    contentState: MutableState<Catalog>,
+    profileManager: ProfileViewModel,
+    homeMap: MutableState<Map<*, *>>,
+    homeList: MutableState<List<*>>,
+    appState: MutableState<AppSettingsState>,
+    userState: MutableState<ProfileState>,
+    guideList: State<List<*>>,
+    seriesSelection: State<Set<*>>,
+    historyList: MutableState<List<*>>,
+    childContent: MutableState<Catalog>,
+    pin: State<String?>,
+    providerName: MutableState<String?>,
+    probeResult: State<ProviderProbeResult>,
+    isLoading: State<Boolean>,
+) {
+    // Any route not listed here renders nothing, so a new destination needs its own branch or the
+    // screen stays blank.
+    when (navState.route) {
+        "home" -> {
+            // Each callback is remembered against the objects it captures, so a recomposition
+            // reuses it until the view model or handler changes. The numeric argument picks which
+            // action the wrapper performs, so two wrappers with different numbers are not
+            // interchangeable.
+            HomeScreen(contentState.value, homeMap.value, homeList.value, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 0) }, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 6) }, viewModel::toggleFavorite, appState.value.showHomeRows, userState.value.activeProfile?.type == "child", remember(handler) { EpisodeRecord(handler, 1) }, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 9) }, remember(handler) { MappedAction(handler, 3) }, remember(handler) { MappedAction(handler, 4) }, remember(handler) { MappedAction(handler, 5) }, remember(handler) { MappedAction(handler, 6) }, remember(handler) { MappedAction(handler, 2) })
+        }
+        "live" -> run {
+            val channels = contentState.value.live
+            // Live TV is the only catalog section that takes categories and a search query; the
+            // type label comes from the shared label map keyed by content type.
+            CatalogSection("Live TV", "Vos chaînes en direct, triées par catégorie.", channels, true, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 1) }, viewModel::toggleFavorite, "Rechercher une chaîne", hasCategories = true, categories = categories, query = searchText, typeLabel = kb.x_2.L(ContentType.LIVE, typeLabels))
+        }
+        "movies" -> run {
+            val movies = contentState.value.movies
+            MoviesScreen(movies, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 3) }, viewModel::toggleFavorite, movieItems, genreMap, selectedIds, kb.x_2.L(ContentType.MOVIE, typeLabels))
+        }
+        "series" -> run {
+            val series = contentState.value.series
+            SeriesScreen(series, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 4) }, viewModel::toggleFavorite, seriesItems, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 5) }, seriesMap, seriesSelection.value, kb.x_2.L(ContentType.SERIES, typeLabels))
+        }
+        "replays" -> run {
+            val replays = contentState.value.replays
+            CatalogSection("Replay", "Retrouvez les programmes disponibles en rattrapage.", replays, true, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 7) }, viewModel::toggleFavorite, "Rechercher un replay")
+        }
+        "favorites" -> run {
+            // Favorites are computed from the whole catalog on every recomposition rather than
+            // kept in a separate list, so toggling a favorite shows up here on the next
+            // recomposition.
+            FavoriteListContent(contentState.value.flatten().filter { it.isFavorite }, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 8) }, viewModel::toggleFavorite)
+        }
+        "history" -> run {
+            // This callback also captures the catalog state, so it is keyed on it too; otherwise
+            // it could keep working against a replaced state object.
+            HistoryListContent(historyList.value, remember(viewModel, handler, contentState) { SwitchAction(viewModel, handler, contentState, 11) })
+        }
+        "guide" -> run {
+            GuideContent(contentState.value.live, guideList.value, remember(viewModel, handler) { FavoriteAction(viewModel, handler, 2) }, remember(context) { ContextAction(5, context) })
+        }
+        "settings" -> run {
+            // A child profile sees its own active catalog, while any other profile is shown the
+            // separate child catalog. Only whether a PIN exists is passed on, never the PIN
+            // itself.
+            SettingsScreen(userState.value, appState.value, if (userState.value.activeProfile?.type == "child") contentState.value else childContent.value, pin.value != null, providerName.value, profileManager::checkNow, viewModel::refreshActiveProfile, viewModel::setAppSettings, viewModel::setParentalPin, viewModel::clearCache, probeResult.value, isLoading.value, viewModel::probeProvider, profileManager::updateProfile, profileManager::createMigrationPairing, profileManager::deleteProfile, viewModel::clearWatchHistory)
+        }
+    }
+}

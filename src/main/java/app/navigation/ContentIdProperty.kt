@@ -1,0 +1,10 @@
+package app.navigation
+
+import app.iptv.ProfileRecord
+
+/**
+ * Property accessor returning the contentId of a ProfileRecord.
+ */
+object ContentIdProperty {
+    operator fun get(thisRef: ProfileRecord): Any? = thisRef.contentId
+}

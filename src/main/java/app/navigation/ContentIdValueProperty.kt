@@ -1,0 +1,10 @@
+package app.navigation
+
+import app.iptv.ProfileRecord
+
+/**
+ * Same accessor as ContentIdProperty: returns the ProfileRecord's contentId.
+ */
+object ContentIdValueProperty {
+    operator fun get(thisRef: ProfileRecord): Any? = thisRef.contentId
+}

@@ -1,0 +1,87 @@
+package app.navigation;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Renders one drawer entry per index of items; selectedKey is the route of the current screen.
+ */
+public final class NavItemRow implements yb.g_2 {
+    public final ArrayList items;
+    public final String selectedKey;
+    public final boolean selected;
+    public final t1.u_2 tint;
+    public final boolean enabled;
+    public final yb.c_2 onClick;
+
+    public NavItemRow(ArrayList arrayList, String str, boolean selected, t1.u_2 tint, boolean enabled, yb.c_2 onClick) {
+        this.items = arrayList;
+        this.selectedKey = str;
+        this.selected = selected;
+        this.tint = tint;
+        this.enabled = enabled;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final Object j(Object obj, Object obj2, Object obj3, Object obj4) {
+        z.b_2 itemProvider = (z.b_2) obj;
+        int index = ((Number) obj2).intValue();
+        y0.g0_2 composer = (y0.g0_2) obj3;
+        int changed = ((Number) obj4).intValue();
+        int dirty;
+        // A bit pair left at zero in changed is filled in here: 4 when itemProvider differs from
+        // the stored one, else 2.
+        if ((changed & 6) == 0) {
+            dirty = (composer.f(itemProvider) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 48) == 0) {
+            // Same for index in the next bit pair: 32 when changed, 16 when not.
+            dirty |= composer.d(index) ? 32 : 16;
+        }
+        // When nothing changed and skipping is allowed, the else branch skips the body.
+        if (composer.T(dirty & 1, (dirty & 147) != 146)) {
+            AppDestination appDestination = (AppDestination) this.items.get(index);
+            composer.b0(-716304376);
+            String str = appDestination.label;
+            String str2 = appDestination.route;
+            b2.f_2 imageVector = appDestination.icon;
+            String str3 = this.selectedKey;
+            boolean isSelected = str2.equals(str3);
+            String tag = "nav_".concat(str2);
+            o1.q_2 modifierChain = o1.n_2.b;
+            o1.q_2 taggedModifier = p2.l0_2.v(modifierChain, tag);
+            // Looks up selectedKey among the first eight destinations only; a guide key is never
+            // found here.
+            Iterator it = NavigationItems.items.iterator();
+            Object match;
+            do {
+                if (!it.hasNext()) {
+                    match = null;
+                    break;
+                }
+                match = it.next();
+            } while (!((AppDestination) match).route.equals(str3));
+            AppDestination appDestination2 = (AppDestination) match;
+            // Tint the current destination; an unknown key falls back to home
+            o1.q_2 itemModifier = taggedModifier.d(str2.equals(appDestination2 != null ? appDestination2.route : "home") ? t1.d_2.j(modifierChain, this.tint) : modifierChain);
+            yb.c_2 onClick = this.onClick;
+            boolean argsChanged = composer.f(onClick) | composer.f(appDestination);
+            Object cached = composer.Q();
+            // Rebuilds the click handler only when onClick or the destination changed, or on first
+            // composition.
+            if (argsChanged || cached == y0.k_2.a) {
+                cached = new BuiltinCommandProvider(onClick, appDestination, 0);
+                composer.l0(cached);
+            }
+            yb.a_2 clickAction = (yb.a_2) cached;
+            NavigationKt.DrawerItem(str, imageVector, isSelected, this.selected, itemModifier, null, false, this.enabled, clickAction, composer, 1572864, 32);
+            composer.p(false);
+        } else {
+            composer.W();
+        }
+        return jb.e0_2.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.navigation;
+
+import app.iptv.DeviceActivation;
+
+/**
+ * Coroutine body taking two arguments; create copies the captured values into a new instance for
+ * each run.
+ */
+public final class NotificationSync extends pb.i_2 implements yb.e_2 {
+    public final g7.u_2 notifier;
+    public final boolean notificationsEnabled;
+    public final y0.w0_2 settings;
+
+    public NotificationSync(boolean enabled, g7.u_2 notifier, y0.w0_2 settings, nb.c_2 continuation) {
+        super(2, continuation);
+        this.notificationsEnabled = enabled;
+        this.notifier = notifier;
+        this.settings = settings;
+    }
+
+    @Override
+    public final nb.c_2 create(Object obj, nb.c_2 continuation) {
+        return new NotificationSync(this.notificationsEnabled, this.notifier, this.settings, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NotificationSync) create((jc.w_2) obj, (nb.c_2) obj2)).invokeSuspend(jb.e0_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        android.support.v4.media.session.b_2.S(obj);
+        // Notifies only when both the constructor flag and showNotifications in the current
+        // settings are true.
+        if (this.notificationsEnabled && ((DeviceActivation) this.settings.getValue()).showNotifications) {
+            this.notifier.a("notifications", RouteOptions.NOTIFICATIONS);
+        }
+        return jb.e0_2.a;
+    }
+}

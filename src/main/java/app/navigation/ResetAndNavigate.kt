@@ -1,0 +1,34 @@
+package app.navigation
+
+import androidx.navigation.NavHostController
+import app.playback.PlaybackViewModel
+
+/**
+ * Runs one of two reset-then-navigate actions chosen by kind; both always call viewModel.reset()
+ * before touching navigation.
+ */
+class ResetAndNavigate(
+    val viewModel: PlaybackViewModel,
+    val navController: NavHostController,
+    val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                viewModel.reset()
+                navController.c()
+            }
+            else -> {
+                viewModel.reset()
+                val ctrl = navController
+                val SERIES = "series_details"
+                // Return to an existing series details entry, otherwise open a new one
+                if (!ctrl.popBackStack(SERIES, false, false)) {
+                    // Reached only when no series_details entry exists on the back stack, so a
+                    // second copy is never pushed.
+                    ctrl.navigate(SERIES, RouteOptions.seriesDetails)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package app.playback
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.lifecycle.viewModelScope
+import app.account.ui.ProfileViewModel
+import app.banner.RemoteBannerManager
+import app.core.InterruptibleThreadState
+import app.input.InputValidator
+import app.iptv.AccountState
+import app.iptv.AccountStatus
+import app.iptv.AppSettingsState
+import app.iptv.ContentType
+import app.iptv.MediaEntry
+import app.jobs.JobSlot
+import app.sequence.CacheEvent
+import app.sequence.CachedData
+import app.settings.SettingsRepository
+import com.elrino.iptv.MainActivity
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/** Returns the entry with its favorite flag synced to [favoriteIds], or the entry itself if already in sync. */
+internal fun toggleFavorite(
+    source: MediaEntry,
+    favoriteIds: Set<String>
+): MediaEntry {
+    // The entry is returned as is when its flag already matches, so callers comparing by identity
+    // only see a change when one was made.
+    val selected = favoriteIds.contains(source.id)
+    // A copy is made only when the flag differs, for example true in the set but false on the
+    // entry.
+    return if (source.isFavorite != selected) source.copy(isFavorite = selected) else source
+}
+
+/** Hands a pending, non-blank token from the activity over to the profile view model once. */
+internal fun checkPendingLogin(activity: MainActivity, w: ProfileViewModel) {
+    val pendingToken = activity.pendingToken
+    val token = pendingToken.value
+    if (!token.isNullOrBlank()) {
+        // The token is cleared before it is handed over, so a second call never forwards the same
+        // token again.
+        pendingToken.value = null
+        w.updateToken(token)
+    }
+}
+
+internal fun startRemoteBanners(activity: MainActivity, w: RemoteBannerManager) {
+    // The update check runs on every call; only the periodic refresh below is guarded.
+    activity.updateManager.checkForUpdate()
+    // The periodic refresh is started only once
+    if (w.refreshing.compareAndSet(false, true)) {
+        w.scope.launch { w.refreshPeriodically() }
+    }
+}
+
+internal fun isSelected(entry: MediaEntry, selectedIds: HashSet<String>) = selectedIds.contains(entry.id)
+
+internal suspend fun saveSettings(prefs: MutablePreferences, state: AppSettingsState) {
+    prefs[SettingsRepository.KEY_ACTIVE_PROFILE] = state.activeProfile
+    // Out-of-range values are clamped before saving, for example 3 is stored as 5 and 45 as 30.
+    prefs[SettingsRepository.KEY_AUTO_PLAY_NEXT] = state.autoPlayNextDelay.coerceIn(5, 30)
+    prefs[SettingsRepository.KEY_REMEMBER_PLAYBACK] = state.rememberPlayback
+    prefs[SettingsRepository.KEY_HISTORY_ENABLED] = state.historyEnabled
+    // The threshold is clamped to the 80 to 99 range, so 100 is stored as 99.
+    prefs[SettingsRepository.KEY_WATCHED_THRESHOLD] = state.watchedThreshold.coerceIn(80, 99)
+    prefs[SettingsRepository.KEY_AUDIO_PREFERENCE] = state.audioPreference.name
+    prefs[SettingsRepository.KEY_SUBTITLE_PREFERENCE] = state.subtitlePreference.name
+    prefs[SettingsRepository.KEY_RESUME_LAST_CHANNEL] = state.resumeLastChannel
+    prefs[SettingsRepository.KEY_BUFFER_PROFILE] = state.bufferProfile.name
+    prefs[SettingsRepository.KEY_DECODER_PROFILE] = state.decoderProfile.name
+    prefs[SettingsRepository.KEY_PARENTAL_FILTER] = state.parentalFilter
+    // A null hash removes the stored key, so an earlier PIN does not stay active.
+    state.parentalPinHash?.let { pinHash ->
+        prefs[SettingsRepository.KEY_PARENTAL_PIN_HASH] = pinHash
+    } ?: prefs.remove(SettingsRepository.KEY_PARENTAL_PIN_HASH)
+    prefs[SettingsRepository.KEY_TEXT_SIZE] = state.textSize.name
+    prefs[SettingsRepository.KEY_HIGH_CONTRAST] = state.highContrast
+    prefs[SettingsRepository.KEY_EXPIRY_REMINDER_DAYS] = state.expiryReminderDays
+    prefs[SettingsRepository.KEY_RECONNECT_ATTEMPTS] = state.reconnectAttempts.coerceIn(1, 30)
+    prefs[SettingsRepository.KEY_CONNECT_TIMEOUT] = state.connectTimeoutSeconds.coerceIn(5, 120)
+    prefs[SettingsRepository.KEY_READ_TIMEOUT] = state.readTimeoutSeconds.coerceIn(5, 120)
+    prefs[SettingsRepository.KEY_ASPECT_RATIO] = state.aspectRatio.name
+    prefs[SettingsRepository.KEY_SHOW_CHANNEL_NUMBERS] = state.showChannelNumbers
+    prefs[SettingsRepository.KEY_SHOW_EPG_PREVIEW] = state.showEpgPreview
+    prefs[SettingsRepository.KEY_HIDE_ADULT_CATEGORIES] = state.hideAdultCategories
+    prefs[SettingsRepository.KEY_HARDWARE_ACCELERATION] = state.hardwareAcceleration
+    prefs[SettingsRepository.KEY_AUTO_FRAME_RATE] = state.autoFrameRate
+    prefs[SettingsRepository.KEY_THEME_MODE] = state.themeMode.name
+    prefs[SettingsRepository.KEY_USE_EXTERNAL_PLAYER] = state.useExternalPlayer
+    prefs[SettingsRepository.KEY_SHOW_CLOCK] = state.showClock
+    prefs[SettingsRepository.KEY_AUTO_SYNC_CATALOG] = state.autoSyncCatalog
+}
+
+/** Only data whose version is not newer than the previous data may be replaced. */
+suspend fun shouldReplaceCache(w: CacheEvent, previous: CacheEvent): Boolean {
+    // When [w] is CachedData, [previous] must be CachedData as well, or the cast throws. Versions
+    // 3 against 5 give true, 6 against 5 give false.
+    return w is CachedData && w.version <= (previous as CachedData).version
+}
+
+internal suspend fun updateValidatorHistory(w: InputValidator, phrase: String) {
+    val history = w.history
+    // A phrase equal to the current text only empties the history.
+    if (phrase == w.textFieldValue.text) {
+        history.clear()
+    } else if (history.contains(phrase)) {
+        // Drop the phrase and everything recorded before it
+        history.subList(0, history.indexOf(phrase) + 1).clear()
+    } else {
+        history.clear()
+        // The cursor is placed after the last character of the new phrase.
+        w.state.value = TextFieldValue(phrase, TextRange(phrase.length))
+    }
+}
+
+/** Runs [block] on the current thread, letting cancellation of the scope's job interrupt it. */
+internal suspend fun <T> runBlockingCall(scope: CoroutineScope, block: () -> T): T {
+    val context = scope.coroutineContext
+    try {
+        val threadState = InterruptibleThreadState()
+        // Cancelling the scope's job interrupts the thread while [block] runs.
+        threadState.setup(context.job)
+        try {
+            return block()
+        } finally {
+            // The interrupt flag is cleared even when [block] fails, so it does not carry over to
+            // the thread's later work.
+            threadState.clearInterrupt()
+        }
+    } catch (e: InterruptedException) {
+        // An interrupt is turned into cancellation, so callers see a cancelled coroutine rather
+        // than an InterruptedException.
+        throw CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e)
+    }
+}
+
+/** Cancels nothing itself: hands the previous job to the new one and stores the new job if the slot is still free. */
+internal fun replaceJob(scope: CoroutineScope, slot: JobSlot): Boolean {
+    // The previous job is taken out of the slot, so the new job can run after it.
+    val previous = slot.current.getAndSet(null) as Job?
+    val current = slot.current
+    val job = scope.launch { slot.runAfter(previous) }
+    // The new job is launched in every case; true means it was stored, false means another caller
+    // filled the slot first.
+    while (true) {
+        if (current.compareAndSet(null, job)) return true
+        if (current.get() != null) return false
+    }
+}
+
+/** Starts [block] undispatched on the scope's interceptor and blocks until its result is available. */
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+internal fun <T> runBlockingOnInterceptor(scope: CoroutineScope, block: suspend CoroutineScope.() -> T): T {
+    // The scope's context must contain an interceptor, or this throws a NullPointerException.
+    val interceptor = scope.coroutineContext[ContinuationInterceptor]!!
+    val result = CompletableDeferred<T>()
+    // UNDISPATCHED runs [block] on the calling thread up to its first suspension.
+    GlobalScope.launch(interceptor, CoroutineStart.UNDISPATCHED) {
+        result.completeWith(runCatching { block() })
+    }
+    // An interrupt while waiting does not abort; the wait starts again.
+    while (!result.isCompleted) {
+        try {
+            return runBlocking(interceptor) { result.await() }
+        } catch (e: InterruptedException) {
+            // Interrupted while waiting: try again until the result is there
+            continue
+        }
+    }
+    // This is reached when the result was complete before waiting. A failure from [block] is
+    // thrown again here.
+    return result.getCompleted()
+}
+
+internal fun startSessionIfActive(viewModel: SessionViewModel, accountState: MutableState<AccountState>) {
+    // Both conditions are needed: the account must allow opening the app and be ACTIVE or OFFLINE.
+    if (accountState.value.canOpenApp &&
+        listOf(AccountStatus.ACTIVE, AccountStatus.OFFLINE).contains(accountState.value.status)
+    ) {
+        // The flag is set before launching, so repeated calls start the session only once.
+        if (!viewModel.started) {
+            viewModel.started = true
+            viewModel.viewModelScope.launch { viewModel.startSession() }
+        }
+    }
+}
+
+fun showCatalogToast(context: Context, status: MutableState<String?>) {
+    val value = status.value
+    // Only messages starting with this prefix are shown, compared case-sensitively.
+    if (value != null && value.startsWith("Catalogue synchronis\u00e9", false)) {
+        Toast.makeText(context, status.value, Toast.LENGTH_LONG).show()
+    }
+}
+
+suspend fun notifyIfActive(profile: MutableState<AccountState>, onActive: () -> Unit) {
+    if (profile.value.canOpenApp) {
+        onActive()
+    }
+}
+
+/** Keeps the selected category if it is still offered, else falls back to the first one or "MOVIE". */
+suspend fun defaultCategory(categories: ArrayList<Pair<ContentType, Any?>>, selectedCategory: MutableState<String>) {
+    // With categories [SERIES, LIVE] and a selection of MOVIE, the selection becomes SERIES; with
+    // no categories it becomes "MOVIE".
+    if (categories.any { it.first.name == selectedCategory.value }) return
+    selectedCategory.value = categories.firstOrNull()?.first?.name ?: "MOVIE"
+}

@@ -1,0 +1,96 @@
+package app.playback;
+
+import app.iptv.MediaEntry;
+import composition.ComposerEmpty;
+import composition.UiComposer;
+import functions.Action0;
+import functions.Callback1;
+import functions.SlotFunction4;
+import lang.UnitValue;
+import lazylist.ItemProvider;
+import widgets.FlowHelper;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lazy list item content for one resume row, with watched progress and play and select actions.
+ */
+public final class EntryListLambda implements SlotFunction4 {
+
+    public final HomeViewModel type;
+    public final Callback1 onSelect;
+    public final Callback1 onClick;
+    public final List items;
+    public final Map durations;
+    public final boolean expanded;
+
+    public EntryListLambda(HomeViewModel type, List items, Map map, Callback1 onClick, Callback1 onSelect, boolean expanded) {
+        this.items = items;
+        this.durations = map;
+        this.type = type;
+        this.expanded = expanded;
+        this.onClick = onClick;
+        this.onSelect = onSelect;
+    }
+
+    @Override
+    public final Object invoke(Object item, Object index, Object composer, Object flags) {
+        ItemProvider density = (ItemProvider) item;
+        int position = ((Number) index).intValue();
+        UiComposer composer2 = (UiComposer) composer;
+        int changed = ((Number) flags).intValue();
+        int bits;
+        if ((changed & 6) == 0) {
+            bits = changed | (composer2.changed(density) ? 4 : 2);
+        } else {
+            bits = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            bits |= composer2.changedInt(position) ? 32 : 16;
+        }
+        // the group can only be skipped when neither argument changed
+        boolean skippable = (bits & 0x93) == 146;
+        boolean needsRestart = !skippable;
+        if (composer2.shouldExecute(bits & 1, needsRestart)) {
+            // The position indexes items directly, so items must not shrink while the list still
+            // reports the old count.
+            ResumeEntry record = (ResumeEntry) items.get(position);
+            composer2.startReplaceGroup(944978419);
+            MediaEntry media = record.media;
+            String playableId = record.playableId;
+            Long durationMs = record.durationMs;
+            Map durationMap = durations;
+            // Watched time is looked up by playableId, not by the media id; an entry missing from
+            // the map shows as 0 ms.
+            Long watchedMs = (Long) durationMap.get(playableId);
+            long watched = (watchedMs != null ? watchedMs : 0L);
+
+            Callback1 key = onClick;
+            // Non-short-circuit | keeps both checks running so remembered slots stay aligned; the
+            // click action is rebuilt when its callback or the media changes.
+            boolean inputsChanged = composer2.changed(key) | composer2.changed(media);
+            Object cached = composer2.rememberedValue();
+            if (inputsChanged || cached == ComposerEmpty.EMPTY) {
+                cached = new ValueInvoker(key, media, 4);
+                composer2.updateRememberedValue(cached);
+            }
+            Action0 playAction = (Action0) cached;
+
+            // The second remembered slot belongs to the select action, so the two must stay in
+            // this order.
+            key = onSelect;
+            inputsChanged = composer2.changed(key) | composer2.changed(media);
+            cached = composer2.rememberedValue();
+            if (inputsChanged || cached == ComposerEmpty.EMPTY) {
+                cached = new ValueInvoker(key, media, 5);
+                composer2.updateRememberedValue(cached);
+            }
+            Action0 selectAction = (Action0) cached;
+            FlowHelper.resumeEntryRow(media, watched, durationMs, type, expanded, playAction, selectAction, composer2, 0);
+            composer2.end(false);
+        } else {
+            composer2.skipToGroupEnd();
+        }
+        return UnitValue.INSTANCE;
+    }
+}

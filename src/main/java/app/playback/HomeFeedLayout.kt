@@ -1,0 +1,131 @@
+package app.playback
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.iptv.Catalog
+import app.iptv.MediaEntry
+
+private class HomeFeedLayout(
+    private val filmsContent: () -> Unit,
+    private val seriesContent: () -> Unit,
+    private val liveTvContent: () -> Unit,
+    private val favoritesContent: () -> Unit,
+    private val replayContent: () -> Unit,
+    private val rowItems: List<MediaEntry>,
+    private val compact: Boolean,
+    private val itemContent: (MediaEntry) -> Unit,
+    private val footerContent: (MediaEntry) -> Unit,
+    private val sectionA: List<Any?>,
+    private val headerContent: (MediaEntry) -> Unit,
+    private val keyedItems: Map<String, Any?>,
+    private val bannerContent: (MediaEntry) -> Unit,
+    private val placeholder: (MediaEntry) -> Unit,
+    private val loading: Boolean,
+    private val filters: List<Any?>,
+    private val sectionB: Catalog,
+    private val pinnedRows: List<Any?>,
+    private val hiddenRows: List<Any?>,
+    private val sectionD: List<Any?>,
+    private val sectionE: List<Any?>,
+    private val sectionF: List<Any?>,
+    private val sectionG: List<Any?>,
+) {
+
+    @Composable
+    operator fun BoxWithConstraintsScope.invoke() {
+        // Phone is checked first, so any width under 600dp is PHONE whatever the aspect ratio.
+        val phone = maxWidth < 600.dp
+        val layout =
+            when {
+                phone -> HomeViewModel.PHONE
+                // TELEVISION needs both width ≥ 680dp and a ratio above 1.18. For example,
+                // 1000x800dp qualifies because 800 × 1.18 = 944 < 1000. At 900x800dp, 944 > 900
+                // gives TABLET.
+                maxWidth >= 680.dp && maxWidth > maxHeight * 1.18f -> HomeViewModel.TELEVISION
+                else -> HomeViewModel.TABLET
+            }
+        val horizontalPadding =
+            when (layout) {
+                // Wide screens get more side padding. A 1280dp TV uses 26dp and a 960dp TV uses
+                // 20dp.
+                HomeViewModel.TELEVISION -> if (maxWidth >= 1200.dp) 26.dp else 20.dp
+                HomeViewModel.TABLET -> 22.dp
+                HomeViewModel.PHONE -> if (maxWidth >= 380.dp) 14.dp else 10.dp
+            }
+        // Hauteur de section selon la hauteur disponible.
+        val sectionHeight =
+            when (layout) {
+                // Section height steps down as screen height shrinks. A 540dp-tall TV gets 224dp,
+                // 650dp gets 258dp, and 720dp gets 294dp.
+                HomeViewModel.TELEVISION ->
+                    if (maxHeight < 560.dp) 224.dp else if (maxHeight < 700.dp) 258.dp else 294.dp
+                HomeViewModel.TABLET -> if (maxHeight < 760.dp) 330.dp else 410.dp
+                // A phone under 700dp tall gets 320dp sections, otherwise 390dp.
+                HomeViewModel.PHONE -> if (maxHeight < 700.dp) 320.dp else 390.dp
+            }
+        val verticalSpacing =
+            when (layout) {
+                HomeViewModel.TELEVISION -> 14.dp
+                else -> 22.dp
+            }
+        // The list is keyed on the five callbacks, so it is rebuilt only when one of them changes
+        // identity.
+        val shortcuts =
+            remember(filmsContent, seriesContent, liveTvContent, favoritesContent, replayContent) {
+                listOf(
+                    HomeShortcut("Films", "Tous vos films", a.a.G(), filmsContent),
+                    HomeShortcut("Séries", "Vos séries préférées", kb.l.W(), seriesContent),
+                    HomeShortcut("TV en direct", "Toutes vos chaînes", fd.g.x(), liveTvContent),
+                    HomeShortcut("Favoris", "Vos contenus sauvegardés", n8.h0.u(), favoritesContent),
+                    HomeShortcut("Replay", "Ne manquez plus rien", android.support.v4.media.session.b.D(), replayContent),
+                )
+            }
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().testTag("home_feed"),
+            contentPadding =
+                PaddingValues(
+                    start = horizontalPadding,
+                    top = if (layout == HomeViewModel.TELEVISION) 8.dp else 12.dp,
+                    end = horizontalPadding,
+                    bottom = 38.dp,
+                ),
+            verticalArrangement = Arrangement.spacedBy(verticalSpacing),
+        ) {
+            HomeScreenContent(
+                sectionA,
+                loading,
+                filters,
+                sectionB,
+                pinnedRows,
+                hiddenRows,
+                sectionD,
+                sectionE,
+                sectionF,
+                sectionG,
+                rowItems,
+                sectionHeight,
+                layout,
+                compact,
+                itemContent,
+                footerContent,
+                shortcuts,
+                headerContent,
+                keyedItems,
+                bannerContent,
+                placeholder,
+                filmsContent,
+                liveTvContent,
+                seriesContent,
+                replayContent,
+            )
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.player;
+
+/**
+ * Coroutine block that calls a plain action once; both modes behave the same and the mode only
+ * carries into copies.
+ */
+public final class InvokeActionBlock extends pb.i_2 implements yb.e_2 {
+   public final yb.a_2 action;
+   public final int mode;
+
+   public InvokeActionBlock(yb.a_2 action, nb.c_2 continuation, int mode) {
+      super(2, continuation);
+      this.mode = mode;
+      this.action = action;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      int mode = this.mode;
+      jb.e0_2 unit = jb.e0_2.a;
+      yb.a_2 action = this.action;
+      switch(mode) {
+      case 0:
+         // Rethrows a failed incoming result so the action is not run.
+         android.support.v4.media.session.b_2.S(result);
+         action.invoke();
+         break;
+      default:
+         android.support.v4.media.session.b_2.S(result);
+         action.invoke();
+      }
+
+      return unit;
+   }
+
+   @Override
+   public final nb.c_2 create(Object receiver, nb.c_2 continuation) {
+      InvokeActionBlock block;
+      switch(this.mode) {
+      case 0:
+         // The receiver is not kept, since the action needs no scope.
+         block = new InvokeActionBlock(this.action, continuation, 0);
+         break;
+      default:
+         block = new InvokeActionBlock(this.action, continuation, 1);
+      }
+
+      return block;
+   }
+
+   @Override
+   public final Object invoke(Object receiver, Object continuation) {
+      // Runs straight away without suspending, so the action finishes before Unit is returned.
+      int mode = this.mode;
+      jc.w_2 scope = (jc.w_2)receiver;
+      nb.c_2 completion = (nb.c_2)continuation;
+      jb.e0_2 unit = jb.e0_2.a;
+      switch(mode) {
+      case 0:
+         ((InvokeActionBlock)this.create(scope, completion)).invokeSuspend(unit);
+         return unit;
+      default:
+         ((InvokeActionBlock)this.create(scope, completion)).invokeSuspend(unit);
+         return unit;
+      }
+   }
+}

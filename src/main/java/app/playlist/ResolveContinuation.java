@@ -1,0 +1,28 @@
+package app.playlist;
+
+/**
+ * Suspension frame for reportSession. The resume value is stored in value, because this frame has
+ * no result field.
+ */
+public final class ResolveContinuation extends pb.c_2 {
+
+    public Object value;
+
+    public int state;
+
+    public final XtreamRepository repository;
+
+    public ResolveContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+        super(continuation);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object value) {
+        this.value = value;
+        // sign bit marks a resumed call
+        this.state |= Integer.MIN_VALUE;
+        // Hands this frame back so reportSession continues from its saved state.
+        return this.repository.reportSession(this);
+    }
+}

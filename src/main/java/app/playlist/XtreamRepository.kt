@@ -1,0 +1,307 @@
+package app.playlist
+
+import app.settings.SettingsRepository
+import ea.PerformanceProfile
+import api.ApiService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import app.cache2.CatalogRepository
+import o5.AppContext
+import app.scheduler.JsonUtils
+import app.watch.WatchRecord
+import app.watch.WatchRecordRepository
+import okhttp3.HttpUrl
+import epg.XmltvParser
+import app.iptv.Catalog
+import app.iptv.ContentType
+import app.iptv.EpgProgram
+import app.iptv.IptvProfile
+import app.iptv.LiveQuality
+import app.iptv.MediaEntry
+import app.iptv.PlaybackSession
+import app.iptv.PreferenceUpdate
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class XtreamRepository(
+    private val client: ApiService?,
+    private val store: SettingsRepository,
+    appContext: AppContext?,
+    private val xmltvParser: XmltvParser?,
+    private val cache: CatalogRepository,
+    private val watchRepository: WatchRecordRepository?,
+    serverConfig: ServerConfig?,
+    private val performanceProfile: PerformanceProfile
+) : IptvRepository {
+
+    /**
+     * Written under catalogMutex; volatile so reads outside the lock see the latest profile.
+     */
+    @Volatile
+    private var loadedProfileId: String? = null
+
+    var selectedProfile: IptvProfile? = null
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the profile collector.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    // Guards index building
+    private val indexMutex = Mutex()
+
+    // Guards catalog loading
+    private val catalogMutex = Mutex()
+
+    val profiles = store.profiles
+    val activeProfileId = store.activeProfileId
+    val playbackHistory = store.playbackHistory
+    val favorites = store.favorites
+    val playbackSettings = store.playbackSettings
+    val episodePositions = store.episodePositions
+    val watchProgress = store.watchProgress
+    val accountOrder = store.accountOrder
+
+    /**
+     * Re-resolves the profile whenever either the active id or the profile list changes; null when
+     * the id matches no profile.
+     */
+    val activeProfile: Flow<IptvProfile?> = activeProfileId.flatMapLatest { id ->
+        profiles.map { list -> list.firstOrNull { it.id == id } }
+    }
+
+    val quality: Flow<LiveQuality> = serverConfig?.quality ?: flowOf(LiveQuality.HD)
+
+    private val _catalog = MutableStateFlow(Catalog())
+    val catalog: StateFlow<Catalog> = _catalog.asStateFlow()
+
+    private val _programmes = MutableStateFlow<List<EpgProgram>>(emptyList())
+    val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
+
+    val avatars = store.avatars
+
+    init {
+        scope.launch {
+            // collectLatest cancels an unfinished load, index build and programme refresh when the
+            // active profile changes, so a slow profile cannot overwrite a newer one.
+            activeProfileId.collectLatest { profileId ->
+                if (profileId != null) {
+                    val loaded = loadCatalog(profileId)
+                    // The index is built from the catalog just returned, which may be unloaded if
+                    // the fetch failed.
+                    buildIndex(profileId, loaded)
+                    refreshProgrammes(profileId)
+                }
+            }
+        }
+    }
+
+    private suspend fun currentProfile(): IptvProfile? {
+        val profileId = activeProfileId.first() ?: return null
+        return profiles.first().firstOrNull { it.id == profileId }
+    }
+
+    private suspend fun loadCatalog(profileId: String): Catalog = catalogMutex.withLock {
+        val current = _catalog.value
+        // A catalog is reused only if it was loaded for this same profile; switching profiles
+        // always refetches.
+        if (loadedProfileId == profileId && current.isLoaded) {
+            return@withLock current
+        }
+        val loaded = cache.api.fetchCatalog(profileId, cache.store, false)
+        // An unloaded result is returned to the caller but never published, so a failed fetch
+        // leaves the previous catalog and loadedProfileId in place.
+        if (loaded.isLoaded) {
+            _catalog.value = loaded
+            loadedProfileId = profileId
+        }
+        loaded
+    }
+
+    private fun isAccountActive(response: JsonObject): Boolean {
+        val userInfo = response["user_info"]?.let { JsonUtils.asObject(it) } ?: return false
+        val auth = userInfo["auth"]?.jsonPrimitive
+        // The auth flag may arrive as a number or as a string, so both 1 and "1" count as
+        // authorized.
+        val authorized = auth?.intOrNull == 1 || auth?.contentOrNull == "1"
+        val status = userInfo["status"]?.jsonPrimitive?.contentOrNull
+        // A missing status passes these checks, since equals on null against a non-null string is
+        // false.
+        return authorized &&
+            !status.equals("Disabled", ignoreCase = true) &&
+            !status.equals("Banned", ignoreCase = true) &&
+            !status.equals("Expired", ignoreCase = true)
+    }
+
+    private suspend fun refreshProgrammes(profileId: String) {
+        val now = System.currentTimeMillis()
+        val programmes = cache.programmesAt(profileId, now)
+        _programmes.value = programmes
+        if (programmes.isNotEmpty()) {
+            val current = _catalog.value
+            // Programmes are attached only to a loaded catalog; the programme list itself is still
+            // published either way.
+            if (current.isLoaded) {
+                _catalog.value = current.copy(entries = attachProgrammes(current.entries, programmes, now))
+            }
+        }
+    }
+
+    private fun playerApiUrl(baseUrl: HttpUrl): String {
+        return baseUrl.newBuilder()
+            .addPathSegment("player_api.php")
+            .build()
+            .toString()
+    }
+
+    /**
+     * Serializes index builds so two profile loads never build at the same time.
+     */
+    private suspend fun buildIndex(profileId: String, catalog: Catalog) = indexMutex.withLock {
+        cache.buildIndex(profileId, catalog)
+    }
+
+    private fun parseYear(text: String?): Int? {
+        if (text != null) {
+            val match = YEAR_REGEX.find(text)
+            if (match != null) {
+                return match.value.toIntOrNull()
+            }
+        }
+        return null
+    }
+
+    override suspend fun clearWatchHistory() {
+        val profileId = activeProfileId.first() ?: return
+        watchRepository?.deleteForProfile(profileId)
+    }
+
+    override suspend fun updatePreferences(update: PreferenceUpdate) {
+        store.updatePreferences(update)
+    }
+
+    override suspend fun recordPlayback(
+        session: PlaybackSession,
+        watchedMs: Long,
+        positionMs: Long,
+        durationMs: Long,
+        knownDurationMs: Long?
+    ) {
+        // Sessions with no watched time leave no record.
+        if (watchedMs <= 0L) {
+            return
+        }
+        val settings = store.playbackSettings.first()
+        if (!settings.historyEnabled) {
+            return
+        }
+        val profileId = activeProfileId.first() ?: return
+        val entry = session.entry
+        val episode = session.episode
+        val series = session.series
+        val liveKey = if (entry.type == ContentType.LIVE) liveChannelKey(entry) else null
+        val records = watchRepository ?: return
+        // Live entries are keyed by channel with a "live:" prefix, so the same channel from
+        // different entries shares one record.
+        val itemId = liveKey?.let { "live:$it" } ?: entry.id
+        // Episodes are grouped under their series; standalone items are their own parent.
+        val parentId = series?.id ?: entry.id
+        val type = entry.type.name
+        val title = series?.name ?: entry.name
+        val subtitle = if (episode != null) {
+            "S${episode.season} E${episode.number} \u00b7 ${episode.title}"
+        } else {
+            entry.subtitle
+        }
+        val poster = series?.poster ?: entry.poster
+        val episodeId = episode?.id
+        // Negative positions and durations are clamped to zero before saving.
+        val position = if (positionMs < 0L) 0L else positionMs
+        val duration = if (durationMs < 0L) 0L else durationMs
+        val record = WatchRecord(
+            profileId, itemId, parentId, type, title, subtitle, poster, liveKey, episodeId,
+            0L, position, duration, "", false, System.currentTimeMillis()
+        )
+        // Live channels carry no duration hint
+        val durationHint = if (liveKey != null) null else knownDurationMs
+        // completionPercent is turned into a fraction; for example 90 gives 0.9.
+        val completionRatio = settings.completionPercent / 100.0
+        records.saveProgress(record, watchedMs, durationHint, completionRatio)
+    }
+
+    override suspend fun search(query: String, limit: Int): List<MediaEntry> {
+        val profileId = activeProfileId.first() ?: return emptyList()
+        return cache.search(profileId, query, limit)
+    }
+
+    companion object {
+        /**
+         * Matches the first four-digit year from 1900 to 2099 anywhere in the text, such as 2014
+         * in "Film (2014)".
+         */
+        private val YEAR_REGEX = Regex("(?:19|20)\\d{2}")
+
+        // Fills in the current and next programme of every entry's EPG channel
+        private fun attachProgrammes(
+            entries: List<MediaEntry>,
+            programmes: List<EpgProgram>,
+            now: Long
+        ): List<MediaEntry> {
+            val byChannel = programmes.groupBy { it.channelId }
+            return entries.map { entry ->
+                val channelId = entry.epgChannelId
+                val channelProgrammes = (if (channelId != null) byChannel[channelId] else null) ?: emptyList()
+                // A programme is current when now falls in [startMs, endMs); for start 100, end
+                // 200 it matches now 100 through 199 but not now 200.
+                val current = channelProgrammes.firstOrNull { now < it.endMs && it.startMs <= now }
+                // With no current programme the next one is the first starting at or after now, so
+                // a gap in the guide still yields an upNext title.
+                val nextStart = current?.endMs ?: now
+                // This takes the first match in list order, so the result assumes each channel's
+                // programmes are sorted by start time.
+                val next = channelProgrammes.firstOrNull { it.startMs >= nextStart }
+                entry.copy(
+                    nowPlaying = current?.title,
+                    upNext = next?.title,
+                    nowStartMs = current?.startMs,
+                    nowEndMs = current?.endMs
+                )
+            }
+        }
+
+        private fun buildUrl(
+            baseUrl: HttpUrl,
+            first: String,
+            second: String,
+            third: String,
+            fourth: String
+        ): String {
+            // Each part is added as one encoded path segment, so a slash inside a value does not
+            // create extra segments.
+            return baseUrl.newBuilder()
+                .addPathSegment(first)
+                .addPathSegment(second)
+                .addPathSegment(third)
+                .addPathSegment(fourth)
+                .build()
+                .toString()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.settings;
+
+/**
+ * Resumption frame for the mapper's k, resumed by re-entering k with this frame.
+ */
+public final class NodeContinuation extends pb.c_2 {
+   public Object result;
+   public int label;
+   public final ActivationFlowMapper mapper;
+
+   public NodeContinuation(ActivationFlowMapper mapper, nb.c_2 completion) {
+      super(completion);
+      this.mapper = mapper;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sign bit marks a resumption after suspension
+      this.label |= Integer.MIN_VALUE;
+      return this.mapper.k(null, this);
+   }
+}

@@ -1,0 +1,26 @@
+package app.settings;
+
+import app.playback.SuspendLambdaSwitch;
+
+/**
+ * Resumption frame for the collector's k; it re-enters with itself so the stored label picks the
+ * step.
+ */
+public final class RetryContinuation extends pb.c_2 {
+   public Object result;
+   public int label;
+   public final SuspendLambdaSwitch collector;
+
+   public RetryContinuation(SuspendLambdaSwitch collector, nb.c_2 completion) {
+      super(completion);
+      this.collector = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sign bit marks a resumption after suspension
+      this.label |= Integer.MIN_VALUE;
+      return this.collector.k(null, this);
+   }
+}

@@ -1,0 +1,19 @@
+package app.settings2
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+class BouquetSectionHeader(
+    val title: String,
+    val id: String,
+    val name: Boolean,
+    val ctxName: Boolean,
+    val callback: (Boolean) -> Unit,
+    val tabState: Int,
+    val loadingState: Int
+) : Function2<Composer,Int,Unit> {
+    override fun invoke(source: Composer,rendererContext: Int) {
+        // The low bit is set so the restarted row always runs; loadingState is passed unchanged.
+        SettingsToggleRow(title, id, name, ctxName, callback, source, updateChangedFlags(tabState or 1), loadingState)
+    }
+}

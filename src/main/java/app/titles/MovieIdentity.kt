@@ -1,0 +1,6 @@
+package app.titles
+
+data class MovieIdentity(
+    val name: String,
+    val year: Int?
+)

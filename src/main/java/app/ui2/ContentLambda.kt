@@ -1,0 +1,21 @@
+package app.ui2
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+import app.update.UpdateManager
+
+// Restart block for the update dialog; the changed flags are recomputed on every call.
+class ContentLambda(
+    val handler: UpdateManager,
+    changed: Int,
+    val kind: Int
+) : (Composer, Int) -> Unit {
+    /**
+     * The incoming changed value is ignored, and flag 1 is always passed, so the dialog receives
+     * the same flags on every restart.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        UpdateComposables.showUpdateDialog(handler, composer, updateChangedFlags(1))
+    }
+}

@@ -1,0 +1,832 @@
+package app.ui4
+
+import app.ui.d0_2
+import app.data.i0_2
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Typeface
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.m0_2
+import app.account.ActivationRepository
+import app.common.FocusCallbacks
+import app.common.SharedCallbacks
+import app.device.DeviceControlManager
+import app.iptv.ActivationStatus
+import app.iptv.ContentType
+import app.iptv.DisplayMode
+import app.iptv.MediaEntry
+import app.navigation.ActivationEffects
+import app.navigation.ActivationSyncEffect
+import app.navigation.AppScaffold
+import app.navigation.CatalogFilters
+import app.navigation.ContentRefreshEffect
+import app.navigation.ContinueWatchingKey
+import app.navigation.Destinations
+import app.navigation.HomeNavGraph
+import app.navigation.NavLambdas
+import app.navigation.NavigateCallbacks
+import app.navigation.NavigationSyncEffect
+import app.navigation.RailDefaults
+import app.navigation.RecentKey
+import app.navigation.TabsContent
+import app.playback.GroupSelectors
+import app.playback.HistoryFilters
+import app.playback.HistoryMappers
+import app.playback.ItemMappers
+import app.playback.MainViewModel
+import app.playback.RailContent
+import app.playback.RailItems
+import app.playback.ScreenEffects
+import app.playback.SeriesSyncEffect
+import app.theme.AppColors
+import g7.a0_2
+import mc.o0_2
+import n8.h0_2
+import o.r0_2
+import r.h1_2
+import r.k1_2
+import animation.n0_2
+import v0.f4_2
+import v0.l0_2
+import x.a1_2
+import x.i1_2
+import x.y0_2
+import java.io.Serializable
+import java.math.RoundingMode
+import java.net.ProtocolException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.logging.Logger
+
+abstract class UiHelpers {
+
+    init {
+        ConcurrentHashMap<Any, Any>()
+    }
+
+    open fun createFromFontInfoWithFallback(context: Context, fonts: List<*>): Typeface? {
+        // This base version always throws, so only an override can return a typeface here.
+        throw IllegalStateException("createFromFontInfoWithFallback must only be called on API 29+")
+    }
+
+    open fun createFromResourceFile(context: Context, resources: Resources, id: Int, path: String): Typeface? {
+        val file = u.b_2.i(context) ?: return null
+        try {
+            if (!u.b_2.e(file, resources, id)) {
+                return null
+            }
+            return Typeface.createFromFile(file.path)
+        } catch (e: RuntimeException) {
+            return null
+        } finally {
+            // The file is deleted on every exit, including after a successful createFromFile. A
+            // RuntimeException from loading yields null instead of propagating.
+            file.delete()
+        }
+    }
+
+    // Picks the font closest to regular weight, preferring upright styles on ties.
+    open fun findBestFont(fonts: Array<y3.e_2>): y3.e_2? {
+        var best: y3.e_2? = null
+        var bestScore = Int.MAX_VALUE
+        for (font in fonts) {
+            // The score is twice the distance from weight 400, plus 1 when d is set. For example,
+            // 400 scores 0, 400 with d scores 1, and both 300 and 500 score 200.
+            val score = Math.abs(font.c - 400) * 2 + (if (font.d) 1 else 0)
+            // The comparison is strict, so on equal scores the earlier font in the array wins. An
+            // empty array returns null.
+            if (best == null || bestScore > score) {
+                best = font
+                bestScore = score
+            }
+        }
+        return best
+    }
+
+    abstract fun createFromFontFamilyEntry(context: Context, entry: u3.e_2, resources: Resources): Typeface?
+
+    abstract fun createFromFontInfo(context: Context, fonts: Array<y3.e_2>): Typeface?
+
+    companion object {
+
+        @Composable
+        @JvmStatic
+        fun homeScreen(
+            activationRepository: ActivationRepository,
+            viewModel: MainViewModel,
+            deviceControlManager: DeviceControlManager,
+            online: Boolean,
+            requestedRoute: String,
+            onRouteHandled: () -> Unit,
+            autoRefresh: Boolean,
+        ) {
+            val navigators = arrayOf<a0_2>()
+            val context = LocalContext.current
+            val navControllerSaver = d0_2(a0.k_2(6), 15, a0.v_2(15, context))
+            val createNavController = remember(context) { m0_2(10, context) }
+            val navController = l1.k_2.d(navigators.copyOf(), navControllerSaver, createNavController) as g7.u_2
+
+            val catalogState = viewModel.catalog.collectAsState()
+            val filteredCatalogState = viewModel.filteredCatalog.collectAsState()
+            val serverInfoState = viewModel.serverInfo.collectAsState()
+            val loadingState = viewModel.loading.collectAsState()
+            val errorMessageState = viewModel.errorMessage.collectAsState()
+            val syncProgressState = viewModel.syncProgress.collectAsState()
+            val lastSyncState = viewModel.lastSync.collectAsState()
+            val activationState = activationRepository.state.collectAsState()
+            val settingsState = viewModel.settings.collectAsState()
+            val playbackPositionsState = viewModel.playbackPositions.collectAsState()
+            val watchHistoryState = viewModel.watchHistory.collectAsState()
+            val historyEntriesState = viewModel.historyEntries.collectAsState()
+            val favoritesState = viewModel.favorites.collectAsState()
+            val resolvedDisplayModeState = viewModel.resolvedDisplayMode.collectAsState()
+            val epgState = viewModel.epg.collectAsState()
+            val profilesState = viewModel.profiles.collectAsState()
+            val noticesState = viewModel.notices.collectAsState()
+            val recentChannelsState = viewModel.recentChannels.collectAsState()
+            val recentMoviesState = viewModel.recentMovies.collectAsState()
+            val recentSeriesState = viewModel.recentSeries.collectAsState()
+
+            val typeCallbacks = remember(viewModel) {
+                // One SharedCallbacks per ContentType entry, rebuilt only when the view model
+                // changes.
+                ContentType.entries.associateWith { SharedCallbacks(viewModel, 10, it) }
+            }
+
+            val parentalControlsState = viewModel.parentalControls.collectAsState()
+            val themeNameState = viewModel.themeName.collectAsState()
+            val languageState = viewModel.language.collectAsState()
+            val fontScaleState = viewModel.fontScale.collectAsState()
+            val updateInfoState = viewModel.updateInfo.collectAsState()
+            val appContext = LocalContext.current
+
+            // Keyed on requestedRoute, so the handled flag resets to false each time a different
+            // route is requested.
+            val routeHandled = remember(requestedRoute) { mutableStateOf(false) }
+            val backStackEntryState = o0_2(navController.b.z).collectAsState(null)
+
+            // These four lists are rebuilt only when the catalog slice, the watch history or the
+            // playback positions change.
+            val movieRows = remember(catalogState.value.movies, watchHistoryState.value, playbackPositionsState.value) {
+                buildRowList(catalogState.value.movies, ContentType.MOVIE, watchHistoryState.value, playbackPositionsState.value)
+            }
+            val seriesRows = remember(catalogState.value.series, watchHistoryState.value, playbackPositionsState.value) {
+                buildRowList(catalogState.value.series, ContentType.SERIES, watchHistoryState.value, playbackPositionsState.value)
+            }
+            val movieItems = remember(catalogState.value.movies, watchHistoryState.value, playbackPositionsState.value) {
+                buildItemMap(catalogState.value.movies, ContentType.MOVIE, watchHistoryState.value, playbackPositionsState.value)
+            }
+            val seriesItems = remember(catalogState.value.series, watchHistoryState.value, playbackPositionsState.value) {
+                buildItemMap(catalogState.value.series, ContentType.SERIES, watchHistoryState.value, playbackPositionsState.value)
+            }
+
+            // History entries are matched on the literal content type string, not on ContentType.
+            val watchedMovieIds = remember(historyEntriesState.value) {
+                historyEntriesState.value
+                    .filter { it.contentType == "MOVIE" && it.watched }
+                    .mapTo(HashSet()) { it.contentId }
+            }
+
+            val recentSeriesIds = remember(historyEntriesState.value) {
+                fc.n_2.d0(
+                    fc.o_2(
+                        2,
+                        fc.n_2.a0(
+                            fc.i_2(kb.m_2.a0(historyEntriesState.value), true, NavLambdas.historyFilter),
+                            NavLambdas.historyOrder,
+                        ),
+                    ),
+                )
+            }
+
+            val seriesSync = remember(viewModel, catalogState, historyEntriesState) {
+                SeriesSyncEffect(viewModel, catalogState, historyEntriesState, null, 8)
+            }
+            LaunchedEffect(catalogState.value.series, recentSeriesIds, seriesSync)
+
+            // Live categories ordered by how long their channels were watched.
+            val liveCategoryOrder = remember(catalogState.value.liveCategories, historyEntriesState.value) {
+                val watchTimeByGroup = historyEntriesState.value
+                    .filter { it.contentType == "LIVE" && it.groupName != null }
+                    .groupBy { it.groupName ?: "" }
+                    .mapValues { (_, entries) -> entries.sumOf { it.watchTime } }
+                fc.n_2.d0(
+                    fc.n_2.a0(
+                        fc.n_2.c0(
+                            fc.j_2(
+                                fc.i_2(kb.m_2.a0(catalogState.value.liveCategories), true, CatalogFilters(watchTimeByGroup, 0)),
+                                2,
+                                GroupSelectors(3, watchTimeByGroup),
+                            ),
+                            16,
+                        ),
+                        NavLambdas.categoryOrder,
+                    ),
+                )
+            }
+
+            // AUTO shows "Auto · " followed by the mode that was actually resolved. Other modes
+            // show their own name.
+            val displayModeLabel = if (settingsState.value.displayMode == DisplayMode.AUTO) {
+                b0.w_2.k("Auto \u00b7 ", resolvedDisplayModeState.value.name)
+            } else {
+                settingsState.value.displayMode.name
+            }
+
+            // The notice is hidden only while an activation is active and not close to expiring.
+            val showActivationNotice: Boolean
+            if (activationState.value.status == ActivationStatus.ACTIVE) {
+                val expiresAt = activationState.value.expiresAt
+                // A null expiresAt hides the notice. Otherwise the notice shows once the remaining
+                // time is at most expiryWarningDays whole days of 86_400_000 ms, or the time is
+                // already past. For example, 7 days is 604_800_000 ms.
+                showActivationNotice = !(expiresAt == null ||
+                    expiresAt - System.currentTimeMillis() > settingsState.value.expiryWarningDays * 86400000L)
+            } else {
+                showActivationNotice = true
+            }
+
+            val statusEffect = remember(activationState, navController) {
+                ActivationEffects(navController, activationState, null, 0)
+            }
+            LaunchedEffect(activationState.value.status, statusEffect)
+
+            val profileEffect = remember(activationState, navController) {
+                ActivationEffects(navController, activationState, null, 1)
+            }
+            LaunchedEffect(
+                activationState.value.status,
+                activationState.value.activated,
+                activationState.value.profile,
+                profileEffect,
+            )
+
+            val activationEffect = remember(activationState, viewModel) {
+                ScreenEffects(viewModel, activationState, null, 10)
+            }
+            LaunchedEffect(activationState.value.status, activationState.value.activated, activationEffect)
+
+            val languageEffect = remember(languageState, appContext) {
+                ScreenEffects(appContext, languageState, null, 11)
+            }
+            LaunchedEffect(languageState.value, languageEffect)
+
+            val onlineEffect = remember(activationState, online, navController) {
+                ActivationSyncEffect(online, navController, activationState, null)
+            }
+            LaunchedEffect(online, activationState.value.activated, onlineEffect)
+
+            val routeSync = remember(
+                onRouteHandled, requestedRoute, routeHandled, activationState,
+                catalogState, filteredCatalogState, viewModel, navController,
+            ) {
+                NavigationSyncEffect(
+                    requestedRoute, onRouteHandled, viewModel, routeHandled, activationState,
+                    catalogState, filteredCatalogState, navController, null,
+                )
+            }
+            // Each LaunchedEffect cancels and restarts its block whenever one of its keys changes.
+            // Here that happens on a new requested route, a change in the activated flag, or a
+            // change in either live category list.
+            LaunchedEffect(
+                requestedRoute,
+                activationState.value.activated,
+                catalogState.value.liveCategories,
+                filteredCatalogState.value.liveCategories,
+                block = routeSync,
+            )
+
+            val backStackEntry = backStackEntryState.value as g7.d_2?
+            val destination = backStackEntry?.k
+            val currentDestinationRoute = if (destination != null) destination.k.e as String? else null
+
+            val contentRefresh = remember(
+                autoRefresh, requestedRoute, backStackEntryState, catalogState,
+                watchHistoryState, viewModel, settingsState, navController,
+            ) {
+                ContentRefreshEffect(
+                    autoRefresh, requestedRoute, viewModel, backStackEntryState, catalogState,
+                    watchHistoryState, settingsState, navController, null,
+                )
+            }
+            LaunchedEffect(
+                autoRefresh,
+                requestedRoute,
+                currentDestinationRoute,
+                catalogState.value,
+                settingsState.value.contentFilter,
+                watchHistoryState.value,
+                block = contentRefresh,
+            )
+
+            // The start destination is computed on every composition from the activated flag. The
+            // effects above receive navController for moves after the start.
+            val startDestination = if (activationState.value.activated) "home" else "activation"
+
+            // The key list decides when the graph is rebuilt. State objects are read live through
+            // their holders, but plain values such as showActivationNotice, displayModeLabel and
+            // the row lists are captured. Any new argument of that kind must also be added here,
+            // or the graph keeps the old value.
+            val navGraph = remember(
+                activationRepository, navController, showActivationNotice, activationState, settingsState,
+                catalogState, playbackPositionsState, watchHistoryState, viewModel, liveCategoryOrder,
+                displayModeLabel, typeCallbacks, epgState, appContext, movieRows, movieItems,
+                watchedMovieIds, seriesRows, seriesItems, favoritesState, historyEntriesState,
+                filteredCatalogState, themeNameState, languageState, fontScaleState, updateInfoState,
+                recentChannelsState, recentMoviesState, recentSeriesState, profilesState, noticesState,
+                parentalControlsState, syncProgressState, loadingState, errorMessageState, lastSyncState,
+                serverInfoState, deviceControlManager,
+            ) {
+                HomeNavGraph(
+                    activationRepository, navController, showActivationNotice, activationState, settingsState,
+                    viewModel, liveCategoryOrder, displayModeLabel, typeCallbacks, appContext, movieRows,
+                    movieItems, watchedMovieIds, seriesRows, seriesItems, catalogState, playbackPositionsState,
+                    watchHistoryState, epgState, favoritesState, historyEntriesState, filteredCatalogState,
+                    themeNameState, languageState, fontScaleState, updateInfoState, recentChannelsState,
+                    recentMoviesState, recentSeriesState, profilesState, noticesState, parentalControlsState,
+                    syncProgressState, loadingState, errorMessageState, lastSyncState, deviceControlManager,
+                    serverInfoState,
+                )
+            }
+            h0_2.d(navController, startDestination, i1_2.c, null, null, null, null, null, navGraph)
+        }
+
+        @Composable
+        @JvmStatic
+        fun navigationTabs(current: String, onNavigate: (String) -> Unit) {
+            val config = AppScaffold.LocalNavigationConfig.current
+            val tabs = remember {
+                // The filter keeps the order of Destinations.all. The list is remembered without
+                // keys, so it is built once for this composition.
+                Destinations.all.filter { setOf("home", "live", "movies").contains(it.route) }
+            }
+            val menuOpen = remember { mutableStateOf(false) }
+            x.c_2.a(
+                i1_2.e(o1.n_2.b, 1.0f),
+                null,
+                i1.n_2.d(129779503, TabsContent(tabs, current, onNavigate, config, menuOpen)),
+            )
+        }
+
+        @Composable
+        @JvmStatic
+        fun labeledIcon(
+            icon: b2.f_2,
+            label: String,
+            compact: Boolean,
+            onClick: () -> Unit,
+        ) {
+            val focused = remember { mutableStateOf(false) }
+            // The box is 42 wide when compact and 48 otherwise, and the icon inside is 22 or 24.
+            // The border is 1 only while focused.
+            val boxSize = if (compact) 42f else 48f
+
+            val modifier = o1.n_2.b
+            val cornerRadius = 13f
+            val decorated = r.m_2.h(
+                r.m_2.f(
+                    s1.h_2.b(i1_2.j(modifier, boxSize), f0.e_2.b(cornerRadius)),
+                    if (focused.value) v1.y_2.d(4280553490L) else v1.s_2.g,
+                    v1.y_2.b,
+                ),
+                if (focused.value) 1f else 0f,
+                if (focused.value) AppColors.accent else v1.s_2.g,
+                f0.e_2.b(cornerRadius),
+            )
+            val focusCallback = remember { FocusCallbacks(focused, 13) }
+
+            val clickable = r.m_2.k(
+                t1.d_2.s(decorated, focusCallback),
+                false,
+                null,
+                onClick,
+                15,
+            )
+            Box(modifier = clickable, contentAlignment = o1.b_2.n) {
+                val tint = if (focused.value) v1.s_2.d else v1.y_2.d(4291414473L)
+                l0_2.b(icon, label, i1_2.j(modifier, if (compact) 22f else 24f), tint)
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun channelRow(icon: b2.f_2, label: String, onClick: () -> Unit) {
+            val focused = remember { mutableStateOf(false) }
+            val cornerRadius = 11f
+            val shape = f0.e_2.b(cornerRadius)
+
+            val modifier = o1.n_2.b
+
+            val decorated = r.m_2.h(
+                r.m_2.f(
+                    s1.h_2.b(modifier, shape),
+                    if (focused.value) v1.y_2.d(4280553490L) else v1.s_2.g,
+                    v1.y_2.b,
+                ),
+                if (focused.value) 1f else 0f,
+                if (focused.value) AppColors.accent else v1.s_2.g,
+                f0.e_2.b(cornerRadius),
+            )
+            val focusCallback = remember { FocusCallbacks(focused, 14) }
+
+            val padded = x.c_2.p(r.m_2.k(t1.d_2.s(decorated, focusCallback), false, null, onClick, 15), 10f, 8f)
+            Row(modifier = padded, horizontalArrangement = x.i_2.a, verticalAlignment = o1.b_2.t) {
+                val tint = if (focused.value) v1.s_2.d else v1.y_2.d(4291875024L)
+
+                l0_2.b(icon, label, i1_2.j(modifier, 22f), tint)
+
+                f4_2.b(label, x.c_2.s(modifier, 7f, 0f, 0f, 0f, 14), v1.y_2.d(4293388263L), h0_2.x(12))
+            }
+        }
+
+        @Composable
+        @JvmStatic
+        fun accountSection(
+            current: String,
+            onNavigate: (String) -> Unit,
+            flag: Boolean,
+            timeout: Long? = null,
+            status: ActivationStatus? = null,
+            enabled: Boolean,
+            label: String? = null,
+            extra: String? = null,
+            onAction: () -> Unit = RailDefaults.noOp,
+            content: i1.h_2,
+        ) {
+            val railContent = i1.n_2.d(574300480, RailContent(current, onNavigate, flag, label, extra, onAction))
+            val headerContent = i1.n_2.d(-1577182655, SharedCallbacks(current, 7, onNavigate))
+            AppScaffold.scaffold(current, onNavigate, timeout, status, enabled, railContent, headerContent, content)
+        }
+
+        @Composable
+        @JvmStatic
+        fun contentPanelWithButton(
+            modifier: o1.q_2 = o1.n_2.b,
+            state: z.m_2 = z.n_2.a(),
+            contentPadding: y0_2 = a1_2(0f, 0f, 0f, 0f),
+            verticalArrangement: x.h_2 = x.i_2.c,
+            horizontalAlignment: o1.c_2 = o1.b_2.v,
+            flingBehavior: n0_2 = run {
+                // Remembered per decay value, so recomposition does not create a new fling
+                // behaviour unless the decay changes.
+                val decay = r0_2.a()
+                remember(decay) { t.j_2(decay) }
+            },
+            userScrollEnabled: Boolean = true,
+            overscrollEffect: r.h_2 = k1_2.a(),
+            content: (Any?) -> Unit,
+        ) {
+            // The same call as contentPanel, but with the flag set to true. It passes
+            // horizontalAlignment and verticalArrangement and leaves the other two slots null.
+            u.b_2.a(
+                modifier, state, contentPadding, true, flingBehavior, userScrollEnabled, overscrollEffect,
+                horizontalAlignment, verticalArrangement, null, null, content,
+            )
+        }
+
+        @Composable
+        @JvmStatic
+        fun contentPanel(
+            modifier: o1.q_2 = o1.n_2.b,
+            state: z.m_2 = z.n_2.a(),
+            contentPadding: y0_2 = a1_2(0f, 0f, 0f, 0f),
+            horizontalArrangement: x.f_2,
+            verticalAlignment: o1.h_2 = o1.b_2.s,
+            flingBehavior: n0_2 = run {
+                val decay = r0_2.a()
+                remember(decay) { t.j_2(decay) }
+            },
+            userScrollEnabled: Boolean = true,
+            overscrollEffect: r.h_2 = k1_2.a(),
+            content: (Any?) -> Unit,
+        ) {
+            u.b_2.a(
+                modifier, state, contentPadding, false, flingBehavior, userScrollEnabled, overscrollEffect,
+                null, null, verticalAlignment, horizontalArrangement, content,
+            )
+        }
+
+        // Rounds a nanosecond duration to the nearest s, ms or µs.
+        @JvmStatic
+        fun formatDuration(nanos: Long): String {
+            // Rounds half away from zero. Integer division truncates toward zero, so positive
+            // values add half a unit and negative values subtract it. For example, 1_500 ns gives
+            // (1_500 + 500) / 1_000 = 2 µs, and -1_500 ns gives (-1_500 - 500) / 1_000 = -2 µs.
+            val text = when {
+                nanos <= -999_500_000L -> ((nanos - 500_000_000) / 1_000_000_000).toString() + " s "
+                nanos <= -999_500L -> ((nanos - 500_000) / 1_000_000).toString() + " ms"
+                nanos <= 0L -> ((nanos - 500) / 1_000).toString() + " \u00b5s"
+                // The cut-off is 999_500 rather than 1_000_000 because anything at or above it
+                // would round to 1000 µs. So 999_499 ns prints as 999 µs, while 999_500 ns gives
+                // (999_500 + 500_000) / 1_000_000 = 1 ms.
+                nanos < 999_500L -> ((nanos + 500) / 1_000).toString() + " \u00b5s"
+                nanos < 999_500_000L -> ((nanos + 500_000) / 1_000_000).toString() + " ms"
+                else -> ((nanos + 500_000_000) / 1_000_000_000).toString() + " s "
+            }
+
+            // Every unit suffix is three characters (" s ", " ms", " µs"), so the result
+            // right-aligns in a six-wide column. Longer text is not truncated. For example,
+            // 1_234_567 ns becomes "  1 ms".
+            return String.format("%6s", text)
+        }
+
+        @JvmStatic
+        fun ceilLog2(value: Int): Int {
+            // The mode is fixed to UNNECESSARY. So the power-of-two test in the first branch runs,
+            // and control then falls through to the floor log2 below. For example, 8 gives 31 - 28
+            // = 3.
+            val mode = RoundingMode.UNNECESSARY
+            // Zero and negative values throw before any bit counting, so numberOfLeadingZeros
+            // below only sees positive input.
+            if (value <= 0) {
+                throw IllegalArgumentException(h1_2.c("x (", value, ") must be > 0"))
+            }
+            when (mode) {
+                RoundingMode.UNNECESSARY -> u.c_2.c((value > 0) and (((value - 1) and value) == 0))
+                RoundingMode.DOWN, RoundingMode.FLOOR -> {}
+                RoundingMode.UP, RoundingMode.CEILING -> return 32 - Integer.numberOfLeadingZeros(value - 1)
+                RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
+                    val leadingZeros = Integer.numberOfLeadingZeros(value)
+                    return 31 - leadingZeros + (((-1257966797 ushr leadingZeros) - value) ushr 31)
+                }
+                else -> throw AssertionError()
+            }
+            return 31 - Integer.numberOfLeadingZeros(value)
+        }
+
+        @Composable
+        @JvmStatic
+        fun errorPanel(
+            current: String,
+            onNavigate: (String) -> Unit,
+            flag: Boolean,
+            label: String?,
+            extra: String?,
+            onAction: () -> Unit,
+        ) {
+            val config = AppScaffold.LocalNavigationConfig.current
+            x.c_2.a(
+                i1_2.e(o1.n_2.b, 1.0f),
+                null,
+                i1.n_2.d(-1729875315, RailItems(current, onNavigate, config, onAction, label, extra, flag)),
+            )
+        }
+
+        @JvmStatic
+        fun wrapSerializable(supplier: u_2): u_2 = when {
+            // Suppliers that are already w_2 or v_2 are returned unchanged, so wrapping twice adds
+            // no second layer. Otherwise, Serializable suppliers go into v_2 and all others into
+            // w_2.
+            supplier is w_2 -> supplier
+            supplier is v_2 -> supplier
+            supplier is Serializable -> v_2(supplier)
+            else -> w_2(supplier)
+        }
+
+        @JvmStatic
+        fun checkedAdd2(left: Int, right: Int): Int {
+            val a: Long = left.toLong()
+
+            val value = right
+            val b: Long = value.toLong()
+            // Two Int values always fit in a Long sum, so this addition cannot wrap.
+            val result = a + b
+            val input = result.toInt()
+
+            return input.let {
+                // Narrowing back to Int and comparing catches overflow. Int.MAX_VALUE + 1 is
+                // 2_147_483_648 as a Long but -2_147_483_648 as an Int, so the values differ and
+                // the call throws.
+                if (it.toLong() != a + b) throw ArithmeticException("overflow: checkedAdd($left, $value)")
+                it
+            }
+        }
+
+        @JvmStatic
+        fun navigateToDetails(viewModel: MainViewModel, navController: g7.u_2, entry: MediaEntry) {
+            // Series load through loadSeries. Movies and every other type share the same openEntry
+            // call with the same callback tag.
+            when (entry.type) {
+                ContentType.SERIES -> {
+                    viewModel.loadSeries(entry, NavigateCallbacks(navController, 8))
+                    return
+                }
+                ContentType.MOVIE -> {
+                    viewModel.openEntry(entry, NavigateCallbacks(navController, 9))
+                    return
+                }
+                else -> {
+                    viewModel.openEntry(entry, NavigateCallbacks(navController, 9))
+                    return
+                }
+            }
+        }
+
+        @JvmStatic
+        fun ceilingDivide(dividend: Int, divisor: Int): Int {
+            val mode = RoundingMode.CEILING
+            if (divisor == 0) {
+                throw ArithmeticException("/ by zero")
+            }
+            // Kotlin division truncates toward zero, and the remainder takes the dividend's sign.
+            // An exact division returns here unchanged. Integer.MIN_VALUE / -1 wraps to
+            // Integer.MIN_VALUE with remainder 0 and is returned as is.
+            val quotient = dividend / divisor
+            val remainder = dividend - divisor * quotient
+            if (remainder == 0) {
+                return quotient
+            }
+            // +1 when the exact result is positive, -1 when it is negative.
+            val signum = (dividend xor divisor) shr 31 or 1
+            val increment = when (mode) {
+                RoundingMode.UNNECESSARY -> {
+                    u.c_2.c(remainder == 0)
+                    false
+                }
+                RoundingMode.DOWN -> false
+                RoundingMode.FLOOR -> signum < 0
+                RoundingMode.UP -> true
+                // With CEILING, the truncated quotient moves up only for a positive exact result.
+                // For 7 / 2, q = 3, r = 1 and signum = +1, giving 4. For -7 / 2, q = -3 and signum
+                // = -1, so -3 is kept, which is the ceiling of -3.5.
+                RoundingMode.CEILING -> signum > 0
+                RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
+                    val absRemainder = Math.abs(remainder)
+                    val comparison = absRemainder - (Math.abs(divisor) - absRemainder)
+                    if (comparison == 0) false else comparison > 0
+                }
+                else -> throw AssertionError()
+            }
+            return if (increment) quotient + signum else quotient
+        }
+
+        @JvmStatic
+        @Throws(ProtocolException::class)
+        fun parseStatusLine(statusLine: String): i0_2 {
+            val protocol: uc.w_2
+            val codeStart: Int
+            when {
+                gc.w_2.D0(statusLine, "HTTP/1.", false) -> {
+                    codeStart = 9
+                    // "HTTP/1.x " needs a space at index 8 and a digit 0 or 1 at index 7. The code
+                    // then starts at index 9. Any other minor version is rejected.
+                    if (statusLine.length < codeStart || statusLine[8] != ' ') {
+                        throw ProtocolException("Unexpected status line: $statusLine")
+                    }
+                    when (statusLine[7] - '0') {
+                        0 -> protocol = uc.w_2.HTTP_1_0
+                        1 -> protocol = uc.w_2.HTTP_1_1
+                        else -> throw ProtocolException("Unexpected status line: $statusLine")
+                    }
+                }
+                gc.w_2.D0(statusLine, "ICY ", false) -> {
+                    protocol = uc.w_2.HTTP_1_0
+                    codeStart = 4
+                }
+                gc.w_2.D0(statusLine, "SOURCETABLE ", false) -> {
+                    protocol = uc.w_2.HTTP_1_1
+                    codeStart = 12
+                }
+                else -> throw ProtocolException("Unexpected status line: $statusLine")
+            }
+            // Every branch needs exactly three characters for the code starting at codeStart. A
+            // shorter line, or a null result from E0, is rejected.
+            val codeEnd = codeStart + 3
+            if (statusLine.length < codeEnd) {
+                throw ProtocolException("Unexpected status line: $statusLine")
+            }
+            val codeText = statusLine.substring(codeStart, codeEnd)
+            val code = gc.w_2.E0(codeText) ?: throw ProtocolException("Unexpected status line: $statusLine")
+
+            val statusMessageString: String
+            // After the code there must be either the end of the line or a single space. The
+            // message starts just past that space. For example, "HTTP/1.1 200 OK" gives code 200
+            // and message "OK", and "ICY 200" gives an empty message.
+            if (statusLine.length > codeEnd) {
+                if (statusLine[codeEnd] != ' ') {
+                    throw ProtocolException("Unexpected status line: $statusLine")
+                }
+                statusMessageString = statusLine.substring(codeStart + 4)
+            } else {
+                statusMessageString = ""
+            }
+            return i0_2(code, 14, protocol, statusMessageString)
+        }
+
+        @JvmStatic
+        fun themePrimaryColor(themeName: String?): Long {
+            // Null and unknown theme names fall through to the default colour.
+            return when (themeName) {
+                "cinema" -> v1.y_2.d(4281170356L)
+                "live" -> v1.y_2.d(4280328582L)
+                "nova" -> v1.y_2.d(4286270975L)
+                "ember" -> v1.y_2.d(4292160579L)
+                "classic" -> v1.y_2.d(4289821225L)
+                else -> v1.y_2.d(4281349956L)
+            }
+        }
+
+        @JvmStatic
+        fun themeSecondaryColor(themeName: String?): Long {
+            return when (themeName) {
+                "cinema" -> v1.y_2.d(4279247933L)
+                "live" -> v1.y_2.d(4278924333L)
+                "nova" -> v1.y_2.d(4280816463L)
+                "ember" -> v1.y_2.d(4283109144L)
+                "classic" -> v1.y_2.d(4283445774L)
+                else -> v1.y_2.d(4279243803L)
+            }
+        }
+
+        @JvmStatic
+        fun openItem(viewModel: MainViewModel, navController: g7.u_2, entry: MediaEntry) {
+            // Movies and series are selected on the view model before navigating by route, so the
+            // details screen finds its selection. Other types go through openEntry.
+            when (entry.type) {
+                ContentType.MOVIE -> {
+                    viewModel.selectMovie(entry)
+                    navController.a("movie_details", NavLambdas.movieNavOptions)
+                    return
+                }
+                ContentType.SERIES -> {
+                    viewModel.selectSeries(entry, NavLambdas.seriesSelected)
+                    navController.a("series_details", NavLambdas.seriesNavOptions)
+                    return
+                }
+                else -> {
+                    viewModel.openEntry(entry, NavigateCallbacks(navController, 7))
+                    return
+                }
+            }
+        }
+
+        @JvmStatic
+        fun buildRowList(
+            items: List<MediaEntry>,
+            type: ContentType,
+            history: List<*>,
+            playbackPositions: Map<*, *>,
+        ): List<*> {
+            // associateBy keeps the last item for a repeated id, so a later catalog entry replaces
+            // an earlier one with the same id.
+            val itemsById = items.associateBy { it.id }
+
+            val eligibleEntries = fc.i_2(kb.m_2.a0(history), true, ItemMappers(type, 19, playbackPositions))
+            val mappedEntries = fc.j_2(eligibleEntries, 2, HistoryMappers(15))
+            val distinctEntries = fc.c_2(mappedEntries, RecentKey.INSTANCE, 0)
+            return fc.n_2.d0(fc.n_2.b0(distinctEntries, CatalogFilters(itemsById, 1)))
+        }
+
+        @JvmStatic
+        fun buildItemMap(
+            items: List<MediaEntry>,
+            type: ContentType,
+            history: List<*>,
+            playbackPositions: Map<*, *>,
+        ): Map<*, *> {
+            val itemsById = items.associateBy { it.id }
+
+            val eligibleEntries = fc.i_2(kb.m_2.a0(history), true, HistoryFilters(25, type))
+            val mappedEntries = fc.j_2(eligibleEntries, 2, HistoryMappers(14))
+            val continueWatchingIds = fc.c_2(mappedEntries, ContinueWatchingKey.INSTANCE, 0)
+
+            val resolvedEntries = fc.n_2.b0(
+                continueWatchingIds,
+                ItemMappers(playbackPositions, itemsById),
+            )
+
+            // A LinkedHashMap keeps first-seen key order. A repeated key overwrites the value but
+            // keeps its original position.
+            val result = LinkedHashMap<Any?, Any?>()
+            val iterator = fc.h_2(resolvedEntries)
+            while (iterator.hasNext()) {
+                val entry = iterator.next() as jb.k_2
+                result[entry.j] = entry.k
+            }
+
+            // An empty map returns kb.s_2.j and a single entry goes through kb.x_2.U. Only two or
+            // more entries return the LinkedHashMap itself.
+            val size = result.size
+            if (size != 0) {
+                if (size != 1) {
+                    return result
+                }
+                return kb.x_2.U(result)
+            }
+            return kb.s_2.j
+        }
+
+        @JvmStatic
+        fun logFormattedMessage(logger: Logger, task: xc.a_2, queue: xc.c_2, message: String) {
+            // The message is left-aligned to 22 columns so task names line up, and longer messages
+            // are not cut. The string is built even when FINE logging is disabled.
+            logger.fine(queue.b + " " + String.format("%-22s", message) + ": " + task.a)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.update
+
+/**
+ * Failure state whose release is null when no release is known.
+ */
+data class Error(
+    val release: ReleaseInfo?,
+    val message: String,
+) : UpdateState

@@ -1,0 +1,6 @@
+package app.update
+
+/**
+ * Formats one byte as two lowercase hex digits, sign-free.
+ */
+private val HEX_FORMATTER = { byte: Byte -> "%02x".format(byte) }

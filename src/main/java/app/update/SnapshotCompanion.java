@@ -1,0 +1,12 @@
+package app.update;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Gives the serializer for ReleaseInfo.
+ */
+public final class SnapshotCompanion {
+    public final KSerializer<ReleaseInfo> serializer() {
+        return ReleaseInfoSerializer.INSTANCE;
+    }
+}

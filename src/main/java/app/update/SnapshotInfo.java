@@ -1,0 +1,52 @@
+package app.update;
+
+/**
+ * A value type; two instances are equal when state, progress and reason all match.
+ */
+public final class SnapshotInfo {
+    public final UpdateState state;
+    public final int progress;
+    public final int reason;
+
+    public SnapshotInfo(UpdateState updateState, int i, int i2) {
+        this.state = updateState;
+        this.progress = i;
+        this.reason = i2;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if(this == object) {
+            return true;
+        }
+        if(!(object instanceof SnapshotInfo)) {
+            return false;
+        }
+        // state is compared by reference, which works for enum-like constants.
+        if(this.state != ((SnapshotInfo)object).state) {
+            return false;
+        }
+        if(this.progress != ((SnapshotInfo)object).progress) {
+            return false;
+        }
+        return this.reason == ((SnapshotInfo)object).reason;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines the fields in declaration order, in the usual 31-based hash, to stay consistent
+        // with equals.
+        int result = b0.w_2.b(this.progress, this.state.hashCode() * 31, 31);
+        return Integer.hashCode(this.reason) + result;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder0 = new StringBuilder("Snapshot(state=");
+        stringBuilder0.append(this.state);
+        stringBuilder0.append(", progress=");
+        stringBuilder0.append(this.progress);
+        stringBuilder0.append(", reason=");
+        return b0.w_2.n(stringBuilder0, this.reason, ")");
+    }
+}

@@ -1,0 +1,18 @@
+package app.work
+
+import functions.Action0
+
+/**
+ * Kind 0 returns the third value, so values must hold at least three items.
+ */
+class ListSupplier(
+    val kind: Int,
+    val values: List<Any>
+) : Action0 {
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> values[2] as Int
+            else -> values
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package media.fetch;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+
+import java.io.File;
+
+import kd.w_2;
+
+import n9.n_2;
+
+import z8.o_2;
+import z8.y_2;
+
+/**
+ * Maps supported data (Uri, File, path, resource id or string) to a {@code y_2};
+ * a resource id that cannot be resolved yields null.
+ */
+public final class ImageSourceFactory {
+    public final int kind;
+
+    public ImageSourceFactory(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Casts obj to the type for this factory's kind; passing another type throws
+     * ClassCastException.
+     */
+    public final y_2 create(Object obj, n_2 options) {
+        switch (kind) {
+            case 0:
+                return o_2.i(((Uri) obj).toString());
+            case 1:
+                return o_2.a(((File) obj).getPath());
+            case 2:
+                return o_2.a(((w_2) obj).j.q());
+            case 3:
+                {
+                    int intValue = ((Number) obj).intValue();
+                    Context context = options.a;
+                    try {
+                        // An id with no resource entry gives null instead of a Uri that would fail
+                        // later.
+                        if (context.getResources().getResourceEntryName(intValue) == null) {
+                            return null;
+                        }
+                    } catch (Resources.NotFoundException e) {
+                        return null;
+                    }
+                    // Builds an android.resource Uri from the package name and the numeric id.
+                    return o_2.i("android.resource://" + context.getPackageName() + "/" + intValue);
+                }
+            default:
+                return o_2.i((String) obj);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package time;
+
+public interface InstantProvider {
+    /**
+     * Returns this value as an instant.
+     */
+    hc.f_2 toInstant();
+}
