@@ -1,0 +1,68 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
+package y0
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.ScopeUpdateScope
+
+/** Obfuscated name of the Compose [Composer]; each member below hands on to the real one. */
+typealias g0_2 = Composer
+
+/** startRestartGroup(key). */
+fun Composer.c0(key: Int): Composer = startRestartGroup(key)
+
+/** endRestartGroup(): the scope the restart lambda is given to (see [d]). */
+fun Composer.t(): ScopeUpdateScope? = endRestartGroup()
+
+/** startReplaceGroup(key). */
+fun Composer.b0(key: Int) = startReplaceGroup(key)
+
+/** The inlined end(isNode): true ends a node, false the group last opened. */
+fun Composer.p(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
+
+/** shouldExecute(parametersChanged, flags), arguments in the other order. */
+fun Composer.T(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
+
+/** compositeKeyHashCode. */
+val Composer.T: Long get() = compositeKeyHashCode
+
+/** inserting. */
+val Composer.S: Boolean get() = inserting
+
+fun Composer.W() = skipToGroupEnd()
+
+fun Composer.Q(): Any? = rememberedValue()
+
+fun Composer.l0(value: Any?) = updateRememberedValue(value)
+
+fun Composer.f(value: Any?): Boolean = changed(value)
+
+fun Composer.d(value: Int): Boolean = changed(value)
+
+fun Composer.g(value: Boolean): Boolean = changed(value)
+
+fun Composer.c(value: Float): Boolean = changed(value)
+
+fun Composer.e(value: Long): Boolean = changed(value)
+
+fun Composer.h(value: Any?): Boolean = changedInstance(value)
+
+fun <T> Composer.j(key: CompositionLocal<T>): T = consume(key)
+
+fun Composer.l(): CompositionLocalMap = currentCompositionLocalMap
+
+fun Composer.e0() = startReusableNode()
+
+fun <T> Composer.k(factory: () -> T) = createNode(factory)
+
+fun Composer.o0() = useNode()
+
+/** The restart block of a scope; only set (updateScope), the runtime keeps it. */
+@Suppress("UNCHECKED_CAST")
+var ScopeUpdateScope.d: Function2<*, *, *>?
+    get() = throw UnsupportedOperationException("the restart block is only set")
+    set(block) {
+        if (block != null) updateScope(block as (Composer, Int) -> Unit)
+    }
