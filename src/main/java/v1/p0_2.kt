@@ -1,0 +1,10 @@
+package v1
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+
+/** Obfuscated name of [SolidColor]. */
+typealias p0_2 = SolidColor
+
+/** SolidColor(color), the colour as Long. */
+fun p0_2(color: Long): SolidColor = SolidColor(Color(color.toULong()))
