@@ -9,24 +9,19 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.activity.BarStyle
-import app.activity.BaseActivity
-import app.activity.EdgeToEdgeApi28
-import app.activity.EdgeToEdgeApi29
-import app.activity.EdgeToEdgeApi30
-import app.activity.EdgeToEdgeBase
+import androidx.activity.ComponentActivity as BaseActivity
 import app.activity.EdgeToEdgeDefaults
 import app.compose.ComposeContent
-import app.insets.InsetsControllerApi30
-import app.insets.InsetsControllerApi35
-import app.insets.InsetsControllerLegacy
-import app.media.ui.ComposeHostView
+import androidx.compose.ui.platform.ComposeView as ComposeHostView
 import app.savedstate.SavedStateViewTree
 import app.update.Available
 import app.update.Installing
 import app.update.PermissionRequired
 import app.update.UpdateManager
-import app.view.KeyboardController
 import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity() {
@@ -50,25 +45,12 @@ class MainActivity : BaseActivity() {
         val useLandscapePhoneBars =
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && configuration.smallestScreenWidthDp >= 600
         val targetWindow = window
-        val insetsController = KeyboardController(targetWindow.decorView)
-
-        when {
-            // Checked newest API first; the first matching branch wins.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> InsetsControllerApi35(
-                targetWindow,
-                insetsController,
-            )
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> InsetsControllerApi30(
-                targetWindow,
-                insetsController,
-            )
-            else -> InsetsControllerLegacy(targetWindow, insetsController)
-        }.run {
+        WindowInsetsControllerCompat(targetWindow, targetWindow.decorView).run {
             if (!isTelevision && !useLandscapePhoneBars) {
-                showSystemBars()
+                show(WindowInsetsCompat.Type.systemBars())
             } else {
-                hideSystemBars()
-                useTransientBarsBehavior()
+                hide(WindowInsetsCompat.Type.systemBars())
+                systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         }
     }
@@ -99,27 +81,7 @@ class MainActivity : BaseActivity() {
             navigationBarDarkMode,
         )
         val target = window
-        val decorView = target.decorView
-        // Dark mode is read once here; both bar styles use the same night check.
-        val statusBarIsDark = statusBarDarkMode(decorView.resources)
-        val navigationBarIsDark = navigationBarDarkMode(decorView.resources)
-        // Newest API first, so each device gets the most specific variant.
-        val targetDecorView = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> EdgeToEdgeApi30()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> EdgeToEdgeApi29()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> EdgeToEdgeApi28()
-            else -> EdgeToEdgeBase()
-        }
-
-        targetDecorView.setUp(
-            statusStyle = barStyle,
-            navigationBarStyle = navBarStyle,
-            window = target,
-            view = decorView,
-            statusBarIsDark = statusBarIsDark,
-            navigationBarIsDark = navigationBarIsDark,
-        )
-        targetDecorView.adjustWindow(target)
+        enableEdgeToEdge(barStyle, navBarStyle)
         applySystemBars(resources.configuration)
 
         val appContainer = (application as PhnxApplication).container

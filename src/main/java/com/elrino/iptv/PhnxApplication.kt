@@ -9,7 +9,7 @@ import app.di.AppModule
 import app.image.ImageMemoryCache
 import app.image.ImagePipeline
 import app.image.ImagePipelineFactory
-import app.imagebuilder.ImagePipelineBuilder
+import coil3.ImageLoader.Builder as ImagePipelineBuilder
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         val limitBytes = dynamicLimit.coerceAtMost(maxMemoryBytes)
         return ImagePipelineBuilder(context).run {
             // Lazy, so the cache is allocated only when the pipeline first needs it.
-            memoryCacheLazy = lazy { ImageMemoryCache(limitBytes) }
+            memoryCache { ImageMemoryCache(limitBytes) }
             build()
         }
     }
