@@ -39,7 +39,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -121,21 +120,13 @@ public class XtreamProvider {
     }
 
     static Map<String, Object> userInfo(Map<String, Object> a) {
-        Map<String, Object> u = new LinkedHashMap<>();
-        if (a == null) { u.put("auth", 0L); return u; }
-        String status = status(a);
-        u.put("username", a.get("username"));
-        u.put("password", a.get("password"));
-        u.put("message", "");
-        u.put("auth", status.equalsIgnoreCase("Disabled") || status.equalsIgnoreCase("Banned") ? 0L : 1L);
-        u.put("status", status);
-        u.put("exp_date", String.valueOf(expiry(a)));
-        u.put("is_trial", String.valueOf(num(a, "is_trial")));
-        u.put("active_cons", "0");
-        u.put("created_at", String.valueOf(Instant.now().getEpochSecond() - num(a, "created_days_ago") * 86400));
-        u.put("max_connections", String.valueOf(num(a, "max_connections")));
-        u.put("allowed_output_formats", List.of("m3u8", "ts"));
-        return u;
+        if (a == null) return obj("auth", 0L);
+        String status = status(a), created = String.valueOf(Instant.now().getEpochSecond() - num(a, "created_days_ago") * 86400);
+        return obj("username", a.get("username"), "password", a.get("password"), "message", "",
+                "auth", status.equalsIgnoreCase("Disabled") || status.equalsIgnoreCase("Banned") ? 0L : 1L, "status", status,
+                "exp_date", String.valueOf(expiry(a)), "is_trial", String.valueOf(num(a, "is_trial")), "active_cons", "0",
+                "created_at", created, "max_connections", String.valueOf(num(a, "max_connections")),
+                "allowed_output_formats", List.of("m3u8", "ts"));
     }
 
     /** 0 when the credentials name an active account, else the refusal already sent (401 unknown, 403 not active). */
@@ -152,10 +143,7 @@ public class XtreamProvider {
         Map<String, Object> a = account(q.get("username"), q.get("password"));
         String action = q.getOrDefault("action", "");
         if (a == null || action.isEmpty() || !status(a).equalsIgnoreCase("Active")) {
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("user_info", userInfo(a));
-            if (a != null) body.put("server_info", serverInfo(ex));
-            return sendJson(ex, body);
+            return sendJson(ex, a == null ? obj("user_info", userInfo(a)) : obj("user_info", userInfo(a), "server_info", serverInfo(ex)));
         }
         String category = q.get("category_id");
         switch (action) {
@@ -172,16 +160,9 @@ public class XtreamProvider {
     }
 
     static Map<String, Object> serverInfo(HttpExchange ex) {
-        Map<String, Object> s = new LinkedHashMap<>();
-        s.put("url", "127.0.0.1");
-        s.put("port", String.valueOf(ex.getLocalAddress().getPort()));
-        s.put("https_port", "");
-        s.put("server_protocol", "http");
-        s.put("rtmp_port", "");
-        s.put("timezone", zone.getId());
-        s.put("timestamp_now", Instant.now().getEpochSecond());
-        s.put("time_now", LocalDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        return s;
+        return obj("url", "127.0.0.1", "port", String.valueOf(ex.getLocalAddress().getPort()), "https_port", "",
+                "server_protocol", "http", "rtmp_port", "", "timezone", zone.getId(), "timestamp_now", Instant.now().getEpochSecond(),
+                "time_now", LocalDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
     }
 
     static List<Object> categories(String key) {
@@ -206,21 +187,12 @@ public class XtreamProvider {
     static List<Object> liveStreams(String base, String category) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : items("live", category)) {
-            Map<String, Object> s = new LinkedHashMap<>();
-            s.put("num", (long) out.size() + 1);
-            s.put("name", c.get("name"));
-            s.put("stream_type", "live");
-            s.put("stream_id", c.get("stream_id"));
-            s.put("stream_icon", image(base, str(c, "icon", "")));
-            s.put("epg_channel_id", str(c, "epg_channel_id", "").isEmpty() ? null : c.get("epg_channel_id"));
-            s.put("added", daysAgo(30));
-            s.put("category_id", c.get("category_id"));
-            s.put("category_ids", List.of(Long.parseLong(str(c, "category_id", "0"))));
-            s.put("custom_sid", "");
-            s.put("tv_archive", num(c, "tv_archive"));
-            s.put("direct_source", "");
-            s.put("tv_archive_duration", num(c, "tv_archive_duration"));
-            out.add(s);
+            out.add(obj("num", (long) out.size() + 1, "name", c.get("name"), "stream_type", "live", "stream_id", c.get("stream_id"),
+                    "stream_icon", image(base, str(c, "icon", "")),
+                    "epg_channel_id", str(c, "epg_channel_id", "").isEmpty() ? null : c.get("epg_channel_id"),
+                    "added", daysAgo(30), "category_id", c.get("category_id"),
+                    "category_ids", List.of(Long.parseLong(str(c, "category_id", "0"))), "custom_sid", "",
+                    "tv_archive", num(c, "tv_archive"), "direct_source", "", "tv_archive_duration", num(c, "tv_archive_duration")));
         }
         return out;
     }
@@ -228,53 +200,28 @@ public class XtreamProvider {
     static List<Object> vodStreams(String base, String category) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> v : items("vod", category)) {
-            Map<String, Object> s = new LinkedHashMap<>();
-            s.put("num", (long) out.size() + 1);
-            s.put("name", v.get("name"));
-            s.put("stream_type", "movie");
-            s.put("stream_id", v.get("stream_id"));
-            s.put("stream_icon", image(base, str(v, "icon", "")));
-            s.put("rating", v.get("rating"));
-            s.put("rating_5based", rating5(v));
-            s.put("added", daysAgo(num(v, "added_days_ago")));
-            s.put("category_id", v.get("category_id"));
-            s.put("container_extension", v.get("container_extension"));
-            s.put("plot", v.get("plot"));
-            s.put("release_date", v.get("release_date"));
-            s.put("duration", String.valueOf(num(v, "duration_secs")));
-            s.put("custom_sid", "");
-            s.put("direct_source", "");
-            out.add(s);
+            out.add(obj("num", (long) out.size() + 1, "name", v.get("name"), "stream_type", "movie", "stream_id", v.get("stream_id"),
+                    "stream_icon", image(base, str(v, "icon", "")), "rating", v.get("rating"), "rating_5based", rating5(v),
+                    "added", daysAgo(num(v, "added_days_ago")), "category_id", v.get("category_id"),
+                    "container_extension", v.get("container_extension"), "plot", v.get("plot"), "release_date", v.get("release_date"),
+                    "duration", String.valueOf(num(v, "duration_secs")), "custom_sid", "", "direct_source", ""));
         }
         return out;
     }
 
     static Map<String, Object> seriesFields(String base, Map<String, Object> v) {
-        Map<String, Object> s = new LinkedHashMap<>();
-        s.put("name", v.get("name"));
-        s.put("series_id", v.get("series_id"));
-        s.put("cover", image(base, str(v, "icon", "")));
-        s.put("plot", v.get("plot"));
-        s.put("cast", "");
-        s.put("director", "");
-        s.put("genre", v.get("genre"));
-        s.put("releaseDate", v.get("release_date"));
-        s.put("release_date", v.get("release_date"));
-        s.put("last_modified", daysAgo(num(v, "added_days_ago")));
-        s.put("rating", v.get("rating"));
-        s.put("rating_5based", rating5(v));
-        s.put("backdrop_path", backdrops(base, v));
-        s.put("youtube_trailer", "");
-        s.put("episode_run_time", v.get("episode_run_time"));
-        s.put("category_id", v.get("category_id"));
-        return s;
+        return obj("name", v.get("name"), "series_id", v.get("series_id"), "cover", image(base, str(v, "icon", "")),
+                "plot", v.get("plot"), "cast", "", "director", "", "genre", v.get("genre"),
+                "releaseDate", v.get("release_date"), "release_date", v.get("release_date"),
+                "last_modified", daysAgo(num(v, "added_days_ago")), "rating", v.get("rating"), "rating_5based", rating5(v),
+                "backdrop_path", backdrops(base, v), "youtube_trailer", "", "episode_run_time", v.get("episode_run_time"),
+                "category_id", v.get("category_id"));
     }
 
     static List<Object> seriesList(String base, String category) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> v : items("series", category)) {
-            Map<String, Object> s = new LinkedHashMap<>();
-            s.put("num", (long) out.size() + 1);
+            Map<String, Object> s = obj("num", (long) out.size() + 1);
             s.putAll(seriesFields(base, v));
             out.add(s);
         }
@@ -284,34 +231,14 @@ public class XtreamProvider {
     static Object vodInfo(String base, String id) {
         Map<String, Object> v = find("vod", "stream_id", id);
         if (v == null) return List.of();
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("name", v.get("name"));
-        info.put("o_name", v.get("name"));
-        info.put("movie_image", image(base, str(v, "icon", "")));
-        info.put("cover_big", image(base, str(v, "icon", "")));
-        info.put("backdrop_path", backdrops(base, v));
-        info.put("plot", v.get("plot"));
-        info.put("description", v.get("plot"));
-        info.put("genre", v.get("genre"));
-        info.put("releasedate", v.get("release_date"));
-        info.put("duration_secs", num(v, "duration_secs"));
-        info.put("duration", hms(num(v, "duration_secs")));
-        info.put("rating", v.get("rating"));
-        info.put("country", "France");
-        info.put("director", "");
-        info.put("cast", "");
-        Map<String, Object> movie = new LinkedHashMap<>();
-        movie.put("stream_id", v.get("stream_id"));
-        movie.put("name", v.get("name"));
-        movie.put("added", daysAgo(num(v, "added_days_ago")));
-        movie.put("category_id", v.get("category_id"));
-        movie.put("container_extension", v.get("container_extension"));
-        movie.put("custom_sid", "");
-        movie.put("direct_source", "");
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("info", info);
-        out.put("movie_data", movie);
-        return out;
+        String icon = image(base, str(v, "icon", ""));
+        return obj("info", obj("name", v.get("name"), "o_name", v.get("name"), "movie_image", icon, "cover_big", icon,
+                        "backdrop_path", backdrops(base, v), "plot", v.get("plot"), "description", v.get("plot"), "genre", v.get("genre"),
+                        "releasedate", v.get("release_date"), "duration_secs", num(v, "duration_secs"),
+                        "duration", hms(num(v, "duration_secs")), "rating", v.get("rating"), "country", "France", "director", "", "cast", ""),
+                "movie_data", obj("stream_id", v.get("stream_id"), "name", v.get("name"), "added", daysAgo(num(v, "added_days_ago")),
+                        "category_id", v.get("category_id"), "container_extension", v.get("container_extension"),
+                        "custom_sid", "", "direct_source", ""));
     }
 
     static Object seriesInfo(String base, String id) {
@@ -325,42 +252,20 @@ public class XtreamProvider {
             List<Object> eps = new ArrayList<>();
             for (Object eo : list(season.get("episodes"))) {
                 Map<String, Object> e = map(eo);
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("movie_image", image(base, str(v, "icon", "")));
-                info.put("plot", e.get("plot"));
-                info.put("duration_secs", num(e, "duration_secs"));
-                info.put("duration", hms(num(e, "duration_secs")));
-                info.put("releasedate", v.get("release_date"));
-                info.put("rating", v.get("rating"));
-                info.put("season", n);
-                Map<String, Object> ep = new LinkedHashMap<>();
-                ep.put("id", String.valueOf(e.get("id")));
-                ep.put("episode_num", (long) eps.size() + 1);
-                ep.put("title", e.get("title"));
-                ep.put("container_extension", e.get("container_extension"));
-                ep.put("info", info);
-                ep.put("custom_sid", "");
-                ep.put("added", daysAgo(num(v, "added_days_ago")));
-                ep.put("season", n);
-                ep.put("direct_source", "");
+                Map<String, Object> info = obj("movie_image", image(base, str(v, "icon", "")), "plot", e.get("plot"),
+                        "duration_secs", num(e, "duration_secs"), "duration", hms(num(e, "duration_secs")),
+                        "releasedate", v.get("release_date"), "rating", v.get("rating"), "season", n);
+                Map<String, Object> ep = obj("id", String.valueOf(e.get("id")), "episode_num", (long) eps.size() + 1, "title", e.get("title"),
+                        "container_extension", e.get("container_extension"), "info", info, "custom_sid", "",
+                        "added", daysAgo(num(v, "added_days_ago")), "season", n, "direct_source", "");
                 eps.add(ep);
             }
-            Map<String, Object> s = new LinkedHashMap<>();
-            s.put("air_date", v.get("release_date"));
-            s.put("episode_count", (long) eps.size());
-            s.put("id", n);
-            s.put("name", "Saison " + n);
-            s.put("overview", "");
-            s.put("season_number", n);
-            s.put("cover", image(base, str(v, "icon", "")));
+            Map<String, Object> s = obj("air_date", v.get("release_date"), "episode_count", (long) eps.size(), "id", n,
+                    "name", "Saison " + n, "overview", "", "season_number", n, "cover", image(base, str(v, "icon", "")));
             seasons.add(s);
             episodes.put(String.valueOf(n), eps);
         }
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("seasons", seasons);
-        out.put("info", seriesFields(base, v));
-        out.put("episodes", episodes);
-        return out;
+        return obj("seasons", seasons, "info", seriesFields(base, v), "episodes", episodes);
     }
 
     // ---- XMLTV and M3U ----
@@ -552,6 +457,13 @@ public class XtreamProvider {
 
     static String xml(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** An ordered JSON object from key, value pairs. */
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 
     @SuppressWarnings("unchecked")
