@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package api
 
 import kotlinx.serialization.DeserializationStrategy
@@ -11,6 +14,9 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+
+/** The telemetry DTO carries its wire names itself, so its generated serializer is the one. */
+private val PlaybackTelemetryDtoSerializer = PlaybackTelemetryDto.serializer()
 
 /**
  * Element indices 0 to 4 must stay in the same order in the descriptor, childSerializers,

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class DeviceHeartbeatResponse(
     val ok: Boolean = false,
     val status: String = "error",
-    val commands: List<kotlinx.serialization.json.JsonObject> = emptyList(),
+    val commands: List<DeviceCommandDto> = emptyList(),
 )

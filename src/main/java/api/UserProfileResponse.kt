@@ -1,6 +1,6 @@
 package api
 
-import profile.UserProfile
+import app.iptv.PhnxUserProfile as UserProfile
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -13,7 +13,7 @@ data class DeviceActivation(
     val refreshAfterSeconds: Long = 30L,
     val isChecking: Boolean = true,
     val canOpenApp: Boolean = false,
-    val userProfile: ActionHelper? = null,
+    val userProfile: PhnxUserProfile? = null,
     val showPairingSetup: Boolean = false,
     val pairingTicket: PairingTicket? = null,
     val onboardingBusy: Boolean = false,

@@ -1,6 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.iptv
 
-import collections.EmptyMaps
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
@@ -15,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
-import util.KSerializer2
+import kotlin.Lazy as KSerializer2
 
 object SyncedAppSettingsSerializer : GeneratedSerializer<SyncedAppSettings> {
     /**
@@ -342,4 +344,9 @@ object SyncedAppSettingsSerializer : GeneratedSerializer<SyncedAppSettings> {
         val ser: KSerializer<Set<String>> = lazySerializersOf[24].value as KSerializer<Set<String>>
         return arrayOf(BooleanSerializer, IntSerializer, BooleanSerializer, BooleanSerializer, IntSerializer, stringSer, stringSer, BooleanSerializer, stringSer, stringSer, BooleanSerializer, stringSer, BooleanSerializer, BooleanSerializer, IntSerializer, IntSerializer, IntSerializer, stringSer, BooleanSerializer, BooleanSerializer, BooleanSerializer, BooleanSerializer, BooleanSerializer, stringSer, ser, lazySerializersOf[25].value as KSerializer<Set<String>>, lazySerializersOf[26].value as KSerializer<Set<String>>)
     }
+}
+
+/** The empty default of the hidden-category sets. */
+private object EmptyMaps {
+    val INSTANCE: Set<String> = emptySet()
 }

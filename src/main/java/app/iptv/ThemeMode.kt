@@ -1,0 +1,4 @@
+package app.iptv
+
+/** Colour theme (theme_mode). */
+enum class ThemeMode { PHNX_RED }
