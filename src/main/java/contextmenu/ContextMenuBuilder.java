@@ -17,7 +17,7 @@ public final class ContextMenuBuilder {
         this.items = new r_2();
     }
 
-    public static void addItem$default(ContextMenuBuilder contextMenuBuilder, yb.e_2 contentWrapper, i1.h_2 transition, yb.a_2 exit,
+    public static void addItem$default(ContextMenuBuilder contextMenuBuilder, kotlin.jvm.functions.Function2 contentWrapper, i1.h_2 transition, kotlin.jvm.functions.Function0 exit,
                                        int mask) {
         // Bit 8 in mask means the transition was omitted, so it becomes null.
         i1.h_2 localTransition = (mask & 8) != 0 ? null : transition;
@@ -42,7 +42,7 @@ public final class ContextMenuBuilder {
             r_2 itemList = this.items;
             int size = itemList.size();
             for (int index = 0; index < size; index++) {
-                ((yb.f_2) itemList.get(index)).invoke(contextMenuColors, $composer, $changed & 0xE);
+                ((kotlin.jvm.functions.Function3) itemList.get(index)).invoke(contextMenuColors, $composer, $changed & 0xE);
             }
         }
         else {

@@ -19,13 +19,13 @@ import y0.g0_2;
  * One class with three argument layouts chosen by kind. primary, secondary, content and action
  * hold different types per kind.
  */
-public final class ContextMenuCallback implements yb.e_2 {
+public final class ContextMenuCallback implements kotlin.jvm.functions.Function2 {
     public final q_2 modifier;
-    public final jb.f_2 action;
+    public final kotlin.Function action;
     public final boolean enabled;
     public final Object primary;
     public final Object secondary;
-    public final jb.f_2 content;
+    public final kotlin.Function content;
     public final int changed;
     public final int kind;
 
@@ -47,7 +47,7 @@ public final class ContextMenuCallback implements yb.e_2 {
      * Stored in the layout case 0 reads: label in primary, colors in secondary, onClick in
      * content, onDismiss in action.
      */
-    public ContextMenuCallback(String label, boolean enabled, ContextMenuColors colors, q_2 modifier, yb.f_2 onClick, yb.a_2 onDismiss, int changed) {
+    public ContextMenuCallback(String label, boolean enabled, ContextMenuColors colors, q_2 modifier, kotlin.jvm.functions.Function3 onClick, kotlin.jvm.functions.Function0 onDismiss, int changed) {
         this.kind = 0;
         this.primary = label;
         this.enabled = enabled;
@@ -58,7 +58,7 @@ public final class ContextMenuCallback implements yb.e_2 {
         this.changed = changed;
     }
 
-    public ContextMenuCallback(q_2 modifier, yb.a_2 onClick, boolean enabled, n0_2 listState, h0_2 nestedScroll, yb.e_2 content, int changed) {
+    public ContextMenuCallback(q_2 modifier, kotlin.jvm.functions.Function0 onClick, boolean enabled, n0_2 listState, h0_2 nestedScroll, kotlin.jvm.functions.Function2 content, int changed) {
         this.kind = 1;
         this.modifier = modifier;
         this.action = onClick;
@@ -78,15 +78,15 @@ public final class ContextMenuCallback implements yb.e_2 {
                 final g0_2 composer = (g0_2)o;
                 // Bit 0 is always set on re-invocation before the flags go through y0.q_2.M.
                 final int $changed = y0.q_2.M(this.changed | 0x1);
-                final yb.f_2 onClick = (yb.f_2)this.content;
-                final yb.a_2 action0 = (yb.a_2)this.action;
+                final kotlin.jvm.functions.Function3 onClick = (kotlin.jvm.functions.Function3)this.content;
+                final kotlin.jvm.functions.Function0 action0 = (kotlin.jvm.functions.Function0)this.action;
                 ContextMenuItems.menuItem((String)this.primary, this.enabled, (ContextMenuColors)this.secondary, this.modifier, onClick, action0, composer, $changed);
                 break;
             }
             case 1: {
                 final g0_2 composer = (g0_2)o;
                 final int $changed = y0.q_2.M(this.changed | 0x1);
-                n_2.d(this.modifier, (yb.a_2)this.action, this.enabled, (n0_2)this.primary, (h0_2)this.secondary, (yb.e_2)this.content, composer, $changed);
+                n_2.d(this.modifier, (kotlin.jvm.functions.Function0)this.action, this.enabled, (n0_2)this.primary, (h0_2)this.secondary, (kotlin.jvm.functions.Function2)this.content, composer, $changed);
                 break;
             }
             default: {

@@ -6,20 +6,20 @@ import o1.n_2;
 
 import y0.g0_2;
 
-import yb.j_2;
+import kotlin.jvm.functions.Function7;
 
 /**
  * Renders one menu item from seven untyped arguments, using the fixed modifier n_2.b.
  */
-public final class ContextMenuItemComposable implements j_2 {
+public final class ContextMenuItemComposable implements Function7 {
 
     @Override
-    public final Object d(final Object element, final Boolean obj, final Object obj2, final Object obj3, final Object obj4, final Object obj5, final Integer obj6) {
+    public final Object invoke(final Object element, final Boolean obj, final Object obj2, final Object obj3, final Object obj4, final Object obj5, final Integer obj6) {
         String text = (String)element;
         boolean enabled = obj.booleanValue();
         ContextMenuColors colors = (ContextMenuColors)obj2;
-        yb.f_2 onClick = (yb.f_2)obj3;
-        yb.a_2 onDismiss = (yb.a_2)obj4;
+        kotlin.jvm.functions.Function3 onClick = (kotlin.jvm.functions.Function3)obj3;
+        kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0)obj4;
         g0_2 $composer = (g0_2)obj5;
         int $changed = obj6.intValue();
 

@@ -25,7 +25,7 @@ import y0.g0_2;
  * Behavior is chosen by kind. 0 draws with the separator dimensions and iconColor. 1 to 3 are
  * measure-and-place blocks.
  */
-public final class ItemFilter implements yb.f_2 {
+public final class ItemFilter implements kotlin.jvm.functions.Function3 {
     public final int kind;
 
     public ItemFilter(final int kind) {

@@ -13,15 +13,15 @@ import app.playback.SuspendLambdaSwitch;
 import compose.ComposableFactory;
 import compose.ListConversions;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import flows.ItemChecker;
 import flows.ServerConfig;
 import flows.StateFlow;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class ItemCountSource {
     public final ServerConfig flow;

@@ -1,6 +1,6 @@
 package paging;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import ui.ContextProvider;
 

@@ -13,18 +13,18 @@ import oc.r_2;
 public final class ForwardingCollector {
     public final RetryPredicate retry;
     public final Object argument;
-    public final yb.f_2 onSelect;
-    public final yb.f_2 onCancel;
+    public final kotlin.jvm.functions.Function3 onSelect;
+    public final kotlin.jvm.functions.Function3 onCancel;
 
     public int index;
     public Object pendingState;
     public final Object scope;
 
-    public final pb.i_2 clock;
+    public final kotlin.coroutines.jvm.internal.SuspendLambda clock;
 
-    public final yb.f_2 onComplete;
+    public final kotlin.jvm.functions.Function3 onComplete;
 
-    public ForwardingCollector(final RetryPredicate value, final Object obj, final yb.f_2 onClause, final yb.f_2 onCancel, final h0_2 scope, final pb.i_2 onLost, final yb.f_2 onUpdate) {
+    public ForwardingCollector(final RetryPredicate value, final Object obj, final kotlin.jvm.functions.Function3 onClause, final kotlin.jvm.functions.Function3 onCancel, final h0_2 scope, final kotlin.coroutines.jvm.internal.SuspendLambda onLost, final kotlin.jvm.functions.Function3 onUpdate) {
         this.retry = value;
         this.argument = obj;
         this.onSelect = onClause;

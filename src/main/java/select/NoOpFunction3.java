@@ -3,7 +3,7 @@ package select;
 /**
  * Shared three-argument function that ignores all its inputs and always returns null.
  */
-public final class NoOpFunction3 implements yb.f_2 {
+public final class NoOpFunction3 implements kotlin.jvm.functions.Function3 {
     public static final NoOpFunction3 INSTANCE = new NoOpFunction3();
 
     @Override

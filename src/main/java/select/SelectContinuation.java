@@ -3,7 +3,7 @@ package select;
 /**
  * Suspension frame for RetryPredicate.awaitResult. key keeps a predicate across suspensions.
  */
-public final class SelectContinuation extends pb.c_2 {
+public final class SelectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public RetryPredicate key;
     public final RetryPredicate owner;
@@ -11,7 +11,7 @@ public final class SelectContinuation extends pb.c_2 {
     public Object result;
 
 
-    public SelectContinuation(final RetryPredicate owner, pb.c_2 continuation) {
+    public SelectContinuation(final RetryPredicate owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import app.crypto.CredentialCipher;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CatalogApplyContinuation extends ContinuationImpl {
     /**

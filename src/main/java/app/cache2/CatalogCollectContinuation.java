@@ -3,9 +3,9 @@ package app.cache2;
 import java.util.Iterator;
 import java.util.List;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CatalogCollectContinuation extends ContinuationImpl {
     /**

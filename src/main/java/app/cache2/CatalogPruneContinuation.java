@@ -2,9 +2,9 @@ package app.cache2;
 
 import app.settings.PagingTask;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CatalogPruneContinuation extends ContinuationImpl {
     public int label;

@@ -2,9 +2,9 @@ package app.cache2;
 
 import java.util.ArrayList;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CatalogResolveContinuation extends ContinuationImpl {
     /**

@@ -2,7 +2,7 @@ package app.cache2;
 
 import app.crypto.CredentialCipher;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class GetStreamUrlContinuation extends ContinuationImpl {
     /**

@@ -1,6 +1,6 @@
 package app.cache2;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SearchEntriesContinuation extends ContinuationImpl {
     public final CatalogRepository owner;

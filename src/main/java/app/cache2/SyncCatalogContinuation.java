@@ -2,7 +2,7 @@ package app.cache2;
 
 import app.iptv.Catalog;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SyncCatalogContinuation extends ContinuationImpl {
     /**

@@ -2,7 +2,7 @@ package app.compose;
 
 import app.coroutine.CacheKey;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.ContentScale;
 
@@ -13,7 +13,7 @@ import runtime.Composer;
 import runtime.ComposableFactory;
 
 import functions.Callback1;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deferred call that replays the captured arguments into the composable with adjusted change

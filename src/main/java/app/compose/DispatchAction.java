@@ -3,7 +3,7 @@ package app.compose;
 import geometry.IntOffsets;
 import geometry.LayoutDirection;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.Placeable;
 import layout.PlacementScope;

@@ -1,6 +1,6 @@
 package app.compose;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import models.RequestState;
 

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import async.CoroutineDispatcher;
 import async.Dispatch;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Every call resolves its target anew, so a state change affects the next dispatch. Dispatchers

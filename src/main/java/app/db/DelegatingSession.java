@@ -30,7 +30,7 @@ public final class DelegatingSession implements ConnectionSource, QueryRunner {
     }
 
     @Override
-    public final b8.a_2 getConnection() {
+    public final androidx.sqlite.SQLiteConnection getConnection() {
         switch (this.classId) {
             case 0:
                 return ((ConnectionWrapper) this.target).connection;

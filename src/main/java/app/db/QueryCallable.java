@@ -22,7 +22,7 @@ public final class QueryCallable implements Function0 {
             case 0:
                 {
                     // read-only connection
-                    b8.a_2 connection = this.driver.f(this.fileName);
+                    androidx.sqlite.SQLiteConnection connection = this.driver.f(this.fileName);
                     a.a_2.u(connection, "PRAGMA query_only = 1");
                     return connection;
                 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResumeWithCollector extends ContinuationImpl {
     public Object result;
     public int label;
-    public mc.j_2 collector;
+    public kotlinx.coroutines.flow.FlowCollector collector;
     public final FlowBranch owner;
 
     public ResumeWithCollector(FlowBranch flowBranch, Continuation continuation) {

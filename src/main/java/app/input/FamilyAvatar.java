@@ -33,8 +33,8 @@ public abstract class FamilyAvatar {
     public static final LinkedHashMap<String, String> labels;
 
     static {
-        jb.k_2[] pairs = {new jb.k_2("family", "Famille"), new jb.k_2("man", "Homme"), new jb.k_2("woman", "Femme"),
-                new jb.k_2("child", "Enfant")};
+        kotlin.Pair[] pairs = {new kotlin.Pair("family", "Famille"), new kotlin.Pair("man", "Homme"), new kotlin.Pair("woman", "Femme"),
+                new kotlin.Pair("child", "Enfant")};
         LinkedHashMap<String, String> map = new LinkedHashMap<>(x_2.M(4));
         x_2.Q(map, pairs);
         labels = map;
@@ -96,7 +96,7 @@ public abstract class FamilyAvatar {
                 semantics = new ProfileDataAction(stringValue, 2);
                 composer.l0(semantics);
             }
-            q_2 modifier = o_2.a(withBackground, false, (yb.c_2) semantics);
+            q_2 modifier = o_2.a(withBackground, false, (kotlin.jvm.functions.Function1) semantics);
             p0_2 measurePolicy = x.o_2.d(o1.b_2.j, false);
             int compoundKey = Long.hashCode(composer.T);
             j1_2 locals = composer.l();
@@ -123,7 +123,7 @@ public abstract class FamilyAvatar {
                 painter = new AvatarPainter(0, d, stringValue);
                 composer.l0(painter);
             }
-            r.m_2.b(fillModifier, (yb.c_2) painter, composer, 6);
+            r.m_2.b(fillModifier, (kotlin.jvm.functions.Function1) painter, composer, 6);
             composer.p(true);
         } else {
             composer.W();

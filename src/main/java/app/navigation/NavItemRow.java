@@ -6,15 +6,15 @@ import java.util.Iterator;
 /**
  * Renders one drawer entry per index of items; selectedKey is the route of the current screen.
  */
-public final class NavItemRow implements yb.g_2 {
+public final class NavItemRow implements kotlin.jvm.functions.Function4 {
     public final ArrayList items;
     public final String selectedKey;
     public final boolean selected;
     public final t1.u_2 tint;
     public final boolean enabled;
-    public final yb.c_2 onClick;
+    public final kotlin.jvm.functions.Function1 onClick;
 
-    public NavItemRow(ArrayList arrayList, String str, boolean selected, t1.u_2 tint, boolean enabled, yb.c_2 onClick) {
+    public NavItemRow(ArrayList arrayList, String str, boolean selected, t1.u_2 tint, boolean enabled, kotlin.jvm.functions.Function1 onClick) {
         this.items = arrayList;
         this.selectedKey = str;
         this.selected = selected;
@@ -67,7 +67,7 @@ public final class NavItemRow implements yb.g_2 {
             AppDestination appDestination2 = (AppDestination) match;
             // Tint the current destination; an unknown key falls back to home
             o1.q_2 itemModifier = taggedModifier.d(str2.equals(appDestination2 != null ? appDestination2.route : "home") ? t1.d_2.j(modifierChain, this.tint) : modifierChain);
-            yb.c_2 onClick = this.onClick;
+            kotlin.jvm.functions.Function1 onClick = this.onClick;
             boolean argsChanged = composer.f(onClick) | composer.f(appDestination);
             Object cached = composer.Q();
             // Rebuilds the click handler only when onClick or the destination changed, or on first
@@ -76,7 +76,7 @@ public final class NavItemRow implements yb.g_2 {
                 cached = new BuiltinCommandProvider(onClick, appDestination, 0);
                 composer.l0(cached);
             }
-            yb.a_2 clickAction = (yb.a_2) cached;
+            kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) cached;
             NavigationKt.DrawerItem(str, imageVector, isSelected, this.selected, itemModifier, null, false, this.enabled, clickAction, composer, 1572864, 32);
             composer.p(false);
         } else {

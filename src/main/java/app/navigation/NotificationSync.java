@@ -6,12 +6,12 @@ import app.iptv.DeviceActivation;
  * Coroutine body taking two arguments; create copies the captured values into a new instance for
  * each run.
  */
-public final class NotificationSync extends pb.i_2 implements yb.e_2 {
+public final class NotificationSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final g7.u_2 notifier;
     public final boolean notificationsEnabled;
     public final y0.w0_2 settings;
 
-    public NotificationSync(boolean enabled, g7.u_2 notifier, y0.w0_2 settings, nb.c_2 continuation) {
+    public NotificationSync(boolean enabled, g7.u_2 notifier, y0.w0_2 settings, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.notificationsEnabled = enabled;
         this.notifier = notifier;
@@ -19,13 +19,13 @@ public final class NotificationSync extends pb.i_2 implements yb.e_2 {
     }
 
     @Override
-    public final nb.c_2 create(Object obj, nb.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new NotificationSync(this.notificationsEnabled, this.notifier, this.settings, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NotificationSync) create((jc.w_2) obj, (nb.c_2) obj2)).invokeSuspend(jb.e0_2.a);
+        return ((NotificationSync) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(jb.e0_2.a);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.iptv.PlaybackSession;
 import player.PlayerUtilsKt;
 
 import lang.SettingsCallbacks;
-import lang.Unit;
+import kotlin.Unit;
 
 import widgets.FlowHelper;
 

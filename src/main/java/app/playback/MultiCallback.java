@@ -26,7 +26,7 @@ import http.Response;
 import input.KeyEvents;
 import input.KeyInput;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import platform.DelegatingKeyboardController;
 import platform.KeyboardController;

@@ -4,11 +4,11 @@ package app.player;
  * Coroutine block that calls a plain action once; both modes behave the same and the mode only
  * carries into copies.
  */
-public final class InvokeActionBlock extends pb.i_2 implements yb.e_2 {
-   public final yb.a_2 action;
+public final class InvokeActionBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+   public final kotlin.jvm.functions.Function0 action;
    public final int mode;
 
-   public InvokeActionBlock(yb.a_2 action, nb.c_2 continuation, int mode) {
+   public InvokeActionBlock(kotlin.jvm.functions.Function0 action, kotlin.coroutines.Continuation continuation, int mode) {
       super(2, continuation);
       this.mode = mode;
       this.action = action;
@@ -17,8 +17,8 @@ public final class InvokeActionBlock extends pb.i_2 implements yb.e_2 {
    @Override
    public final Object invokeSuspend(Object result) {
       int mode = this.mode;
-      jb.e0_2 unit = jb.e0_2.a;
-      yb.a_2 action = this.action;
+      kotlin.Unit unit = jb.e0_2.a;
+      kotlin.jvm.functions.Function0 action = this.action;
       switch(mode) {
       case 0:
          // Rethrows a failed incoming result so the action is not run.
@@ -34,7 +34,7 @@ public final class InvokeActionBlock extends pb.i_2 implements yb.e_2 {
    }
 
    @Override
-   public final nb.c_2 create(Object receiver, nb.c_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
       InvokeActionBlock block;
       switch(this.mode) {
       case 0:
@@ -52,9 +52,9 @@ public final class InvokeActionBlock extends pb.i_2 implements yb.e_2 {
    public final Object invoke(Object receiver, Object continuation) {
       // Runs straight away without suspending, so the action finishes before Unit is returned.
       int mode = this.mode;
-      jc.w_2 scope = (jc.w_2)receiver;
-      nb.c_2 completion = (nb.c_2)continuation;
-      jb.e0_2 unit = jb.e0_2.a;
+      kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope)receiver;
+      kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation)continuation;
+      kotlin.Unit unit = jb.e0_2.a;
       switch(mode) {
       case 0:
          ((InvokeActionBlock)this.create(scope, completion)).invokeSuspend(unit);

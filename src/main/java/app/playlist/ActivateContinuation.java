@@ -10,7 +10,7 @@ import app.iptv.UserProfile;
  * Suspension frame for ActivationRepository.applyActivation. It keeps the code, status, both
  * profiles, now, the response, attempt and index between suspensions.
  */
-public final class ActivateContinuation extends pb.c_2 {
+public final class ActivateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public String code;
 
@@ -34,7 +34,7 @@ public final class ActivateContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public ActivateContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public ActivateContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -6,7 +6,7 @@ import app.iptv.Catalog;
  * Suspension frame for XtreamRepository.fetchInfo. It keeps mutex, source, value and the last
  * result between suspensions.
  */
-public final class ApplyContinuation extends pb.c_2 {
+public final class ApplyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public sc.c_2 mutex;
 
@@ -20,7 +20,7 @@ public final class ApplyContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public ApplyContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public ApplyContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for XtreamRepository.refreshAccount. It keeps config, key and the last result
  * between suspensions.
  */
-public final class BindContinuation extends pb.c_2 {
+public final class BindContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public sc.a_2 config;
 
@@ -16,7 +16,7 @@ public final class BindContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public BindContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public BindContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

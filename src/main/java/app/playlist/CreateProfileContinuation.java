@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for createProfile. It keeps lock, activation, profile, value, code and now
  * across suspensions.
  */
-public final class CreateProfileContinuation extends pb.c_2 {
+public final class CreateProfileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object lock;
 
@@ -24,7 +24,7 @@ public final class CreateProfileContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public CreateProfileContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public CreateProfileContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -6,7 +6,7 @@ import app.iptv.DeviceActivation;
  * Suspension frame for deleteProfile. Only the activation and the last result survive between
  * suspensions.
  */
-public final class DeleteProfileContinuation extends pb.c_2 {
+public final class DeleteProfileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public DeviceActivation activation;
 
@@ -16,7 +16,7 @@ public final class DeleteProfileContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public DeleteProfileContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public DeleteProfileContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

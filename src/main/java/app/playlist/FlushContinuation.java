@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for XtreamRepository.fetchListings. It keeps timestamp and the last result
  * between suspensions.
  */
-public final class FlushContinuation extends pb.c_2 {
+public final class FlushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public long timestamp;
 
@@ -14,7 +14,7 @@ public final class FlushContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public FlushContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public FlushContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for XtreamRepository.findCategory. It keeps the key and the last result across
  * suspensions.
  */
-public final class LoadContinuation extends pb.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public String key;
 
@@ -14,7 +14,7 @@ public final class LoadContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public LoadContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public LoadContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -6,7 +6,7 @@ import app.iptv.DeviceActivation;
  * Suspension frame for generateMigrationCode. It keeps the name, profile, forceNew, activation and
  * code between suspensions.
  */
-public final class MigrationContinuation extends pb.c_2 {
+public final class MigrationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public String name;
 
@@ -24,7 +24,7 @@ public final class MigrationContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public MigrationContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public MigrationContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

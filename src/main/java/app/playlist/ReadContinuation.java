@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for loadSeriesInfo. It keeps key, index and the last result between
  * suspensions.
  */
-public final class ReadContinuation extends pb.c_2 {
+public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public String key;
 
@@ -16,7 +16,7 @@ public final class ReadContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public ReadContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public ReadContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -7,7 +7,7 @@ import app.iptv.UserProfile;
  * Suspension frame for redeemMigrationCode. value and profileResult are separate slots from
  * result, which is overwritten on every resume.
  */
-public final class RedeemContinuation extends pb.c_2 {
+public final class RedeemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object value;
 
@@ -27,7 +27,7 @@ public final class RedeemContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public RedeemContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public RedeemContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -8,7 +8,7 @@ import app.settings.SavedActivation;
  * Suspension frame for refreshState. It keeps the code, now, the saved activation, lock,
  * activation and attempt across suspensions.
  */
-public final class RefreshContinuation extends pb.c_2 {
+public final class RefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public String code;
 
@@ -28,7 +28,7 @@ public final class RefreshContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public RefreshContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public RefreshContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for registerDevice. The resume value is stored in value, because this frame has
  * no result field.
  */
-public final class RegisterContinuation extends pb.c_2 {
+public final class RegisterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object value;
 
@@ -12,7 +12,7 @@ public final class RegisterContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public RegisterContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public RegisterContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

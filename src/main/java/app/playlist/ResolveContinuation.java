@@ -4,7 +4,7 @@ package app.playlist;
  * Suspension frame for reportSession. The resume value is stored in value, because this frame has
  * no result field.
  */
-public final class ResolveContinuation extends pb.c_2 {
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object value;
 
@@ -12,7 +12,7 @@ public final class ResolveContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public ResolveContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public ResolveContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

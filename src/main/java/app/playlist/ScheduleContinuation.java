@@ -7,7 +7,7 @@ import app.iptv.PlaybackSession;
  * Suspension frame for recordPlayback. It keeps the request, the settings, the three millisecond
  * values and the nullable deadline across suspensions.
  */
-public final class ScheduleContinuation extends pb.c_2 {
+public final class ScheduleContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public PlaybackSession request;
 
@@ -27,7 +27,7 @@ public final class ScheduleContinuation extends pb.c_2 {
 
     public final XtreamRepository repository;
 
-    public ScheduleContinuation(final XtreamRepository repository, final pb.c_2 continuation) {
+    public ScheduleContinuation(final XtreamRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

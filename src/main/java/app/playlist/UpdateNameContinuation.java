@@ -6,7 +6,7 @@ import app.iptv.DeviceActivation;
  * Suspension frame for updateProfileName. It keeps the name, profile, activation and last result
  * between suspensions.
  */
-public final class UpdateNameContinuation extends pb.c_2 {
+public final class UpdateNameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public String name;
 
@@ -20,7 +20,7 @@ public final class UpdateNameContinuation extends pb.c_2 {
 
     public final ActivationRepository repository;
 
-    public UpdateNameContinuation(final ActivationRepository repository, final pb.c_2 continuation) {
+    public UpdateNameContinuation(final ActivationRepository repository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -6,12 +6,12 @@ import app.playback.SuspendLambdaSwitch;
  * Resumption frame for the collector's k; it re-enters with itself so the stored label picks the
  * step.
  */
-public final class FlushContinuation extends pb.c_2 {
+public final class FlushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SuspendLambdaSwitch collector;
 
-   public FlushContinuation(SuspendLambdaSwitch collector, nb.c_2 completion) {
+   public FlushContinuation(SuspendLambdaSwitch collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

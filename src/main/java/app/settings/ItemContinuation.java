@@ -5,12 +5,12 @@ import app.playback.SuspendLambdaSwitch;
 /**
  * Resumption frame for the collector's k, letting a suspended emit resume inside it.
  */
-public final class ItemContinuation extends pb.c_2 {
+public final class ItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SuspendLambdaSwitch collector;
 
-   public ItemContinuation(SuspendLambdaSwitch collector, nb.c_2 completion) {
+   public ItemContinuation(SuspendLambdaSwitch collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

@@ -6,13 +6,13 @@ import java.util.Set;
  * Preference edit with two behaviours chosen by mode: 0 stores the last live channel, any other
  * value toggles a favourite id.
  */
-public final class KeyUpdateBlock extends pb.i_2 implements yb.e_2 {
+public final class KeyUpdateBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public Object receiver;
    public final int mode;
 
    public final String name;
 
-   public KeyUpdateBlock(String name, nb.c_2 continuation, int mode) {
+   public KeyUpdateBlock(String name, kotlin.coroutines.Continuation continuation, int mode) {
       super(2, continuation);
       this.mode = mode;
       this.name = name;
@@ -21,20 +21,20 @@ public final class KeyUpdateBlock extends pb.i_2 implements yb.e_2 {
    @Override
    public final Object invokeSuspend(Object result) {
       int mode = this.mode;
-      jb.e0_2 unit = jb.e0_2.a;
+      kotlin.Unit unit = jb.e0_2.a;
       String name = this.name;
       switch(mode) {
       case 0:
          android.support.v4.media.session.b_2.S(result);
-         k4.a_2 prefs = (k4.a_2)this.receiver;
-         k4.b_2 seekBackKey = SettingsRepository.KEY_SEEK_BACK_SECONDS;
+         androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.receiver;
+         androidx.datastore.preferences.core.Preferences.Key seekBackKey = SettingsRepository.KEY_SEEK_BACK_SECONDS;
          // Overwrites the previous channel; the seek-back key read above is not used here.
          prefs.e(SettingsRepository.KEY_LAST_LIVE_CHANNEL, name);
          break;
       default:
          android.support.v4.media.session.b_2.S(result);
-         k4.a_2 favoritesPrefs = (k4.a_2)this.receiver;
-         k4.b_2 favoritesKey = SettingsRepository.KEY_FAVORITE_IDS;
+         androidx.datastore.preferences.core.MutablePreferences favoritesPrefs = (androidx.datastore.preferences.core.MutablePreferences)this.receiver;
+         androidx.datastore.preferences.core.Preferences.Key favoritesKey = SettingsRepository.KEY_FAVORITE_IDS;
          Set stored = (Set)favoritesPrefs.c(favoritesKey);
          // A missing set is treated as empty; the set is copied so the stored one is not changed
          // in place.
@@ -52,7 +52,7 @@ public final class KeyUpdateBlock extends pb.i_2 implements yb.e_2 {
    }
 
    @Override
-   public final nb.c_2 create(Object receiver, nb.c_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
       KeyUpdateBlock block;
       switch(this.mode) {
       case 0:
@@ -71,9 +71,9 @@ public final class KeyUpdateBlock extends pb.i_2 implements yb.e_2 {
    @Override
    public final Object invoke(Object receiver, Object continuation) {
       int mode = this.mode;
-      k4.a_2 prefs = (k4.a_2)receiver;
-      nb.c_2 completion = (nb.c_2)continuation;
-      jb.e0_2 unit = jb.e0_2.a;
+      androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)receiver;
+      kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation)continuation;
+      kotlin.Unit unit = jb.e0_2.a;
       switch(mode) {
       case 0:
          ((KeyUpdateBlock)this.create(prefs, completion)).invokeSuspend(unit);

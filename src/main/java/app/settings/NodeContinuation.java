@@ -3,12 +3,12 @@ package app.settings;
 /**
  * Resumption frame for the mapper's k, resumed by re-entering k with this frame.
  */
-public final class NodeContinuation extends pb.c_2 {
+public final class NodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final ActivationFlowMapper mapper;
 
-   public NodeContinuation(ActivationFlowMapper mapper, nb.c_2 completion) {
+   public NodeContinuation(ActivationFlowMapper mapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.mapper = mapper;
    }

@@ -7,7 +7,7 @@ import app.playback.SuspendLambdaSwitch;
  * Flow wrapper without an owner; mode 0 maps with variant 1, mode 1 with variant 2, and any other
  * mode with variant 5.
  */
-public final class ProbeFlowCollector implements mc.i_2 {
+public final class ProbeFlowCollector implements kotlinx.coroutines.flow.Flow {
    public final int mode;
    public final SuspendingFlowOperator flow;
 
@@ -17,7 +17,7 @@ public final class ProbeFlowCollector implements mc.i_2 {
    }
 
    @Override
-   public final Object b(mc.j_2 collector, nb.c_2 continuation) {
+   public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
       switch(this.mode) {
       case 0: {
          SuspendLambdaSwitch mapper = new SuspendLambdaSwitch(collector, 1);

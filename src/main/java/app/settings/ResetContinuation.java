@@ -3,12 +3,12 @@ package app.settings;
 /**
  * Resumption frame for the mapper's k, resumed by re-entering k with this frame.
  */
-public final class ResetContinuation extends pb.c_2 {
+public final class ResetContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final ActivationFlowMapper mapper;
 
-   public ResetContinuation(ActivationFlowMapper mapper, nb.c_2 completion) {
+   public ResetContinuation(ActivationFlowMapper mapper, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.mapper = mapper;
    }

@@ -6,12 +6,12 @@ import app.playback.SuspendLambdaSwitch;
  * Resumption frame for the collector's k; it re-enters with itself so the stored label picks the
  * step.
  */
-public final class RetryContinuation extends pb.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SuspendLambdaSwitch collector;
 
-   public RetryContinuation(SuspendLambdaSwitch collector, nb.c_2 completion) {
+   public RetryContinuation(SuspendLambdaSwitch collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

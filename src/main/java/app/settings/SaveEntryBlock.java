@@ -6,7 +6,7 @@ import app.iptv.ActivationStatus;
  * Suspend block that writes one activation record into the preferences receiver; each field is
  * written or removed so no stale value from an earlier save survives.
  */
-public final class SaveEntryBlock extends pb.i_2 implements yb.e_2 {
+public final class SaveEntryBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public Object receiver;
    public final ActivationStatus status;
    public final ActivationStore store;
@@ -14,7 +14,7 @@ public final class SaveEntryBlock extends pb.i_2 implements yb.e_2 {
    public final Long expiresAt;
    public final long lastCheckedAt;
 
-   public SaveEntryBlock(ActivationStatus status, ActivationStore store, String sessionToken, Long expiresAt, long lastCheckedAt, nb.c_2 continuation) {
+   public SaveEntryBlock(ActivationStatus status, ActivationStore store, String sessionToken, Long expiresAt, long lastCheckedAt, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.status = status;
       this.store = store;
@@ -27,7 +27,7 @@ public final class SaveEntryBlock extends pb.i_2 implements yb.e_2 {
    public final Object invokeSuspend(Object result) {
       // Rethrows if the incoming result carries a failure, before any preference is touched.
       android.support.v4.media.session.b_2.S(result);
-      k4.a_2 prefs = (k4.a_2)this.receiver;
+      androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.receiver;
       prefs.e(ActivationStore.statusKey, this.status.name());
       // A null from the cipher removes the stored token instead of keeping the previous one.
       String encryptedToken = this.store.cipher.encrypt(this.sessionToken);
@@ -52,7 +52,7 @@ public final class SaveEntryBlock extends pb.i_2 implements yb.e_2 {
    }
 
    @Override
-   public final nb.c_2 create(Object receiver, nb.c_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object receiver, kotlin.coroutines.Continuation continuation) {
       // The fields are copied into a fresh block so each invocation gets its own receiver.
       SaveEntryBlock block = new SaveEntryBlock(this.status, this.store, this.sessionToken, this.expiresAt, this.lastCheckedAt, continuation);
       block.receiver = receiver;
@@ -62,8 +62,8 @@ public final class SaveEntryBlock extends pb.i_2 implements yb.e_2 {
    @Override
    public final Object invoke(Object receiver, Object continuation) {
       // Runs the body at once without suspending and always returns Unit.
-      SaveEntryBlock block = (SaveEntryBlock)this.create((k4.a_2)receiver, (nb.c_2)continuation);
-      jb.e0_2 unit = jb.e0_2.a;
+      SaveEntryBlock block = (SaveEntryBlock)this.create((androidx.datastore.preferences.core.MutablePreferences)receiver, (kotlin.coroutines.Continuation)continuation);
+      kotlin.Unit unit = jb.e0_2.a;
       block.invokeSuspend(unit);
       return unit;
    }

@@ -4,12 +4,12 @@ package app.settings;
  * Resumption frame for the collector's k; it re-enters k with itself so the state machine
  * continues from label.
  */
-public final class SourceCallContinuation extends pb.c_2 {
+public final class SourceCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final ForwardingCollector collector;
 
-   public SourceCallContinuation(ForwardingCollector collector, nb.c_2 completion) {
+   public SourceCallContinuation(ForwardingCollector collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

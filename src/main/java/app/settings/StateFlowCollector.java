@@ -8,7 +8,7 @@ import app.playback.SuspendLambdaSwitch;
  * ActivationFlowMapper with variants 0 to 3, and modes 1 and 2 use SuspendLambdaSwitch with
  * variants 3 and 4.
  */
-public final class StateFlowCollector implements mc.i_2 {
+public final class StateFlowCollector implements kotlinx.coroutines.flow.Flow {
    public final int mode;
 
    public final SuspendingFlowOperator flow;
@@ -22,7 +22,7 @@ public final class StateFlowCollector implements mc.i_2 {
    }
 
    @Override
-   public final Object b(mc.j_2 collector, nb.c_2 continuation) {
+   public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
       switch(this.mode) {
       case 0: {
          ActivationFlowMapper mapper = new ActivationFlowMapper(collector, this.owner, 0);

@@ -4,12 +4,12 @@ package app.settings;
  * Resumption frame for loadSnapshot; re-entering with this frame resumes the load where it
  * stopped.
  */
-public final class StoreContinuation extends pb.c_2 {
+public final class StoreContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SettingsRepository repository;
 
-   public StoreContinuation(SettingsRepository repository, pb.c_2 completion) {
+   public StoreContinuation(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

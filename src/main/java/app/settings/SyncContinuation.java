@@ -6,12 +6,12 @@ import app.playback.SuspendLambdaSwitch;
  * Resumption frame for the collector's k; it re-enters with itself so the stored label picks the
  * step.
  */
-public final class SyncContinuation extends pb.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final SuspendLambdaSwitch collector;
 
-   public SyncContinuation(SuspendLambdaSwitch collector, nb.c_2 completion) {
+   public SyncContinuation(SuspendLambdaSwitch collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

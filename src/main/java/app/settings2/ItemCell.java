@@ -9,16 +9,16 @@ import y0.w0_2;
 /**
  * Composes one settings row for the item at a given index, shared across rows.
  */
-public final class ItemCell implements yb.g_2 {
+public final class ItemCell implements kotlin.jvm.functions.Function4 {
     public final List $themes;
     public final int $number;
     public final float $spacing;
-    public final yb.c_2 $onUpdate;
+    public final kotlin.jvm.functions.Function1 $onUpdate;
     public final ErrorCode $theme;
     public final t1.u_2 $modifier;
     public final w0_2 $themeState;
 
-    public ItemCell(List list, int i, float f, yb.c_2 callback, ErrorCode errorCode, t1.u_2 target, w0_2 state) {
+    public ItemCell(List list, int i, float f, kotlin.jvm.functions.Function1 callback, ErrorCode errorCode, t1.u_2 target, w0_2 state) {
         this.$themes = list;
         this.$number = i;
         this.$spacing = f;
@@ -58,7 +58,7 @@ public final class ItemCell implements yb.g_2 {
                 setter = new StateSetter(themeState, 7);
                 composer.l0(setter);
             }
-            yb.c_2 onSelect = (yb.c_2) setter;
+            kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) setter;
             t1.u_2 modifier = this.$modifier;
             // The last argument is a fixed set of change flags passed to SettingsItem.
             SettingsScreensKt.SettingsItem(item, this.$number, this.$spacing, value, onSelect, this.$onUpdate, this.$theme, modifier, composer, 12607488);

@@ -6,22 +6,22 @@ import app.library.FavoriteListContentKt;
 import app.watch.WatchRecord;
 import jb.e0_2;
 import y0.g0_2;
-import yb.c_2;
-import yb.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import z.b_2;
 
 /**
  * One class backs three row lambdas, and variant picks the branch. Variant 0 passes true and 0x180
  * to MediaItemCard. Any other value passes false, 0 and 4.
  */
-public final class ItemRowContent implements g_2 {
+public final class ItemRowContent implements Function4 {
     public final int variant;
     public final List items;
-    public final c_2 listener;
+    public final Function1 listener;
     public final boolean compact;
     public final boolean selectable;
 
-    public ItemRowContent(List items, c_2 listener, boolean compact, boolean selectable, int variant) {
+    public ItemRowContent(List items, Function1 listener, boolean compact, boolean selectable, int variant) {
         this.variant = variant;
         this.items = items;
         this.listener = listener;
@@ -30,7 +30,7 @@ public final class ItemRowContent implements g_2 {
     }
 
     @Override
-    public final Object j(Object item, Object index, Object composer, Object flags) {
+    public final Object invoke(Object item, Object index, Object composer, Object flags) {
         switch (this.variant) {
             case 0:
                 b_2 itemProvider = (b_2)item;

@@ -13,7 +13,7 @@ import y0.g0_2;
 /**
  * Restart lambda covering two call shapes, chosen by $kind.
  */
-public final class ComposeBlock implements yb.e_2 {
+public final class ComposeBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final h_2 $content;
     public final int $kind;
@@ -53,8 +53,8 @@ public final class ComposeBlock implements yb.e_2 {
             default:
                 {
                     h_2 second = (h_2) this.$p1;
-                    yb.e_2 function2 = (yb.e_2) this.$p2;
-                    yb.e_2 function22 = (yb.e_2) this.$p3;
+                    kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2) this.$p2;
+                    kotlin.jvm.functions.Function2 function22 = (kotlin.jvm.functions.Function2) this.$p3;
                     q1_2 padding = (q1_2) this.$p4;
                     h_2 last = (h_2) this.$p5;
                     g0_2 composer = (g0_2) obj;
@@ -72,7 +72,7 @@ public final class ComposeBlock implements yb.e_2 {
     /**
      * The trailing i2 isn't stored.
      */
-    public ComposeBlock(int i, h_2 content, h_2 second, yb.e_2 function2, yb.e_2 function22, q1_2 padding, h_2 last, int i2) {
+    public ComposeBlock(int i, h_2 content, h_2 second, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function2 function22, q1_2 padding, h_2 last, int i2) {
         this.$kind = 1;
         this.$$changed = i;
         this.$content = content;

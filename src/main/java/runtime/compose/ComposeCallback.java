@@ -19,7 +19,7 @@ import y0.g0_2;
 /**
  * One class serves three call shapes, chosen by $kind in the constructor; invoke switches on it.
  */
-public final class ComposeCallback implements yb.e_2 {
+public final class ComposeCallback implements kotlin.jvm.functions.Function2 {
     public final int $changed;
     public final Object $content;
     public final int $kind;

@@ -11,7 +11,7 @@ import y0.g0_2;
 /**
  * Restart lambda for two call shapes sharing one set of fields, chosen by $kind.
  */
-public final class ComposeInvoker implements yb.e_2 {
+public final class ComposeInvoker implements kotlin.jvm.functions.Function2 {
     public final int $changed;
     public final h_2 $content;
     public final int $kind;
@@ -44,7 +44,7 @@ public final class ComposeInvoker implements yb.e_2 {
                 }
             default:
                 {
-                    yb.a_2 action = (yb.a_2) this.$owner;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.$owner;
                     o1.q_2 modifierChain = (o1.q_2) this.modifier;
                     s_2 state = (s_2) this.$state;
                     g0_2 composer = (g0_2) obj;
@@ -58,7 +58,7 @@ public final class ComposeInvoker implements yb.e_2 {
         return e0_2.a;
     }
 
-    public ComposeInvoker(yb.a_2 action, o1.q_2 modifierChain, s_2 state, h_2 content, int i) {
+    public ComposeInvoker(kotlin.jvm.functions.Function0 action, o1.q_2 modifierChain, s_2 state, h_2 content, int i) {
         this.$kind = 1;
         this.$owner = action;
         this.modifier = modifierChain;
