@@ -1,5 +1,11 @@
 package ab
 
+import b2.*
+import l3.*
+import o1.*
+import v0.*
+import x.*
+import y0.*
 import app.input.AvatarView
 import app.settings2.ChoiceOption
 import app.settings2.CopyIdLambda

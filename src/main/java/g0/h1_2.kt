@@ -1,5 +1,7 @@
 package g0
 
+import t1.*
+import y0.*
 import kotlin.jvm.internal.Ref
 import y0.l2_2
 

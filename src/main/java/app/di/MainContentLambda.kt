@@ -1,5 +1,8 @@
 package app.di
 
+import v0.*
+import x.*
+import y0.*
 import android.os.Bundle
 import app.banner.BannerManager
 import app.banner.ui.BannerOverlay

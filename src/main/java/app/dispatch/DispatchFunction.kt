@@ -1,5 +1,7 @@
 package app.dispatch
 
+import l3.*
+import y0.*
 import app.dispatch.l_2
 import app.dispatch.o0_2
 import app.dispatch.o_2

@@ -2,6 +2,7 @@
 
 package app.flow
 
+import y0.*
 import d.a_2
 import data.DataSource
 import kotlinx.coroutines.flow.FlowCollector

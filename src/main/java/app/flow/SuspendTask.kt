@@ -1,5 +1,6 @@
 package app.flow
 
+import y0.*
 import i2.y_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive

@@ -1,5 +1,8 @@
 package app.input
 
+import v0.*
+import x.*
+import y0.*
 import app.playback.CombineBlock
 import app.playback.ContentViewModel
 import app.playback.RemoteSearchBlock

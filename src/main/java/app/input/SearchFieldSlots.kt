@@ -1,5 +1,9 @@
 package app.input
 
+import b2.*
+import v0.*
+import x.*
+import y0.*
 import b2.i0_2
 import kotlin.jvm.internal.Lambda
 import r.h1_2

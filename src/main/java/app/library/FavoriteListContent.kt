@@ -1,5 +1,11 @@
 package app.library
 
+import b2.*
+import o1.*
+import t1.*
+import v0.*
+import x.*
+import y0.*
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources

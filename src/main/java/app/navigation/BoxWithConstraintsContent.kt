@@ -1,5 +1,9 @@
 package app.navigation
 
+import l3.*
+import v0.*
+import x.*
+import y0.*
 import app.settings2.SettingsHubContent
 import v0.k1_2
 

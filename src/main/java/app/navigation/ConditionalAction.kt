@@ -1,5 +1,6 @@
 package app.navigation
 
+import t1.*
 import androidx.compose.runtime.MutableState
 
 /**

@@ -1,5 +1,7 @@
 package app.navigation
 
+import v0.*
+import y0.*
 import v0.f4_2
 import v0.j4_2
 import v0.k4_2

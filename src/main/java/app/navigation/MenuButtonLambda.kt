@@ -1,5 +1,8 @@
 package app.navigation
 
+import b2.*
+import v0.*
+import y0.*
 import v0.f4_2
 
 /**

@@ -1,5 +1,6 @@
 package app.navigation
 
+import y0.*
 import model.AppUiState
 import model.Preferences
 

@@ -1,5 +1,6 @@
 package app.navigation
 
+import y0.*
 import actions.ViewModelActionReference
 
 import references.ViewModelCallReference

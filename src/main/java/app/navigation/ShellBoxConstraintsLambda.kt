@@ -1,5 +1,9 @@
 package app.navigation
 
+import l3.*
+import t1.*
+import x.*
+import y0.*
 import android.content.res.Configuration
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt

@@ -1,5 +1,11 @@
 package app.navigation
 
+import l3.*
+import o1.*
+import t1.*
+import v0.*
+import x.*
+import y0.*
 import components.ScaffoldContentLambda
 
 import model.Filter

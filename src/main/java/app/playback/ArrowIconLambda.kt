@@ -1,5 +1,8 @@
 package app.playback
 
+import b2.*
+import v0.*
+import y0.*
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,5 +1,7 @@
 package app.playback
 
+import y0.*
+
 // Scrolls the pager one page back or forward, wrapping around at both ends
 suspend fun carouselStepCoroutine(direction: Int, pagerState: c0.g0_2, itemsState: y0.w0_2) {
     val current = (pagerState.d.c as y0.c1_2).g()

@@ -1,5 +1,6 @@
 package app.playback
 
+import y0.*
 import app.iptv.MediaEntry
 import app.ui.FlowHelper
 import kotlin.jvm.internal.Lambda

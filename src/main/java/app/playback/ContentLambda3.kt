@@ -1,5 +1,6 @@
 package app.playback
 
+import y0.*
 import android.os.Bundle
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.account.ui.ProfileViewModel

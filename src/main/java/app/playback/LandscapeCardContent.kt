@@ -1,5 +1,8 @@
 package app.playback
 
+import v0.*
+import x.*
+import y0.*
 import app.titles.TitleTags
 import app.iptv.MediaEntry
 import app.ui.FlowHelper

@@ -1,5 +1,6 @@
 package app.playback
 
+import y0.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -1,5 +1,7 @@
 package app.playback
 
+import t1.*
+import y0.*
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.withFrameNanos

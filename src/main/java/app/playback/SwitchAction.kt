@@ -1,5 +1,8 @@
 package app.playback
 
+import b2.*
+import t1.*
+import y0.*
 import android.graphics.Canvas
 import android.view.View
 import androidx.compose.runtime.MutableState

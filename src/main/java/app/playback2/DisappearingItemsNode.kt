@@ -1,5 +1,6 @@
 package app.playback2
 
+import o1.*
 import app.playback2.a0_2
 import o1.p_2
 import o2.i0_2

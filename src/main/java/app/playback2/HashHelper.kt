@@ -1,5 +1,6 @@
 package app.playback2
 
+import y0.*
 import android.net.Uri
 import java.util.HashMap
 import kotlinx.serialization.json.JsonElement

@@ -1,5 +1,6 @@
 package app.player
 
+import y0.*
 import app.iptv.MediaEntry
 import kotlin.jvm.internal.Lambda
 import y0.w0_2

@@ -1,5 +1,9 @@
 package app.player
 
+import o1.*
+import v0.*
+import x.*
+import y0.*
 import components.PlayerComponents
 import f0.e_2
 import filters.SelectTypeAction

@@ -1,5 +1,6 @@
 package app.player
 
+import y0.*
 import kotlin.jvm.internal.Lambda
 import v0.f4_2
 import v0.l0_2

@@ -1,5 +1,8 @@
 package app.search
 
+import v0.*
+import x.*
+import y0.*
 import settings.SettingsRowGroup
 import v0.f4_2
 import v0.v_2

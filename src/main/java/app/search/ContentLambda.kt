@@ -1,5 +1,10 @@
 package app.search
 
+import l3.*
+import o1.*
+import v0.*
+import x.*
+import y0.*
 import components.FilterDropdown
 import fields.FieldSlotLambda
 import app.iptv.MediaEntry

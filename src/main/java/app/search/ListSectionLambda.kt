@@ -1,5 +1,6 @@
 package app.search
 
+import y0.*
 import components.SettingsPanel
 import y0.g0_2
 import kotlin.jvm.internal.Lambda

@@ -1,5 +1,9 @@
 package app.settings2
 
+import o1.*
+import v0.*
+import x.*
+import y0.*
 import app.content.OptionLabel
 import app.options.OptionClickAction
 import kotlin.jvm.internal.Lambda

@@ -1,5 +1,11 @@
 package app.settings2
 
+import l3.*
+import o1.*
+import t1.*
+import v0.*
+import x.*
+import y0.*
 import app.actions.StateUpdateAction
 import app.catalog.ContentType
 import app.components.CountChip

@@ -1,5 +1,9 @@
 package app.settings2
 
+import b2.*
+import v0.*
+import x.*
+import y0.*
 import actions.ClipboardActions
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext

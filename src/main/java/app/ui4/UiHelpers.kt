@@ -1,5 +1,10 @@
 package app.ui4
 
+import b2.*
+import o1.*
+import t1.*
+import v0.*
+import x.*
 import app.ui.d0_2
 import app.data.i0_2
 import android.content.Context

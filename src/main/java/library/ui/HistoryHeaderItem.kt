@@ -1,5 +1,8 @@
 package library.ui
 
+import v0.*
+import x.*
+import y0.*
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,5 +1,6 @@
 package library.ui
 
+import y0.*
 import components.FavoriteListContent
 import kotlin.jvm.internal.Lambda
 

@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import t1.*
 import android.content.Context
 import android.view.View
 import androidx.compose.runtime.MutableIntState

@@ -1,5 +1,11 @@
 package app.catalog.screen
 
+import l3.*
+import o1.*
+import t1.*
+import v0.*
+import x.*
+import y0.*
 import app.playback.SelectionCallback
 
 class CategoryBoxContent(

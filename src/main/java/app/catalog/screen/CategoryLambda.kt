@@ -1,5 +1,9 @@
 package app.catalog.screen
 
+import o1.*
+import v0.*
+import x.*
+import y0.*
 import categories.CategoriesState
 import categories.CategoriesViewModel
 import categories.CategoryOption

@@ -1,5 +1,8 @@
 package app.catalog.screen
 
+import o1.*
+import x.*
+import y0.*
 import callbacks.StateSetter
 import library.LibraryUi
 import p.o1_2

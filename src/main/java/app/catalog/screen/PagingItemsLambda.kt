@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import y0.*
 import android.graphics.Rect
 import android.os.Build
 import android.util.Log

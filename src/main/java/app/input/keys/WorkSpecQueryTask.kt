@@ -1,5 +1,7 @@
 package app.input.keys
 
+import y0.*
+
 /**
  * One Long serves all four modes: a color value, a semantics argument, the lower time bound of the
  * query, and the value passed to the frame callback.

@@ -1,5 +1,8 @@
 package app.iptv.player
 
+import v0.*
+import x.*
+import y0.*
 import kotlin.jvm.internal.Lambda
 import ui.PlayerComposables
 import x.i1_2

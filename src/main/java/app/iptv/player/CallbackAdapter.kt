@@ -1,5 +1,7 @@
 package app.iptv.player
 
+import t1.*
+
 // Adaptateurs d’événements Compose.
 class CallbackAdapter(
     val callback: (Any?) -> Unit,

@@ -1,5 +1,8 @@
 package app.iptv.player
 
+import b2.*
+import v0.*
+import y0.*
 import kotlin.jvm.internal.Lambda
 
 import v1.p0_2

@@ -2,6 +2,8 @@
 
 package app.iptv.player
 
+import t1.*
+import y0.*
 import common.FrameListener
 import status.EmptyState
 import status.ErrorState

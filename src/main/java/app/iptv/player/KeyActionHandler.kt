@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import y0.*
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent

@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import y0.*
 import androidx.media3.exoplayer.ExoPlayer
 
 import app.iptv.ContentType

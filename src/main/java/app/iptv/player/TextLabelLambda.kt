@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import y0.*
 import kotlin.jvm.internal.Lambda
 import app.account.ui.OnboardingScreensKt
 import ui.PlayerComposables

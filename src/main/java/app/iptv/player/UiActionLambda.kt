@@ -1,5 +1,9 @@
 package app.iptv.player
 
+import o1.*
+import t1.*
+import v0.*
+import y0.*
 import app.ui.f1_2
 import app.ui.g1_2
 import app.ui.h1_2

@@ -1,5 +1,6 @@
 package app.input
 
+import t1.*
 import androidx.compose.runtime.MutableState
 import app.settings2.ErrorCode
 

@@ -1,5 +1,6 @@
 package app.settings2
 
+import y0.*
 import androidx.compose.runtime.MutableState
 import java.time.Instant
 import kotlin.coroutines.coroutineContext
