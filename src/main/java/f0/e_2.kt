@@ -18,4 +18,7 @@ object e_2 {
     /** RoundedCornerShape(size). */
     @JvmStatic
     fun b(size: Float): Shape = RoundedCornerShape(Dp(size))
+
+    @JvmStatic
+    fun b(size: Int): Shape = b(size.toFloat())
 }

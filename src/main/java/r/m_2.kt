@@ -55,6 +55,10 @@ object m_2 {
     fun h(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
         modifier.border(Dp(width), Color(color.toULong()), shape)
 
+    /** The same with the width as a Dp (from a composable). */
+    @JvmStatic
+    fun h(modifier: Modifier, width: Dp, color: Long, shape: Shape): Modifier = h(modifier, width.value, color, shape)
+
     /**
      * clickable(interactionSource, indication, enabled, onClickLabel, onClick) with its $default mask (bit 2
      * enabled, bit 3 onClickLabel, bit 4 role at their defaults; role, always default, was dropped).

@@ -1,5 +1,6 @@
 package app.navigation
 
+import z.*
 import v0.*
 import y0.*
 import v0.f4_2

@@ -4,16 +4,16 @@ import y0.*
 
 // Scrolls the pager one page back or forward, wrapping around at both ends
 suspend fun carouselStepCoroutine(direction: Int, pagerState: c0.g0_2, itemsState: y0.w0_2) {
-    val current = (pagerState.d.c as y0.c1_2).g()
+    val current = pagerState.currentPage
     if (direction < 0) {
         val count = (itemsState.value as List<*>).size
         // Adding count before the modulo keeps index 0 from going negative, so it wraps to count -
         // 1.
         val previous = (current - 1 + count) % count
-        c0.g0_2.g(pagerState, previous)
+        pagerState.animateScrollToPage(previous)
     } else {
         // An empty list makes both branches divide by zero.
         val next = (current + 1) % (itemsState.value as List<*>).size
-        c0.g0_2.g(pagerState, next)
+        pagerState.animateScrollToPage(next)
     }
 }

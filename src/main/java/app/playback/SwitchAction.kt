@@ -1,5 +1,6 @@
 package app.playback
 
+import z.*
 import b2.*
 import t1.*
 import y0.*
@@ -99,7 +100,7 @@ class SwitchAction(
             val contentLambda = ContentSlot(list, itemLambda, 2)
             lazyScope.q(size, keyFn, typeFn, i1.h_2(contentLambda, true, 802480018))
             val headerLambda = ClearHistoryLambda(0, captured3 as () -> Unit)
-            z.f_2.p(lazyScope, null, i1.h_2(headerLambda, true, -1427992656), 3)
+            lazyScope.p(null, i1.h_2(headerLambda, true, -1427992656), 3)
             Unit
         }
         4 -> {

@@ -1,5 +1,6 @@
 package app.player
 
+import z.*
 import y0.*
 import android.os.SystemClock
 import androidx.media3.exoplayer.ExoPlayer

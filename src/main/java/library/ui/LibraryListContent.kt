@@ -1,5 +1,6 @@
 package library.ui
 
+import z.*
 import common.FilterChipsLambda
 import kotlin.jvm.internal.Lambda
 import app.navigation.ItemKeyProvider
@@ -25,9 +26,9 @@ class LibraryListContent(
         val secondBody: Boolean = this.openJob
         val header = HistoryHeaderItem(secondBody)
         // The header and the filter chips are always added, even when every list is empty.
-        z.f_2.p(lazyListScope, null, i1.h_2(header, true, -89120424), 3)
+        lazyListScope.p(null, i1.h_2(header, true, -89120424), 3)
         val filters = FilterChipsLambda(openJob, view, modifier, queryPauses, mapState, snackbar, 2)
-        z.f_2.p(lazyListScope, null, i1.h_2(filters, true, 1469773825), 3)
+        lazyListScope.p(null, i1.h_2(filters, true, 1469773825), 3)
 
         val addAll = LibraryFilter.ALL
         val strangeKey = this.share
@@ -38,7 +39,7 @@ class LibraryListContent(
         // ── Films ──────────────────────────────────────────────────────
         if ((filter == addAll || filter == LibraryFilter.MOVIES) && view.isNotEmpty()) {
             val title = SectionTitleItem(contentState = 0, listState = view)
-            z.f_2.p(lazyListScope, null, i1.h_2(title, true, -829299107), 3)
+            lazyListScope.p(null, i1.h_2(title, true, -829299107), 3)
             val size = view.size
             // Each section uses its own pair of key and content-type kinds: 5/6 for films, 7/8 for
             // series and 3/4 for TV.
@@ -52,7 +53,7 @@ class LibraryListContent(
         // ── Séries ─────────────────────────────────────────────────────
         if ((filter == addAll || filter == LibraryFilter.SERIES) && modifier.isNotEmpty()) {
             val title = SectionTitleItem(contentState = 1, listState = modifier)
-            z.f_2.p(lazyListScope, null, i1.h_2(title, true, -1172336698), 3)
+            lazyListScope.p(null, i1.h_2(title, true, -1172336698), 3)
             val size = modifier.size
             val keys = ItemKeyProvider(7, modifier)
             val contentTypes = ItemKeyProvider(8, modifier)
@@ -63,7 +64,7 @@ class LibraryListContent(
         // ── TV ─────────────────────────────────────────────────────────
         if ((filter == addAll || filter == LibraryFilter.TV) && queryPauses.isNotEmpty()) {
             val title = SectionTitleItem(contentState = 2, listState = queryPauses)
-            z.f_2.p(lazyListScope, null, i1.h_2(title, true, -220504859), 3)
+            lazyListScope.p(null, i1.h_2(title, true, -220504859), 3)
             val size = queryPauses.size
             val keys = ItemKeyProvider(3, queryPauses)
             val contentTypes = ItemKeyProvider(4, queryPauses)

@@ -1,5 +1,7 @@
 package app.catalog.screen
 
+import g2.*
+
 /**
  * Key handler that calls onInvoke for the keys i, s and F of g2.a_2; all kinds behave the same.
  */

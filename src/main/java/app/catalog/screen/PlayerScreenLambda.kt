@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import z.*
 import androidx.media3.exoplayer.ExoPlayer
 import components.ListItemLambda
 import player.PlayerStates
@@ -44,7 +45,7 @@ class PlayerScreenLambda : Function1<Any?, Any?> {
                 val header = HeaderItemLambda(primaryState, secondary as y0.w0_2, tertiaryState, extraState, 0)
                 // The header item is added before the rows, and the empty placeholder after them,
                 // so it appears only when labels is empty.
-                z.f_2.p(scope, null, i1.h_2(header, true, -563646073), 3)
+                scope.p(null, i1.h_2(header, true, -563646073), 3)
                 val labels = subject as List<*>
                 val secondaryState = secondary as y0.w0_2
                 val size = labels.size
@@ -55,7 +56,7 @@ class PlayerScreenLambda : Function1<Any?, Any?> {
                 // size.
                 scope.q(size, keyLambda, contentTypeLambda, i1.h_2(row, true, 802480018))
                 if (labels.isEmpty()) {
-                    z.f_2.p(scope, null, CatalogSingletons.emptyListItem, 3)
+                    scope.p(null, CatalogSingletons.emptyListItem, 3)
                 }
                 Unit
             }
