@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Prepares a statement for key on the owner's connection, runs block on it, and closes the
  * statement whether block returns or throws.
  */
-public final class KeyedBlock extends SuspendLambda implements Function1 {
+public final class KeyedBlock extends SuspendLambda implements Function1<Object, Object> {
     public final ConnectionWrapper owner;
     public final String key;
     public final Function1 block;

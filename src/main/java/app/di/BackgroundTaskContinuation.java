@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * PhnxApplication, 1 Map, 2 DiskCache, 3 Tracker, 4 RefCountedSession, any other
  * TextClassifierSessionHolder.
  */
-public final class BackgroundTaskContinuation extends SuspendLambda implements Function2 {
+public final class BackgroundTaskContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int taskId;
     public final Object payload;
 

@@ -6,7 +6,7 @@ import app.iptv.DeviceActivation;
  * Coroutine body taking two arguments; create copies the captured values into a new instance for
  * each run.
  */
-public final class NotificationSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NotificationSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final g7.u_2 notifier;
     public final boolean notificationsEnabled;
     public final y0.w0_2 settings;

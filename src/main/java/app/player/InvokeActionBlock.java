@@ -4,7 +4,7 @@ package app.player;
  * Coroutine block that calls a plain action once; both modes behave the same and the mode only
  * carries into copies.
  */
-public final class InvokeActionBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InvokeActionBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final kotlin.jvm.functions.Function0 action;
    public final int mode;
 

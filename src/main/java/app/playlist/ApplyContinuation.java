@@ -8,7 +8,7 @@ import app.iptv.Catalog;
  */
 public final class ApplyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
-    public sc.c_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
 
     public Catalog source;
 

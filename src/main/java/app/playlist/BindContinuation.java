@@ -6,7 +6,7 @@ package app.playlist;
  */
 public final class BindContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
-    public sc.a_2 config;
+    public kotlinx.coroutines.sync.Mutex config;
 
     public String key;
 

@@ -16,7 +16,7 @@ public final class RefreshContinuation extends kotlin.coroutines.jvm.internal.Co
 
     public SavedActivation saved;
 
-    public sc.a_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
 
     public DeviceActivation activation;
 

@@ -6,7 +6,7 @@ import java.util.Set;
  * Preference edit with two behaviours chosen by mode: 0 stores the last live channel, any other
  * value toggles a favourite id.
  */
-public final class KeyUpdateBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class KeyUpdateBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object receiver;
    public final int mode;
 
@@ -29,13 +29,13 @@ public final class KeyUpdateBlock extends kotlin.coroutines.jvm.internal.Suspend
          androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.receiver;
          androidx.datastore.preferences.core.Preferences.Key seekBackKey = SettingsRepository.KEY_SEEK_BACK_SECONDS;
          // Overwrites the previous channel; the seek-back key read above is not used here.
-         prefs.e(SettingsRepository.KEY_LAST_LIVE_CHANNEL, name);
+         prefs.set(SettingsRepository.KEY_LAST_LIVE_CHANNEL, name);
          break;
       default:
          android.support.v4.media.session.b_2.S(result);
          androidx.datastore.preferences.core.MutablePreferences favoritesPrefs = (androidx.datastore.preferences.core.MutablePreferences)this.receiver;
          androidx.datastore.preferences.core.Preferences.Key favoritesKey = SettingsRepository.KEY_FAVORITE_IDS;
-         Set stored = (Set)favoritesPrefs.c(favoritesKey);
+         Set stored = (Set)favoritesPrefs.get(favoritesKey);
          // A missing set is treated as empty; the set is copied so the stored one is not changed
          // in place.
          Set favorites = kb.m_2.G0((Iterable)(stored == null ? kb.t_2.j : stored));
@@ -45,7 +45,7 @@ public final class KeyUpdateBlock extends kotlin.coroutines.jvm.internal.Suspend
          }
 
          // The whole set is written back, so an empty set is stored rather than removed.
-         favoritesPrefs.f(favoritesKey, favorites);
+         favoritesPrefs.set(favoritesKey, favorites);
       }
 
       return unit;

@@ -17,22 +17,22 @@ public final class ProbeFlowCollector implements kotlinx.coroutines.flow.Flow {
    }
 
    @Override
-   public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+   public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
       switch(this.mode) {
       case 0: {
          SuspendLambdaSwitch mapper = new SuspendLambdaSwitch(collector, 1);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          // Passes the suspend marker through, otherwise completes with Unit.
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       case 1: {
          SuspendLambdaSwitch mapper = new SuspendLambdaSwitch(collector, 2);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       default: {
          SuspendLambdaSwitch mapper = new SuspendLambdaSwitch(collector, 5);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       }

@@ -22,37 +22,37 @@ public final class StateFlowCollector implements kotlinx.coroutines.flow.Flow {
    }
 
    @Override
-   public final Object b(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
+   public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
       switch(this.mode) {
       case 0: {
          ActivationFlowMapper mapper = new ActivationFlowMapper(collector, this.owner, 0);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          // A suspended result is passed up unchanged; any finished result is turned into Unit.
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       case 1: {
          SuspendLambdaSwitch mapper = new SuspendLambdaSwitch(collector, this.owner, 3);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       case 2: {
          SuspendLambdaSwitch mapper = new SuspendLambdaSwitch(collector, this.owner, 4);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       case 3: {
          ActivationFlowMapper mapper = new ActivationFlowMapper(collector, this.owner, 1);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       case 4: {
          ActivationFlowMapper mapper = new ActivationFlowMapper(collector, this.owner, 2);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       default: {
          ActivationFlowMapper mapper = new ActivationFlowMapper(collector, this.owner, 3);
-         Object outcome = this.flow.b(mapper, continuation);
+         Object outcome = this.flow.collect(mapper, continuation);
          return outcome != ob.a_2.COROUTINE_SUSPENDED ? jb.e0_2.a : outcome;
       }
       }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * classId 0 and 1 query downloads on an UpdateManager for value. classId 2, set only by the first
  * constructor, takes its receiver from the argument given to create.
  */
-public final class DelayLambda extends SuspendLambda implements Function2 {
+public final class DelayLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final long value;
     public Object receiver;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Both classId values do the same work: they fetch update info through manager and return its
  * result.
  */
-public final class ReadLambda extends SuspendLambda implements Function2 {
+public final class ReadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final UpdateManager manager;
 

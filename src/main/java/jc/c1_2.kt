@@ -1,0 +1,4 @@
+package jc
+
+/** kotlinx.coroutines.Job */
+typealias c1_2 = kotlinx.coroutines.Job

@@ -1,0 +1,4 @@
+package mc
+
+/** kotlinx.coroutines.flow.FlowCollector */
+typealias j_2<T> = kotlinx.coroutines.flow.FlowCollector<T>
