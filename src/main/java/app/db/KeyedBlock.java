@@ -39,7 +39,7 @@ public final class KeyedBlock extends SuspendLambda implements Function1<Object,
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         android.support.v4.media.session.b_2.S(obj);
         // The statement is prepared before the try, so a failure here leaves nothing to close.
-        androidx.sqlite.SQLiteStatement statement = this.owner.connection.n0(this.key);
+        androidx.sqlite.SQLiteStatement statement = this.owner.connection.prepare(this.key);
         Function1 block = this.block;
         Object result;
         try {

@@ -78,8 +78,8 @@ class SuspendingFlowOperator : Flow<Any?> {
             }
 
             4 -> {
-                val state = kotlin.jvm.internal.z_2()
-                val branch = FlowBranch(state, collector, transform as suspend (Any?) -> Unit)
+                val state = kotlin.jvm.internal.Ref.BooleanRef()
+                val branch = FlowBranch(state, collector, transform as suspend (Any?) -> Boolean)
                 upstream.collect(branch)
             }
 

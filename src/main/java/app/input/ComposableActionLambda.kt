@@ -199,7 +199,7 @@ class ComposableActionLambda(
                 (first as ContentViewModel).playEpisode(details, episode)
                 // Playback is started before navigating, so the "player" route opens on the chosen
                 // episode.
-                g7.u_2.b(second as g7.u_2, "player")
+                (second as g7.u_2).navigate("player")
                 return Unit
             }
             10 -> {

@@ -6,6 +6,11 @@ import app.iptv.ProgramSearchHit
 import app.playback.PlaybackViewModel
 import app.screens.openItem
 import app.screens.selectItem
+import g7.a
+import g7.b
+import g7.g
+import g7.k
+import g7.e
 
 /**
  * Item click callback whose handling depends on kind; p1 must match the type cast in that branch
@@ -24,7 +29,7 @@ class ItemClickHandler(
                     val entry = p1 as MediaEntry
                     if (entry.type == ContentType.MOVIE) {
                         presenter.playMovie(entry)
-                        g7.u_2.b(navigator, "movie_details")
+                        navigator.navigate("movie_details")
                     } else {
                         openItem(
                             presenter = presenter,
@@ -53,7 +58,7 @@ class ItemClickHandler(
                 3 -> {
                     val entry = p1 as MediaEntry
                     presenter.playMovie(entry)
-                    g7.u_2.b(navigator, "movie_details")
+                    navigator.navigate("movie_details")
                 }
                 4 -> {
                     val entry = p1 as MediaEntry
@@ -76,7 +81,7 @@ class ItemClickHandler(
                     val entry = p1 as MediaEntry
                     if (entry.type == ContentType.MOVIE) {
                         presenter.playMovie(entry)
-                        g7.u_2.b(navigator, "movie_details")
+                        navigator.navigate("movie_details")
                     } else {
                         openItem(
                             presenter = presenter,

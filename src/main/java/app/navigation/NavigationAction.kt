@@ -1,5 +1,8 @@
 package app.navigation
 
+import g7.a
+import g7.c
+
 /**
  * Click action mapping a fixed index to a navigation target.
  */

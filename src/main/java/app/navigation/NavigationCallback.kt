@@ -1,6 +1,7 @@
 package app.navigation
 
 import app.playback.PlaybackCollection
+import g7.a
 
 /**
  * Single-argument callback whose meaning of p1 depends on kind; a p1 of the wrong type throws
@@ -55,19 +56,19 @@ class NavigationCallback(
                 7 -> {
                     val play = p1 as Boolean
                     if (play) {
-                        g7.u_2.b(navigator, "player")
+                        navigator.navigate("player")
                     }
                 }
                 8 -> {
                     val play = p1 as Boolean
                     if (play) {
-                        g7.u_2.b(navigator, "player")
+                        navigator.navigate("player")
                     }
                 }
                 else -> {
                     val play = p1 as Boolean
                     if (play) {
-                        g7.u_2.b(navigator, "player")
+                        navigator.navigate("player")
                     }
                 }
             }

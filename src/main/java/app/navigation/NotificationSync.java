@@ -34,7 +34,7 @@ public final class NotificationSync extends kotlin.coroutines.jvm.internal.Suspe
         // Notifies only when both the constructor flag and showNotifications in the current
         // settings are true.
         if (this.notificationsEnabled && ((DeviceActivation) this.settings.getValue()).showNotifications) {
-            this.notifier.a("notifications", RouteOptions.NOTIFICATIONS);
+            this.notifier.navigate("notifications", RouteOptions.NOTIFICATIONS);
         }
         return jb.e0_2.a;
     }

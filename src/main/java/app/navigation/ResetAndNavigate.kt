@@ -2,6 +2,7 @@ package app.navigation
 
 import androidx.navigation.NavHostController
 import app.playback.PlaybackViewModel
+import g7.c
 
 /**
  * Runs one of two reset-then-navigate actions chosen by kind; both always call viewModel.reset()

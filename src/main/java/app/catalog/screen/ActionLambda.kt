@@ -13,7 +13,7 @@ class ActionLambda(
     @JvmField val onClick: yb.a_2?,
     defaults: Int,
     @JvmField val kind: Int,
-) : kotlin.jvm.internal.s_2(2), yb.e_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(2), yb.e_2 {
 
     override fun invoke(composerValue: Any?, changedValue: Any?): Any? {
         when (kind) {

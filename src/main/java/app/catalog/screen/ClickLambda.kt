@@ -17,7 +17,7 @@ class ClickLambda(
     @JvmField val third: Any?,
     @JvmField val fourth: Any?,
     @JvmField val kind: Int,
-) : kotlin.jvm.internal.s_2(0), yb.a_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(0), yb.a_2 {
 
     /**
      * Reorders its arguments so that `second` holds the selected-id state and `kind` 2 reads each

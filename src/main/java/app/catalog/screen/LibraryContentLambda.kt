@@ -17,7 +17,7 @@ class LibraryContentLambda(
     @JvmField val fifth: Any?,
     @JvmField val sixth: Any?,
     @JvmField val kind: Int,
-) : kotlin.jvm.internal.s_2(2), yb.e_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(2), yb.e_2 {
 
     // The first argument is widened so that this call goes to the primary constructor.
     constructor(

@@ -15,7 +15,7 @@ class PagingItemsLambda(
     @JvmField val owner: Any?,
     @JvmField val kind: Int,
     @JvmField val payload: Any?,
-) : kotlin.jvm.internal.s_2(4), yb.g_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(4), yb.g_2 {
 
     override fun j(first: Any?, second: Any?, third: Any?, fourth: Any?): Any? {
         when (this.kind) {

@@ -21,7 +21,7 @@ class ScreenLambda(
     @JvmField val changedFlags1: Int,
     @JvmField val defaultFlags: Int,
     @JvmField val kind: Int,
-) : kotlin.jvm.internal.s_2(2), yb.e_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(2), yb.e_2 {
 
     override fun invoke(composerValue: Any?, changedValue: Any?): Any? {
         val kind = this.kind

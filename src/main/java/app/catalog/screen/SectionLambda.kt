@@ -27,7 +27,7 @@ class SectionLambda(
     @JvmField val onShare: yb.c_2?,
     @JvmField val changedFlags: Int,
     @JvmField val changedFlags1: Int,
-) : kotlin.jvm.internal.s_2(2), yb.e_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(2), yb.e_2 {
 
     override fun invoke(composerValue: Any?, changedValue: Any?): Any? {
         val composer = composerValue as y0.g0_2?
