@@ -3,9 +3,9 @@ package paging;
 import app.flow2.ItemSnapshot;
 import app.iptv.MediaEntry;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-public final class PlaceholderMapper implements Callback1 {
+public final class PlaceholderMapper implements Function1 {
     public final int kind;
     public final ItemCountSource owner;
 

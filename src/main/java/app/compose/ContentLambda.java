@@ -12,7 +12,7 @@ import ui.ModifierChain;
 import runtime.Composer;
 import runtime.ComposableFactory;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -24,14 +24,14 @@ public final class ContentLambda implements Function2 {
   public final CacheKey theme;
   public final String label;
   public final ModifierChain shape;
-  public final Callback1 colors;
+  public final Function1 colors;
   public final Alignment typography;
   public final ContentScale icon;
   public final float elevation;
   public final int changedFlags;
   public final int defaultFlags;
 
-  public ContentLambda(CacheKey theme, String label, ModifierChain shape, Callback1 colors, Alignment typography, ContentScale icon, float elevation, int changedFlags, int defaultFlags) {
+  public ContentLambda(CacheKey theme, String label, ModifierChain shape, Function1 colors, Alignment typography, ContentScale icon, float elevation, int changedFlags, int defaultFlags) {
     this.theme = theme;
     this.label = label;
     this.shape = shape;

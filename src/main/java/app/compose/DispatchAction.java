@@ -8,13 +8,13 @@ import kotlin.Unit;
 import layout.Placeable;
 import layout.PlacementScope;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Places the target at the origin, mirrored for right-to-left in the placeRelative kinds, plain in
  * the place kinds, with kind 11 right-aligned.
  */
-public final class DispatchAction implements Callback1 {
+public final class DispatchAction implements Function1 {
   public final int kind;
   public final Placeable target;
 

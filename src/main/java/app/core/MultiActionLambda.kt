@@ -8,7 +8,7 @@ import android.os.Parcelable
 import app.data.ProfileState
 import app.dispatch.DispatchFunction2
 import app.dispatch.QueueChecker
-import base.Unit
+import kotlin.Unit
 import common.EmptyList
 import compat.ParcelableReader
 import contracts.ResultContract
@@ -18,7 +18,6 @@ import editing.CursorStyle
 import editing.InputSession
 import editing.SessionConfig
 import effects.DisposeAction
-import functions.Callback1
 import geometry.Rect
 import animation.FlingAnimator
 import gestures.ScrollMath
@@ -49,6 +48,8 @@ import textfield.CursorSizes
 import textfield.TextFieldState
 import tracking.TrackerPair
 import velocity.AxisTracker
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * One callback class serving five unrelated closures; caseIndex picks the branch and fixes how

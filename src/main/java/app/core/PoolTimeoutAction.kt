@@ -4,17 +4,18 @@ import activity.BackCallback
 
 import android.database.SQLException
 
-import base.Unit
+import kotlin.Unit
 
 import channels.ChannelImpl
 
 import editing.InputSession
 
-import functions.Action0
 
 import helpers.SqlErrors
 
 import pooling.ConnectionPool
+
+private typealias Action0 = Function0<Any?>
 
 class PoolTimeoutAction(
     val firstCapture: Any?,

@@ -4,20 +4,22 @@ import android.content.Context
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
 
-import base.Unit
+import kotlin.Unit
 
 import continuations.Continuation
 
 import coroutines.Scope
 
-import functions.Action0
-import functions.Callback2
 
 import intrinsics.SuspendMarker
 
 import suspending.SuspendLambda
 
 import workutils.PackageComponents
+
+private typealias Callback2 = Function2<Any?, Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 class RescheduleCoroutine : SuspendLambda, Callback2 {
     val caseIndex: Int

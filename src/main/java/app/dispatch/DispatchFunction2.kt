@@ -28,7 +28,6 @@ import editing.SetComposingTextCommand
 import errors.MissingKeys
 import filters.Filter
 import filters.FilterHolder
-import functions.Callback1
 import graphics.Canvases
 import handles.BoundedOffset
 import handles.HandleKind
@@ -72,6 +71,8 @@ import kotlinx.serialization.internal.ObjectSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt
 import kotlinx.serialization.internal.TripleSerializer
 import kotlinx.serialization.modules.SerializersModuleCollector
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 // Single-argument function whose behaviour is selected by [index]; [target] is the captured receiver.
 class DispatchFunction2(val index: Int, val target: Any?): Callback1 {

@@ -3,9 +3,9 @@ package app.dispatch
 import anchors.Draggable
 import androidx.lifecycle.LifecycleOwner
 import blocks.ActionBlock
-import callbacks.Action0
-import callbacks.Callback1
-import callbacks.Callback2
+import kotlin.jvm.functions.Function0 as Action0
+import kotlin.jvm.functions.Function1 as Callback1
+import kotlin.jvm.functions.Function2 as Callback2
 import channels.BufferedOutbox
 import channels.Outbox
 import dispatchers.HandlerScheduler

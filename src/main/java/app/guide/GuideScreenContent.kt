@@ -23,10 +23,12 @@ import y0.ComposableFactory
 import y0.Composer
 import y0.ComposerDefaults
 import y0.MutableState
-import yb.Callback1
-import yb.Callback3
 import z.ChannelHeader
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback3 = Function3<Any?, Any?, Any?, Any?>
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * Guide screen body. It lays out a title, subtitle and optional status line, then shows an empty

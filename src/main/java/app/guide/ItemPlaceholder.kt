@@ -4,9 +4,10 @@ import x.Colors
 import x.ModifierFactory
 import o1.Modifier
 import y0.Composer
-import yb.Callback3
 import z.ItemProvider
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback3 = Function3<Any?, Any?, Any?, Any?>
 
 /**
  * Item lambda that draws a fixed 24-unit-high settings divider for each item it is given. One

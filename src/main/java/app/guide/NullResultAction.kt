@@ -1,8 +1,9 @@
 package app.guide
 
 import y0.ComposableFactory
-import yb.Action0
 import kotlin.jvm.internal.Lambda
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * Factory that returns a fresh state holding null. It is meant as an initial value producer.

@@ -13,10 +13,13 @@ import y0.Composer
 import y0.ComposerDefaults
 import y0.MutableState
 import y0.SettingsBooleanState
-import yb.Action0
-import yb.Callback1
-import yb.SlotFunction4
 import z.ItemProvider
+
+private typealias SlotFunction4 = Function4<Any?, Any?, Any?, Any?, Any?>
+
+private typealias Callback1 = Function1<Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * Content for one channel row in the guide list. It picks the airing and next programs for that

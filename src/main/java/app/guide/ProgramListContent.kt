@@ -6,9 +6,10 @@ import app.iptv.MediaEntry
 import app.navigation.ItemKeyProvider
 import y0.MutableState
 import y0.SettingsBooleanState
-import yb.Callback1
 import z.LazyListScope
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * Builds the guide list: one row per channel, keyed by item, followed by a single footer item.

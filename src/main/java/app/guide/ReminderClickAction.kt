@@ -9,9 +9,11 @@ import jb.ReminderRequest
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import y0.MutableState
-import yb.Action0
-import yb.Callback3
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback3 = Function3<Any?, Any?, Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * Handles a reminder request for one program. It schedules the reminder right away, or first asks

@@ -4,12 +4,15 @@ import t9.GuideContent
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import o1.ModifierChain
-import yb.Action0
-import yb.Callback1
-import yb.Callback2
 import y0.ComposableFactory
 import y0.Composer
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback2 = Function2<Any?, Any?, Any?>
+
+private typealias Callback1 = Function1<Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * Captures every argument of a ChannelRow call so the row can be rebuilt on its own, using the

@@ -1,7 +1,8 @@
 package app.guide
 
-import yb.Callback1
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * Accepts a time value and does nothing with it. One shared instance serves as a no-op handler.

@@ -4,15 +4,18 @@ import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
 import common.LazyFactory
 import forms.TextFields
-import functions.Action0
-import functions.Callback1
-import functions.Callback2
 import home.CategoryRows
 import kotlin.jvm.internal.Lambda
 import player.EpisodePanels
 import runtime.ComposeFlags
 import runtime.Composer
 import ui.ModifierChain
+
+private typealias Callback2 = Function2<Any?, Any?, Any?>
+
+private typealias Callback1 = Function1<Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * A two-argument composable wrapper; kind picks the target composable and the other fields carry

@@ -10,11 +10,11 @@ import composition.UiComposer;
 import drawing.Clipping;
 import fonts.FontWeights;
 import foundation.ModifierEffects;
-import functions.Action0;
-import functions.Callback1;
-import functions.SlotFunction4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import graphics.Shapes;
-import lang.UnitValue;
+import kotlin.Unit;
 import layout.Arrangements;
 import layout.Colors;
 import layout.ColumnLayouts;
@@ -46,7 +46,7 @@ import java.util.List;
  * Item content for two lazy lists, chosen by mode: 0 draws home shortcut cards, 1 draws program
  * search hit cards.
  */
-public final class ContentLambda implements SlotFunction4 {
+public final class ContentLambda implements Function4 {
 
     public final int mode;
     public final List items;
@@ -64,10 +64,10 @@ public final class ContentLambda implements SlotFunction4 {
     }
 
     /**
-     * Mode 1 keeps the result callback in callback; invoke casts it to Callback1, so the two
+     * Mode 1 keeps the result callback in callback; invoke casts it to Function1, so the two
      * constructors must not be mixed up.
      */
-    public ContentLambda(List items, boolean large, Callback1 onResult) {
+    public ContentLambda(List items, boolean large, Function1 onResult) {
         this.mode = 1;
         this.items = items;
         this.large = large;
@@ -117,7 +117,7 @@ public final class ContentLambda implements SlotFunction4 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -125,8 +125,8 @@ public final class ContentLambda implements SlotFunction4 {
                 final int position = ((Number) index).intValue();
                 final UiComposer composer2 = (UiComposer) composer;
                 int changed = ((Number) flags).intValue();
-                final Callback1 onResult;
-                onResult = (Callback1) callback;
+                final Function1 onResult;
+                onResult = (Function1) callback;
                 int bits;
                 if ((changed & 6) == 0) {
                     bits = changed | (composer2.changed(itemProvider) ? 4 : 2);
@@ -160,7 +160,7 @@ public final class ContentLambda implements SlotFunction4 {
                         currentItem = new UiActionLambda(onResult, 1, hit);
                         composer2.updateRememberedValue(currentItem);
                     }
-                    modifier = Colors.pad(ModifierEffects.clickable(modifier, false, null, (Action0) currentItem, 15), 12);
+                    modifier = Colors.pad(ModifierEffects.clickable(modifier, false, null, (Function0) currentItem, 15), 12);
                     LayoutPolicy result4 = ColumnLayouts.policy(Arrangements.VERTICAL, AlignmentConstants.HORIZONTAL, composer2, 0);
                     int hashCode = Long.hashCode(composer2.compoundKeyHash);
                     ComposerScopeState composerScopeState = composer2.currentLocals();
@@ -271,7 +271,7 @@ public final class ContentLambda implements SlotFunction4 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

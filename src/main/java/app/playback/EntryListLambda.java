@@ -3,10 +3,10 @@ package app.playback;
 import app.iptv.MediaEntry;
 import composition.ComposerEmpty;
 import composition.UiComposer;
-import functions.Action0;
-import functions.Callback1;
-import functions.SlotFunction4;
-import lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.Unit;
 import lazylist.ItemProvider;
 import widgets.FlowHelper;
 import java.util.List;
@@ -15,16 +15,16 @@ import java.util.Map;
 /**
  * Lazy list item content for one resume row, with watched progress and play and select actions.
  */
-public final class EntryListLambda implements SlotFunction4 {
+public final class EntryListLambda implements Function4 {
 
     public final HomeViewModel type;
-    public final Callback1 onSelect;
-    public final Callback1 onClick;
+    public final Function1 onSelect;
+    public final Function1 onClick;
     public final List items;
     public final Map durations;
     public final boolean expanded;
 
-    public EntryListLambda(HomeViewModel type, List items, Map map, Callback1 onClick, Callback1 onSelect, boolean expanded) {
+    public EntryListLambda(HomeViewModel type, List items, Map map, Function1 onClick, Function1 onSelect, boolean expanded) {
         this.items = items;
         this.durations = map;
         this.type = type;
@@ -65,7 +65,7 @@ public final class EntryListLambda implements SlotFunction4 {
             Long watchedMs = (Long) durationMap.get(playableId);
             long watched = (watchedMs != null ? watchedMs : 0L);
 
-            Callback1 key = onClick;
+            Function1 key = onClick;
             // Non-short-circuit | keeps both checks running so remembered slots stay aligned; the
             // click action is rebuilt when its callback or the media changes.
             boolean inputsChanged = composer2.changed(key) | composer2.changed(media);
@@ -74,7 +74,7 @@ public final class EntryListLambda implements SlotFunction4 {
                 cached = new ValueInvoker(key, media, 4);
                 composer2.updateRememberedValue(cached);
             }
-            Action0 playAction = (Action0) cached;
+            Function0 playAction = (Function0) cached;
 
             // The second remembered slot belongs to the select action, so the two must stay in
             // this order.
@@ -85,12 +85,12 @@ public final class EntryListLambda implements SlotFunction4 {
                 cached = new ValueInvoker(key, media, 5);
                 composer2.updateRememberedValue(cached);
             }
-            Action0 selectAction = (Action0) cached;
+            Function0 selectAction = (Function0) cached;
             FlowHelper.resumeEntryRow(media, watched, durationMs, type, expanded, playAction, selectAction, composer2, 0);
             composer2.end(false);
         } else {
             composer2.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,10 @@ import app.iptv.MediaEntry
 import app.iptv.ProgramSearchHit
 import app.iptv.Season
 import common.CollectionUtils
-import functions.Callback1
 import kotlin.jvm.internal.Lambda
 import text.StringChecks
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * Each kind selects one field or check; the companion instances cover kinds 0 to 8, and any kind

@@ -4,11 +4,12 @@ import chips.ResetChip
 import common.CollectionUtils
 import filters.FilterDropdown
 import filters.ListDropdown
-import functions.Callback1
 import kotlin.jvm.internal.Lambda
 import lazylist.LazyRowScope
 import runtime.MutableState
 import runtime.compose.ItemContentSlot
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * One lambda class serves three layouts chosen by kind; the constructor used decides what each

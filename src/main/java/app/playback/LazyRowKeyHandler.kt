@@ -1,8 +1,6 @@
 package app.playback
 
 import android.view.KeyEvent
-import functions.Action0
-import functions.Callback1
 import input.ComposeKeyEvent
 import input.KeyCodes
 import input.KeyEvents
@@ -10,6 +8,10 @@ import kotlin.jvm.internal.Lambda
 import lazylist.LazyRowScope
 import runtime.MutableState
 import runtime.compose.ItemContentSlot
+
+private typealias Callback1 = Function1<Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 class LazyRowKeyHandler private constructor(
     val kind: Int,

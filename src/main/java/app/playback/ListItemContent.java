@@ -19,25 +19,25 @@ import runtime.Composer;
 import runtime.ComposerChanges;
 import runtime.ComposerEmpty;
 
-import functions.Action0;
-import functions.Callback1;
-import functions.SlotFunction4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import lazy.ItemProvider;
 
 /**
  * Row content for lazy lists: kind 0 draws media entries and kind 1 draws episodes.
  */
-public final class ListItemContent implements SlotFunction4 {
+public final class ListItemContent implements Function4 {
 
     public final int kind;
     public final List items;
     public final Object state;
     public final boolean enabled;
-    public final Callback1 onClick;
+    public final Function1 onClick;
     public final SettingsCallbacks content;
 
-    public ListItemContent(List items, HomeViewModel state, boolean enabled, Callback1 onClick, Callback1 content) {
+    public ListItemContent(List items, HomeViewModel state, boolean enabled, Function1 onClick, Function1 content) {
         this.kind = 0;
         this.items = items;
         this.state = state;
@@ -46,7 +46,7 @@ public final class ListItemContent implements SlotFunction4 {
         this.content = content;
     }
 
-    public ListItemContent(List items, PlaybackSession state, boolean enabled, Action0 content, Callback1 onClick) {
+    public ListItemContent(List items, PlaybackSession state, boolean enabled, Function0 content, Function1 onClick) {
         this.kind = 1;
         this.items = items;
         this.state = state;
@@ -63,7 +63,7 @@ public final class ListItemContent implements SlotFunction4 {
                 int index = ((Number) o1).intValue();
                 Composer composer = (Composer) o2;
                 int changed = ((Number) o3).intValue();
-                Callback1 contentCallback = (Callback1) this.content;
+                Function1 contentCallback = (Function1) this.content;
                 // Bits 1-2 describe the provider: 4 means changed and 2 means unchanged, checked
                 // only when the caller did not know.
                 if ((changed & 6) == 0) {
@@ -80,7 +80,7 @@ public final class ListItemContent implements SlotFunction4 {
                     MediaEntry entry = (MediaEntry) this.items.get(index);
                     composer.startReplaceGroup(1323670159);
                     HomeViewModel homeViewModel = (HomeViewModel) this.state;
-                    Callback1 onClickCallback = this.onClick;
+                    Function1 onClickCallback = this.onClick;
                     boolean callbackChanged = composer.changed(onClickCallback) | composer.changed(entry);
                     Object cachedOnClick = composer.rememberedValue();
                     ComposerChanges empty = ComposerEmpty.EMPTY;
@@ -90,7 +90,7 @@ public final class ListItemContent implements SlotFunction4 {
                         cachedOnClick = new RetryPredicate(onClickCallback, entry, 2);
                         composer.updateRememberedValue(cachedOnClick);
                     }
-                    Action0 onClickAction = (Action0) cachedOnClick;
+                    Function0 onClickAction = (Function0) cachedOnClick;
                     boolean contentChanged = composer.changed(contentCallback) | composer.changed(entry);
                     Object cachedOnContent = composer.rememberedValue();
                     // The second remembered slot must be read in the same order on every
@@ -99,7 +99,7 @@ public final class ListItemContent implements SlotFunction4 {
                         cachedOnContent = new RetryPredicate(contentCallback, entry, 3);
                         composer.updateRememberedValue(cachedOnContent);
                     }
-                    Action0 onContentAction = (Action0) cachedOnContent;
+                    Function0 onContentAction = (Function0) cachedOnContent;
                     FlowHelper.mediaItem(entry, homeViewModel, this.enabled, onClickAction, onContentAction, composer, 0);
                     composer.end(false);
                 } else {
@@ -112,7 +112,7 @@ public final class ListItemContent implements SlotFunction4 {
                 int index = ((Number) o1).intValue();
                 Composer composer = (Composer) o2;
                 int changed = ((Number) o3).intValue();
-                Action0 contentAction = (Action0) this.content;
+                Function0 contentAction = (Function0) this.content;
                 PlaybackSession playback = (PlaybackSession) this.state;
                 if ((changed & 6) == 0) {
                     changed |= composer.changed(provider) ? 4 : 2;
@@ -129,7 +129,7 @@ public final class ListItemContent implements SlotFunction4 {
                     // A null current episode never matches, so no row is marked current.
                     boolean sameEpisode = id.equals(current != null ? current.id : null);
                     boolean episodeChanged = composer.changed(episode) | composer.changedInstance(playback) | composer.changed(contentAction);
-                    Callback1 onClickCallback = this.onClick;
+                    Function1 onClickCallback = this.onClick;
                     boolean allChanged = episodeChanged | composer.changed(onClickCallback);
                     Object cached = composer.rememberedValue();
                     // Any change to the episode, session, content action or click callback
@@ -139,7 +139,7 @@ public final class ListItemContent implements SlotFunction4 {
                         composer.updateRememberedValue(action);
                         cached = action;
                     }
-                    Action0 clickAction = (Action0) cached;
+                    Function0 clickAction = (Function0) cached;
                     PlayerUtilsKt.episodeItem(episode, sameEpisode, this.enabled, clickAction, composer, 0);
                     composer.end(false);
                 } else {

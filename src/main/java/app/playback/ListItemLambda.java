@@ -3,10 +3,10 @@ package app.playback;
 import app.iptv.MediaEntry;
 import composition.ComposerEmpty;
 import composition.UiComposer;
-import functions.Action0;
-import functions.Callback1;
-import functions.SlotFunction4;
-import lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.Unit;
 import lazylist.ItemProvider;
 import v4.EmptyStateMessage;
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ import java.util.ArrayList;
 /**
  * Lazy list item content that shows one media entry with play and more actions.
  */
-public final class ListItemLambda implements SlotFunction4 {
+public final class ListItemLambda implements Function4 {
 
     public final ArrayList list;
-    public final Callback1 onPlay;
-    public final Callback1 onMore;
+    public final Function1 onPlay;
+    public final Function1 onMore;
 
-    public ListItemLambda(ArrayList list, Callback1 onPlay, Callback1 onMore) {
+    public ListItemLambda(ArrayList list, Function1 onPlay, Function1 onMore) {
         this.list = list;
         this.onPlay = onPlay;
         this.onMore = onMore;
@@ -49,7 +49,7 @@ public final class ListItemLambda implements SlotFunction4 {
             // still reports the old count.
             MediaEntry entry = (MediaEntry) list.get(position);
             composer2.startReplaceGroup(782357562);
-            Callback1 key = onPlay;
+            Function1 key = onPlay;
             // Non-short-circuit | keeps both change checks running on every pass, so slot order
             // stays fixed.
             boolean inputsChanged = composer2.changed(key) | composer2.changed(entry);
@@ -58,7 +58,7 @@ public final class ListItemLambda implements SlotFunction4 {
                 cached = new ValueInvoker(key, entry, 6);
                 composer2.updateRememberedValue(cached);
             }
-            Action0 playAction = (Action0) cached;
+            Function0 playAction = (Function0) cached;
             // The second remembered action takes the next slot, so the play and more actions must
             // stay in this order.
             key = onMore;
@@ -68,11 +68,11 @@ public final class ListItemLambda implements SlotFunction4 {
                 cached = new ValueInvoker(key, entry, 7);
                 composer2.updateRememberedValue(cached);
             }
-            EmptyStateMessage.show(entry, playAction, (Action0) cached, null, null, false, composer2, 0, 56);
+            EmptyStateMessage.show(entry, playAction, (Function0) cached, null, null, false, composer2, 0, 56);
             composer2.end(false);
         } else {
             composer2.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -43,13 +43,13 @@ import text.HandleState;
 import text.KeyEventMatcher;
 import text.TextFieldState;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class for several callbacks, chosen by kind; first and second are cast per kind, so they
  * must match it.
  */
-public final class MultiCallback implements Callback1, Callback {
+public final class MultiCallback implements Function1, Callback {
 
   public final Object first;
   public final int kind;
@@ -146,8 +146,8 @@ public final class MultiCallback implements Callback1, Callback {
             id = SnapshotIds.nextId;
             SnapshotIds.nextId = 1L + id;
           }
-          Callback1 first = (Callback1) this.first;
-          Callback1 second = (Callback1) this.second;
+          Function1 first = (Function1) this.first;
+          Function1 second = (Function1) this.second;
           return new ObservedSnapshot(id, request, first, second);
         }
       case 5:

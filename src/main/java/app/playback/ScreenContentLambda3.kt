@@ -13,9 +13,11 @@ import x.Theme
 import y0.ComposableFactory
 import y0.Composer
 import y0.ComposerEmpty
-import yb.Action0
-import yb.Callback1
-import yb.Function2
+import kotlin.jvm.functions.Function2 as Function2
+
+private typealias Callback1 = Function1<Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * One class serves three composable bodies; each constructor fixes mode and stores its arguments

@@ -1,9 +1,11 @@
 package app.playback
 
 import app.iptv.MediaEntry
-import functions.Action0
-import functions.Callback1
 import kotlin.jvm.internal.Lambda
+
+private typealias Callback1 = Function1<Any?, Any?>
+
+private typealias Action0 = Function0<Any?>
 
 class ValueInvoker(
     val callback: Callback1,

@@ -15,7 +15,8 @@ import r0.Predicates
 import animation.GestureUtils
 import u1.TimeStamp
 import app.navigation.RetryController
-import yb.Callback1
+
+private typealias Callback1 = Function1<Any?, Any?>
 
 /**
  * One suspend lambda shared by several call sites; kind picks the branch and fixes the runtime

@@ -1,6 +1,7 @@
 package app.work
 
-import functions.Action0
+private typealias Action0 = Function0<Any?>
+
 
 /**
  * Kind 0 returns the third value, so values must hold at least three items.

@@ -13,9 +13,8 @@ import checks.Checks
 import concurrent.PackedCounter
 import concurrent.Task
 import flows.FlowScope
-import functions.Action0
-import functions.Callback1
-import functions.SlotFunction4
+import kotlin.jvm.functions.Function1 as Callback1
+import kotlin.jvm.functions.Function4 as SlotFunction4
 import helpers.Helpers
 import layout.RectProvider
 import links.LinkSession
@@ -52,6 +51,8 @@ import workimpl.WorkManagerCore
 import workutils.EnqueueHelper
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
+
+private typealias Action0 = Function0<Any?>
 
 /**
  * Runs one of several small actions chosen by kind. Each action casts first, second and third to

@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda
  * Variant 0 renders a labeled action from an icon, label and detail text. Variant 1 renders a
  * media card from the media, a secondary action and a progress fraction.
  */
-class ActionButtonLambda2 : Lambda<Any?>, yb.Action2 {
+class ActionButtonLambda2 : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     val variant: Int
     val subject: Any?
     val extra: Any?
-    val onClick: yb.Action0?
+    val onClick: Function0<Any?>?
     val enabled: Boolean
     /**
      * The subject, extra and detail fields change type with the variant, and invoke's casts rely
@@ -24,7 +24,7 @@ class ActionButtonLambda2 : Lambda<Any?>, yb.Action2 {
     constructor(
         icon: b2.VectorIcon?,
         label: String?,
-        onClick: yb.Action0?,
+        onClick: Function0<Any?>?,
         enabled: Boolean,
         detail: String?,
         modifier: o1.UiModifier?,
@@ -53,7 +53,7 @@ class ActionButtonLambda2 : Lambda<Any?>, yb.Action2 {
                 val flags = y0.ComposeHelpers.updateFlags(changedFlags or 1)
                 val defaults = defaultMask
                 j8.DetailComposables.labeledAction(icon, label, onClick, enabled, text, modifier, composer, flags, defaults)
-                jb.UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 val composer = p1 as y0.ComposerState
@@ -61,20 +61,20 @@ class ActionButtonLambda2 : Lambda<Any?>, yb.Action2 {
                 // In this variant subject holds the media, extra the secondary action and detail a
                 // nullable fraction, so other types stored there would fail the cast.
                 val media = subject as app.iptv.MediaInfo?
-                val onSecondary = extra as yb.Action0?
+                val onSecondary = extra as Function0<Any?>?
                 val fraction = detail as Float?
                 val flags = y0.ComposeHelpers.updateFlags(changedFlags or 1)
                 val defaults = defaultMask
                 v4.Buttons.mediaCard(media, onClick, onSecondary, modifier, fraction, enabled, composer, flags, defaults)
-                jb.UnitValue.INSTANCE
+                Unit
             }
         }
     }
 
     constructor(
         media: app.iptv.MediaInfo?,
-        onClick: yb.Action0?,
-        onSecondary: yb.Action0?,
+        onClick: Function0<Any?>?,
+        onSecondary: Function0<Any?>?,
         modifier: o1.UiModifier?,
         fraction: Float?,
         enabled: Boolean,

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Lambda
 class DetailContentLambda(
     val target: app.iptv.PlaybackTarget?,
     val compact: Boolean,
-    val onResume: yb.Action0?,
-    val onSelect: yb.Action1?,
+    val onResume: Function0<Any?>?,
+    val onSelect: Function1<Any?, Any?>?,
     val changedFlags: Int,
     val variant: Int
-) : Lambda<Any?>(2), yb.Action2 {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (variant) {
@@ -24,14 +24,14 @@ class DetailContentLambda(
                 // changed flags are passed through otherwise unchanged.
                 val flags = y0.ComposeHelpers.updateFlags(changedFlags or 1)
                 j8.DetailComposables.episodeSection(target, compact, onResume, onSelect, composer, flags)
-                jb.UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 val composer = p1 as y0.ComposerState
                 (p2 as Number).toInt()
                 val flags = y0.ComposeHelpers.updateFlags(changedFlags or 1)
                 j8.DetailComposables.episodeSection(target, compact, onResume, onSelect, composer, flags)
-                jb.UnitValue.INSTANCE
+                Unit
             }
         }
     }

@@ -10,7 +10,7 @@ class DetailSectionLambda(
     val target: app.iptv.PlaybackTarget?,
     val position: Long,
     val changedFlags: Int
-) : Lambda<Any?>(2), yb.Action2 {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as y0.ComposerState
@@ -19,6 +19,6 @@ class DetailSectionLambda(
         // this way.
         val flags = y0.ComposeHelpers.updateFlags(changedFlags or 1)
         j8.DetailComposables.progressSection(target, position, composer, flags)
-        return jb.UnitValue.INSTANCE
+        return Unit
     }
 }

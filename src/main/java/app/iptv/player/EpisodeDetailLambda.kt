@@ -47,13 +47,13 @@ import z2.TextStyling
 class EpisodeDetailLambda(
     val series: app.iptv.SeriesInfo?,
     val target: app.iptv.PlaybackTarget,
-    val onResume: yb.Action0?,
-    val onSelect: yb.Action1?,
+    val onResume: Function0<Any?>?,
+    val onSelect: Function1<Any?, Any?>?,
     val posterSource: String?,
     val position: Long,
     val focusTarget: t1.FocusTarget?,
-    val onShowSeasons: yb.Action0?
-) : Lambda<Any?>(3), yb.Action3 {
+    val onShowSeasons: Function0<Any?>?
+) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val scope = p1 as x.ConstraintsScope
@@ -370,6 +370,6 @@ class EpisodeDetailLambda(
         } else {
             composer.skipGroup()
         }
-        return jb.UnitValue.INSTANCE
+        return Unit
     }
 }

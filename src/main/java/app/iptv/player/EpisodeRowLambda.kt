@@ -8,20 +8,20 @@ import kotlin.jvm.internal.Lambda
  * One class with two behaviours picked by variant: 0 emits the episode list items, 1 is a key
  * handler that returns whether it consumed the event.
  */
-class EpisodeRowLambda : Lambda<Any?>, yb.Action1 {
+class EpisodeRowLambda : Lambda<Any?>, Function1<Any?, Any?> {
     val variant: Int
     val payload: Any?
     val state: Any?
     val flag: Boolean
-    val action: yb.Action0?
-    val callback: jb.AnyFunction?
+    val action: Function0<Any?>?
+    val callback: Function<*>?
 
     constructor(
         items: List<*>,
         target: app.iptv.PlaybackTarget?,
         flag: Boolean,
-        action: yb.Action0?,
-        onSelect: yb.Action1?
+        action: Function0<Any?>?,
+        onSelect: Function1<Any?, Any?>?
     ) : super(1) {
         // Variant 0 keeps the items in payload, the selected target in state and the select
         // handler in callback; invoke casts them back in that layout.
@@ -39,7 +39,7 @@ class EpisodeRowLambda : Lambda<Any?>, yb.Action1 {
                 val scope = p1 as z.LazyItemsScope
                 val list = payload as List<*>
                 val item = state as app.iptv.PlaybackTarget?
-                val onSelect = callback as yb.Action1?
+                val onSelect = callback as Function1<Any?, Any?>?
                 val size = list.size
                 // Key and content-type lambdas over the same list, told apart by the codes 15 and
                 // 16, so items keep their identity when the list changes.
@@ -49,13 +49,13 @@ class EpisodeRowLambda : Lambda<Any?>, yb.Action1 {
                 // The item count comes from the list size taken just above, so keys, types and
                 // content all index the same list.
                 scope.items(size, keyLambda, typeLambda, runtime.compose.ComposableBlock(content, true, 802480018))
-                jb.UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 // Variant 1 keeps the keyboard in payload, the focus object in state and the
                 // confirm action in callback, the reverse of variant 0's use of these fields.
                 val event = (p1 as g2.KeyEventHolder).nativeEvent
-                val onConfirm = callback as yb.Action0?
+                val onConfirm = callback as Function0<Any?>?
                 val keyboard = payload as p2.KeyboardController?
                 val result: Boolean
                 // With the flag set, only Tab is handled here
@@ -121,10 +121,10 @@ class EpisodeRowLambda : Lambda<Any?>, yb.Action1 {
 
     constructor(
         flag: Boolean,
-        action: yb.Action0?,
+        action: Function0<Any?>?,
         keyboard: p2.KeyboardController?,
         focus: t1.FocusHandler?,
-        onConfirm: yb.Action0?
+        onConfirm: Function0<Any?>?
     ) : super(1) {
         // The field layout here must match the casts in invoke's else branch: the keyboard goes in
         // payload and the focus object in state.

@@ -8,7 +8,7 @@ class LabelLambda(
     val label: String?,
     val size: Float,
     val highlighted: Boolean
-) : Lambda<Any?>(2), yb.Action2 {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as y0.ComposerState
@@ -23,6 +23,6 @@ class LabelLambda(
         } else {
             composer.skipGroup()
         }
-        return jb.UnitValue.INSTANCE
+        return Unit
     }
 }

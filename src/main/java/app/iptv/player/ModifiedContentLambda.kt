@@ -6,18 +6,18 @@ import kotlin.jvm.internal.Lambda
  * Variant 0 draws an item row from an index, target and click action. Variant 1 re-invokes a
  * layout with a modifier and content lambda.
  */
-class ModifiedContentLambda : Lambda<Any?>, yb.Action2 {
+class ModifiedContentLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     val variant: Int
     val value: Int
     val subject: Any?
-    val callback: jb.AnyFunction?
+    val callback: Function<*>?
     val mask: Int
 
     /**
      * Index goes into value and flags into mask. Variant 1 stores them the other way round, so the
      * two branches of invoke read these fields differently.
      */
-    constructor(index: Int, target: app.iptv.PlaybackTarget?, onClick: yb.Action0?, flags: Int) : super(2) {
+    constructor(index: Int, target: app.iptv.PlaybackTarget?, onClick: Function0<Any?>?, flags: Int) : super(2) {
         variant = 0
         value = index
         subject = target
@@ -32,27 +32,27 @@ class ModifiedContentLambda : Lambda<Any?>, yb.Action2 {
         return when (currentVariant) {
             0 -> {
                 val target = subject as app.iptv.PlaybackTarget?
-                val onClick = callback as yb.Action0?
+                val onClick = callback as Function0<Any?>?
                 val flags = y0.ComposeHelpers.updateFlags(mask or 1)
                 j8.DetailComposables.itemRow(value, target, onClick, composer, flags)
-                jb.UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 // In this branch value holds the changed flags, which get bit 1 set, and mask is
                 // passed unchanged as the defaults mask.
                 m2.Layouts.layout(
                     subject as o1.UiModifier?,
-                    callback as yb.Action2?,
+                    callback as Function2<Any?, Any?, Any?>?,
                     composer,
                     y0.ComposeHelpers.updateFlags(value or 1),
                     mask
                 )
-                jb.UnitValue.INSTANCE
+                Unit
             }
         }
     }
 
-    constructor(modifier: o1.UiModifier?, content: yb.Action2?, flags: Int, defaults: Int) : super(2) {
+    constructor(modifier: o1.UiModifier?, content: Function2<Any?, Any?, Any?>?, flags: Int, defaults: Int) : super(2) {
         variant = 1
         subject = modifier
         callback = content

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 class ProgressFractionLambda(
     val amount: Int,
     val variant: Int
-) : Lambda<Any?>(0), yb.Action0 {
+) : Lambda<Any?>(0), Function0<Any?> {
 
     override fun invoke(): Any? {
         return when (variant) {
