@@ -14,6 +14,7 @@ import b0.m0_2
 import b5.i0_2
 import y0.c1_2
 import y0.d1_2
+import b5.Q0
 
 class KeyActionHandler(
     private val stream: MediaEntry?,

@@ -16,6 +16,10 @@ import u4.w1_2
 import u4.z0_2
 import y0.MutableState
 import y0.d1_2
+import u4.a
+import u4.b
+import b5.D
+import b5.x
 
 class PlaybackListener(
     val entry: MediaEntry?,
@@ -43,7 +47,7 @@ class PlaybackListener(
     /**
      * State values follow Media3's Player states: 2 buffering, 3 ready, 4 ended.
      */
-    override fun D(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         setBuffering(buffering, state == 2)
         // A bufferingStartMs of 0 means no buffering period is open. Only the first buffering
         // event of a period records the start time, so repeated state-2 callbacks keep the
@@ -111,7 +115,7 @@ class PlaybackListener(
         }
     }
 
-    override fun O(error: u0_2) {
+    override fun onPlayerError(error: u0_2) {
         // Noms des exceptions de la chaîne des causes, en minuscules.
         val detail = fc.n_2.Z(generateSequence<Any>(error, ThrowableMapper.CAUSE), " ", 30)
             .lowercase(Locale.ROOT)
@@ -171,7 +175,7 @@ class PlaybackListener(
         retryStatus.value = null; showLoading.value = true; PlaybackStats.reportError(message)
     }
 
-    override fun R(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             playing.value = false
             showLoading.value = false
@@ -190,7 +194,7 @@ class PlaybackListener(
         }
     }
 
-    override fun a(videoSize: w1_2) {
+    override fun onVideoSizeChanged(videoSize: w1_2) {
         PlaybackStats.updateVideoInfo(
             videoSize.a,
             videoSize.b,
@@ -200,11 +204,11 @@ class PlaybackListener(
         )
     }
 
-    override fun l(isLoading: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
         setBuffering(buffering, isLoading)
     }
 
-    override fun m() {
+    override fun onRenderedFirstFrame() {
         val stats = PlaybackStats.state
         // Records only the first rendered frame, and only if a start time was set.
         if (stats.value.firstFrameMs == null && PlaybackStats.startTimeMs > 0L) {
@@ -212,7 +216,7 @@ class PlaybackListener(
         }
     }
 
-    override fun q(tracks: s1_2) {
+    override fun onTracksChanged(tracks: s1_2) {
         // 2 and 1 are the video and audio track types. With no selected video format, the size is
         // reported as 0 × 0.
         val video = selectedFormat(tracks, 2)

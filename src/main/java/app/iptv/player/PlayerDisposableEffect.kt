@@ -10,6 +10,8 @@ import app.iptv.PlaybackSession
 import y0.DisposableEffectScope
 import y0.MutableState
 import y0.d1_2
+import b5.m
+import b5.a
 
 class PlayerDisposableEffect(
     val activity: Activity?,

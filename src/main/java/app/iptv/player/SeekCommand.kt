@@ -9,6 +9,7 @@ import app.iptv.ui.setPosition
 import b0.m0_2
 import b5.i0_2
 import y0.d1_2
+import b5.Q0
 
 class SeekCommand(
     private val player: ExoPlayer,

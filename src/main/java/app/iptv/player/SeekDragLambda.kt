@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda
 
 import y0.d1_2
 import y0.w0_2
+import b5.Q0
 
 /**
  * Tap handler for the player surface. For live content a tap toggles playback; otherwise a tap
