@@ -5,7 +5,7 @@ import android.support.v4.media.session.b_2;
 import android.view.textclassifier.TextClassificationManager;
 import android.view.textclassifier.TextClassifier;
 
-import async.Scope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import cache.DiskCache;
 import app.catalog.screen.CatalogUiKt;
@@ -16,16 +16,17 @@ import com.elrino.iptv.data.refresh.DeviceActivationWorker;
 import com.elrino.iptv.data.refresh.ExpiryReminderWorker;
 import compat.TextClassificationApi;
 import kotlin.coroutines.Continuation;
-import errors.NoWhenBranchException;
-import flow.FlowCollector;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.BlackholeSink;
+import okio.Okio;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import mapper.CompositeAction;
-import network.ContentUriTriggers;
+import androidx.work.impl.utils.NetworkRequestCompat;
 import app.scheduler.JsonUtils;
-import scheduler.WorkScheduler;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.WorkManager;
 import sequences.BufferedFlow;
 import sequences.FlowTransform;
 import sequences.KeyFlow;
@@ -36,11 +37,11 @@ import text.TextClassifierSessionHolder;
 import text.TextWidgetKind;
 import time.TimeWindow;
 import tracking.Tracker;
-import work.Constraints;
-import work.NetworkType;
-import work.PeriodicWorkRequest;
-import work.PeriodicWorkRequestBuilder;
-import work.WorkRequestBuilder;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
 
 import java.io.IOException;
 import java.util.LinkedHashSet;
@@ -91,13 +92,13 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
         // only cast, because create ignores it.
         switch (taskId) {
             case 0: {
-                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+                return ((BackgroundTaskContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
-                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+                return ((BackgroundTaskContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
-                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+                return ((BackgroundTaskContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
                 return ((BackgroundTaskContinuation)create((FlowCollector)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
@@ -106,7 +107,7 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                 return ((BackgroundTaskContinuation)create((FlowCollector)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
             }
             default: {
-                return ((BackgroundTaskContinuation)create((Scope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+                return ((BackgroundTaskContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -120,29 +121,28 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
                 PhnxApplication phnxApplication = (PhnxApplication)this.payload;
-                Object contentUriTriggers = ContentUriTriggers.EMPTY;
                 NetworkType state = NetworkType.NOT_REQUIRED;
                 LinkedHashSet contentUriSet = new LinkedHashSet();
                 NetworkType state2 = NetworkType.CONNECTED;
-                ContentUriTriggers contentUriTriggers2 = new ContentUriTriggers(null);
+                NetworkRequestCompat contentUriTriggers2 = new NetworkRequestCompat(null);
                 Set set = CollectionUtils.toImmutableSet(contentUriSet);
                 // Both requests below share these constraints, which require a connected network.
                 Constraints constraints =new Constraints(contentUriTriggers2, state2, false, false, false, false, -1L, -1L, set);
-                WorkScheduler scheduler = WorkScheduler.getInstance(phnxApplication);
+                WorkManager scheduler = WorkManager.getInstance(phnxApplication);
                 TimeUnit timeUnit = TimeUnit.HOURS;
-                WorkRequestBuilder periodicRequestBuilder = new PeriodicWorkRequestBuilder(DeviceActivationWorker.class, 24L);
-                periodicRequestBuilder.workSpec.constraints = constraints;
+                WorkRequest.Builder periodicRequestBuilder = new PeriodicWorkRequest.Builder(DeviceActivationWorker.class, 24L, timeUnit);
+                periodicRequestBuilder.setConstraints(constraints);
                 TimeUnit timeUnit2 = TimeUnit.MINUTES;
                 // Backoff is 10 minutes for both jobs.
-                PeriodicWorkRequestBuilder periodicWorkRequestBuilder2 = (PeriodicWorkRequestBuilder) periodicRequestBuilder.setBackoffCriteria(10L, timeUnit2);
+                PeriodicWorkRequest.Builder periodicWorkRequestBuilder2 = (PeriodicWorkRequest.Builder) periodicRequestBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10L, timeUnit2);
                 PeriodicWorkRequest workRequest = (PeriodicWorkRequest) periodicWorkRequestBuilder2.build();
                 // The name passed with each request identifies that periodic job to the scheduler.
-                scheduler.enqueuePeriodic("phnx_device_activation_refresh_24h", workRequest);
-                WorkRequestBuilder periodicRequestBuilder2 = new PeriodicWorkRequestBuilder(ExpiryReminderWorker.class, 12L);
-                periodicRequestBuilder2.workSpec.constraints = constraints;
-                PeriodicWorkRequestBuilder periodicWorkRequestBuilder3 = (PeriodicWorkRequestBuilder) periodicRequestBuilder2.setBackoffCriteria(10L, timeUnit2);
+                scheduler.enqueueUniquePeriodicWork("phnx_device_activation_refresh_24h", ExistingPeriodicWorkPolicy.UPDATE, workRequest);
+                WorkRequest.Builder periodicRequestBuilder2 = new PeriodicWorkRequest.Builder(ExpiryReminderWorker.class, 12L, timeUnit);
+                periodicRequestBuilder2.setConstraints(constraints);
+                PeriodicWorkRequest.Builder periodicWorkRequestBuilder3 = (PeriodicWorkRequest.Builder) periodicRequestBuilder2.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10L, timeUnit2);
                 PeriodicWorkRequest workRequest2 = (PeriodicWorkRequest) periodicWorkRequestBuilder3.build();
-                scheduler.enqueuePeriodic("phnx_expiry_reminder_12h", workRequest2);
+                scheduler.enqueueUniquePeriodicWork("phnx_expiry_reminder_12h", ExistingPeriodicWorkPolicy.UPDATE, workRequest2);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -191,7 +191,7 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                         // replaced with a buffered BlackholeSink, so the task still returns
                         // normally.
                         diskLruCache.mostRecentRebuildFailed = true;
-                        diskLruCache.journalWriter = JsonUtils.wrapAsBufferedSource(new BlackholeSink());
+                        diskLruCache.journalWriter = JsonUtils.wrapAsBufferedSource(Okio.blackhole());
                         return Unit.INSTANCE;
                     }
                 }
@@ -228,7 +228,7 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                         string = "textview";
                         break;
                     default:
-                        throw new NoWhenBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 // The API is loaded before its context builder is used.
                 TextClassificationApi.ensureLoaded();
