@@ -57,10 +57,11 @@ class RemoteBannerManager(
         val sentBanner = currentBanner
         val result = try {
             val request = DeviceHeartbeatRequest(
-                    account_id = activation.accountId ?: identity.deviceCode.value,
-                    device_session = token,
-                    acknowledgements = acknowledgements,
-                    current_banner = currentBanner
+                    deviceId = activation.accountId ?: identity.deviceCode.value,
+                    sessionToken = token,
+                    appVersion = identity.appVersion(),
+                    ackCommandIds = acknowledgements,
+                    playback = currentBanner
             )
             api.heartbeat(request)
         } catch (cause: Exception) {
@@ -85,7 +86,7 @@ class RemoteBannerManager(
         for (command in result.commands) {
             when (command.type) {
                 "message" -> {
-                    val text = command.text
+                    val text = command.message
                     if (!text.isNullOrBlank()) {
                         // Only the last message command in one reply stays visible, since each
                         // overwrites the flow value.
@@ -122,15 +123,15 @@ class RemoteBannerManager(
         ): PlaybackTelemetryDto {
             val media = session.media
             return PlaybackTelemetryDto(
-                    session_id = sessionId,
-                    content_type = media.type.name.lowercase(),
-                    content_id = session.series?.id ?: media.id,
+                    sessionId = sessionId,
+                    contentType = media.type.name.lowercase(),
+                    contentId = session.series?.id ?: media.id,
                     title = session.series?.title ?: media.name,
                     subtitle = session.episode?.title ?: media.programmeTitle ?: media.subtitle,
                     category = media.category,
-                    position_ms = positionMs.coerceAtLeast(0L),
-                    duration_ms = durationMs.coerceAtLeast(0L),
-                    is_playing = isPlaying,
+                    positionMs = positionMs.coerceAtLeast(0L),
+                    durationMs = durationMs.coerceAtLeast(0L),
+                    playing = isPlaying,
                     ended = ended
             )
         }

@@ -13,10 +13,10 @@ public object ContentIcons {
     private val seriesIcon by lazy(ContentIconFactory.seriesIcon)
 
     fun iconFor(type: ContentType): ImageVector = when (type) {
-        ContentType.LIVE_TV -> liveTvIcon
-        ContentType.FILMS -> filmsIcon
+        ContentType.LIVE -> liveTvIcon
+        ContentType.MOVIE -> filmsIcon
         ContentType.SERIES -> seriesIcon
-        // Unknown content falls back to the live TV icon.
-        ContentType.UNKNOWN -> liveTvIcon
+        // Replays are TV programmes and use the live TV icon.
+        ContentType.REPLAY -> liveTvIcon
     }
 }

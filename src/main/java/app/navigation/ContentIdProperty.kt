@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.iptv.ProfileRecord
+import app.iptv.PlaybackHistoryEntry as ProfileRecord
 
 /**
  * Property accessor returning the contentId of a ProfileRecord.

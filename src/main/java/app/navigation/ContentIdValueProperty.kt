@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.iptv.ProfileRecord
+import app.iptv.PlaybackHistoryEntry as ProfileRecord
 
 /**
  * Same accessor as ContentIdProperty: returns the ProfileRecord's contentId.

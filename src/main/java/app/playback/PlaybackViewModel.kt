@@ -3,7 +3,7 @@ package app.playback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.iptv.AppSettingsState
-import app.iptv.AppTheme
+import app.iptv.ThemeMode as AppTheme
 import app.iptv.AudioPreference
 import app.iptv.BufferProfile
 import app.iptv.Catalog
@@ -14,10 +14,10 @@ import app.iptv.DeviceActivation
 import app.iptv.Episode
 import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
-import app.iptv.Quality
+import app.iptv.LiveQuality as Quality
 import app.iptv.SeriesDetails
-import app.iptv.SubtitleMode
-import app.iptv.TextScale
+import app.iptv.SortOrder as SubtitleMode
+import app.iptv.Quality as TextScale
 import app.iptv.player.ActionScope
 import app.playlist.ContentRepository
 import app.search.QueryDebounce

@@ -4,7 +4,7 @@ import api.DeviceCheckResponse;
 
 import app.iptv.ActivationStatus;
 import app.iptv.IptvProfile;
-import app.iptv.UserProfile;
+import app.iptv.PhnxUserProfile;
 
 /**
  * Suspension frame for ActivationRepository.applyActivation. It keeps the code, status, both
@@ -16,7 +16,7 @@ public final class ActivateContinuation extends pb.c_2 {
 
     public ActivationStatus status;
 
-    public UserProfile profile;
+    public PhnxUserProfile profile;
 
     public IptvProfile iptvProfile;
 

@@ -14,8 +14,8 @@ import app.iptv.ActivationStatus
 import app.iptv.DeviceActivation
 import app.iptv.IptvProfile
 import app.iptv.PairingTicket
-import iptv.ProfileType
-import iptv.UserProfile
+import app.iptv.ProfileType
+import app.iptv.PhnxUserProfile as UserProfile
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,7 +74,7 @@ class ActivationRepository(
                 epgUrl = provisioned.epgUrl?.trim(),
                 createdAt = System.currentTimeMillis(),
                 expiresAt = expiresAt,
-                lastUsedAt = null,
+                lastRefreshedAt = null,
             )
         }
 
@@ -247,7 +247,7 @@ class ActivationRepository(
             val sessionToken = store.flow.first().sessionToken
                 ?: throw PlaylistException("La session a expiré. Relancez la vérification.")
             val profileResponse = api.createProfile(
-                CreateProfileRequest(current.deviceId, sessionToken, userProfile.name, userProfile.avatarId),
+                CreateProfileRequest(current.deviceId, sessionToken, userProfile.displayName, userProfile.avatarId),
             )
             profileResponse.profile?.let { serverProfile ->
                 store.updateProfile(current.deviceId, serverProfile)
@@ -363,7 +363,7 @@ class ActivationRepository(
         return try {
             val updated = api.createProfile(
                 CreateProfileRequest(current.deviceId, sessionToken, safeName, safeAvatar),
-            ).profile ?: return false
+            ).userProfile ?: return false
             store.updateProfile(current.deviceId, updated)
             state.value = current.copy(message = "Profil NOVA mis à jour.", userProfile = updated)
             true
@@ -428,14 +428,14 @@ class ActivationRepository(
             ) {
                 runCatching { profileStore.applyServerState(incomingSyncState) }
             }
-            // Reusing the existing createdAt and lastUsedAt keeps the fixed-id provisioned
+            // Reusing the existing createdAt and lastRefreshedAt keeps the fixed-id provisioned
             // profile's history across refreshes, since buildProfile stamps createdAt with the
             // current time.
             val existing = profileSyncRepository.profiles.first().firstOrNull { it.id == iptvProfile.id }
             profileSyncRepository.saveProfile(
                 iptvProfile.copy(
                     createdAt = existing?.createdAt ?: iptvProfile.createdAt,
-                    lastUsedAt = existing?.lastUsedAt,
+                    lastRefreshedAt = existing?.lastRefreshedAt,
                 ),
                 true,
             )
@@ -572,7 +572,7 @@ class ActivationRepository(
             state.value = DeviceActivation(
                 deviceId,
                 ActivationStatus.ACTIVE,
-                "Profil ${userProfile.name} associé à cet appareil.",
+                "Profil ${userProfile.displayName} associé à cet appareil.",
                 response.expiresAt,
                 checkedAt,
                 response.refreshAfterSeconds.coerceIn(15L, 300L),

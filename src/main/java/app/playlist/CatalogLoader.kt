@@ -113,11 +113,11 @@ internal class CatalogLoader(
                     name = stream.name,
                     image = stream.icon,
                     category = liveCategories[stream.categoryId] ?: previous?.category,
-                    url = client.buildUrl(baseUrl, "live", username, password, "${stream.id}.m3u8"),
+                    streamUrl = client.buildUrl(baseUrl, "live", username, password, "${stream.id}.m3u8"),
                     type = ContentType.LIVE,
-                    streamId = stream.id.toString(),
+                    providerStreamId = stream.id.toString(),
                     epgChannelId = stream.epgChannelId?.trim(),
-                    archiveDays = (stream.archiveDuration ?: 0).coerceAtLeast(0)
+                    archiveDurationDays = (stream.archiveDuration ?: 0).coerceAtLeast(0)
                 )
             }.distinctBy { it.id }
         }
@@ -134,9 +134,8 @@ internal class CatalogLoader(
                     name = movie.name,
                     image = movie.icon,
                     category = movieCategories[movie.categoryId] ?: previous?.category,
-                    url = client.buildUrl(baseUrl, "movie", username, password, "${movie.id}.${movie.extension ?: "mp4"}"),
+                    streamUrl = client.buildUrl(baseUrl, "movie", username, password, "${movie.id}.${movie.extension ?: "mp4"}"),
                     type = ContentType.MOVIE,
-                    plot = summary,
                     releaseYear = client.extractYear(movie.releaseDate) ?: client.extractYear(movie.name),
                     rating = JsonUtils.doubleOrNull(movie.rating),
                     duration = movie.duration?.let { element ->
@@ -153,7 +152,7 @@ internal class CatalogLoader(
                         }
                     },
                     description = summary,
-                    streamId = movie.id.toString()
+                    providerStreamId = movie.id.toString()
                 )
             }
         }
@@ -167,15 +166,14 @@ internal class CatalogLoader(
                 MediaEntry(
                     id = "series_${series.id}",
                     name = series.name,
-                    image = series.icon,
+                    image = series.cover,
                     category = seriesCategories[series.categoryId] ?: previous?.category,
                     type = ContentType.SERIES,
-                    plot = summary,
-                    backdrop = JsonUtils.stringOrNull(series.backdrop),
+                    backdrop = JsonUtils.stringOrNull(series.backdropPath),
                     releaseYear = client.extractYear(series.releaseDate) ?: client.extractYear(series.name),
                     rating = JsonUtils.doubleOrNull(series.rating),
                     description = summary,
-                    streamId = series.id.toString()
+                    providerStreamId = series.id.toString()
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.playlist;
 
 import app.iptv.IptvProfile;
-import app.iptv.UserProfile;
+import app.iptv.PhnxUserProfile;
 
 /**
  * Suspension frame for redeemMigrationCode. value and profileResult are separate slots from
@@ -13,7 +13,7 @@ public final class RedeemContinuation extends pb.c_2 {
 
     public String code;
 
-    public UserProfile profile;
+    public PhnxUserProfile profile;
 
     public IptvProfile iptvProfile;
 

@@ -3,7 +3,7 @@ package app.settings
 import android.os.Build
 import android.util.Log
 import app.iptv.ActivationStatus
-import app.account.UserProfile
+import app.iptv.PhnxUserProfile as UserProfile
 import app.animation.Animatable
 import app.animation.LinearEasing
 import app.animation.TweenSpec

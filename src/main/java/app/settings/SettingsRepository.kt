@@ -6,13 +6,14 @@ import app.iptv.AudioPreference
 import app.iptv.BufferProfile
 import app.iptv.CatalogSyncFrequency
 import app.iptv.DecoderProfile
-import app.iptv.EpisodeRecord
+import app.iptv.PlaybackHistoryEntry as EpisodeRecord
 import app.iptv.IptvProfile
 import app.iptv.LiveQuality
 import app.iptv.ProfileSyncState
 import app.iptv.Quality
 import app.iptv.SortOrder
 import app.iptv.SyncedAppSettings
+import app.settings.StoredProfile as ProfileRecord
 import app.flow2.SuspendingFlowOperator
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -90,7 +91,7 @@ class SettingsRepository(
                 json.decodeFromString(MapSerializer(String.serializer(), Long.serializer()), p[PLAYBACK_POSITIONS].orEmpty())
             }.getOrDefault(emptyMap<String, Long>())
                 .entries.toList().takeLast(200).associate { it.key to it.value },
-            history = decodeItems(p[HISTORY].orEmpty()).takeLast(100),
+            playbackHistory = decodeItems(p[HISTORY].orEmpty()).takeLast(100),
             settings = settings.toSynced(),
             lastLiveChannelId = p[LAST_LIVE_CHANNEL],
         )
@@ -146,9 +147,9 @@ class SettingsRepository(
      * parentalPinHash is not copied, so the PIN hash stays out of the synced settings.
      */
     private fun AppSettingsState.toSynced() = SyncedAppSettings(
-        autoPlayNextEpisode = autoPlayNextEpisode,
+        autoPlayNext = autoPlayNextEpisode,
         nextEpisodeCountdownSeconds = nextEpisodeCountdownSeconds,
-        rememberPlaybackPositions = rememberPlaybackPositions,
+        rememberPlayback = rememberPlaybackPositions,
         historyEnabled = historyEnabled,
         watchedCompletionPercent = watchedCompletionPercent,
         audioPreference = audioPreference.name,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import app.cache2.CatalogRepository
 import app.iptv.MediaEntry
-import app.iptv.MediaType
+import app.iptv.ContentType as MediaType
 import app.load.LoadRequest
 import app.load.Loader
 import app.navigation.RetryController
