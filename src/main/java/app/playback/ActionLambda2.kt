@@ -37,7 +37,7 @@ import app.data.MediaEntryDao_Impl
 import app.effects.DisposeEffect
 import app.iptv.ContentType
 import app.iptv.EpgProgram
-import app.iptv.HistoryEntry
+import app.iptv.PlaybackHistoryEntry as HistoryEntry
 import app.iptv.MediaEntry
 import app.pointer.TouchDispatchFilter
 import app.search.SearchBarState
@@ -251,9 +251,9 @@ class ActionLambda2(
             18 -> {
                 // Watch progress as a fraction of the known or parsed duration.
                 val entry = arg as HistoryEntry
-                val entryId = entry.entryId
+                val entryId = entry.contentId
                 // Entries with no recorded position produce no result.
-                val position = (second as Map<*, *>)[entry.key] as Long? ?: return null
+                val position = (second as Map<*, *>)[entry.playableId] as Long? ?: return null
                 // A stored duration wins only when positive; otherwise the entry's text duration
                 // is parsed.
                 val duration = entry.durationMs?.takeIf { it > 0L }
@@ -289,7 +289,7 @@ class ActionLambda2(
             19 -> {
                 val entry = arg as HistoryEntry
                 entry.type == first as ContentType &&
-                    (((second as Map<*, *>)[entry.key] as Long?) ?: 0L) >= 30000L
+                    (((second as Map<*, *>)[entry.playableId] as Long?) ?: 0L) >= 30000L
             }
             20 -> {
                 with(arg as Placeable.PlacementScope) {

@@ -21,8 +21,8 @@ private object ChannelGroups {
         // An explicit quality wins; AUTO sorts by autoQuality only when fallback is on, otherwise
         // the filtered order is kept.
         val preferred = when {
-            preferences.quality != LiveQuality.AUTO -> sortLive(filtered.live, preferences.quality)
-            preferences.fallback -> sortLive(filtered.live, autoQuality)
+            preferences.liveQuality != LiveQuality.AUTO -> sortLive(filtered.live, preferences.liveQuality)
+            preferences.autoHideUnsuitedLiveQualities -> sortLive(filtered.live, autoQuality)
             else -> filtered.live
         }
         return filtered.copy(live = preferred)
@@ -44,8 +44,8 @@ private object ChannelGroups {
             preferences,
         )
         val preferredLive = when {
-            preferences.quality != LiveQuality.AUTO -> sortLive(filtered.live, preferences.quality)
-            preferences.fallback -> sortLive(filtered.live, autoQuality)
+            preferences.liveQuality != LiveQuality.AUTO -> sortLive(filtered.live, preferences.liveQuality)
+            preferences.autoHideUnsuitedLiveQualities -> sortLive(filtered.live, autoQuality)
             else -> filtered.live
         }
         // current.size is only a capacity hint; filtering can leave fewer entries.

@@ -98,9 +98,9 @@ internal fun filterByPreferences(
 }
 
 /**
- * Filtre l'item selon son étiquette de langue : AF selon showAfrica, CA selon showCaribbean,
- * REU selon showReunion ; sans étiquette, l'item est conservé.
- * Si le contenu adulte est autorisé, la garde adulte ne s'applique pas.
+ * Filtre l'item selon son étiquette de langue : AF selon showLiveAfricaChannels, CA selon showLiveCanadaChannels,
+ * REU selon showLiveReunionChannels ; sans étiquette, l'item est conservé.
+ * Sans filtre parental, la garde adulte ne s'applique pas.
  */
 private fun keepByLabel(
     entry: MediaEntry,
@@ -108,12 +108,12 @@ private fun keepByLabel(
 ): Boolean {
     // The adult check runs first, so an adult entry is dropped even when its label's region is
     // enabled.
-    if (!settings.allowAdult && LabelResolver.instance.classifyCached(entry).adult) return false
+    if (settings.parentalFilterEnabled && LabelResolver.instance.classifyCached(entry).adult) return false
     // Any label other than AF, CA or REU, including none, keeps the entry.
     return when (LabelResolver.instance.classifyCached(entry).label) {
-        "AF" -> settings.showAfrica
-        "CA" -> settings.showCaribbean
-        "REU" -> settings.showReunion
+        "AF" -> settings.showLiveAfricaChannels
+        "CA" -> settings.showLiveCanadaChannels
+        "REU" -> settings.showLiveReunionChannels
         else -> true
     }
 }

@@ -14,7 +14,7 @@ import app.iptv.DecoderProfile
 import iptv.HistoryEntry
 import app.iptv.LiveQuality
 import app.iptv.MediaEntry
-import app.iptv.ProfileRecord
+import app.iptv.PhnxUserProfile as ProfileRecord
 import app.iptv.ProfileSyncState
 import app.iptv.Quality
 import iptv.SessionState

@@ -3,6 +3,7 @@ package app.playlist
 import app.iptv.AccountInfo
 import app.iptv.Catalog
 import app.iptv.IptvProfile
+import app.iptv.ProfileType
 import app.iptv.RefreshResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -42,7 +43,7 @@ private class ProfileSyncJob(
                     host.current = infoProfile
                 }
                 // An empty catalog skips the info request and reports zero counts.
-                info = if (!catalog.hasContent()) AccountInfo(0, 0, 0) else host.fetchInfo(profile.id, catalog)
+                info = if (!catalog.isNotEmpty) AccountInfo(0, 0, 0) else host.fetchInfo(profile.id, catalog)
                 // Launched on host.scope, so this sync returns without waiting and never sees its
                 // outcome.
                 if (isCurrent) host.scope.launch { SyncLaunchJob(host, infoProfile, catalog, 0).run() }
@@ -56,10 +57,10 @@ private class ProfileSyncJob(
                     host.state.value = catalog
                     host.lastKey = profile.id
                 }
-                info = if (!catalog.hasContent()) AccountInfo(0, 0, 0) else host.fetchInfo(profile.id, catalog)
+                info = if (!catalog.isNotEmpty) AccountInfo(0, 0, 0) else host.fetchInfo(profile.id, catalog)
                 if (isCurrent) host.scope.launch { SyncLaunchJob(host, profile, catalog, 1).run() }
             }
         }
-        return RefreshResult(profileName, now, nextExpiry, catalog.count(), info.liveCount, info.movieCount, info.seriesCount)
+        return RefreshResult(profileName, now, nextExpiry, catalog.count, info.channelCount, info.movieCount, info.seriesCount)
     }
 }

@@ -41,7 +41,7 @@ class SettingsPanelContent(
 
                 // The text size options are values of Quality, and the subtitle options further
                 // down are values of SortOrder. Each group writes its own field, textSize or
-                // subtitles.
+                // subtitlePreference.
                 SelectionGroup(
                     "Taille des textes",
                     settings.textSize,
@@ -84,8 +84,8 @@ class SettingsPanelContent(
                     SettingsIcons.Tv
                 )
 
-                // This explanation is fixed text. It does not read showTimeShifted, showAf, showCa
-                // or showReunion, so it does not change when those toggles do.
+                // This explanation is fixed text. It does not read showLiveDelayChannels, showLiveAfricaChannels, showLiveCanadaChannels
+                // or showLiveReunionChannels, so it does not change when those toggles do.
                 Text(
                     text = "PHNX garde les chaînes FR et les chaînes sans balise régionale. Les variantes AF, CA, REU et les chaînes en différé restent disponibles mais masquées par défaut.",
                     modifier = Modifier.padding(top = 8.dp),
@@ -95,34 +95,34 @@ class SettingsPanelContent(
                 SettingsToggle(
                     "Afficher les chaînes en différé (+1, +2, +4…)",
                     "Désactivé par défaut pour éviter les doublons décalés.",
-                    settings.showTimeShifted
-                ) { onChange(settings.copy(showTimeShifted = it)) }
+                    settings.showLiveDelayChannels
+                ) { onChange(settings.copy(showLiveDelayChannels = it)) }
 
                 SettingsToggle(
                     "Afficher les chaînes Afrique (AF)",
                     "Réactive les flux marqués AF.",
-                    settings.showAf
-                ) { onChange(settings.copy(showAf = it)) }
+                    settings.showLiveAfricaChannels
+                ) { onChange(settings.copy(showLiveAfricaChannels = it)) }
 
                 SettingsToggle(
                     "Afficher les chaînes Canada (CA)",
                     "Réactive les flux marqués CA.",
-                    settings.showCa
-                ) { onChange(settings.copy(showCa = it)) }
+                    settings.showLiveCanadaChannels
+                ) { onChange(settings.copy(showLiveCanadaChannels = it)) }
 
                 SettingsToggle(
                     "Afficher les chaînes La Réunion (REU)",
                     "Réactive les flux marqués REU.",
-                    settings.showReunion
-                ) { onChange(settings.copy(showReunion = it)) }
+                    settings.showLiveReunionChannels
+                ) { onChange(settings.copy(showLiveReunionChannels = it)) }
 
-                // The same autoQuality field is also toggled from the else panel. Both switches
+                // The same autoHideUnsuitedLiveQualities field is also toggled from the else panel. Both switches
                 // always show and change one shared value.
                 SettingsToggle(
                     "Sélection automatique SD / HD / UHD",
                     "N’affiche qu’une variante par chaîne, adaptée au débit disponible.",
-                    settings.autoQuality
-                ) { onChange(settings.copy(autoQuality = it)) }
+                    settings.autoHideUnsuitedLiveQualities
+                ) { onChange(settings.copy(autoHideUnsuitedLiveQualities = it)) }
             }
 
             // Panel 2 shows the same controls as panel 1, wrapped in SettingPanel. It builds a
@@ -144,16 +144,16 @@ class SettingsPanelContent(
                 SettingsToggle(
                     "Enregistrer l’historique",
                     "Enregistre les films, séries et chaînes regardés afin d’alimenter l’historique et les badges VU.",
-                    settings.recordHistory
-                ) { onChange(settings.copy(recordHistory = it)) }
+                    settings.historyEnabled
+                ) { onChange(settings.copy(historyEnabled = it)) }
 
                 // The threshold choices are hidden while history recording is off. The stored
-                // watchedThreshold is left as it is, so it comes back unchanged when recording is
+                // watchedCompletionPercent is left as it is, so it comes back unchanged when recording is
                 // turned on again.
-                if (settings.recordHistory) {
+                if (settings.historyEnabled) {
                     SelectionGroup(
                         "Considérer comme entièrement vu à",
-                        settings.watchedThreshold,
+                        settings.watchedCompletionPercent,
                         listOf(80, 90, 95, 98).map {
                             ChoiceOption(
                                 it,
@@ -170,7 +170,7 @@ class SettingsPanelContent(
                                 }
                             )
                         },
-                        { onChange(settings.copy(watchedThreshold = it)) }
+                        { onChange(settings.copy(watchedCompletionPercent = it)) }
                     )
                 }
             }
@@ -243,21 +243,21 @@ class SettingsPanelContent(
                 SettingsToggle(
                     "Reprendre la lecture",
                     "Mémorise la position des films et épisodes.",
-                    settings.resumePlayback
-                ) { onChange(settings.copy(resumePlayback = it)) }
+                    settings.rememberPlaybackPositions
+                ) { onChange(settings.copy(rememberPlaybackPositions = it)) }
 
                 SettingsToggle(
                     "Épisode suivant automatique",
                     "Affiche le compte à rebours puis lance l’épisode suivant.",
-                    settings.autoNextEpisode
-                ) { onChange(settings.copy(autoNextEpisode = it)) }
+                    settings.autoPlayNextEpisode
+                ) { onChange(settings.copy(autoPlayNextEpisode = it)) }
 
                 // The countdown length is only offered while automatic next episode is on.
-                // countdownSeconds keeps its last value while the group is hidden.
-                if (settings.autoNextEpisode) {
+                // nextEpisodeCountdownSeconds keeps its last value while the group is hidden.
+                if (settings.autoPlayNextEpisode) {
                     SelectionGroup(
                         "Durée du compte à rebours",
-                        settings.countdownSeconds,
+                        settings.nextEpisodeCountdownSeconds,
                         listOf(5, 10, 15, 20).map {
                             ChoiceOption(
                                 it,
@@ -265,13 +265,13 @@ class SettingsPanelContent(
                                 if (it == 10) "Recommandé" else ""
                             )
                         },
-                        { onChange(settings.copy(countdownSeconds = it)) }
+                        { onChange(settings.copy(nextEpisodeCountdownSeconds = it)) }
                     )
                 }
 
                 SelectionGroup(
                     "Recul rapide",
-                    settings.rewindSeconds,
+                    settings.seekBackSeconds,
                     listOf(5, 10, 15, 30, 60).map {
                         ChoiceOption(
                             it,
@@ -279,12 +279,12 @@ class SettingsPanelContent(
                             if (it == 10) "Par défaut" else ""
                         )
                     },
-                    { onChange(settings.copy(rewindSeconds = it)) }
+                    { onChange(settings.copy(seekBackSeconds = it)) }
                 )
 
                 SelectionGroup(
                     "Avance rapide",
-                    settings.forwardSeconds,
+                    settings.seekForwardSeconds,
                     listOf(5, 10, 15, 30, 60).map {
                         ChoiceOption(
                             it,
@@ -292,7 +292,7 @@ class SettingsPanelContent(
                             if (it == 10) "Par défaut" else ""
                         )
                     },
-                    { onChange(settings.copy(forwardSeconds = it)) }
+                    { onChange(settings.copy(seekForwardSeconds = it)) }
                 )
             }
 
@@ -325,11 +325,11 @@ class SettingsPanelContent(
                     { onChange(settings.copy(audioPreference = it)) }
                 )
 
-                // The subtitle choices use SortOrder values and are written to the subtitles
+                // The subtitle choices use SortOrder values and are written to the subtitlePreference
                 // field, separate from the audio preference above.
                 SelectionGroup(
                     "Sous-titres",
-                    settings.subtitles,
+                    settings.subtitlePreference,
                     listOf(
                         ChoiceOption(
                             SortOrder.OFF,
@@ -352,7 +352,7 @@ class SettingsPanelContent(
                             "Anglais si disponible"
                         )
                     ),
-                    { onChange(settings.copy(subtitles = it)) }
+                    { onChange(settings.copy(subtitlePreference = it)) }
                 )
             }
 
@@ -365,8 +365,8 @@ class SettingsPanelContent(
                 SettingsToggle(
                     "Reprendre la dernière lecture",
                     "Rouvre au lancement la dernière chaîne, le dernier film, épisode ou replay regardé.",
-                    settings.resumeLast
-                ) { onChange(settings.copy(resumeLast = it)) }
+                    settings.resumeLastChannel
+                ) { onChange(settings.copy(resumeLastChannel = it)) }
 
                 // The key guides only show what the remote keys do; they change no setting.
                 KeyGuide(
@@ -382,16 +382,16 @@ class SettingsPanelContent(
                     "Ajoute ou retire le contenu des favoris"
                 )
 
-                // This toggle writes autoQuality, the same field as the "Sélection automatique"
+                // This toggle writes autoHideUnsuitedLiveQualities, the same field as the "Sélection automatique"
                 // switch in panel 1, so changing either one changes both.
                 SettingsToggle(
                     "Adapter automatiquement SD / HD / UHD",
                     "Masque les variantes trop lourdes ou inutiles selon la connexion et conserve la meilleure version stable.",
-                    settings.autoQuality
-                ) { onChange(settings.copy(autoQuality = it)) }
+                    settings.autoHideUnsuitedLiveQualities
+                ) { onChange(settings.copy(autoHideUnsuitedLiveQualities = it)) }
 
-                // liveQuality is stored separately from the autoQuality toggle above, so
-                // LiveQuality.AUTO and autoQuality can each be set without changing the other.
+                // liveQuality is stored separately from the autoHideUnsuitedLiveQualities toggle above, so
+                // LiveQuality.AUTO and autoHideUnsuitedLiveQualities can each be set without changing the other.
                 SelectionGroup(
                     "Qualité des chaînes",
                     settings.liveQuality,

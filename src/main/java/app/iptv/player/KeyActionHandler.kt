@@ -139,7 +139,7 @@ class KeyActionHandler(
                 if (player != null) {
                     // Steps back by the configured seconds, floored at 0; with the position at
                     // 3000 ms and 10 s set, the target is 0.
-                    val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackwardSeconds * 1000L).coerceAtLeast(0L)
+                    val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
                     (player as m0_2).k1(5, newPosition)
                     // The position is read back from the player after the seek, not taken from
                     // newPosition.

@@ -102,7 +102,7 @@ class PlaybackListener(
             // With a next item and auto-play on, only the countdown is set and onFallback is
             // skipped. With auto-play off, onFallback runs.
             if (session?.next != null) {
-                if (settings.autoPlayNext) {
+                if (settings.autoPlayNextEpisode) {
                     errorCode.value = settings.autoPlayCountdown
                     return
                 }

@@ -23,7 +23,7 @@ class SeekCommand(
             0 -> {
                 // Subtracts the backward interval in milliseconds, floored at 0 so the target is
                 // never negative.
-                val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackwardSeconds * 1000L).coerceAtLeast(0L)
+                val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
                 (player as m0_2).k1(5, newPosition)
                 // Stores the player's position after the seek, clamped at 0.
                 setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
