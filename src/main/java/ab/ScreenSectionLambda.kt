@@ -11,7 +11,7 @@ import q7.HomeRows
 import t9.TopBarButtons
 import app.iptv.ActivationInfo
 import app.iptv.ActivationStatus
-import app.iptv.AppSettings
+import app.iptv.AppSettingsState as AppSettings
 import app.navigation.OpenSearchLambda
 import app.navigation.SearchState
 import v0.f4_2

@@ -11,8 +11,8 @@ import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
 import app.core.InterruptibleThreadState
 import app.input.InputValidator
-import app.iptv.AccountState
-import app.iptv.AccountStatus
+import app.iptv.DeviceActivation as AccountState
+import app.iptv.ActivationStatus as AccountStatus
 import app.iptv.AppSettingsState
 import app.iptv.ContentType
 import app.iptv.MediaEntry

@@ -1,7 +1,7 @@
 package app.playback
 
 import app.scheduler.JsonUtils
-import app.iptv.CatalogItem
+import app.iptv.MediaEntry as CatalogItem
 import app.iptv.Episode
 import app.iptv.ProfileType
 import app.iptv.Season
@@ -68,8 +68,7 @@ internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): Se
         ?: JsonUtils.stringField(info, "movie_image")
         ?: series.image
     val plot = JsonUtils.stringField(info, "plot")
-        ?: series.plot
-        ?: series.summary
+        ?: series.description
 
     // "episodes" maps season numbers to arrays of episode objects.
     val seasons = payload["episodes"]?.let { JsonUtils.jsonObjectOrNull(it) }?.mapNotNull { (key, value) ->
@@ -114,7 +113,7 @@ internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): Se
             )
             val duration = JsonUtils.stringField(episodeInfo, "duration")
             Episode(id, seasonNumber, episodeNumber, title, episodePlot, image, streamUrl, duration)
-        }.sortedBy { it.number }
+        }.sortedBy { it.episodeNumber }
         // Seasons left with no usable episodes are omitted, so an empty list below means nothing
         // in the payload was playable.
         Season(seasonNumber, episodes).takeIf { episodes.isNotEmpty() }
@@ -125,12 +124,12 @@ internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): Se
     }
     return SeriesDetails(
         series.id,
-        JsonUtils.stringField(info, "name") ?: series.title,
+        JsonUtils.stringField(info, "name") ?: series.name,
         plot,
         cover,
         backdrop,
         parseYear(JsonUtils.stringField(info, "releaseDate") ?: JsonUtils.stringField(info, "release_date"))
-            ?: series.year,
+            ?: series.releaseYear,
         JsonUtils.doubleOrNull(info?.get("rating")) ?: series.rating,
         seasons
     )

@@ -8,9 +8,9 @@ import androidx.sqlite.SQLiteStatement
 import app.catalog.screen.CatalogSets
 import app.catalog.screen.ContentSlot
 import app.channels.ChannelKeys
-import app.iptv.MediaCatalog
+import app.iptv.Catalog as MediaCatalog
 import app.iptv.MediaEntry
-import app.iptv.ProgramItem
+import app.iptv.EpgProgram as ProgramItem
 import app.player.PlayerLauncher
 import app.screens.ScreenContent
 import app.search.ClearHistoryLambda
@@ -217,7 +217,7 @@ class SwitchAction(
                 "MOVIE" -> channels.movies.find { it.id == c }
                 "LIVE" -> channels.live.find { h != null && ChannelKeys.keyOf(it) == h }
                 "SERIES" -> channels.series.find { it.id == c }
-                else -> channels.extras.find { it.id == c }
+                else -> channels.replays.find { it.id == c }
             }
             // When no entry matches, nothing is played.
             if (found != null) PlayerLauncher.play(owner, uState, found)
