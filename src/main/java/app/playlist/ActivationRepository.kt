@@ -14,8 +14,8 @@ import app.iptv.ActivationStatus
 import app.iptv.DeviceActivation
 import app.iptv.IptvProfile
 import app.iptv.PairingTicket
-import iptv.ProfileType
-import iptv.UserProfile
+import app.iptv.ProfileType
+import app.iptv.PhnxUserProfile as UserProfile
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.settings.ActivationDataStore
+import app.settings.ActivationStore as ActivationDataStore
 import app.settings.SettingsRepository
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -39,7 +39,7 @@ class ActivationRepository(
     private var initialized = false
 
     private val mutex = Mutex()
-    private val state = MutableStateFlow(
+    val state = MutableStateFlow(
         DeviceActivation(identity.deviceCode),
     )
 
@@ -74,7 +74,7 @@ class ActivationRepository(
                 epgUrl = provisioned.epgUrl?.trim(),
                 createdAt = System.currentTimeMillis(),
                 expiresAt = expiresAt,
-                lastUsedAt = null,
+                lastRefreshedAt = null,
             )
         }
 
@@ -109,11 +109,11 @@ class ActivationRepository(
 
     suspend fun refreshState(): DeviceActivation = mutex.withLock {
         val previous = state.value
-        val cached = store.flow.first()
-        val deviceId = cached.deviceId ?: identity.deviceCode
+        val cached = store.activationFlow.first()
+        val deviceId = cached.accountId ?: identity.deviceCode
         val now = System.currentTimeMillis()
         // A still valid cached activation keeps the app usable while checking.
-        val cachedAccess = cached.lastStatus == ActivationStatus.ACTIVE &&
+        val cachedAccess = cached.status == ActivationStatus.ACTIVE &&
             cached.userProfile != null &&
             cached.expiresAt.let { it == null || it > now }
 
@@ -142,11 +142,12 @@ class ActivationRepository(
             api.checkDevice(
                 DeviceCheckRequest(
                     deviceId,
-                    identity.installId,
-                    identity.deviceModel,
-                    identity.packageName,
-                    identity.appVersion(),
-                    cached.sessionToken,
+                    identity.deviceSignature,
+                    identity.legacyDeviceSignature,
+                    appSigningCertificateSha256 = identity.signingCertSha256,
+                    deviceLabel = identity.deviceModel,
+                    appVersion = identity.appVersion(),
+                    sessionToken = cached.sessionToken,
                 ),
             )
         } catch (exception: TimeoutCancellationException) {
@@ -244,16 +245,16 @@ class ActivationRepository(
             onboardingError = null,
         )
         try {
-            val sessionToken = store.flow.first().sessionToken
+            val sessionToken = store.activationFlow.first().sessionToken
                 ?: throw PlaylistException("La session a expiré. Relancez la vérification.")
             val profileResponse = api.createProfile(
-                CreateProfileRequest(current.deviceId, sessionToken, userProfile.name, userProfile.avatarId),
+                CreateProfileRequest(current.deviceId, sessionToken, userProfile.displayName, userProfile.avatarId),
             )
-            profileResponse.profile?.let { serverProfile ->
+            profileResponse.userProfile?.let { serverProfile ->
                 store.updateProfile(current.deviceId, serverProfile)
             }
             val deviceId = current.deviceId
-            val syncState = profileStore.snapshotState()
+            val syncState = profileStore.loadSnapshot()
             val response = api.createPairing(CreatePairingRequest(deviceId, sessionToken, syncState))
             if (!response.ok) {
                 throw PlaylistException(response.message ?: "Le code de migration n’a pas pu être créé.")
@@ -306,14 +307,14 @@ class ActivationRepository(
         val previous = state.value
         state.value = previous.copy(onboardingBusy = true, onboardingError = null)
         val now = System.currentTimeMillis()
-        val localProfile = UserProfile(safeName, avatarId, now, profileStore.snapshotState())
-        val sessionToken = store.flow.first().sessionToken
+        val localProfile = UserProfile(safeName, avatarId, now, profileStore.loadSnapshot())
+        val sessionToken = store.activationFlow.first().sessionToken
         // Without a session, or when the server call fails, the profile stays local.
         val serverProfile = if (sessionToken == null) {
             null
         } else {
             try {
-                api.createProfile(CreateProfileRequest(previous.deviceId, sessionToken, safeName, avatarId)).profile
+                api.createProfile(CreateProfileRequest(previous.deviceId, sessionToken, safeName, avatarId)).userProfile
             } catch (exception: Exception) {
                 null
             }
@@ -359,11 +360,11 @@ class ActivationRepository(
         // Unknown avatar ids are ignored and the current avatar is kept.
         val safeAvatar = avatarId?.takeIf { it in setOf("family", "man", "woman", "child") } ?: profile.avatarId
         // Without a session token the rename fails silently, leaving state unchanged.
-        val sessionToken = store.flow.first().sessionToken ?: return false
+        val sessionToken = store.activationFlow.first().sessionToken ?: return false
         return try {
             val updated = api.createProfile(
                 CreateProfileRequest(current.deviceId, sessionToken, safeName, safeAvatar),
-            ).profile ?: return false
+            ).userProfile ?: return false
             store.updateProfile(current.deviceId, updated)
             state.value = current.copy(message = "Profil NOVA mis à jour.", userProfile = updated)
             true
@@ -375,7 +376,7 @@ class ActivationRepository(
 
     suspend fun deleteCurrentProfile(): Boolean {
         val current = state.value
-        val sessionToken = store.flow.first().sessionToken ?: return false
+        val sessionToken = store.activationFlow.first().sessionToken ?: return false
         return try {
             val response = api.deleteProfile(DeleteProfileRequest(current.deviceId, sessionToken))
             if (!response.ok) return false
@@ -421,7 +422,7 @@ class ActivationRepository(
             )
             val iptvProfile = buildProfile(provisioned, response.expiresAt)
             val incomingProfile = response.userProfile
-            val incomingSyncState = incomingProfile?.synchronizedState
+            val incomingSyncState = incomingProfile?.state
             // Only a newer server-side state replaces the local one; failures are ignored.
             if (incomingProfile != null && incomingSyncState != null &&
                 incomingProfile.updatedAt > (cachedProfile?.updatedAt ?: 0L)
@@ -435,7 +436,7 @@ class ActivationRepository(
             profileSyncRepository.saveProfile(
                 iptvProfile.copy(
                     createdAt = existing?.createdAt ?: iptvProfile.createdAt,
-                    lastUsedAt = existing?.lastUsedAt,
+                    lastRefreshedAt = existing?.lastRefreshedAt,
                 ),
                 true,
             )
@@ -542,10 +543,11 @@ class ActivationRepository(
             val response = api.claimPairing(
                 ClaimPairingRequest(
                     code,
-                    identity.installId,
-                    identity.deviceModel,
-                    identity.packageName,
-                    identity.appVersion(),
+                    identity.deviceSignature,
+                    identity.legacyDeviceSignature,
+                    appSigningCertificateSha256 = identity.signingCertSha256,
+                    deviceLabel = identity.deviceModel,
+                    appVersion = identity.appVersion(),
                 ),
             )
             // Only an ok response with ACTIVE status is accepted; the server message, when
@@ -559,7 +561,7 @@ class ActivationRepository(
             val iptvProfile = buildProfile(provisioned, response.expiresAt)
             // Server-side settings are applied before the activation is saved, so a failure here
             // leaves no partial activation stored.
-            userProfile.synchronizedState?.let { syncState ->
+            userProfile.state?.let { syncState ->
                 profileStore.applyServerState(syncState)
             }
             profileSyncRepository.saveProfile(iptvProfile, true)
@@ -572,7 +574,7 @@ class ActivationRepository(
             state.value = DeviceActivation(
                 deviceId,
                 ActivationStatus.ACTIVE,
-                "Profil ${userProfile.name} associé à cet appareil.",
+                "Profil ${userProfile.displayName} associé à cet appareil.",
                 response.expiresAt,
                 checkedAt,
                 response.refreshAfterSeconds.coerceIn(15L, 300L),

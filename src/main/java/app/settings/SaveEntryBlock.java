@@ -6,7 +6,7 @@ import app.iptv.ActivationStatus;
  * Suspend block that writes one activation record into the preferences receiver; each field is
  * written or removed so no stale value from an earlier save survives.
  */
-public final class SaveEntryBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveEntryBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object receiver;
    public final ActivationStatus status;
    public final ActivationStore store;
@@ -28,26 +28,26 @@ public final class SaveEntryBlock extends kotlin.coroutines.jvm.internal.Suspend
       // Rethrows if the incoming result carries a failure, before any preference is touched.
       android.support.v4.media.session.b_2.S(result);
       androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences)this.receiver;
-      prefs.e(ActivationStore.statusKey, this.status.name());
+      prefs.set(ActivationStore.statusKey, this.status.name());
       // A null from the cipher removes the stored token instead of keeping the previous one.
       String encryptedToken = this.store.cipher.encrypt(this.sessionToken);
       if (encryptedToken != null) {
-         prefs.e(ActivationStore.sessionTokenKey, encryptedToken);
+         prefs.set(ActivationStore.sessionTokenKey, encryptedToken);
       } else {
-         prefs.d(ActivationStore.sessionTokenKey);
+         prefs.remove(ActivationStore.sessionTokenKey);
       }
 
       // A null expiry clears the key, so a read afterwards sees no expiry rather than an old one.
       Long expires = this.expiresAt;
       if (expires != null) {
          long expiresValue = expires.longValue();
-         prefs.e(ActivationStore.expiresAtKey, Long.valueOf(expiresValue));
+         prefs.set(ActivationStore.expiresAtKey, Long.valueOf(expiresValue));
       } else {
-         prefs.d(ActivationStore.expiresAtKey);
+         prefs.remove(ActivationStore.expiresAtKey);
       }
 
       // Written on every save, whatever the other fields hold.
-      prefs.e(ActivationStore.lastCheckedAtKey, Long.valueOf(this.lastCheckedAt));
+      prefs.set(ActivationStore.lastCheckedAtKey, Long.valueOf(this.lastCheckedAt));
       return jb.e0_2.a;
    }
 

@@ -44,7 +44,7 @@ class ProfileViewModel(
 
     fun updateToken(token: String) {
         viewModelScope.launch {
-            repository.applyActivation(token)
+            repository.redeemMigrationCode(token)
         }
     }
 
@@ -53,7 +53,7 @@ class ProfileViewModel(
      * are.
      */
     fun refreshStatus() {
-        val mutableState = repository.mutableState
+        val mutableState = repository.state
         val value = mutableState.value
         // The app may be opened only once an active activation has a profile.
         mutableState.value = value.copy(
@@ -63,19 +63,19 @@ class ProfileViewModel(
 
     fun requestNewCode() {
         viewModelScope.launch {
-            repository.requestCode(true)
+            repository.createPairingCode(true)
         }
     }
 
     fun requestCode() {
         viewModelScope.launch {
-            repository.requestCode(false)
+            repository.createPairingCode(false)
         }
     }
 
     fun resetActivation() {
         viewModelScope.launch {
-            repository.resetActivation()
+            repository.deleteCurrentProfile()
         }
     }
 
@@ -86,9 +86,9 @@ class ProfileViewModel(
         }
     }
 
-    fun migrateProfile(name: String, code: String) {
+    fun migrateProfile(code: String) {
         viewModelScope.launch {
-            repository.migrateProfile(name, code)
+            repository.redeemMigrationCode(code)
         }
     }
 }
