@@ -6,14 +6,18 @@ import app.iptv.AudioPreference
 import app.iptv.BufferProfile
 import app.iptv.CatalogSyncFrequency
 import app.iptv.DecoderProfile
-import app.iptv.EpisodeRecord
+import app.iptv.PlaybackHistoryEntry
 import app.iptv.IptvProfile
 import app.iptv.LiveQuality
 import app.iptv.ProfileSyncState
 import app.iptv.Quality
 import app.iptv.SortOrder
 import app.iptv.SyncedAppSettings
-import app.flow2.SuspendingFlowOperator
+import android.content.Context
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -21,7 +25,6 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import com.elrino.iptv.PhnxApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
@@ -29,7 +32,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 class SettingsRepository(
-    val app: PhnxApplication,
+    val app: Context,
     val cipher: CredentialCipher,
     val json: Json
 ) {
@@ -37,46 +40,52 @@ class SettingsRepository(
      * Every flow below shares this one source. The block passed here emits emptyPreferences(), so
      * readers can get a Preferences value with no keys, which toSettings turns into all defaults.
      */
-    val _dataStoreFlow = SuspendingFlowOperator(app.dataStore.data) { emit(emptyPreferences()) }
+    val _dataStoreFlow = app.dataStore.data.catch { emit(emptyPreferences()) }
 
     /**
      * The trailing integer selects which projection each mapped flow produces. The two flow
      * classes number their projections separately, so the same index means different data in each.
      */
-    val preferencesFlow = MappedRepositoryFlow(_dataStoreFlow, this, 0)
-    val profilesFlow = MappedPreferencesFlow(_dataStoreFlow, 0)
-    val activeProfileFlow = MappedPreferencesFlow(_dataStoreFlow, 1)
-    val favoritesFlow = MappedRepositoryFlow(_dataStoreFlow, this, 1)
-    val historyFlow = MappedRepositoryFlow(_dataStoreFlow, this, 2)
-    val playbackFlow = MappedRepositoryFlow(_dataStoreFlow, this, 3)
-    val lastChannelFlow = MappedPreferencesFlow(_dataStoreFlow, 2)
-    val categoriesFlow = MappedRepositoryFlow(_dataStoreFlow, this, 4)
-    val settingsSnapshotFlow = MappedRepositoryFlow(_dataStoreFlow, this, 5)
+    val preferencesFlow: Flow<AppSettingsState> = _dataStoreFlow.map { it.toSettings() }
+    val profilesFlow: Flow<List<IptvProfile>> = _dataStoreFlow.map { p -> decodeProfiles(p[PROFILES]).map { it.toProfile() } }
+    val activeProfileFlow: Flow<String?> = _dataStoreFlow.map { it[ACTIVE_PROFILE] }
+    val favoritesFlow: Flow<Set<String>> = _dataStoreFlow.map { it[FAVORITES].orEmpty() }
+    val historyFlow: Flow<List<PlaybackHistoryEntry>> = _dataStoreFlow.map { decodeItems(it[HISTORY].orEmpty()) }
+    val playbackFlow: Flow<Map<String, Long>> = _dataStoreFlow.map { decodePositions(it[PLAYBACK_POSITIONS]) }
+    val lastChannelFlow: Flow<String?> = _dataStoreFlow.map { it[LAST_LIVE_CHANNEL] }
+    val categoriesFlow: Flow<Triple<Set<String>, Set<String>, Set<String>>> = _dataStoreFlow.map {
+        Triple(it[HIDDEN_LIVE_CATEGORIES].orEmpty(), it[HIDDEN_MOVIE_CATEGORIES].orEmpty(), it[HIDDEN_SERIES_CATEGORIES].orEmpty())
+    }
+    val settingsSnapshotFlow: Flow<ProfileSyncState> = _dataStoreFlow.map { snapshotOf(it) }
 
     /**
      * A null value, malformed JSON or a schema mismatch all yield an empty list and never throw.
      * Callers cannot tell "no profiles" from "unreadable profiles".
      */
-    fun decodeProfiles(raw: String?): List<ProfileRecord> = runCatching {
-        json.decodeFromString(ListSerializer(ProfileRecord.serializer()), raw.orEmpty())
+    fun decodeProfiles(raw: String?): List<StoredProfile> = runCatching {
+        json.decodeFromString(ListSerializer(StoredProfile.serializer()), raw.orEmpty())
     }.getOrDefault(emptyList())
 
     /**
      * Same policy as decodeProfiles: any decoding failure yields an empty history instead of an
      * exception.
      */
-    fun decodeItems(raw: String): List<EpisodeRecord> = runCatching {
-        json.decodeFromString(ListSerializer(EpisodeRecord.serializer()), raw)
+    fun decodeItems(raw: String): List<PlaybackHistoryEntry> = runCatching {
+        json.decodeFromString(ListSerializer(PlaybackHistoryEntry.serializer()), raw)
     }.getOrDefault(emptyList())
 
     /**
      * Builds the payload for syncing a profile from a single read of the store, so every field
      * comes from the same Preferences value.
      */
-    suspend fun loadSnapshot(): ProfileSyncState {
+    suspend fun snapshotState(): ProfileSyncState {
         // first() takes the current value and stops collecting. Without it this would suspend for
         // as long as the store keeps emitting.
         val p = _dataStoreFlow.first()
+        return snapshotOf(p)
+    }
+
+    private fun snapshotOf(p: Preferences): ProfileSyncState {
         val settings = p.toSettings()
         // Each collection is capped before it leaves the device: 1000 favorites, the last 200
         // playback positions in decoded map order, and the last 100 history entries. Unparseable
@@ -90,7 +99,7 @@ class SettingsRepository(
                 json.decodeFromString(MapSerializer(String.serializer(), Long.serializer()), p[PLAYBACK_POSITIONS].orEmpty())
             }.getOrDefault(emptyMap<String, Long>())
                 .entries.toList().takeLast(200).associate { it.key to it.value },
-            history = decodeItems(p[HISTORY].orEmpty()).takeLast(100),
+            playbackHistory = decodeItems(p[HISTORY].orEmpty()).takeLast(100),
             settings = settings.toSynced(),
             lastLiveChannelId = p[LAST_LIVE_CHANNEL],
         )
@@ -102,6 +111,86 @@ class SettingsRepository(
      */
     suspend fun updateSettings(profile: IptvProfile, activate: Boolean) {
         app.dataStore.edit(ProfileListUpdater(this, profile, activate))
+    }
+
+    /** Stored form of a profile: the password is kept encrypted. */
+    fun IptvProfile.toStored(): StoredProfile = StoredProfile(
+        id, name, type, serverUrl, username, cipher.encrypt(password), m3uUrl, epgUrl, createdAt, expiresAt, lastRefreshedAt
+    )
+
+    fun StoredProfile.toProfile(): IptvProfile = IptvProfile(
+        id, name, type, serverUrl, username, cipher.decryptSafely(encryptedPassword), m3uUrl, epgUrl, createdAt, expiresAt, lastRefreshedAt
+    )
+
+    fun decodePositions(raw: String?): Map<String, Long> = runCatching {
+        json.decodeFromString(MapSerializer(String.serializer(), Long.serializer()), raw.orEmpty())
+    }.getOrDefault(emptyMap())
+
+    /** Removes every stored playlist profile and the active one. */
+    suspend fun clearProfiles() {
+        app.dataStore.edit { prefs ->
+            prefs.remove(PROFILES)
+            prefs.remove(ACTIVE_PROFILE)
+        }
+    }
+
+    /** Forgets the user's data that belongs to the deleted user profile. */
+    suspend fun clearProfileMetadata() {
+        app.dataStore.edit { prefs ->
+            prefs.remove(FAVORITES)
+            prefs.remove(PLAYBACK_POSITIONS)
+            prefs.remove(HISTORY)
+            prefs.remove(LAST_LIVE_CHANNEL)
+        }
+    }
+
+    /**
+     * Replaces the local favorites, positions, history, last channel and settings with the state
+     * the server holds for this user profile (the body of CoroutineBody kind 3).
+     */
+    suspend fun applyServerState(syncState: ProfileSyncState) {
+        app.dataStore.edit { prefs -> applyServerState(prefs, syncState) }
+    }
+
+    private fun applyServerState(prefs: MutablePreferences, syncState: ProfileSyncState) {
+        prefs[KEY_FAVORITE_IDS] = syncState.favoriteIds.take(1000).toSet()
+        prefs[KEY_PLAYBACK_POSITIONS] = json.encodeToString(
+            MapSerializer(String.serializer(), Long.serializer()),
+            syncState.playbackPositions.entries.toList().takeLast(200)
+                .associate { it.key.take(180) to it.value.coerceAtLeast(0L) },
+        )
+        prefs[KEY_RECENT_LIST] = json.encodeToString(ListSerializer(PlaybackHistoryEntry.serializer()), syncState.playbackHistory.takeLast(100))
+        prefs[KEY_THEME_MODE] = "PHNX_RED"
+        val lastChannelId = syncState.lastLiveChannelId?.takeIf { it.isNotBlank() }
+        if (lastChannelId != null) prefs[KEY_LAST_LIVE_CHANNEL] = lastChannelId.take(180) else prefs.remove(KEY_LAST_LIVE_CHANNEL)
+        val settings = syncState.settings
+        prefs[KEY_AUTO_PLAY_NEXT] = settings.autoPlayNext
+        prefs[KEY_NEXT_EPISODE_COUNTDOWN] = settings.nextEpisodeCountdownSeconds.coerceIn(5, 30)
+        prefs[KEY_REMEMBER_PLAYBACK] = settings.rememberPlayback
+        prefs[KEY_HISTORY_ENABLED] = settings.historyEnabled
+        prefs[KEY_WATCHED_COMPLETION_PERCENT] = settings.watchedCompletionPercent.coerceIn(80, 99)
+        prefs[KEY_AUDIO_PREFERENCE] = runCatching { AudioPreference.valueOf(settings.audioPreference) }.getOrNull()?.name ?: AudioPreference.ORIGINAL.name
+        prefs[KEY_SUBTITLE_PREFERENCE] = runCatching { SortOrder.valueOf(settings.subtitlePreference) }.getOrNull()?.name ?: SortOrder.OFF.name
+        prefs[KEY_RESUME_LAST_CHANNEL] = settings.resumeLastChannel
+        prefs[KEY_BUFFER_PROFILE] = runCatching { BufferProfile.valueOf(settings.bufferProfile) }.getOrNull()?.name ?: BufferProfile.BALANCED.name
+        prefs[KEY_DECODER_PROFILE] = runCatching { DecoderProfile.valueOf(settings.decoderProfile) }.getOrNull()?.name ?: DecoderProfile.AUTO.name
+        prefs[KEY_PARENTAL_FILTER] = false
+        prefs[KEY_TEXT_SIZE] = runCatching { Quality.valueOf(settings.textSize) }.getOrNull()?.name ?: Quality.NORMAL.name
+        prefs[KEY_HIGH_CONTRAST] = settings.highContrast
+        prefs[KEY_REDUCE_MOTION] = settings.reduceMotion
+        prefs[KEY_EXPIRY_REMINDER_DAYS] = settings.expiryReminderDays.coerceIn(1, 30)
+        prefs[KEY_SEEK_BACK_SECONDS] = settings.seekBackSeconds.coerceIn(5, 120)
+        prefs[KEY_SEEK_FORWARD_SECONDS] = settings.seekForwardSeconds.coerceIn(5, 120)
+        prefs[KEY_LIVE_QUALITY] = runCatching { LiveQuality.valueOf(settings.liveQuality) }.getOrNull()?.name ?: LiveQuality.AUTO.name
+        prefs[KEY_AUTO_HIDE_UNSUITED_LIVE_QUALITIES] = settings.autoHideUnsuitedLiveQualities
+        prefs[KEY_SHOW_LIVE_DELAY_CHANNELS] = settings.showLiveDelayChannels
+        prefs[KEY_SHOW_LIVE_AFRICA_CHANNELS] = settings.showLiveAfricaChannels
+        prefs[KEY_SHOW_LIVE_CANADA_CHANNELS] = settings.showLiveCanadaChannels
+        prefs[KEY_SHOW_LIVE_REUNION_CHANNELS] = settings.showLiveReunionChannels
+        prefs[KEY_CATALOG_SYNC_FREQUENCY] = runCatching { CatalogSyncFrequency.valueOf(settings.catalogSyncFrequency) }.getOrNull()?.name ?: CatalogSyncFrequency.DAILY.name
+        prefs[KEY_HIDDEN_LIVE_CATEGORIES] = settings.hiddenLiveCategories.take(200).toSet()
+        prefs[KEY_HIDDEN_MOVIE_CATEGORIES] = settings.hiddenMovieCategories.take(200).toSet()
+        prefs[KEY_HIDDEN_SERIES_CATEGORIES] = settings.hiddenSeriesCategories.take(200).toSet()
     }
 
     /**
@@ -146,9 +235,9 @@ class SettingsRepository(
      * parentalPinHash is not copied, so the PIN hash stays out of the synced settings.
      */
     private fun AppSettingsState.toSynced() = SyncedAppSettings(
-        autoPlayNextEpisode = autoPlayNextEpisode,
+        autoPlayNext = autoPlayNextEpisode,
         nextEpisodeCountdownSeconds = nextEpisodeCountdownSeconds,
-        rememberPlaybackPositions = rememberPlaybackPositions,
+        rememberPlayback = rememberPlaybackPositions,
         historyEnabled = historyEnabled,
         watchedCompletionPercent = watchedCompletionPercent,
         audioPreference = audioPreference.name,
@@ -216,5 +305,42 @@ class SettingsRepository(
         val PLAYBACK_POSITIONS = stringPreferencesKey("playback_positions")
         val HISTORY = stringPreferencesKey("playback_history")
         val LAST_LIVE_CHANNEL = stringPreferencesKey("last_live_channel")
+
+        // The KEY_ names the callers use for the keys above.
+        @JvmField val KEY_THEME_MODE = THEME
+        @JvmField val KEY_AUTO_PLAY_NEXT = AUTO_PLAY
+        @JvmField val KEY_NEXT_EPISODE_COUNTDOWN = NEXT_EPISODE_COUNTDOWN
+        @JvmField val KEY_REMEMBER_PLAYBACK = REMEMBER_PLAYBACK
+        @JvmField val KEY_HISTORY_ENABLED = HISTORY_ENABLED
+        @JvmField val KEY_WATCHED_COMPLETION_PERCENT = WATCHED_COMPLETION_PERCENT
+        @JvmField val KEY_AUDIO_PREFERENCE = AUDIO_PREFERENCE
+        @JvmField val KEY_SUBTITLE_PREFERENCE = SUBTITLE_PREFERENCE
+        @JvmField val KEY_RESUME_LAST_CHANNEL = RESUME_LAST_CHANNEL
+        @JvmField val KEY_BUFFER_PROFILE = BUFFER_PROFILE
+        @JvmField val KEY_DECODER_PROFILE = DECODER_PROFILE
+        @JvmField val KEY_PARENTAL_FILTER = PARENTAL_FILTER
+        @JvmField val KEY_PARENTAL_PIN_HASH = PARENTAL_PIN_HASH
+        @JvmField val KEY_TEXT_SIZE = TEXT_SIZE
+        @JvmField val KEY_HIGH_CONTRAST = HIGH_CONTRAST
+        @JvmField val KEY_REDUCE_MOTION = REDUCE_MOTION
+        @JvmField val KEY_EXPIRY_REMINDER_DAYS = EXPIRY_REMINDER_DAYS
+        @JvmField val KEY_SEEK_BACK_SECONDS = SEEK_BACK_SECONDS
+        @JvmField val KEY_SEEK_FORWARD_SECONDS = SEEK_FORWARD_SECONDS
+        @JvmField val KEY_LIVE_QUALITY = LIVE_QUALITY
+        @JvmField val KEY_AUTO_HIDE_UNSUITED_LIVE_QUALITIES = AUTO_HIDE_UNSUITED_LIVE_QUALITIES
+        @JvmField val KEY_SHOW_LIVE_DELAY_CHANNELS = SHOW_LIVE_DELAY_CHANNELS
+        @JvmField val KEY_SHOW_LIVE_AFRICA_CHANNELS = SHOW_LIVE_AFRICA_CHANNELS
+        @JvmField val KEY_SHOW_LIVE_CANADA_CHANNELS = SHOW_LIVE_CANADA_CHANNELS
+        @JvmField val KEY_SHOW_LIVE_REUNION_CHANNELS = SHOW_LIVE_REUNION_CHANNELS
+        @JvmField val KEY_CATALOG_SYNC_FREQUENCY = CATALOG_SYNC_FREQUENCY
+        @JvmField val KEY_HIDDEN_LIVE_CATEGORIES = HIDDEN_LIVE_CATEGORIES
+        @JvmField val KEY_HIDDEN_MOVIE_CATEGORIES = HIDDEN_MOVIE_CATEGORIES
+        @JvmField val KEY_HIDDEN_SERIES_CATEGORIES = HIDDEN_SERIES_CATEGORIES
+        @JvmField val KEY_PROFILES = PROFILES
+        @JvmField val KEY_ACTIVE_PROFILE = ACTIVE_PROFILE
+        @JvmField val KEY_FAVORITE_IDS = FAVORITES
+        @JvmField val KEY_PLAYBACK_POSITIONS = PLAYBACK_POSITIONS
+        @JvmField val KEY_RECENT_LIST = HISTORY
+        @JvmField val KEY_LAST_LIVE_CHANNEL = LAST_LIVE_CHANNEL
     }
 }
