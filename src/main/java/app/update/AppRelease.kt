@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @SerialName("com.elrino.iptv.data.update.AppRelease")
 @Serializable
-internal data class AppRelease(
+data class ReleaseInfo(
     val versionCode: Long,
     val versionName: String,
     val apkUrl: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * classId 0 and 1 query downloads on an UpdateManager for value. classId 2, set only by the first
  * constructor, takes its receiver from the argument given to create.
  */
-public final class DelayLambda extends SuspendLambda implements Function2 {
+public final class DelayLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final long value;
     public Object receiver;
@@ -57,9 +57,9 @@ public final class DelayLambda extends SuspendLambda implements Function2 {
                 return ((DelayLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
                 {
-                    // Variant 2 expects a t.c2_2 here rather than a CoroutineScope; any other type
+                    // Variant 2 expects a NestedScrollScope here rather than a CoroutineScope; any other type
                     // fails with ClassCastException.
-                    DelayLambda lambda = (DelayLambda) create((t.c2_2) obj, (Continuation) obj2);
+                    DelayLambda lambda = (DelayLambda) create((androidx.compose.foundation.gestures.NestedScrollScope) obj, (Continuation) obj2);
                     Unit unit = Unit.INSTANCE;
                     lambda.invokeSuspend(unit);
                     return unit;
@@ -89,10 +89,9 @@ public final class DelayLambda extends SuspendLambda implements Function2 {
                 {
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     android.support.v4.media.session.b_2.S(obj);
-                    // Variant 2 hands value to the receiver's target, together with target.k and
-                    // 1, and returns Unit.
-                    t.e2_2 target = ((t.c2_2) this.receiver).a;
-                    target.c(target.k, value, 1);
+                    // Variant 2 scrolls the receiving scope by value (a packed Offset) as user input
+                    // (1), and returns Unit.
+                    t.c2_2.scrollBy((androidx.compose.foundation.gestures.NestedScrollScope) this.receiver, value, 1);
                     return Unit.INSTANCE;
                 }
         }

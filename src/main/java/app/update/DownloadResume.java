@@ -25,6 +25,6 @@ public final class DownloadResume extends ContinuationImpl {
         this.result = obj;
         // The sign bit tells download this is a resumption, so its null argument is ignored.
         this.label |= Integer.MIN_VALUE;
-        return UpdateManager.download(this.owner, null, this);
+        return UpdateCheckContinuationKt.downloadRelease(this.owner, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.update
 /**
  * Failure state whose release is null when no release is known.
  */
-data class Error(
+data class UpdateError(
     val release: ReleaseInfo?,
     val message: String,
 ) : UpdateState

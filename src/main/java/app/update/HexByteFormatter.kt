@@ -3,4 +3,4 @@ package app.update
 /**
  * Formats one byte as two lowercase hex digits, sign-free.
  */
-private val HEX_FORMATTER = { byte: Byte -> "%02x".format(byte) }
+internal val HEX_FORMATTER = { byte: Byte -> "%02x".format(byte) }

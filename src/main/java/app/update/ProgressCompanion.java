@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ProgressCompanion {
     public final KSerializer<AppUpdateResponse> serializer() {
-        return AppUpdateResponseSerializer.INSTANCE;
+        return AppUpdateResponse.Companion.serializer();
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Both classId values do the same work: they fetch update info through manager and return its
  * result.
  */
-public final class ReadLambda extends SuspendLambda implements Function2 {
+public final class ReadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final UpdateManager manager;
 
@@ -59,13 +59,13 @@ public final class ReadLambda extends SuspendLambda implements Function2 {
                     android.support.v4.media.session.b_2.S(obj);
                     // The fetch happens in one step with no suspension point, so the lambda
                     // finishes within the first invokeSuspend.
-                    return UpdateManager.fetchUpdateInfo(manager);
+                    return UpdateCheckContinuationKt.fetchUpdateInfo(manager, this);
                 }
             default:
                 {
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     android.support.v4.media.session.b_2.S(obj);
-                    return UpdateManager.fetchUpdateInfo(manager);
+                    return UpdateCheckContinuationKt.fetchUpdateInfo(manager, this);
                 }
         }
     }

@@ -3,7 +3,7 @@ package app.update
 import java.net.URI
 
 // Returns an error message when the release must be rejected, or null when it is acceptable
-internal fun validate(release: AppRelease): String? {
+internal fun validate(release: ReleaseInfo): String? {
     // Only versions newer than version code 36 are accepted
     if (release.versionCode <= 36L) return "La version proposée n'est pas plus récente."
     if (release.versionName.isBlank()) return "Le nom de version est invalide."

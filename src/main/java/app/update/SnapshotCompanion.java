@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class SnapshotCompanion {
     public final KSerializer<ReleaseInfo> serializer() {
-        return ReleaseInfoSerializer.INSTANCE;
+        return ReleaseInfo.Companion.serializer();
     }
 }

@@ -4,11 +4,11 @@ package app.update;
  * A value type; two instances are equal when state, progress and reason all match.
  */
 public final class SnapshotInfo {
-    public final UpdateState state;
+    public final int state;
     public final int progress;
     public final int reason;
 
-    public SnapshotInfo(UpdateState updateState, int i, int i2) {
+    public SnapshotInfo(int updateState, int i, int i2) {
         this.state = updateState;
         this.progress = i;
         this.reason = i2;
@@ -22,7 +22,7 @@ public final class SnapshotInfo {
         if(!(object instanceof SnapshotInfo)) {
             return false;
         }
-        // state is compared by reference, which works for enum-like constants.
+        // state is a DownloadManager status code.
         if(this.state != ((SnapshotInfo)object).state) {
             return false;
         }
@@ -36,7 +36,7 @@ public final class SnapshotInfo {
     public final int hashCode() {
         // Combines the fields in declaration order, in the usual 31-based hash, to stay consistent
         // with equals.
-        int result = b0.w_2.b(this.progress, this.state.hashCode() * 31, 31);
+        int result = (Integer.hashCode(this.state) * 31 + Integer.hashCode(this.progress)) * 31;
         return Integer.hashCode(this.reason) + result;
     }
 
@@ -47,6 +47,6 @@ public final class SnapshotInfo {
         stringBuilder0.append(", progress=");
         stringBuilder0.append(this.progress);
         stringBuilder0.append(", reason=");
-        return b0.w_2.n(stringBuilder0, this.reason, ")");
+        return stringBuilder0.append(this.reason).append(")").toString();
     }
 }

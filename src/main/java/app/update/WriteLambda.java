@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Both classId values install release from file through manager and give back Unit.
  */
-public final class WriteLambda extends SuspendLambda implements Function2 {
+public final class WriteLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final UpdateManager manager;
     public final File file;
