@@ -59,13 +59,13 @@ public final class ReadLambda extends SuspendLambda implements Function2<Object,
                     android.support.v4.media.session.b_2.S(obj);
                     // The fetch happens in one step with no suspension point, so the lambda
                     // finishes within the first invokeSuspend.
-                    return UpdateManager.fetchUpdateInfo(manager);
+                    return UpdateCheckContinuationKt.fetchUpdateInfo(manager, this);
                 }
             default:
                 {
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     android.support.v4.media.session.b_2.S(obj);
-                    return UpdateManager.fetchUpdateInfo(manager);
+                    return UpdateCheckContinuationKt.fetchUpdateInfo(manager, this);
                 }
         }
     }
