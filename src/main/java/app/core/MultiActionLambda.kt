@@ -49,8 +49,6 @@ import textfield.TextFieldState
 import tracking.TrackerPair
 import velocity.AxisTracker
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * One callback class serving five unrelated closures; caseIndex picks the branch and fixes how
  * each of the five captures is cast, so a capture's meaning depends entirely on the case.
@@ -62,7 +60,7 @@ class MultiActionLambda(
     val fourthCapture: Any?,
     val fifthCapture: Any?,
     val caseIndex: Int
-) : Callback1 {
+) : Function1<Any?, Any?> {
 
     override fun invoke(arg: Any?): Any? {
         val caseIdx = caseIndex
@@ -120,7 +118,7 @@ class MultiActionLambda(
                 if (parsedResults.containsKey(key)) {
                     val parsed = parsedResults.get(key)
                     parsedResults.remove(key)
-                    (currentCallback.value as Callback1).invoke(parsed)
+                    (currentCallback.value as Function1<Any?, Any?>).invoke(parsed)
                 }
                 val restored: Any?
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -141,7 +139,7 @@ class MultiActionLambda(
                     pendingBundle.remove(key)
                     val code = result.code
                     val output = contract.parseResult(result.payload, code)
-                    (currentCallback.value as Callback1).invoke(output)
+                    (currentCallback.value as Function1<Any?, Any?>).invoke(output)
                 }
                 holder.launcher = RegisteredLauncher(registry, key, contract)
                 // The returned action is run when the effect leaves composition.
@@ -278,7 +276,7 @@ class MultiActionLambda(
                 val session = second as InputSession
                 val options = third as EditOptions
                 val collector = fourth as ForwardingCollector
-                val callback = fifth as Callback1
+                val callback = fifth as Function1<Any?, Any?>
                 val config = arg as SessionConfig
                 val node = session.node
                 config.textValue = textValue

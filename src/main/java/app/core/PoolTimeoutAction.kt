@@ -10,18 +10,15 @@ import channels.ChannelImpl
 
 import editing.InputSession
 
-
 import helpers.SqlErrors
 
 import pooling.ConnectionPool
-
-private typealias Action0 = Function0<Any?>
 
 class PoolTimeoutAction(
     val firstCapture: Any?,
     val flag: Boolean,
     val caseIndex: Int
-) : Action0 {
+) : Function0<Any?> {
 
     /**
      * Same fields in a different argument order.
@@ -35,7 +32,7 @@ class PoolTimeoutAction(
             callback.enabled = flag
             val changedCallback = callback.enabledChangedCallback
             if (changedCallback != null) {
-                (changedCallback as Action0).invoke()
+                (changedCallback as Function0<Any?>).invoke()
             }
             Unit.INSTANCE
         }
@@ -57,7 +54,7 @@ class PoolTimeoutAction(
 
         2 -> {
             if (flag) {
-                (firstCapture as Action0).invoke()
+                (firstCapture as Function0<Any?>).invoke()
             }
             Unit.INSTANCE
         }

@@ -10,18 +10,13 @@ import continuations.Continuation
 
 import coroutines.Scope
 
-
 import intrinsics.SuspendMarker
 
 import suspending.SuspendLambda
 
 import workutils.PackageComponents
 
-private typealias Callback2 = Function2<Any?, Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
-class RescheduleCoroutine : SuspendLambda, Callback2 {
+class RescheduleCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     val caseIndex: Int
     val context: Any?
     var enabled = false
@@ -90,7 +85,7 @@ class RescheduleCoroutine : SuspendLambda, Callback2 {
                 val changedCallback = state.enabledChangedCallback
                 // The callback fires after the new state is stored, whether or not the value
                 // changed.
-                if (changedCallback != null) (changedCallback as Action0).invoke()
+                if (changedCallback != null) (changedCallback as Function0<Any?>).invoke()
                 return unit
             }
 

@@ -72,10 +72,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt
 import kotlinx.serialization.internal.TripleSerializer
 import kotlinx.serialization.modules.SerializersModuleCollector
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 // Single-argument function whose behaviour is selected by [index]; [target] is the captured receiver.
-class DispatchFunction2(val index: Int, val target: Any?): Callback1 {
+class DispatchFunction2(val index: Int, val target: Any?): Function1<Any?, Any?> {
 
     /**
      * Secondary constructor with the arguments in the other order; the third argument is
@@ -391,7 +389,7 @@ class DispatchFunction2(val index: Int, val target: Any?): Callback1 {
                 Unit
             }
             27 -> {
-                (input as Callback1).invoke(target as MenuScope)
+                (input as Function1<Any?, Any?>).invoke(target as MenuScope)
                 Unit
             }
             28 -> {

@@ -14,7 +14,7 @@ import app.files.FileStores
 import app.graphics.Colors
 import app.graphics.SolidFill
 import app.handlers.HandlerFactory
-import app.http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import app.image.ImageDefaults
 import app.image.ImageLocals
 import app.image.PreviewHandlerDefaults

@@ -26,10 +26,6 @@ import y0.MutableState
 import z.ChannelHeader
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback3 = Function3<Any?, Any?, Any?, Any?>
-
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * Guide screen body. It lays out a title, subtitle and optional status line, then shows an empty
  * state or the channel list.
@@ -41,11 +37,11 @@ class GuideScreenContent(
     val programsByChannel: MutableState<Any?>,
     val now: Long,
     val selectedChannel: MutableState<String?>,
-    val onProgramClick: Callback1,
+    val onProgramClick: Function1<Any?, Any?>,
     val statusMessage: MutableState<String?>,
     val scrollState: ActionTarget,
     val errorMessage: MutableState<Any?>
-) : Lambda<Unit>(3), Callback3 {
+) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(
         scope: Any?,
         composer: Any?,
@@ -191,7 +187,7 @@ class GuideScreenContent(
                     null,
                     false,
                     null,
-                    listContent as Callback1,
+                    listContent as Function1<Any?, Any?>,
                     composer,
                     0,
                     493

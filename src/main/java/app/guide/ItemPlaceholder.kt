@@ -7,13 +7,11 @@ import y0.Composer
 import z.ItemProvider
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback3 = Function3<Any?, Any?, Any?, Any?>
-
 /**
  * Item lambda that draws a fixed 24-unit-high settings divider for each item it is given. One
  * shared instance is used for all items.
  */
-class ItemPlaceholder(arity: Int) : Lambda<Unit>(arity), Callback3 {
+class ItemPlaceholder(arity: Int) : Lambda<Unit>(arity), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(item: Any?, composer: Any?, changed: Any?): Any? {
         item as ItemProvider
         composer as Composer

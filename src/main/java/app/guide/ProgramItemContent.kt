@@ -15,12 +15,6 @@ import y0.MutableState
 import y0.SettingsBooleanState
 import z.ItemProvider
 
-private typealias SlotFunction4 = Function4<Any?, Any?, Any?, Any?, Any?>
-
-private typealias Callback1 = Function1<Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
 /**
  * Content for one channel row in the guide list. It picks the airing and next programs for that
  * channel at the time in now.
@@ -31,11 +25,11 @@ class ProgramItemContent(
     val isCompact: Boolean,
     val scrollState: ActionTarget,
     val selectedChannel: MutableState<String?>,
-    val onProgramClick: Callback1,
+    val onProgramClick: Function1<Any?, Any?>,
     val programsByChannel: SettingsBooleanState,
     val now: Long,
     val reminderState: MutableState<Any?>
-) : SlotFunction4 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
         item: Any?,
         index: Any?,
@@ -108,7 +102,7 @@ class ProgramItemContent(
                 clickAction = SelectVersionAction(entry, onProgramClick, selectedChannel)
                 composer.updateRememberedValue(clickAction)
             }
-            val onReminderClick = clickAction as Action0
+            val onReminderClick = clickAction as Function0<Any?>
 
             val entryChanged = composer.changed(entry)
             var selectAction = composer.rememberedValue()
@@ -118,7 +112,7 @@ class ProgramItemContent(
                 selectAction = ActionLambda2(entry, 22, reminderState)
                 composer.updateRememberedValue(selectAction)
             }
-            val onProgramSelected = selectAction as Callback1
+            val onProgramSelected = selectAction as Function1<Any?, Any?>
 
             GuideContent.ChannelRow(
                 entry,

@@ -9,8 +9,6 @@ import y0.SettingsBooleanState
 import z.LazyListScope
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * Builds the guide list: one row per channel, keyed by item, followed by a single footer item.
  */
@@ -20,11 +18,11 @@ class ProgramListContent(
     val isCompact: Boolean,
     val listState: ActionTarget,
     val selectedChannel: MutableState<String?>,
-    val onProgramClick: Callback1,
+    val onProgramClick: Function1<Any?, Any?>,
     val programsByChannel: SettingsBooleanState,
     val now: Long,
     val reminders: MutableState<Any?>
-) : Lambda<Unit>(1), Callback1 {
+) : Lambda<Unit>(1), Function1<Any?, Any?> {
     override fun invoke(scope: Any?): Any? {
         val f = scope as LazyListScope
         val contentType = ProgramIdAccessor.instance

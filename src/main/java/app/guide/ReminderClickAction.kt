@@ -11,10 +11,6 @@ import app.iptv.MediaEntry
 import y0.MutableState
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback3 = Function3<Any?, Any?, Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
 /**
  * Handles a reminder request for one program. It schedules the reminder right away, or first asks
  * for the notification permission.
@@ -24,11 +20,11 @@ class ReminderClickAction(
     val programIndex: Int,
     val reminderState: MutableState<Any?>,
     val context: Context,
-    val scheduleReminder: Callback3,
+    val scheduleReminder: Function3<Any?, Any?, Any?, Any?>,
     val permissionLauncher: PermissionLauncher,
     val message: MutableState<String?>,
     val pendingRequest: MutableState<Any?>
-) : Lambda<Unit>(0), Action0 {
+) : Lambda<Unit>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // The previous reminder state is cleared before branching, so both paths start from an
         // empty state.

@@ -8,12 +8,6 @@ import y0.ComposableFactory
 import y0.Composer
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback2 = Function2<Any?, Any?, Any?>
-
-private typealias Callback1 = Function1<Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
 /**
  * Captures every argument of a ChannelRow call so the row can be rebuilt on its own, using the
  * same inputs, when it is recomposed.
@@ -25,10 +19,10 @@ class ScreenContent(
     val isLive: Boolean,
     val isReminderSet: Boolean,
     val modifier: ModifierChain,
-    val onReminderClick: Action0,
-    val onProgramSelected: Callback1,
+    val onReminderClick: Function0<Any?>,
+    val onProgramSelected: Function1<Any?, Any?>,
     val changedBits: Int
-) : Lambda<Unit>(2), Callback2 {
+) : Lambda<Unit>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         (changed as Number).toInt()

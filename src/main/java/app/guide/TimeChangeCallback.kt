@@ -2,12 +2,10 @@ package app.guide
 
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * Accepts a time value and does nothing with it. One shared instance serves as a no-op handler.
  */
-class TimeChangeCallback(arity: Int) : Lambda<Unit>(arity), Callback1 {
+class TimeChangeCallback(arity: Int) : Lambda<Unit>(arity), Function1<Any?, Any?> {
     override fun invoke(time: Any?): Any? {
         // The value is ignored.
         (time as Number).toLong()

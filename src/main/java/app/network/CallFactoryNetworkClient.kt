@@ -5,8 +5,8 @@ import app.http.HttpResponse
 import app.http.RequestSpec
 import app.scheduler.JsonUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
-import net.http.HttpClient
-import net.http.Response
+import okhttp3.Call.Factory as HttpClient
+import okhttp3.Response
 
 /**
  * Runs requests through [callFactory] asynchronously and hands the converted response to a

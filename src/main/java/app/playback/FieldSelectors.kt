@@ -8,13 +8,11 @@ import common.CollectionUtils
 import kotlin.jvm.internal.Lambda
 import text.StringChecks
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * Each kind selects one field or check; the companion instances cover kinds 0 to 8, and any kind
  * above 7 treats the argument as a SelectionEvent.
  */
-class FieldSelectors(arity: Int, val kind: Int) : Lambda<Any?>(arity), Callback1 {
+class FieldSelectors(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         when (this.kind) {
             0 -> return CollectionUtils.firstOf((o as Season).episodes)

@@ -9,8 +9,6 @@ import lazylist.LazyRowScope
 import runtime.MutableState
 import runtime.compose.ItemContentSlot
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * One lambda class serves three layouts chosen by kind; the constructor used decides what each
  * field holds, so the casts in invoke must match the constructor that built the instance.
@@ -23,7 +21,7 @@ class FilterBarContent private constructor(
     val languageFilter: Any?,
     val yearFilter: Any?,
     val qualityFilter: Any?,
-) : Lambda<Any?>(1), Callback1 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
      * Builds kind 0 or 1, reusing languageFilter, yearFilter and qualityFilter for the view model,
@@ -34,8 +32,8 @@ class FilterBarContent private constructor(
         query: Any?,
         viewModel: HomeViewModel?,
         showHeader: Boolean,
-        onSelect: Callback1?,
-        onOpen: Callback1?,
+        onSelect: Function1<Any?, Any?>?,
+        onOpen: Function1<Any?, Any?>?,
         kind: Int,
     ) : this(kind, items, showHeader, query, viewModel, onSelect, onOpen)
 
@@ -59,8 +57,8 @@ class FilterBarContent private constructor(
                 val list = CollectionUtils.take(this.items, 24)
                 val keyPrefix = IndexedKey(this.query as String?, 1)
                 val viewModel = this.languageFilter as HomeViewModel?
-                val onSelect = this.yearFilter as Callback1?
-                val onOpen = this.qualityFilter as Callback1?
+                val onSelect = this.yearFilter as Function1<Any?, Any?>?
+                val onOpen = this.qualityFilter as Function1<Any?, Any?>?
                 val size = list.size
                 // Keys and content types are computed from the trimmed list, so they stay aligned
                 // with the indices passed to items.
@@ -75,8 +73,8 @@ class FilterBarContent private constructor(
                 // In kind 1, query holds a map rather than a string.
                 val map = this.query as Map<*, *>?
                 val viewModel = this.languageFilter as HomeViewModel?
-                val onSelect = this.yearFilter as Callback1?
-                val onOpen = this.qualityFilter as Callback1?
+                val onSelect = this.yearFilter as Function1<Any?, Any?>?
+                val onOpen = this.qualityFilter as Function1<Any?, Any?>?
                 val list = this.items
                 val size = list.size
                 val keyOf = ItemLabelMapper(list, 1, false)

@@ -9,23 +9,19 @@ import lazylist.LazyRowScope
 import runtime.MutableState
 import runtime.compose.ItemContentSlot
 
-private typealias Callback1 = Function1<Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
 class LazyRowKeyHandler private constructor(
     val kind: Int,
     val items: Any?,
     val state: Any?,
     val enabled: Boolean,
-) : Lambda<Any?>(1), Callback1 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
      * Each constructor fixes a kind: 0 and 1 fill a lazy row, and 2 handles key events.
      */
     constructor(items: List<*>?, state: HomeViewModel?, enabled: Boolean) : this(0, items, state, enabled)
-    constructor(items: List<*>?, enabled: Boolean, state: Callback1?) : this(1, items, state, enabled)
-    constructor(enabled: Boolean, items: Action0?, state: MutableState<*>?) : this(2, items, state, enabled)
+    constructor(items: List<*>?, enabled: Boolean, state: Function1<Any?, Any?>?) : this(1, items, state, enabled)
+    constructor(enabled: Boolean, items: Function0<Any?>?, state: MutableState<*>?) : this(2, items, state, enabled)
 
     override fun invoke(o: Any?): Any? {
         when (this.kind) {
@@ -45,7 +41,7 @@ class LazyRowKeyHandler private constructor(
             1 -> {
                 val lazyRow = o as LazyRowScope
                 val list = items as List<*>
-                val onOpen = state as Callback1?
+                val onOpen = state as Function1<Any?, Any?>?
                 val count = list.size
                 val keyOf = ItemLabelMapper(list, 17, false)
                 val contentType = ItemLabelMapper(list, 18, false)
@@ -66,7 +62,7 @@ class LazyRowKeyHandler private constructor(
                     // Only events of type 1 run the action, but events of other types are still
                     // consumed so they do not reach other handlers.
                     if (type == 1) {
-                        (items as Action0).invoke()
+                        (items as Function0<Any?>).invoke()
                     }
                 }
                 return handled

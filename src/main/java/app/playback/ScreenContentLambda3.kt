@@ -15,10 +15,6 @@ import y0.Composer
 import y0.ComposerEmpty
 import kotlin.jvm.functions.Function2 as Function2
 
-private typealias Callback1 = Function1<Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
 /**
  * One class serves three composable bodies; each constructor fixes mode and stores its arguments
  * in the shared fields, which invoke casts back to the types that constructor took.
@@ -27,7 +23,7 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
     // Selects which of the three composable bodies invoke renders.
     private val mode: Int
     private val subject: Any?
-    private val content: Callback1
+    private val content: Function1<Any?, Any?>
     private val payload: Any?
     private val extra: Any?
     private val flag: Boolean
@@ -41,8 +37,8 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
         selectedTag: HomeViewModel,
         categories: List<*>,
         counts: Map<*, *>,
-        onHomeModeSelected: Callback1,
-        onGroupSelected: Callback1,
+        onHomeModeSelected: Function1<Any?, Any?>,
+        onGroupSelected: Function1<Any?, Any?>,
         showGroups: Boolean
     ) : super(2) {
         this.mode = 0
@@ -59,7 +55,7 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
      */
     constructor(
         title: String,
-        body: Callback1,
+        body: Function1<Any?, Any?>,
         modifier: ModifierChain,
         titleStyle: TextStyle,
         bodyStyle: Alignment,
@@ -77,11 +73,11 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
 
     constructor(
         route: String,
-        topBar: Callback1,
+        topBar: Function1<Any?, Any?>,
         viewModel: Boolean,
         settingsRoute: String,
         searchRoute: String,
-        navigateBack: Action0
+        navigateBack: Function0<Any?>
     ) : super(2) {
         this.mode = 2
         this.subject = route
@@ -115,7 +111,7 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
                         composer.changed(uiState.ordinal) or
                         composer.changed(flag) or
                         composer.changed(content) or
-                        composer.changed(mutableRouteKey as Callback1)
+                        composer.changed(mutableRouteKey as Function1<Any?, Any?>)
                     val typography: List<*> = state
                     val think: Map<*, *> = maxWindowSize
                     val context: Callback1 = mutableRouteKey
@@ -129,7 +125,7 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
                     }
                     ContentScaffold.Scaffold(
                         null, null, spacedBy, contentPadding, null, null, false, null,
-                        localJanKey as Callback1, composer, 384, 491
+                        localJanKey as Function1<Any?, Any?>, composer, 384, 491
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -176,7 +172,7 @@ class ScreenContentLambda3 : Lambda<Unit>, Function2<Composer, Int, Unit> {
                     else "Lumen TV"
                     val uv = state as String
                     val result = maxWindowSize as String
-                    val resp = mutableRouteKey as Action0
+                    val resp = mutableRouteKey as Function0<Any?>
                     ContentScaffold.Header(damager, content, flag, uv, result, resp, composer, 0)
                 } else {
                     composer.skipToGroupEnd()

@@ -3,15 +3,11 @@ package app.playback
 import app.iptv.MediaEntry
 import kotlin.jvm.internal.Lambda
 
-private typealias Callback1 = Function1<Any?, Any?>
-
-private typealias Action0 = Function0<Any?>
-
 class ValueInvoker(
-    val callback: Callback1,
+    val callback: Function1<Any?, Any?>,
     val value: MediaEntry,
     val kind: Int,
-) : Lambda<Any?>(0), Action0 {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Even kinds up to 8 pass the whole entry and odd ones its id; from 9 on the pattern shifts,
      * so 9 passes the entry and 10 the id. Any kind above 17 passes the id.

@@ -1,11 +1,10 @@
 package app.sql
 
 import app.adapters.CallbackAdapter
-import app.callbacks.Callback1
 
 class SqlStatement(
     val sql: String,
-    callback: Callback1
+    callback: Function1<Any?, Any?>
 ) {
     /**
      * Built once per statement, so every use of it shares this one adapter.

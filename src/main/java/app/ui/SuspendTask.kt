@@ -16,8 +16,6 @@ import animation.GestureUtils
 import u1.TimeStamp
 import app.navigation.RetryController
 
-private typealias Callback1 = Function1<Any?, Any?>
-
 /**
  * One suspend lambda shared by several call sites; kind picks the branch and fixes the runtime
  * types of target and receiver, so a mismatched pair fails with ClassCastException.
@@ -44,7 +42,7 @@ class SuspendTask(
                 // The down is consumed before the callback runs, so handlers reading the same
                 // event later see it as already taken.
                 down.consume()
-                (target as Callback1).invoke(TimeStamp(down.position))
+                (target as Function1<Any?, Any?>).invoke(TimeStamp(down.position))
                 // A null result means the gesture ended without an up, so there is nothing to
                 // consume.
                 GestureUtils.awaitUp(scope, Phase.Main)?.consume()

@@ -52,8 +52,6 @@ import workutils.EnqueueHelper
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
-private typealias Action0 = Function0<Any?>
-
 /**
  * Runs one of several small actions chosen by kind. Each action casts first, second and third to
  * its own types, so a wrong argument fails with ClassCastException.
@@ -63,7 +61,7 @@ class TaskRunner(
     val second: Any?,
     val third: Any?,
     val kind: Int
-) : Action0 {
+) : Function0<Any?> {
     /**
      * Builds the kind 7 runner; reference is not kept.
      */
@@ -77,7 +75,7 @@ class TaskRunner(
             0 -> ItemContentProvider(
                 (first as MutableState<SlotFunction4<Any?, Any?, Any?, Unit>>).value,
                 (second as MutableState<Callback1<Any?, Any?>>).value,
-                ((third as Action0).invoke() as Number).toInt()
+                ((third as Function0<Any?>).invoke() as Number).toInt()
             )
 
             1 -> {

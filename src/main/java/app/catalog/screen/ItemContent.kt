@@ -15,14 +15,14 @@ class ItemContent private constructor(
     val wide: Boolean,
     val compact: Boolean,
     val target: Any?
-) : SlotFunction4 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     constructor(
         items: List<*>,
         name: String?,
         wide: Boolean,
         compact: Boolean,
-        onClick: Callback1
+        onClick: Function1<Any?, Any?>
     ) : this(0, items, name, wide, compact, onClick)
 
     constructor(
@@ -44,7 +44,7 @@ class ItemContent private constructor(
                 val index = (indexArg as Number).toInt()
                 val composer = composerArg as Composer
                 val flags = (flagsArg as Number).toInt()
-                val onClick = target as Callback1
+                val onClick = target as Function1<Any?, Any?>
                 val selectedId = name as String?
                 // Change flags for the item scope (bits 1-2) and the index (bits 4-5)
                 var i = flags
@@ -98,7 +98,7 @@ class ItemContent private constructor(
                         key,
                         itemWidth,
                         itemHeight,
-                        onSelect as Action0,
+                        onSelect as Function0<Any?>,
                         composer,
                         0
                     )
@@ -156,7 +156,7 @@ class ItemContent private constructor(
                     // Horizontal padding is 13 when wide and 17 otherwise. Vertical padding is 8
                     // when compact and 10 otherwise.
                     val modifier = Colors.padding(
-                        ModifierChain.clickable(filled, false, null, onSelect as Action0, 15),
+                        ModifierChain.clickable(filled, false, null, onSelect as Function0<Any?>, 15),
                         if (wide) 13 else 17,
                         if (compact) 8 else 10
                     )

@@ -20,14 +20,14 @@ class ListBuilder private constructor(
     val source: Any?,
     val compact: Boolean,
     val onClick: Any?
-) : Callback1 {
+) : Function1<Any?, Any?> {
 
     constructor(
         label: String?,
         wide: Boolean,
         focus: FocusHandle,
         compact: Boolean,
-        onClick: Callback1
+        onClick: Function1<Any?, Any?>
     ) : this(2, label, wide, focus, compact, onClick)
 
     constructor(
@@ -43,7 +43,7 @@ class ListBuilder private constructor(
         label: String?,
         wide: Boolean,
         compact: Boolean,
-        onClick: Callback1
+        onClick: Function1<Any?, Any?>
     ) : this(0, label, wide, state, compact, onClick)
 
     override fun invoke(obj: Any?): Any? {
@@ -54,7 +54,7 @@ class ListBuilder private constructor(
                 // count tracks its current value.
                 val list = (source as StateHolder<*>).value as List<*>
                 val name = label as String?
-                val onSelect = onClick as Callback1
+                val onSelect = onClick as Function1<Any?, Any?>
                 // The item count, key mapper, content-type mapper and slot body all refer to the
                 // same list instance, so keys stay aligned with items.
                 scope.items(
@@ -90,7 +90,7 @@ class ListBuilder private constructor(
                 val items = NavigationItems.items.filter { (it as AppDestination).route != "settings" }
                 val name = label as String?
                 val focus = source as FocusHandle
-                val onSelect = onClick as Callback1
+                val onSelect = onClick as Function1<Any?, Any?>
                 scope.items(
                     items.size,
                     ItemAccessor(items, 2),

@@ -4,10 +4,10 @@ package app.catalog.screen
  * Kinds 0 and 1 toggle the resume entry. Any other kind passes resumeId on unchanged.
  */
 class ResumeCallback(
-    val onResume: Callback1,
+    val onResume: Function1<Any?, Any?>,
     val resumeId: String?,
     val kind: Int
-) : Action0 {
+) : Function0<Any?> {
     override fun invoke(): Any? {
         when (kind) {
             0, 1 -> {

@@ -7,7 +7,7 @@ class ScreenLambda2(
     val entries: List<*>,
     val sections: List<*>,
     val title: String?,
-    val onClick: Callback1,
+    val onClick: Function1<Any?, Any?>,
     val compact: Boolean,
     val wide: Boolean,
     val changed: Int
