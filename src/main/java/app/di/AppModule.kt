@@ -20,8 +20,6 @@ import okhttp3.OkHttpClient
  * the string resource backend_base_url.
  */
 class AppModule(val app: PhnxApplication) : ServiceProvider {
-    override val dataModule: AppModule get() = this
-
     val json = Json {
         ignoreUnknownKeys = true
         explicitNulls = false
@@ -43,7 +41,7 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
 
     val settingsRepository by lazy { SettingsRepository(app, cipher, json) }
 
-    val profileSyncRepository: ProfileSyncRepository by lazy { ProfileSyncRepository(settingsRepository) }
+    override val profileSyncRepository: ProfileSyncRepository by lazy { ProfileSyncRepository(settingsRepository) }
 
     /** The activation gate's repository, handed to MainActivityScreen. */
     val playerRepository: ActivationRepository by lazy {

@@ -1,9 +1,14 @@
 package app.di
 
+import app.playlist.ProfileSyncRepository
+
 /**
  * Hands the repositories the parts of the object graph they reach only when first used, such as the
- * profile store and sync, built after them.
+ * IPTV-profile store and sync, built after them.
  */
 interface ServiceProvider {
-    val dataModule: AppModule
+    val profileSyncRepository: ProfileSyncRepository
+
+    /** The module that holds the data repositories: the provider itself. */
+    val dataModule: ServiceProvider get() = this
 }

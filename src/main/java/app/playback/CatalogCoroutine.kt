@@ -49,7 +49,7 @@ internal fun toggleFavorite(
 
 /** Hands a pending, non-blank token from the activity over to the profile view model once. */
 internal fun checkPendingLogin(activity: MainActivity, w: ProfileViewModel) {
-    val pendingToken = activity.pendingToken
+    val pendingToken = activity.pairingTokenIntentState
     val token = pendingToken.value
     if (!token.isNullOrBlank()) {
         // The token is cleared before it is handed over, so a second call never forwards the same

@@ -85,7 +85,7 @@ class ContentLambda3 : Lambda<Any>, Function2<Any?, Any?, Any> {
           val profileViewModel = j8.a_2.p0(ProfileViewModel::class, owner, profileFactory, extras, composer) as ProfileViewModel
           val profileState = profileViewModel.profileState
           val activationState = y0.q_2.o(profileState, composer)
-          val launchKey = activity.launchKey.value as String
+          val launchKey = activity.pairingTokenIntentState.value as String?
           // The remembered effect is rebuilt only when the activity or view model identity
           // changes, or when nothing is remembered yet.
           val invalid = composer.h(activity) or composer.h(profileViewModel)

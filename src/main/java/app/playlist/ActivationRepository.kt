@@ -254,7 +254,7 @@ class ActivationRepository(
                 store.updateProfile(current.deviceId, serverProfile)
             }
             val deviceId = current.deviceId
-            val syncState = profileStore.loadSnapshot()
+            val syncState = profileStore.snapshotState()
             val response = api.createPairing(CreatePairingRequest(deviceId, sessionToken, syncState))
             if (!response.ok) {
                 throw PlaylistException(response.message ?: "Le code de migration n’a pas pu être créé.")
@@ -307,7 +307,7 @@ class ActivationRepository(
         val previous = state.value
         state.value = previous.copy(onboardingBusy = true, onboardingError = null)
         val now = System.currentTimeMillis()
-        val localProfile = UserProfile(safeName, avatarId, now, profileStore.loadSnapshot())
+        val localProfile = UserProfile(safeName, avatarId, now, profileStore.snapshotState())
         val sessionToken = store.activationFlow.first().sessionToken
         // Without a session, or when the server call fails, the profile stays local.
         val serverProfile = if (sessionToken == null) {
