@@ -1,5 +1,11 @@
 package ab
 
+import b2.*
+import l3.*
+import o1.*
+import v0.*
+import x.*
+import y0.*
 import app.input.AvatarView
 import app.settings2.ChoiceOption
 import app.settings2.CopyIdLambda
@@ -11,7 +17,7 @@ import q7.HomeRows
 import t9.TopBarButtons
 import app.iptv.ActivationInfo
 import app.iptv.ActivationStatus
-import app.iptv.AppSettings
+import app.iptv.AppSettingsState as AppSettings
 import app.navigation.OpenSearchLambda
 import app.navigation.SearchState
 import v0.f4_2

@@ -1,5 +1,8 @@
 package app.input
 
+import v0.*
+import x.*
+import y0.*
 import app.playback.CombineBlock
 import app.playback.ContentViewModel
 import app.playback.RemoteSearchBlock
@@ -199,7 +202,7 @@ class ComposableActionLambda(
                 (first as ContentViewModel).playEpisode(details, episode)
                 // Playback is started before navigating, so the "player" route opens on the chosen
                 // episode.
-                g7.u_2.b(second as g7.u_2, "player")
+                (second as g7.u_2).navigate("player")
                 return Unit
             }
             10 -> {

@@ -429,7 +429,7 @@ class ActivationRepository(
             ) {
                 runCatching { profileStore.applyServerState(incomingSyncState) }
             }
-            // Reusing the existing createdAt and lastUsedAt keeps the fixed-id provisioned
+            // Reusing the existing createdAt and lastRefreshedAt keeps the fixed-id provisioned
             // profile's history across refreshes, since buildProfile stamps createdAt with the
             // current time.
             val existing = profileSyncRepository.profiles.first().firstOrNull { it.id == iptvProfile.id }

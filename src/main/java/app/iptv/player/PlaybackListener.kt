@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import y0.*
 import android.os.SystemClock
 import androidx.media3.exoplayer.ExoPlayer
 import app.iptv.AppSettingsState
@@ -16,6 +17,10 @@ import u4.w1_2
 import u4.z0_2
 import y0.MutableState
 import y0.d1_2
+import u4.a
+import u4.b
+import b5.D
+import b5.x
 
 class PlaybackListener(
     val entry: MediaEntry?,
@@ -43,7 +48,7 @@ class PlaybackListener(
     /**
      * State values follow Media3's Player states: 2 buffering, 3 ready, 4 ended.
      */
-    override fun D(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         setBuffering(buffering, state == 2)
         // A bufferingStartMs of 0 means no buffering period is open. Only the first buffering
         // event of a period records the start time, so repeated state-2 callbacks keep the
@@ -102,7 +107,7 @@ class PlaybackListener(
             // With a next item and auto-play on, only the countdown is set and onFallback is
             // skipped. With auto-play off, onFallback runs.
             if (session?.next != null) {
-                if (settings.autoPlayNext) {
+                if (settings.autoPlayNextEpisode) {
                     errorCode.value = settings.autoPlayCountdown
                     return
                 }
@@ -111,7 +116,7 @@ class PlaybackListener(
         }
     }
 
-    override fun O(error: u0_2) {
+    override fun onPlayerError(error: u0_2) {
         // Noms des exceptions de la chaîne des causes, en minuscules.
         val detail = fc.n_2.Z(generateSequence<Any>(error, ThrowableMapper.CAUSE), " ", 30)
             .lowercase(Locale.ROOT)
@@ -171,7 +176,7 @@ class PlaybackListener(
         retryStatus.value = null; showLoading.value = true; PlaybackStats.reportError(message)
     }
 
-    override fun R(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             playing.value = false
             showLoading.value = false
@@ -190,7 +195,7 @@ class PlaybackListener(
         }
     }
 
-    override fun a(videoSize: w1_2) {
+    override fun onVideoSizeChanged(videoSize: w1_2) {
         PlaybackStats.updateVideoInfo(
             videoSize.a,
             videoSize.b,
@@ -200,11 +205,11 @@ class PlaybackListener(
         )
     }
 
-    override fun l(isLoading: Boolean) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
         setBuffering(buffering, isLoading)
     }
 
-    override fun m() {
+    override fun onRenderedFirstFrame() {
         val stats = PlaybackStats.state
         // Records only the first rendered frame, and only if a start time was set.
         if (stats.value.firstFrameMs == null && PlaybackStats.startTimeMs > 0L) {
@@ -212,7 +217,7 @@ class PlaybackListener(
         }
     }
 
-    override fun q(tracks: s1_2) {
+    override fun onTracksChanged(tracks: s1_2) {
         // 2 and 1 are the video and audio track types. With no selected video format, the size is
         // reported as 0 × 0.
         val video = selectedFormat(tracks, 2)
