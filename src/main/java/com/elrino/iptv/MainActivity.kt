@@ -96,7 +96,7 @@ class MainActivity : BaseActivity() {
         }
 
         val existingComposeView = target.decorView.findViewById<ViewGroup>(android.R.id.content)
-            .getChildAt(0) as? ComposeHostView
+            ?.getChildAt(0) as? ComposeHostView
 
         // A ComposeHostView already holding the content is reused and only its content is
         // replaced. Only a new view gets the owner tags and setContentView.
