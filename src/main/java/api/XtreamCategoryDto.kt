@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.elrino.iptv.data.api.XtreamCategoryDto")
 data class XtreamCategoryDto(
-    @SerialName("category_id") val id: String = "",
-    @SerialName("category_name") val name: String = "Sans catégorie",
+    @SerialName("category_id") val categoryId: String = "",
+    @SerialName("category_name") val categoryName: String = "Sans catégorie",
 )

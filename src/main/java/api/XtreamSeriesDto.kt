@@ -1,5 +1,6 @@
 package api
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -9,12 +10,12 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 data class XtreamSeriesDto(
-    val id: Int,
+    @SerialName("series_id") val id: Int,
     val name: String,
     val cover: String? = null,
-    val categoryId: String? = null,
+    @SerialName("category_id") val categoryId: String? = null,
     val plot: String? = null,
     val rating: JsonElement? = null,
-    val releaseDate: String? = null,
-    val backdropPath: JsonElement? = null,
+    @SerialName("release_date") val releaseDate: String? = null,
+    @SerialName("backdrop_path") val backdropPath: JsonElement? = null,
 )

@@ -1,6 +1,6 @@
 package app.cache2
 
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.internal.Lambda
 
 // Small one-argument functions of the cache layer, selected by variant.
@@ -14,12 +14,12 @@ class CacheLambda(private val variant: Int) : Lambda<Any>(1), (Any?) -> Any {
             // false.
             2 -> !(rawValue as String).isBlank()
             3 -> {
-                val connection = rawValue as DbConnection
+                val connection = rawValue as SQLiteConnection
                 // Deletes every row of the table, with no WHERE clause, so all profiles are
                 // cleared.
                 val statement = connection.prepare("DELETE FROM catalog_entries")
                 try {
-                    statement.execute()
+                    statement.step()
                 } finally {
                     statement.close()
                 }
@@ -28,10 +28,10 @@ class CacheLambda(private val variant: Int) : Lambda<Any>(1), (Any?) -> Any {
             }
 
             else -> {
-                val connection = rawValue as DbConnection
+                val connection = rawValue as SQLiteConnection
                 val statement = connection.prepare("DELETE FROM epg_programs")
                 try {
-                    statement.execute()
+                    statement.step()
                 } finally {
                     statement.close()
                 }

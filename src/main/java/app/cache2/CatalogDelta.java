@@ -3,14 +3,14 @@ package app.cache2;
 import java.util.LinkedHashSet;
 
 public final class CatalogDelta {
-    public final LinkedHashSet addedIds;
-    public final LinkedHashSet removedIds;
-    public final LinkedHashSet updatedIds;
+    public final LinkedHashSet<String> addedIds;
+    public final LinkedHashSet<String> removedIds;
+    public final LinkedHashSet<String> updatedIds;
 
     /**
      * Arguments come in the order added, updated, removed, which differs from the field order.
      */
-    public CatalogDelta(LinkedHashSet addedIds, LinkedHashSet updatedIds, LinkedHashSet removedIds) {
+    public CatalogDelta(LinkedHashSet<String> addedIds, LinkedHashSet<String> updatedIds, LinkedHashSet<String> removedIds) {
         this.addedIds = addedIds;
         this.updatedIds = updatedIds;
         this.removedIds = removedIds;

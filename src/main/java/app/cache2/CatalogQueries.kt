@@ -100,4 +100,11 @@ class CatalogQueries(
             }
         }
     }
+
+    companion object {
+        /** Reads one watch record by profile and playable id (the else branch). */
+        val SELECT_WATCH_RECORD_BY_PLAYABLE_ID: (SQLiteConnection, String, String) -> WatchRecord? = { connection, profileId, playableId ->
+            CatalogQueries(profileId, 3, playableId).invoke(connection) as WatchRecord?
+        }
+    }
 }

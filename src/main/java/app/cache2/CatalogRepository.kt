@@ -18,6 +18,22 @@ class CatalogRepository(
     private val cipher: CredentialCipher
 ) {
     /**
+     * The catalogue stored for the profile, by kind; stream URLs are decrypted only with
+     * [includeSensitiveFields] (a catalogue kept as the previous lists of a sync needs them).
+     */
+    suspend fun fetchCatalog(profileId: String, includeSensitiveFields: Boolean): Catalog {
+        val entries = dao.loadCatalogEntries(profileId).mapNotNull {
+            CatalogMapper.toMediaEntry(it, cipher = cipher, includeSensitiveFields = includeSensitiveFields)
+        }.groupBy { it.type }
+        return Catalog(
+            live = entries[ContentType.LIVE].orEmpty(),
+            movies = entries[ContentType.MOVIE].orEmpty(),
+            series = entries[ContentType.SERIES].orEmpty(),
+            replays = entries[ContentType.REPLAY].orEmpty(),
+        )
+    }
+
+    /**
      * Writes only the delta. Ids new to the profile are inserted, stored ids with a different
      * fingerprint are rewritten, and stored ids absent from the catalog are removed. The returned
      * counts are inserted, updated and removed, in that order.
@@ -31,17 +47,17 @@ class CatalogRepository(
         val newEntries = catalog.flatten().associateBy { it.id }
         val incoming = newEntries.mapValues { fingerprinter.fingerprint(it.value) }
         // A stored entry with an empty fingerprint is always rewritten.
-        val plan = CatalogChangePlan(
-            insertedIds = newEntries.keys.filterTo(LinkedHashSet()) { !existing.containsKey(it) },
-            updatedIds = newEntries.keys.filterTo(LinkedHashSet()) { id ->
+        val plan = CatalogDelta(
+            newEntries.keys.filterTo(LinkedHashSet()) { !existing.containsKey(it) },
+            newEntries.keys.filterTo(LinkedHashSet()) { id ->
                 val stored = existing[id]
                 // An id counts as updated only if it is already stored. This keeps insertedIds and
                 // updatedIds disjoint, so no id is upserted twice.
                 stored != null && (stored.isEmpty() || stored != incoming.getValue(id))
             },
-            removedIds = existing.keys.filterTo(LinkedHashSet()) { !newEntries.containsKey(it) }
+            existing.keys.filterTo(LinkedHashSet()) { !newEntries.containsKey(it) }
         )
-        val upserts = (plan.insertedIds + plan.updatedIds).map { id ->
+        val upserts = (plan.addedIds + plan.updatedIds).map { id ->
             CatalogMapper.toCachedEntity(
                 media = newEntries.getValue(id),
                 profileId = profileId,
@@ -54,7 +70,7 @@ class CatalogRepository(
         // passes two empty lists.
         dao.replaceCatalogDelta(profileId, upserts, plan.removedIds.toList())
         return AccountInfo(
-            channelCount = plan.insertedIds.size,
+            channelCount = plan.addedIds.size,
             movieCount = plan.updatedIds.size,
             seriesCount = plan.removedIds.size
         )

@@ -19,8 +19,8 @@ internal class CatalogWriteAction(
 
     override fun invoke(db: SQLiteConnection) {
         when (operation) {
-            Operation.INSERT -> adapter.deleteAdapter.B(db, entities)
-            Operation.REPLACE -> adapter.updateAdapter.B(db, entities)
+            Operation.INSERT -> adapter.deleteAdapter.insert(db, entities)
+            Operation.REPLACE -> adapter.updateAdapter.insert(db, entities)
         }
     }
 }

@@ -5,6 +5,7 @@ import app.iptv.ContentType
 import app.iptv.IptvProfile
 import app.iptv.MediaEntry
 import app.scheduler.JsonUtils
+import ea.PerformanceProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Semaphore
@@ -44,7 +45,7 @@ internal class CatalogLoader(
         // exp_date is taken as epoch seconds and scaled to milliseconds; a missing or non-numeric
         // value yields null instead of failing the load.
         val expiresAtMillis = accountInfo["user_info"]
-            ?.let(JsonUtils::objectOrNull)
+            ?.let(JsonUtils::jsonObjectOrNull)
             ?.get("exp_date")
             ?.let { element ->
                 runCatching { element.jsonPrimitive.longOrNull }
@@ -53,7 +54,7 @@ internal class CatalogLoader(
             }
 
         // Number of source requests allowed to run at the same time
-        val sourceLimit = when (client.settings.performanceProfile) {
+        val sourceLimit = when (client.performanceProfile) {
             PerformanceProfile.SAFE -> 2
             PerformanceProfile.BALANCED -> 4
             PerformanceProfile.POWERFUL -> 6
@@ -91,7 +92,7 @@ internal class CatalogLoader(
         val seriesResult = seriesDeferred.await()
         // Throws only when all three stream fetches failed and there is no stored catalog to fall
         // back on; category failures alone never abort the load.
-        if (liveResult.isFailure && movieResult.isFailure && seriesResult.isFailure && catalog.isEmpty()) {
+        if (liveResult.isFailure && movieResult.isFailure && seriesResult.isFailure && catalog.isEmpty) {
             throw PlaylistException("Le fournisseur répond, mais son catalogue est momentanément indisponible.")
         }
 
@@ -113,11 +114,11 @@ internal class CatalogLoader(
                     name = stream.name,
                     image = stream.icon,
                     category = liveCategories[stream.categoryId] ?: previous?.category,
-                    url = client.buildUrl(baseUrl, "live", username, password, "${stream.id}.m3u8"),
+                    streamUrl = XtreamRepository.buildUrl(baseUrl, "live", username, password, "${stream.id}.m3u8"),
                     type = ContentType.LIVE,
-                    streamId = stream.id.toString(),
+                    providerStreamId = stream.id.toString(),
                     epgChannelId = stream.epgChannelId?.trim(),
-                    archiveDays = (stream.archiveDuration ?: 0).coerceAtLeast(0)
+                    archiveDurationDays = (stream.archiveDuration ?: 0).coerceAtLeast(0)
                 )
             }.distinctBy { it.id }
         }
@@ -134,9 +135,8 @@ internal class CatalogLoader(
                     name = movie.name,
                     image = movie.icon,
                     category = movieCategories[movie.categoryId] ?: previous?.category,
-                    url = client.buildUrl(baseUrl, "movie", username, password, "${movie.id}.${movie.extension ?: "mp4"}"),
+                    streamUrl = XtreamRepository.buildUrl(baseUrl, "movie", username, password, "${movie.id}.${movie.extension ?: "mp4"}"),
                     type = ContentType.MOVIE,
-                    plot = summary,
                     releaseYear = client.extractYear(movie.releaseDate) ?: client.extractYear(movie.name),
                     rating = JsonUtils.doubleOrNull(movie.rating),
                     duration = movie.duration?.let { element ->
@@ -153,7 +153,7 @@ internal class CatalogLoader(
                         }
                     },
                     description = summary,
-                    streamId = movie.id.toString()
+                    providerStreamId = movie.id.toString()
                 )
             }
         }
@@ -167,15 +167,14 @@ internal class CatalogLoader(
                 MediaEntry(
                     id = "series_${series.id}",
                     name = series.name,
-                    image = series.icon,
+                    image = series.cover,
                     category = seriesCategories[series.categoryId] ?: previous?.category,
                     type = ContentType.SERIES,
-                    plot = summary,
-                    backdrop = JsonUtils.stringOrNull(series.backdrop),
+                    backdrop = JsonUtils.stringOrNull(series.backdropPath),
                     releaseYear = client.extractYear(series.releaseDate) ?: client.extractYear(series.name),
                     rating = JsonUtils.doubleOrNull(series.rating),
                     description = summary,
-                    streamId = series.id.toString()
+                    providerStreamId = series.id.toString()
                 )
             }
         }

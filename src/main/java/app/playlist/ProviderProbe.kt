@@ -10,7 +10,7 @@ internal class ProviderProbe(private val repository: XtreamRepository) {
     suspend fun probe(): ProviderProbeResult {
         // Without an active profile nothing is contacted, so the latency is reported as 0 rather
         // than measured.
-        val active = repository.findCategory() ?: return ProviderProbeResult(
+        val active = repository.currentProfile() ?: return ProviderProbeResult(
             latencyMs = 0,
             message = "Aucun fournisseur actif",
             ok = false
@@ -25,7 +25,7 @@ internal class ProviderProbe(private val repository: XtreamRepository) {
                 ProfileType.XTREAM -> {
                     val server = active.serverUrl?.toHttpUrlOrNull()
                         ?: throw IllegalStateException("Adresse fournisseur invalide")
-                    repository.client.fetchAccountInfo(
+                    repository.client.getAccountInfo(
                         url = repository.buildApiUrl(server),
                         username = active.username.orEmpty(),
                         password = active.password.orEmpty()
@@ -43,12 +43,12 @@ internal class ProviderProbe(private val repository: XtreamRepository) {
                     val response = repository.client.fetchPlaylist(playlist.toString())
                     val successful = response.isSuccessful
                     // Only reachability matters here, so both bodies are released unread
-                    response.body()?.close()
-                    response.errorBody()?.close()
+                    response.body?.close()
+                    response.close()
                     // The status is read before the bodies are closed, and a non-2xx status is
                     // turned into a failure only after both are released.
                     if (!successful) {
-                        throw IllegalStateException("Réponse HTTP ${response.code()}")
+                        throw IllegalStateException("Réponse HTTP ${response.code}")
                     }
                 }
                 else -> Unit

@@ -24,7 +24,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import app.cache2.CatalogRepository
-import o5.AppContext
+import android.content.Context
 import app.scheduler.JsonUtils
 import app.watch.WatchRecord
 import app.watch.WatchRecordRepository
@@ -41,28 +41,29 @@ import app.iptv.PreferenceUpdate
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class XtreamRepository(
-    private val client: ApiService?,
-    private val store: SettingsRepository,
-    appContext: AppContext?,
+    internal val client: ApiService,
+    internal val store: SettingsRepository,
+    appContext: Context?,
     private val xmltvParser: XmltvParser?,
-    private val cache: CatalogRepository,
+    internal val cache: CatalogRepository,
     private val watchRepository: WatchRecordRepository?,
     serverConfig: ServerConfig?,
-    private val performanceProfile: PerformanceProfile
+    internal val performanceProfile: PerformanceProfile
 ) : IptvRepository {
+    internal val api: ApiService get() = client
 
     /**
      * Written under catalogMutex; volatile so reads outside the lock see the latest profile.
      */
     @Volatile
-    private var loadedProfileId: String? = null
+    internal var loadedProfileId: String? = null
 
     var selectedProfile: IptvProfile? = null
 
     /**
      * SupervisorJob keeps one failed child from cancelling the profile collector.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Guards index building
     private val indexMutex = Mutex()
@@ -70,14 +71,12 @@ class XtreamRepository(
     // Guards catalog loading
     private val catalogMutex = Mutex()
 
-    val profiles = store.profiles
-    val activeProfileId = store.activeProfileId
-    val playbackHistory = store.playbackHistory
-    val favorites = store.favorites
-    val playbackSettings = store.playbackSettings
-    val episodePositions = store.episodePositions
-    val watchProgress = store.watchProgress
-    val accountOrder = store.accountOrder
+    val profiles = store.profilesFlow
+    val activeProfileId = store.activeProfileFlow
+    val playbackHistory = store.historyFlow
+    val favorites = store.favoritesFlow
+    val playbackSettings = store.preferencesFlow
+    val episodePositions = store.playbackFlow
 
     /**
      * Re-resolves the profile whenever either the active id or the profile list changes; null when
@@ -89,13 +88,12 @@ class XtreamRepository(
 
     val quality: Flow<LiveQuality> = serverConfig?.quality ?: flowOf(LiveQuality.HD)
 
-    private val _catalog = MutableStateFlow(Catalog())
+    internal val _catalog = MutableStateFlow(Catalog())
     val catalog: StateFlow<Catalog> = _catalog.asStateFlow()
 
-    private val _programmes = MutableStateFlow<List<EpgProgram>>(emptyList())
+    internal val _programmes = MutableStateFlow<List<EpgProgram>>(emptyList())
     val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
 
-    val avatars = store.avatars
 
     init {
         scope.launch {
@@ -113,30 +111,30 @@ class XtreamRepository(
         }
     }
 
-    private suspend fun currentProfile(): IptvProfile? {
+    internal suspend fun currentProfile(): IptvProfile? {
         val profileId = activeProfileId.first() ?: return null
         return profiles.first().firstOrNull { it.id == profileId }
     }
 
-    private suspend fun loadCatalog(profileId: String): Catalog = catalogMutex.withLock {
+    internal suspend fun loadCatalog(profileId: String): Catalog = catalogMutex.withLock {
         val current = _catalog.value
         // A catalog is reused only if it was loaded for this same profile; switching profiles
         // always refetches.
-        if (loadedProfileId == profileId && current.isLoaded) {
+        if (loadedProfileId == profileId && current.isNotEmpty) {
             return@withLock current
         }
-        val loaded = cache.api.fetchCatalog(profileId, cache.store, false)
+        val loaded = cache.fetchCatalog(profileId, false)
         // An unloaded result is returned to the caller but never published, so a failed fetch
         // leaves the previous catalog and loadedProfileId in place.
-        if (loaded.isLoaded) {
+        if (loaded.isNotEmpty) {
             _catalog.value = loaded
             loadedProfileId = profileId
         }
         loaded
     }
 
-    private fun isAccountActive(response: JsonObject): Boolean {
-        val userInfo = response["user_info"]?.let { JsonUtils.asObject(it) } ?: return false
+    internal fun isUserActive(response: JsonObject): Boolean {
+        val userInfo = response["user_info"]?.let { JsonUtils.jsonObjectOrNull(it) } ?: return false
         val auth = userInfo["auth"]?.jsonPrimitive
         // The auth flag may arrive as a number or as a string, so both 1 and "1" count as
         // authorized.
@@ -152,19 +150,19 @@ class XtreamRepository(
 
     private suspend fun refreshProgrammes(profileId: String) {
         val now = System.currentTimeMillis()
-        val programmes = cache.programmesAt(profileId, now)
+        val programmes = cache.loadEntries(profileId, now)
         _programmes.value = programmes
         if (programmes.isNotEmpty()) {
             val current = _catalog.value
             // Programmes are attached only to a loaded catalog; the programme list itself is still
             // published either way.
-            if (current.isLoaded) {
-                _catalog.value = current.copy(entries = attachProgrammes(current.entries, programmes, now))
+            if (current.isNotEmpty) {
+                _catalog.value = current.copy(live = attachProgrammes(current.live, programmes, now))
             }
         }
     }
 
-    private fun playerApiUrl(baseUrl: HttpUrl): String {
+    internal fun buildApiUrl(baseUrl: HttpUrl): String {
         return baseUrl.newBuilder()
             .addPathSegment("player_api.php")
             .build()
@@ -175,10 +173,10 @@ class XtreamRepository(
      * Serializes index builds so two profile loads never build at the same time.
      */
     private suspend fun buildIndex(profileId: String, catalog: Catalog) = indexMutex.withLock {
-        cache.buildIndex(profileId, catalog)
+        cache.syncCatalog(profileId, catalog)
     }
 
-    private fun parseYear(text: String?): Int? {
+    internal fun extractYear(text: String?): Int? {
         if (text != null) {
             val match = YEAR_REGEX.find(text)
             if (match != null) {
@@ -208,12 +206,12 @@ class XtreamRepository(
         if (watchedMs <= 0L) {
             return
         }
-        val settings = store.playbackSettings.first()
+        val settings = store.preferencesFlow.first()
         if (!settings.historyEnabled) {
             return
         }
         val profileId = activeProfileId.first() ?: return
-        val entry = session.entry
+        val entry = session.media
         val episode = session.episode
         val series = session.series
         val liveKey = if (entry.type == ContentType.LIVE) liveChannelKey(entry) else null
@@ -224,13 +222,13 @@ class XtreamRepository(
         // Episodes are grouped under their series; standalone items are their own parent.
         val parentId = series?.id ?: entry.id
         val type = entry.type.name
-        val title = series?.name ?: entry.name
+        val title = series?.title ?: entry.name
         val subtitle = if (episode != null) {
-            "S${episode.season} E${episode.number} \u00b7 ${episode.title}"
+            "S${episode.seasonNumber} E${episode.episodeNumber} \u00b7 ${episode.title}"
         } else {
             entry.subtitle
         }
-        val poster = series?.poster ?: entry.poster
+        val poster = series?.cover ?: entry.image
         val episodeId = episode?.id
         // Negative positions and durations are clamped to zero before saving.
         val position = if (positionMs < 0L) 0L else positionMs
@@ -242,13 +240,13 @@ class XtreamRepository(
         // Live channels carry no duration hint
         val durationHint = if (liveKey != null) null else knownDurationMs
         // completionPercent is turned into a fraction; for example 90 gives 0.9.
-        val completionRatio = settings.completionPercent / 100.0
-        records.saveProgress(record, watchedMs, durationHint, completionRatio)
+        val completionRatio = settings.watchedCompletionPercent / 100.0
+        records.updateWatchRecord(record, watchedMs, durationHint, completionRatio)
     }
 
     override suspend fun search(query: String, limit: Int): List<MediaEntry> {
         val profileId = activeProfileId.first() ?: return emptyList()
-        return cache.search(profileId, query, limit)
+        return cache.searchEntries(profileId, query, limit)
     }
 
     companion object {
@@ -258,8 +256,12 @@ class XtreamRepository(
          */
         private val YEAR_REGEX = Regex("(?:19|20)\\d{2}")
 
+        /** The channel a live entry plays: its EPG id when it has one, else its provider stream id, else its id. */
+        internal fun liveChannelKey(entry: MediaEntry): String =
+            entry.epgChannelId?.trim()?.takeIf { it.isNotEmpty() }?.lowercase() ?: entry.providerStreamId ?: entry.id
+
         // Fills in the current and next programme of every entry's EPG channel
-        private fun attachProgrammes(
+        internal fun attachProgrammes(
             entries: List<MediaEntry>,
             programmes: List<EpgProgram>,
             now: Long
@@ -278,15 +280,15 @@ class XtreamRepository(
                 // programmes are sorted by start time.
                 val next = channelProgrammes.firstOrNull { it.startMs >= nextStart }
                 entry.copy(
-                    nowPlaying = current?.title,
-                    upNext = next?.title,
-                    nowStartMs = current?.startMs,
-                    nowEndMs = current?.endMs
+                    programmeTitle = current?.title,
+                    programmeNextTitle = next?.title,
+                    programmeStartMs = current?.startMs,
+                    programmeEndMs = current?.endMs
                 )
             }
         }
 
-        private fun buildUrl(
+        internal fun buildUrl(
             baseUrl: HttpUrl,
             first: String,
             second: String,

@@ -126,6 +126,10 @@ class SettingsRepository(
         json.decodeFromString(MapSerializer(String.serializer(), Long.serializer()), raw.orEmpty())
     }.getOrDefault(emptyMap())
 
+    suspend fun updatePreferences(update: app.iptv.PreferenceUpdate) {
+        app.dataStore.edit { update(it) }
+    }
+
     /** Removes every stored playlist profile and the active one. */
     suspend fun clearProfiles() {
         app.dataStore.edit { prefs ->

@@ -70,4 +70,14 @@ class WatchRecordRepository(private val transactor: RoomDatabase) {
             cache.insert(connection, finalRecord)
         }
     }
+
+    /** Forgets the watch history of one profile. */
+    suspend fun deleteForProfile(profileId: String) {
+        performSuspending(transactor, false, true) { connection ->
+            connection.prepare("DELETE FROM watch_records WHERE profileId = ?").use { statement ->
+                statement.bindText(1, profileId)
+                statement.step()
+            }
+        }
+    }
 }

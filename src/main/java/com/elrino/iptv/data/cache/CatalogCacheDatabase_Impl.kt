@@ -3,8 +3,10 @@ package com.elrino.iptv.data.cache
 import app.cache2.CatalogSearchStore
 import app.cache2.CatalogSearchStoreImpl
 import app.cache2.DatabaseOpenDelegate
-import app.database.OpenDelegate
-import app.sql.TableInvalidationTracker
+import androidx.room.InvalidationTracker as TableInvalidationTracker
+import androidx.room.RoomOpenDelegate as OpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import kotlin.reflect.KClass
 
 class CatalogCacheDatabase_Impl : CatalogCacheDatabase() {
@@ -17,7 +19,7 @@ class CatalogCacheDatabase_Impl : CatalogCacheDatabase() {
     /**
      * No auto-migrations are declared.
      */
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<Any> = ArrayList()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
 
     override fun createInvalidationTracker(): TableInvalidationTracker {
         val shadowTablesMap = LinkedHashMap<String, String>()
@@ -37,7 +39,7 @@ class CatalogCacheDatabase_Impl : CatalogCacheDatabase() {
 
     override fun createOpenDelegate(): OpenDelegate = DatabaseOpenDelegate(this)
 
-    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> = LinkedHashSet()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()

@@ -1,0 +1,113 @@
+package app.cache2
+
+import androidx.room.RoomDatabase
+import androidx.room.RoomRawQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import app.iptv.ContentType
+
+/**
+ * The catalogue store on the cache database: catalog_entries and its search index catalog_search
+ * are written together, in one transaction per call.
+ */
+class CatalogSearchStoreImpl(private val database: RoomDatabase) : CatalogSearchStore(database) {
+
+    override suspend fun loadSearchFingerprints(profileId: String): List<CachedCatalogFingerprint> =
+        performSuspending(database, true, false) { connection ->
+            connection.prepare("SELECT mediaId, contentFingerprint FROM catalog_entries WHERE profileId = ?").use { statement ->
+                statement.bindText(1, profileId)
+                buildList { while (statement.step()) add(CachedCatalogFingerprint(statement.getText(0), statement.getText(1))) }
+            }
+        }
+
+    override suspend fun loadCatalogEntries(profileId: String): List<CachedMediaEntity> = performSuspending(
+        database, true, false,
+        CatalogEntryReader(
+            RoomRawQuery("SELECT * FROM catalog_entries WHERE profileId = ? ORDER BY mediaType, name COLLATE NOCASE, mediaId") {
+                it.bindText(1, profileId)
+            },
+            0,
+        ),
+    )
+
+    /** Upserted rows get fresh search rows; removed ids leave both tables. */
+    override suspend fun replaceCatalogDelta(profileId: String, upserts: List<CachedMediaEntity>, removedIds: List<String>) {
+        if (upserts.isEmpty() && removedIds.isEmpty()) return
+        performSuspending(database, false, true) { connection ->
+            (removedIds + upserts.map { it.mediaId }).chunked(500).forEach { ids ->
+                DeleteEntriesAction(deleteSql("catalog_search", ids.size), profileId, ids).invoke(connection)
+            }
+            removedIds.chunked(500).forEach { ids ->
+                DeleteEntriesAction(deleteSql("catalog_entries", ids.size), profileId, ids).invoke(connection)
+            }
+            CatalogWriteAction(this, upserts, CatalogWriteAction.Operation.REPLACE).invoke(connection)
+            insertAdapter.insert(connection, upserts.map(::searchRow))
+        }
+    }
+
+    override suspend fun replaceCatalogEntries(profileId: String, type: ContentType, entries: List<CachedMediaEntity>) {
+        performSuspending(database, false, true) { connection ->
+            CatalogQueries(profileId, 0, type.name).invoke(connection)
+            CatalogQueries(profileId, 1, type.name).invoke(connection)
+            CatalogWriteAction(this, entries, CatalogWriteAction.Operation.REPLACE).invoke(connection)
+            insertAdapter.insert(connection, entries.map(::searchRow))
+        }
+    }
+
+    override suspend fun searchEntries(profileId: String, query: String, limit: Int): List<CachedMediaEntity> =
+        performSuspending(database, true, false, CatalogSearchReader(profileId, limit, query))
+
+    override suspend fun getEncryptedStreamUrl(profileId: String, mediaId: String): String? =
+        performSuspending(database, true, false) { connection -> CatalogQueries(profileId, 2, mediaId).invoke(connection) as String? }
+
+    override suspend fun clearCatalogEntries() {
+        performSuspending(database, false, true) { connection -> CacheLambda(3).invoke(connection) }
+    }
+
+    override suspend fun clearCatalogSearch() {
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("DELETE FROM catalog_search").use { it.step() }
+        }
+    }
+
+    /** The programmes of the profile that have not ended at [nowMs], in channel and time order. */
+    override suspend fun loadPrograms(profileId: String, nowMs: Long): List<CachedEpgEntity> =
+        performSuspending(database, true, false) { connection -> readPrograms(connection, profileId, nowMs) }
+
+    private fun readPrograms(connection: SQLiteConnection, profileId: String, nowMs: Long): List<CachedEpgEntity> =
+        connection.prepare("SELECT * FROM epg_programs WHERE profileId = ? AND endMs > ? ORDER BY channelId, startMs").use { st ->
+            st.bindText(1, profileId)
+            st.bindLong(2, nowMs)
+            val channel = getColumnIndexOrThrow(st, "channelId")
+            val start = getColumnIndexOrThrow(st, "startMs")
+            val end = getColumnIndexOrThrow(st, "endMs")
+            val title = getColumnIndexOrThrow(st, "title")
+            val description = getColumnIndexOrThrow(st, "description")
+            val category = getColumnIndexOrThrow(st, "category")
+            val catchupUrl = getColumnIndexOrThrow(st, "encryptedCatchupUrl")
+            val catchupStart = getColumnIndexOrThrow(st, "catchupStart")
+            val cachedAt = getColumnIndexOrThrow(st, "cachedAt")
+            fun text(i: Int) = if (st.isNull(i)) null else st.getText(i)
+            buildList {
+                while (st.step()) {
+                    add(
+                        CachedEpgEntity(
+                            profileId, st.getText(channel), st.getLong(start), st.getLong(end), st.getText(title),
+                            text(description), text(category), text(catchupUrl), text(catchupStart), st.getLong(cachedAt),
+                        ),
+                    )
+                }
+            }
+        }
+
+    private fun deleteSql(table: String, count: Int) = buildString {
+        append("DELETE FROM ").append(table).append(" WHERE profileId = ? AND mediaId IN (")
+        append(List(count) { "?" }.joinToString(","))
+        append(")")
+    }
+
+    private fun searchRow(entity: CachedMediaEntity) = CachedMediaSearchEntity(
+        entity.profileId, entity.mediaId, entity.mediaType, entity.name, entity.category, entity.subtitle, entity.description,
+    )
+}
