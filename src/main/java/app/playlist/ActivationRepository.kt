@@ -104,7 +104,7 @@ class ActivationRepository(
 
     val observableState: StateFlow<DeviceActivation> = state.asStateFlow()
 
-    val profileSyncRepository: ProfileSyncRepository
+    val profileSyncRepository: XtreamRepository
         get() = services.dataModule.profileSyncRepository
 
     suspend fun refreshState(): DeviceActivation = mutex.withLock {

@@ -116,6 +116,29 @@ class XtreamRepository(
         return profiles.first().firstOrNull { it.id == profileId }
     }
 
+    /** The stored playlist profiles (ActivationRepository's profile sync). */
+    suspend fun saveProfile(profile: IptvProfile, activate: Boolean) {
+        // Making it the active profile sets off the collector in init, which loads its catalogue.
+        store.updateSettings(profile, activate)
+    }
+
+    /** Forgets the stored profiles and the catalogue in memory (a revoked or expired device). */
+    suspend fun resetProfiles() {
+        store.clearProfiles()
+        catalogMutex.withLock {
+            loadedProfileId = null
+            selectedProfile = null
+            _catalog.value = Catalog()
+            _programmes.value = emptyList()
+        }
+    }
+
+    /** As resetProfiles, and the cached catalogue of every profile goes too (the user profile was deleted). */
+    suspend fun deleteAllProfiles() {
+        resetProfiles()
+        cache.clearCatalog()
+    }
+
     internal suspend fun loadCatalog(profileId: String): Catalog = catalogMutex.withLock {
         val current = _catalog.value
         // A catalog is reused only if it was loaded for this same profile; switching profiles
