@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs a single refresh for one profile and catalog snapshot when started from a profile sync.
  */
-private class SyncLaunchJob(
+internal class SyncLaunchJob(
     private val host: XtreamRepository,
     private val profile: IptvProfile,
     private val snapshot: Catalog,
@@ -18,7 +18,7 @@ private class SyncLaunchJob(
         // Failures are ignored and the result is discarded.
         runCatching {
             // Runs on the IO dispatcher so the launching scope's thread is not held.
-            withContext(Dispatchers.IO) { EpgRefresher(host, snapshot, profile)() }
+            withContext(Dispatchers.IO) { EpgRefresher(host, profile, snapshot).refresh() }
         }
     }
 }

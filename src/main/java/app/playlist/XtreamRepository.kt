@@ -195,7 +195,7 @@ class XtreamRepository(
     /**
      * Serializes index builds so two profile loads never build at the same time.
      */
-    private suspend fun buildIndex(profileId: String, catalog: Catalog) = indexMutex.withLock {
+    internal suspend fun buildIndex(profileId: String, catalog: Catalog) = indexMutex.withLock {
         cache.syncCatalog(profileId, catalog)
     }
 
