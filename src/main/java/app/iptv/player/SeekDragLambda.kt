@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import y0.*
 import androidx.media3.exoplayer.ExoPlayer
 
 import app.iptv.ContentType
@@ -11,6 +12,7 @@ import kotlin.jvm.internal.Lambda
 
 import y0.d1_2
 import y0.w0_2
+import b5.Q0
 
 /**
  * Tap handler for the player surface. For live content a tap toggles playback; otherwise a tap
