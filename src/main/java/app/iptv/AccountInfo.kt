@@ -1,6 +1,6 @@
 package app.iptv
 
-/** The three counts CatalogRepository.syncCatalog reports for one catalogue sync (inserted, updated, removed). */
+/** Three counts of one catalogue sync, as CatalogRepository.syncCatalog returns them (inserted, updated, removed). */
 data class AccountInfo(
     val channelCount: Int,
     val movieCount: Int,
