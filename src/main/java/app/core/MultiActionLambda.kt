@@ -8,7 +8,7 @@ import android.os.Parcelable
 import app.data.ProfileState
 import app.dispatch.DispatchFunction2
 import app.dispatch.QueueChecker
-import base.Unit
+import kotlin.Unit
 import common.EmptyList
 import compat.ParcelableReader
 import contracts.ResultContract
@@ -18,7 +18,6 @@ import editing.CursorStyle
 import editing.InputSession
 import editing.SessionConfig
 import effects.DisposeAction
-import functions.Callback1
 import geometry.Rect
 import animation.FlingAnimator
 import gestures.ScrollMath
@@ -61,7 +60,7 @@ class MultiActionLambda(
     val fourthCapture: Any?,
     val fifthCapture: Any?,
     val caseIndex: Int
-) : Callback1 {
+) : Function1<Any?, Any?> {
 
     override fun invoke(arg: Any?): Any? {
         val caseIdx = caseIndex
@@ -119,7 +118,7 @@ class MultiActionLambda(
                 if (parsedResults.containsKey(key)) {
                     val parsed = parsedResults.get(key)
                     parsedResults.remove(key)
-                    (currentCallback.value as Callback1).invoke(parsed)
+                    (currentCallback.value as Function1<Any?, Any?>).invoke(parsed)
                 }
                 val restored: Any?
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -140,7 +139,7 @@ class MultiActionLambda(
                     pendingBundle.remove(key)
                     val code = result.code
                     val output = contract.parseResult(result.payload, code)
-                    (currentCallback.value as Callback1).invoke(output)
+                    (currentCallback.value as Function1<Any?, Any?>).invoke(output)
                 }
                 holder.launcher = RegisteredLauncher(registry, key, contract)
                 // The returned action is run when the effect leaves composition.
@@ -277,7 +276,7 @@ class MultiActionLambda(
                 val session = second as InputSession
                 val options = third as EditOptions
                 val collector = fourth as ForwardingCollector
-                val callback = fifth as Callback1
+                val callback = fifth as Function1<Any?, Any?>
                 val config = arg as SessionConfig
                 val node = session.node
                 config.textValue = textValue

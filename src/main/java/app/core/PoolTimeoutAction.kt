@@ -4,13 +4,11 @@ import activity.BackCallback
 
 import android.database.SQLException
 
-import base.Unit
+import kotlin.Unit
 
 import channels.ChannelImpl
 
 import editing.InputSession
-
-import functions.Action0
 
 import helpers.SqlErrors
 
@@ -20,7 +18,7 @@ class PoolTimeoutAction(
     val firstCapture: Any?,
     val flag: Boolean,
     val caseIndex: Int
-) : Action0 {
+) : Function0<Any?> {
 
     /**
      * Same fields in a different argument order.
@@ -34,7 +32,7 @@ class PoolTimeoutAction(
             callback.enabled = flag
             val changedCallback = callback.enabledChangedCallback
             if (changedCallback != null) {
-                (changedCallback as Action0).invoke()
+                (changedCallback as Function0<Any?>).invoke()
             }
             Unit.INSTANCE
         }
@@ -56,7 +54,7 @@ class PoolTimeoutAction(
 
         2 -> {
             if (flag) {
-                (firstCapture as Action0).invoke()
+                (firstCapture as Function0<Any?>).invoke()
             }
             Unit.INSTANCE
         }

@@ -4,14 +4,11 @@ import android.content.Context
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
 
-import base.Unit
+import kotlin.Unit
 
 import continuations.Continuation
 
 import coroutines.Scope
-
-import functions.Action0
-import functions.Callback2
 
 import intrinsics.SuspendMarker
 
@@ -19,7 +16,7 @@ import suspending.SuspendLambda
 
 import workutils.PackageComponents
 
-class RescheduleCoroutine : SuspendLambda, Callback2 {
+class RescheduleCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     val caseIndex: Int
     val context: Any?
     var enabled = false
@@ -88,7 +85,7 @@ class RescheduleCoroutine : SuspendLambda, Callback2 {
                 val changedCallback = state.enabledChangedCallback
                 // The callback fires after the new state is stored, whether or not the value
                 // changed.
-                if (changedCallback != null) (changedCallback as Action0).invoke()
+                if (changedCallback != null) (changedCallback as Function0<Any?>).invoke()
                 return unit
             }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Prepares a statement for key on the owner's connection, runs block on it, and closes the
  * statement whether block returns or throws.
  */
-public final class KeyedBlock extends SuspendLambda implements Function1 {
+public final class KeyedBlock extends SuspendLambda implements Function1<Object, Object> {
     public final ConnectionWrapper owner;
     public final String key;
     public final Function1 block;
@@ -39,7 +39,7 @@ public final class KeyedBlock extends SuspendLambda implements Function1 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         android.support.v4.media.session.b_2.S(obj);
         // The statement is prepared before the try, so a failure here leaves nothing to close.
-        androidx.sqlite.SQLiteStatement statement = this.owner.connection.n0(this.key);
+        androidx.sqlite.SQLiteStatement statement = this.owner.connection.prepare(this.key);
         Function1 block = this.block;
         Object result;
         try {

@@ -28,7 +28,6 @@ import editing.SetComposingTextCommand
 import errors.MissingKeys
 import filters.Filter
 import filters.FilterHolder
-import functions.Callback1
 import graphics.Canvases
 import handles.BoundedOffset
 import handles.HandleKind
@@ -74,7 +73,7 @@ import kotlinx.serialization.internal.TripleSerializer
 import kotlinx.serialization.modules.SerializersModuleCollector
 
 // Single-argument function whose behaviour is selected by [index]; [target] is the captured receiver.
-class DispatchFunction2(val index: Int, val target: Any?): Callback1 {
+class DispatchFunction2(val index: Int, val target: Any?): Function1<Any?, Any?> {
 
     /**
      * Secondary constructor with the arguments in the other order; the third argument is
@@ -390,7 +389,7 @@ class DispatchFunction2(val index: Int, val target: Any?): Callback1 {
                 Unit
             }
             27 -> {
-                (input as Callback1).invoke(target as MenuScope)
+                (input as Function1<Any?, Any?>).invoke(target as MenuScope)
                 Unit
             }
             28 -> {

@@ -23,8 +23,6 @@ import y0.ComposableFactory
 import y0.Composer
 import y0.ComposerDefaults
 import y0.MutableState
-import yb.Callback1
-import yb.Callback3
 import z.ChannelHeader
 import kotlin.jvm.internal.Lambda
 
@@ -39,11 +37,11 @@ class GuideScreenContent(
     val programsByChannel: MutableState<Any?>,
     val now: Long,
     val selectedChannel: MutableState<String?>,
-    val onProgramClick: Callback1,
+    val onProgramClick: Function1<Any?, Any?>,
     val statusMessage: MutableState<String?>,
     val scrollState: ActionTarget,
     val errorMessage: MutableState<Any?>
-) : Lambda<Unit>(3), Callback3 {
+) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(
         scope: Any?,
         composer: Any?,
@@ -189,7 +187,7 @@ class GuideScreenContent(
                     null,
                     false,
                     null,
-                    listContent as Callback1,
+                    listContent as Function1<Any?, Any?>,
                     composer,
                     0,
                     493

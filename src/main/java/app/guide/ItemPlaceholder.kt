@@ -4,7 +4,6 @@ import x.Colors
 import x.ModifierFactory
 import o1.Modifier
 import y0.Composer
-import yb.Callback3
 import z.ItemProvider
 import kotlin.jvm.internal.Lambda
 
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * Item lambda that draws a fixed 24-unit-high settings divider for each item it is given. One
  * shared instance is used for all items.
  */
-class ItemPlaceholder(arity: Int) : Lambda<Unit>(arity), Callback3 {
+class ItemPlaceholder(arity: Int) : Lambda<Unit>(arity), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(item: Any?, composer: Any?, changed: Any?): Any? {
         item as ItemProvider
         composer as Composer

@@ -1,13 +1,12 @@
 package app.guide
 
 import y0.ComposableFactory
-import yb.Action0
 import kotlin.jvm.internal.Lambda
 
 /**
  * Factory that returns a fresh state holding null. It is meant as an initial value producer.
  */
-class NullResultAction(arity: Int) : Lambda<Any?>(arity), Action0 {
+class NullResultAction(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     override fun invoke(): Any? {
         return ComposableFactory.stateOf(null)
     }

@@ -13,9 +13,6 @@ import y0.Composer
 import y0.ComposerDefaults
 import y0.MutableState
 import y0.SettingsBooleanState
-import yb.Action0
-import yb.Callback1
-import yb.SlotFunction4
 import z.ItemProvider
 
 /**
@@ -28,11 +25,11 @@ class ProgramItemContent(
     val isCompact: Boolean,
     val scrollState: ActionTarget,
     val selectedChannel: MutableState<String?>,
-    val onProgramClick: Callback1,
+    val onProgramClick: Function1<Any?, Any?>,
     val programsByChannel: SettingsBooleanState,
     val now: Long,
     val reminderState: MutableState<Any?>
-) : SlotFunction4 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
         item: Any?,
         index: Any?,
@@ -105,7 +102,7 @@ class ProgramItemContent(
                 clickAction = SelectVersionAction(entry, onProgramClick, selectedChannel)
                 composer.updateRememberedValue(clickAction)
             }
-            val onReminderClick = clickAction as Action0
+            val onReminderClick = clickAction as Function0<Any?>
 
             val entryChanged = composer.changed(entry)
             var selectAction = composer.rememberedValue()
@@ -115,7 +112,7 @@ class ProgramItemContent(
                 selectAction = ActionLambda2(entry, 22, reminderState)
                 composer.updateRememberedValue(selectAction)
             }
-            val onProgramSelected = selectAction as Callback1
+            val onProgramSelected = selectAction as Function1<Any?, Any?>
 
             GuideContent.ChannelRow(
                 entry,

@@ -6,7 +6,6 @@ import app.iptv.MediaEntry
 import app.navigation.ItemKeyProvider
 import y0.MutableState
 import y0.SettingsBooleanState
-import yb.Callback1
 import z.LazyListScope
 import kotlin.jvm.internal.Lambda
 
@@ -19,11 +18,11 @@ class ProgramListContent(
     val isCompact: Boolean,
     val listState: ActionTarget,
     val selectedChannel: MutableState<String?>,
-    val onProgramClick: Callback1,
+    val onProgramClick: Function1<Any?, Any?>,
     val programsByChannel: SettingsBooleanState,
     val now: Long,
     val reminders: MutableState<Any?>
-) : Lambda<Unit>(1), Callback1 {
+) : Lambda<Unit>(1), Function1<Any?, Any?> {
     override fun invoke(scope: Any?): Any? {
         val f = scope as LazyListScope
         val contentType = ProgramIdAccessor.instance

@@ -9,8 +9,6 @@ import jb.ReminderRequest
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import y0.MutableState
-import yb.Action0
-import yb.Callback3
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -22,11 +20,11 @@ class ReminderClickAction(
     val programIndex: Int,
     val reminderState: MutableState<Any?>,
     val context: Context,
-    val scheduleReminder: Callback3,
+    val scheduleReminder: Function3<Any?, Any?, Any?, Any?>,
     val permissionLauncher: PermissionLauncher,
     val message: MutableState<String?>,
     val pendingRequest: MutableState<Any?>
-) : Lambda<Unit>(0), Action0 {
+) : Lambda<Unit>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // The previous reminder state is cleared before branching, so both paths start from an
         // empty state.

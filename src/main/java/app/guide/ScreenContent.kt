@@ -4,9 +4,6 @@ import t9.GuideContent
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import o1.ModifierChain
-import yb.Action0
-import yb.Callback1
-import yb.Callback2
 import y0.ComposableFactory
 import y0.Composer
 import kotlin.jvm.internal.Lambda
@@ -22,10 +19,10 @@ class ScreenContent(
     val isLive: Boolean,
     val isReminderSet: Boolean,
     val modifier: ModifierChain,
-    val onReminderClick: Action0,
-    val onProgramSelected: Callback1,
+    val onReminderClick: Function0<Any?>,
+    val onProgramSelected: Function1<Any?, Any?>,
     val changedBits: Int
-) : Lambda<Unit>(2), Callback2 {
+) : Lambda<Unit>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         (changed as Number).toInt()

@@ -5,7 +5,6 @@ import app.iptv.MediaEntry
 import app.iptv.ProgramSearchHit
 import app.iptv.Season
 import common.CollectionUtils
-import functions.Callback1
 import kotlin.jvm.internal.Lambda
 import text.StringChecks
 
@@ -13,7 +12,7 @@ import text.StringChecks
  * Each kind selects one field or check; the companion instances cover kinds 0 to 8, and any kind
  * above 7 treats the argument as a SelectionEvent.
  */
-class FieldSelectors(arity: Int, val kind: Int) : Lambda<Any?>(arity), Callback1 {
+class FieldSelectors(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         when (this.kind) {
             0 -> return CollectionUtils.firstOf((o as Season).episodes)

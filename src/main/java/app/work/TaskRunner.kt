@@ -13,9 +13,8 @@ import checks.Checks
 import concurrent.PackedCounter
 import concurrent.Task
 import flows.FlowScope
-import functions.Action0
-import functions.Callback1
-import functions.SlotFunction4
+import kotlin.jvm.functions.Function1 as Callback1
+import kotlin.jvm.functions.Function4 as SlotFunction4
 import helpers.Helpers
 import layout.RectProvider
 import links.LinkSession
@@ -62,7 +61,7 @@ class TaskRunner(
     val second: Any?,
     val third: Any?,
     val kind: Int
-) : Action0 {
+) : Function0<Any?> {
     /**
      * Builds the kind 7 runner; reference is not kept.
      */
@@ -76,7 +75,7 @@ class TaskRunner(
             0 -> ItemContentProvider(
                 (first as MutableState<SlotFunction4<Any?, Any?, Any?, Unit>>).value,
                 (second as MutableState<Callback1<Any?, Any?>>).value,
-                ((third as Action0).invoke() as Number).toInt()
+                ((third as Function0<Any?>).invoke() as Number).toInt()
             )
 
             1 -> {
