@@ -1,16 +1,19 @@
 package contextmenu;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class ContextMenuAnimations {
-    public static final i1.h_2 enterSpec;
-    public static final i1.h_2 exitSpec;
+    public static final ComposableLambda enterSpec;
+    public static final ComposableLambda exitSpec;
 
     static {
         final ContextMenuItemComposable contextMenuItemComposable = new ContextMenuItemComposable();
         // enterSpec renders through ContextMenuItemComposable, and exitSpec uses ItemFilter kind
         // 0.
-        enterSpec = new i1.h_2(contextMenuItemComposable, false, -1571120048);
+        enterSpec = ComposableLambdaKt.composableLambdaInstance(-1571120048, false, contextMenuItemComposable);
         final ItemFilter itemFilter = new ItemFilter(0);
-        exitSpec = new i1.h_2(itemFilter, false, -1455401925);
+        exitSpec = ComposableLambdaKt.composableLambdaInstance(-1455401925, false, itemFilter);
     }
 
     /**

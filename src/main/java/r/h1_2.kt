@@ -2,7 +2,6 @@ package r
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.PathBuilder
 
 /** Obfuscated bag of code R8 outlined from several places. */
 object h1_2 {
@@ -25,9 +24,9 @@ object h1_2 {
         builder.append(next)
     }
 
-    /** PathBuilder().moveTo(x, y), the start of an icon path. */
+    /** A new path builder moved to (x, y), the start of an icon path. */
     @JvmStatic
-    fun a(x: Float, y: Float): PathBuilder = PathBuilder().moveTo(x, y)
+    fun a(x: Float, y: Float): b2.g_2 = b2.g_2(0).s(x, y)
 
     /** String concatenation of a message around a value. */
     @JvmStatic

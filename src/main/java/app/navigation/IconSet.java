@@ -1,16 +1,19 @@
 package app.navigation;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Two i1.h_2 wrappers, one per MenuButtonLambda variant, created once at class load.
  */
 public abstract class IconSet {
-    public static final i1.h_2 textContent;
-    public static final i1.h_2 iconContent;
+    public static final ComposableLambda textContent;
+    public static final ComposableLambda iconContent;
 
     static {
         MenuButtonLambda menuButtonLambda = MenuButtonLambda.TEXT;
-        textContent = new i1.h_2(menuButtonLambda, false, 1011903092);
+        textContent = ComposableLambdaKt.composableLambdaInstance(1011903092, false, menuButtonLambda);
         MenuButtonLambda menuButtonLambda2 = MenuButtonLambda.ICON;
-        iconContent = new i1.h_2(menuButtonLambda2, false, 1626256505);
+        iconContent = ComposableLambdaKt.composableLambdaInstance(1626256505, false, menuButtonLambda2);
     }
 }

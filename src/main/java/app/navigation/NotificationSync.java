@@ -1,5 +1,6 @@
 package app.navigation;
 
+import androidx.compose.runtime.MutableState;
 import app.iptv.DeviceActivation;
 
 /**
@@ -9,9 +10,9 @@ import app.iptv.DeviceActivation;
 public final class NotificationSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final g7.u_2 notifier;
     public final boolean notificationsEnabled;
-    public final y0.w0_2 settings;
+    public final MutableState settings;
 
-    public NotificationSync(boolean enabled, g7.u_2 notifier, y0.w0_2 settings, kotlin.coroutines.Continuation continuation) {
+    public NotificationSync(boolean enabled, g7.u_2 notifier, MutableState settings, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.notificationsEnabled = enabled;
         this.notifier = notifier;

@@ -1,5 +1,8 @@
 package app.navigation;
 
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 import app.playback.StateLambda;
 import app.playback.SwitchAction;
 import app.catalog.screen.SearchLabelUpdater;
@@ -16,12 +19,12 @@ public final class RetryController {
     /**
      * Starts empty; markSucceeded has no effect until a result is set.
      */
-    public final y0.f1_2 result = y0.q_2.B(null);
-    public final y0.f1_2 expanded;
-    public final y0.f1_2 succeeded;
-    public final y0.f1_2 attempted;
-    public final y0.c1_2 attempts;
-    public final y0.f1_2 pending;
+    public final MutableState result = y0.q_2.B(null);
+    public final MutableState expanded;
+    public final MutableState succeeded;
+    public final MutableState attempted;
+    public final MutableIntState attempts;
+    public final MutableState pending;
 
     public RetryController() {
         Boolean bool = Boolean.FALSE;
@@ -29,7 +32,7 @@ public final class RetryController {
         this.succeeded = y0.q_2.B(bool);
         this.attempted = y0.q_2.B(bool);
         // Counts each markSucceeded or markFailed call, starting from 0.
-        this.attempts = new y0.c1_2(0);
+        this.attempts = SnapshotIntStateKt.mutableIntStateOf(0);
         this.pending = y0.q_2.B(bool);
     }
 
@@ -63,8 +66,8 @@ public final class RetryController {
         succeeded.setValue(bool);
         setExpanded(true);
         attempted.setValue(bool);
-        y0.c1_2 attempts = this.attempts;
-        attempts.h(attempts.g() + 1);
+        MutableIntState attempts = this.attempts;
+        attempts.setIntValue(attempts.getIntValue() + 1);
     }
 
     /**
@@ -78,8 +81,8 @@ public final class RetryController {
         succeeded.setValue(Boolean.FALSE);
         setExpanded(true);
         attempted.setValue(Boolean.TRUE);
-        y0.c1_2 attempts = this.attempts;
-        attempts.h(attempts.g() + 1);
+        MutableIntState attempts = this.attempts;
+        attempts.setIntValue(attempts.getIntValue() + 1);
     }
 
     public final void setExpanded(boolean z10) {
