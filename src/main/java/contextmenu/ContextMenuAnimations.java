@@ -1,19 +1,16 @@
 package contextmenu;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-
 public abstract class ContextMenuAnimations {
-    public static final ComposableLambda enterSpec;
-    public static final ComposableLambda exitSpec;
+    public static final i1.h_2 enterSpec;
+    public static final i1.h_2 exitSpec;
 
     static {
         final ContextMenuItemComposable contextMenuItemComposable = new ContextMenuItemComposable();
         // enterSpec renders through ContextMenuItemComposable, and exitSpec uses ItemFilter kind
         // 0.
-        enterSpec = ComposableLambdaKt.composableLambdaInstance(-1571120048, false, contextMenuItemComposable);
+        enterSpec = new i1.h_2(contextMenuItemComposable, false, -1571120048);
         final ItemFilter itemFilter = new ItemFilter(0);
-        exitSpec = ComposableLambdaKt.composableLambdaInstance(-1455401925, false, itemFilter);
+        exitSpec = new i1.h_2(itemFilter, false, -1455401925);
     }
 
     /**

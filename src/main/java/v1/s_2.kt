@@ -16,6 +16,11 @@ object s_2 {
     /** The boxed Color of a packed value. */
     operator fun invoke(value: Long): Color = Color(value.toULong())
 
+    /** The same for Java, which sees the box only through a nullable Color. */
+    @JvmStatic
+    @JvmName("boxed")
+    fun boxed(value: Long): Color? = Color(value.toULong())
+
     /**
      * copy(alpha, red, green, blue) with its $default mask (bit 0 alpha, 1 red, 2 green, 3 blue kept from the
      * colour): the one component given is the one the mask leaves out.

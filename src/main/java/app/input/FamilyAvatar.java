@@ -1,5 +1,7 @@
 package app.input;
 
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.playback.ProfileDataAction;
 
 import java.util.LinkedHashMap;
@@ -7,11 +9,11 @@ import java.util.List;
 
 import kb.x_2;
 
-import m2.p0_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import o1.q_2;
+import androidx.compose.ui.Modifier;
 
-import o2.z_2;
+import kotlin.jvm.functions.Function0;
 
 import v1.c0_2;
 import v1.s_2;
@@ -19,12 +21,12 @@ import v1.y_2;
 
 import w2.o_2;
 
-import x.e0_2;
+import androidx.compose.ui.Modifier;
 import x.i1_2;
 
-import y0.g0_2;
-import y0.j1_2;
-import y0.o1_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 public abstract class FamilyAvatar {
     /**
@@ -40,14 +42,14 @@ public abstract class FamilyAvatar {
         labels = map;
     }
 
-    public static final void Avatar(String str, q_2 composedModifiers, g0_2 composer, int i) {
+    public static final void Avatar(String str, Modifier composedModifiers, Composer composer, int i) {
         String stringValue = str;
-        composer.c0(-93449927);
+        composer.startRestartGroup(-93449927);
         // Bit 4 marks str as changed and bit 2 as unchanged; the caller's flags are merged in.
-        int changed = (composer.f(str) ? 4 : 2) | i;
+        int changed = (composer.changed(str) ? 4 : 2) | i;
         // The body runs only when something changed or skipping isn't allowed; otherwise the
         // previous output is reused.
-        if (composer.T(changed & 1, (changed & 0x13) != 18)) {
+        if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
             // Missing or unknown types fall back to "family"
             if (str != null) {
                 if (!labels.containsKey(str)) {
@@ -80,59 +82,59 @@ public abstract class FamilyAvatar {
             } else {
                 d = y_2.d(4290213426L);
             }
-            q_2 clipped = s1.h_2.b(composedModifiers, f0.e_2.a);
-            s_2[] colors = new s_2[2];
-            colors[0] = new s_2(d);
+            Modifier clipped = s1.h_2.b(composedModifiers, f0.e_2.a);
+            Color[] colors = new Color[2];
+            colors[0] = s_2.boxed(d);
             // Every avatar fades into the same end colour of its two-stop gradient.
             long endColor = y_2.d(4279705905L);
-            colors[1] = new s_2(endColor);
+            colors[1] = s_2.boxed(endColor);
             List list = kb.l_2.r(colors);
-            q_2 withBackground = r.m_2.e(clipped, new c0_2(list, null, 0L, 9187343241974906880L));
-            boolean typeChanged = composer.f(stringValue);
-            Object semantics = composer.Q();
-            y0.d_2 empty = y0.k_2.a;
+            Modifier withBackground = r.m_2.e(clipped, c0_2.c0_2(list, null, 0L, 9187343241974906880L));
+            boolean typeChanged = composer.changed(stringValue);
+            Object semantics = composer.rememberedValue();
+            Object empty = y0.k_2.a;
             // The semantics action is remembered and rebuilt only when the type string changes.
             if (typeChanged || semantics == empty) {
                 semantics = new ProfileDataAction(stringValue, 2);
-                composer.l0(semantics);
+                composer.updateRememberedValue(semantics);
             }
-            q_2 modifier = o_2.a(withBackground, false, (kotlin.jvm.functions.Function1) semantics);
-            p0_2 measurePolicy = x.o_2.d(o1.b_2.j, false);
-            int compoundKey = Long.hashCode(composer.T);
-            j1_2 locals = composer.l();
-            q_2 materialized = o1.a_2.c(modifier, composer);
-            o2.g_2.e.getClass();
-            z_2 factory = o2.f_2.b;
-            composer.e0();
-            if (composer.S) {
-                composer.k(factory);
+            Modifier modifier = o_2.a(withBackground, false, (kotlin.jvm.functions.Function1) semantics);
+            MeasurePolicy measurePolicy = x.o_2.d(o1.b_2.j, false);
+            int compoundKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = o1.a_2.c(modifier, composer);
+            ComposeUiNode.Companion.getClass();
+            Function0 factory = o2.f_2.b;
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.o0();
+                composer.useNode();
             }
             y0.q_2.L(measurePolicy, composer, o2.f_2.e);
             y0.q_2.L(locals, composer, o2.f_2.d);
             y0.q_2.L(compoundKey, composer, o2.f_2.f);
             y0.q_2.H(composer, o2.f_2.g);
             y0.q_2.L(materialized, composer, o2.f_2.c);
-            e0_2 fillModifier = i1_2.c;
+            Modifier fillModifier = i1_2.c;
             // The painter depends on both the type and the colour, so a change in either rebuilds
             // it.
-            boolean drawChanged = composer.f(stringValue) | composer.e(d);
-            Object painter = composer.Q();
+            boolean drawChanged = composer.changed(stringValue) | composer.changed(d);
+            Object painter = composer.rememberedValue();
             if (drawChanged || painter == empty) {
                 painter = new AvatarPainter(0, d, stringValue);
-                composer.l0(painter);
+                composer.updateRememberedValue(painter);
             }
             r.m_2.b(fillModifier, (kotlin.jvm.functions.Function1) painter, composer, 6);
-            composer.p(true);
+            composer.endNode();
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
         // Registers a restart lambda so recomposition can call Avatar again with the same
         // arguments.
-        o1_2 t = composer.t();
+        ScopeUpdateScope t = composer.endRestartGroup();
         if (t != null) {
-            t.d = new ComposableActionLambda(i, 0, composedModifiers, str);
+            t.updateScope(new ComposableActionLambda(i, 0, composedModifiers, str));
         }
     }
 }
