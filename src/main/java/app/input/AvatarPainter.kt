@@ -1,5 +1,7 @@
 package app.input
 
+import v1.*
+import x1.*
 import android.graphics.Path
 import kotlin.jvm.internal.Lambda
 import app.cache2.EpgProgram
