@@ -1,6 +1,5 @@
 package app.iptv
 
-import collections.EmptyMaps
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
@@ -15,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
-import util.KSerializer2
+import kotlin.Lazy as KSerializer2
 
 object SyncedAppSettingsSerializer : GeneratedSerializer<SyncedAppSettings> {
     /**
@@ -93,11 +92,11 @@ object SyncedAppSettingsSerializer : GeneratedSerializer<SyncedAppSettings> {
         if (output.shouldEncodeElementDefault(descriptor, 21) || value.showLiveCanadaChannels) output.encodeBooleanElement(descriptor, 21, value.showLiveCanadaChannels)
         if (output.shouldEncodeElementDefault(descriptor, 22) || value.showLiveReunionChannels) output.encodeBooleanElement(descriptor, 22, value.showLiveReunionChannels)
         if (output.shouldEncodeElementDefault(descriptor, 23) || value.catalogSyncFrequency != "DAILY") output.encodeStringElement(descriptor, 23, value.catalogSyncFrequency)
-        // The three category sets are compared against EmptyMaps.INSTANCE, so they are skipped
+        // The three category sets are compared against the empty set, so they are skipped
         // when equal to it and written otherwise.
-        if (output.shouldEncodeElementDefault(descriptor, 24) || value.hiddenLiveCategories != EmptyMaps.INSTANCE) output.encodeSerializableElement(descriptor, 24, lazySerializersOf[24].value as SerializationStrategy<Set<String>>, value.hiddenLiveCategories)
-        if (output.shouldEncodeElementDefault(descriptor, 25) || value.hiddenMovieCategories != EmptyMaps.INSTANCE) output.encodeSerializableElement(descriptor, 25, lazySerializersOf[25].value as SerializationStrategy<Set<String>>, value.hiddenMovieCategories)
-        if (output.shouldEncodeElementDefault(descriptor, 26) || value.hiddenSeriesCategories != EmptyMaps.INSTANCE) output.encodeSerializableElement(descriptor, 26, lazySerializersOf[26].value as SerializationStrategy<Set<String>>, value.hiddenSeriesCategories)
+        if (output.shouldEncodeElementDefault(descriptor, 24) || value.hiddenLiveCategories != emptySet<String>()) output.encodeSerializableElement(descriptor, 24, lazySerializersOf[24].value as SerializationStrategy<Set<String>>, value.hiddenLiveCategories)
+        if (output.shouldEncodeElementDefault(descriptor, 25) || value.hiddenMovieCategories != emptySet<String>()) output.encodeSerializableElement(descriptor, 25, lazySerializersOf[25].value as SerializationStrategy<Set<String>>, value.hiddenMovieCategories)
+        if (output.shouldEncodeElementDefault(descriptor, 26) || value.hiddenSeriesCategories != emptySet<String>()) output.encodeSerializableElement(descriptor, 26, lazySerializersOf[26].value as SerializationStrategy<Set<String>>, value.hiddenSeriesCategories)
         output.endStructure(descriptor)
     }
 

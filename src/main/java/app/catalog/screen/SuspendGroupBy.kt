@@ -1,7 +1,7 @@
 package app.catalog.screen
 
 import app.iptv.EpgProgram
-import coroutine.WorkScope
+import kotlinx.coroutines.CoroutineScope as WorkScope
 
 class SuspendGroupBy(
     @JvmField val index: Int,

@@ -1,5 +1,8 @@
 package app.iptv.player
 
+import g.j
+import g.k
+
 // Adaptateurs d’événements Compose.
 class CallbackAdapter(
     val callback: (Any?) -> Unit,

@@ -35,6 +35,7 @@ import p2.g2_2
 
 import y0.c1_2
 import y0.w0_2
+import e.L
 
 /**
  * Lambda shared by several call sites; [opId] selects which action runs on [target] and [state].
