@@ -6,27 +6,18 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.view.ViewGroup
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import app.activity.BarStyle
-import app.activity.BaseActivity
-import app.activity.EdgeToEdgeApi28
-import app.activity.EdgeToEdgeApi29
-import app.activity.EdgeToEdgeApi30
-import app.activity.EdgeToEdgeBase
-import app.activity.EdgeToEdgeDefaults
-import app.compose.ComposeContent
-import app.insets.InsetsControllerApi30
-import app.insets.InsetsControllerApi35
-import app.insets.InsetsControllerLegacy
-import app.media.ui.ComposeHostView
-import app.savedstate.SavedStateViewTree
+import androidx.activity.ComponentActivity as BaseActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.update.Available
 import app.update.Installing
 import app.update.PermissionRequired
 import app.update.UpdateManager
-import app.view.KeyboardController
 import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity() {
@@ -50,25 +41,13 @@ class MainActivity : BaseActivity() {
         val useLandscapePhoneBars =
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && configuration.smallestScreenWidthDp >= 600
         val targetWindow = window
-        val insetsController = KeyboardController(targetWindow.decorView)
 
-        when {
-            // Checked newest API first; the first matching branch wins.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> InsetsControllerApi35(
-                targetWindow,
-                insetsController,
-            )
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> InsetsControllerApi30(
-                targetWindow,
-                insetsController,
-            )
-            else -> InsetsControllerLegacy(targetWindow, insetsController)
-        }.run {
+        WindowInsetsControllerCompat(targetWindow, targetWindow.decorView).run {
             if (!isTelevision && !useLandscapePhoneBars) {
-                showSystemBars()
+                show(WindowInsetsCompat.Type.systemBars())
             } else {
-                hideSystemBars()
-                useTransientBarsBehavior()
+                hide(WindowInsetsCompat.Type.systemBars())
+                systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         }
     }
@@ -85,7 +64,7 @@ class MainActivity : BaseActivity() {
         val statusBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val barStyle = BarStyle(
+        val barStyle = SystemBarStyle.auto(
             Color.TRANSPARENT,
             Color.TRANSPARENT,
             statusBarDarkMode,
@@ -93,33 +72,12 @@ class MainActivity : BaseActivity() {
         val navigationBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val navBarStyle = BarStyle(
-            EdgeToEdgeDefaults.lightScrim,
-            EdgeToEdgeDefaults.darkScrim,
+        val navBarStyle = SystemBarStyle.auto(
+            Color.argb(0xe6, 0xFF, 0xFF, 0xFF),
+            Color.argb(0x80, 0x1b, 0x1b, 0x1b),
             navigationBarDarkMode,
         )
-        val target = window
-        val decorView = target.decorView
-        // Dark mode is read once here; both bar styles use the same night check.
-        val statusBarIsDark = statusBarDarkMode(decorView.resources)
-        val navigationBarIsDark = navigationBarDarkMode(decorView.resources)
-        // Newest API first, so each device gets the most specific variant.
-        val targetDecorView = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> EdgeToEdgeApi30()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> EdgeToEdgeApi29()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> EdgeToEdgeApi28()
-            else -> EdgeToEdgeBase()
-        }
-
-        targetDecorView.setUp(
-            statusStyle = barStyle,
-            navigationBarStyle = navBarStyle,
-            window = target,
-            view = decorView,
-            statusBarIsDark = statusBarIsDark,
-            navigationBarIsDark = navigationBarIsDark,
-        )
-        targetDecorView.adjustWindow(target)
+        enableEdgeToEdge(barStyle, navBarStyle)
         applySystemBars(resources.configuration)
 
         val appContainer = (application as PhnxApplication).container
@@ -133,27 +91,7 @@ class MainActivity : BaseActivity() {
             MainActivityScreen(appContainer, playerRepo, this@MainActivity, savedInstanceState)
         }
 
-        val existingComposeView = target.decorView.findViewById<ViewGroup>(android.R.id.content)
-            .getChildAt(0) as? ComposeHostView
-
-        // A ComposeHostView already holding the content is reused and only its content is
-        // replaced. Only a new view gets the owner tags and setContentView.
-        existingComposeView?.run {
-            setParentCompositionContext(null)
-            setContent(content)
-        } ?: ComposeHostView(this).apply {
-            setParentCompositionContext(null)
-            setContent(content)
-        }.also { view ->
-            val decorView = target.decorView
-            // Each owner tag is set only when the decor view has none, so an owner that is already
-            // attached is kept.
-            if (androidx.lifecycle.l0_2.d(decorView) == null) androidx.lifecycle.l0_2.h(decorView, this)
-            if (androidx.lifecycle.l0_2.e(decorView) == null) decorView.setTag(R.id.view_tree_view_model_store_owner, this)
-            if (SavedStateViewTree.findOwner(decorView) == null) decorView.setTag(R.id.view_tree_saved_state_registry_owner, this)
-            // Attached after the owner tags are set, so the view finds them on attach.
-            setContentView(view, ComposeContent.layoutParams)
-        }
+        setContent(null, content)
     }
 
     override fun onNewIntent(intent: Intent) {
