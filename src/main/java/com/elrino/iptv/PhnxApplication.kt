@@ -6,10 +6,10 @@ import android.app.NotificationManager
 import android.content.Context
 import app.device.MemoryTier
 import app.di.AppModule
-import app.image.ImageMemoryCache
-import app.image.ImagePipeline
-import app.image.ImagePipelineFactory
-import app.imagebuilder.ImagePipelineBuilder
+import coil3.ImageLoader as ImagePipeline
+import coil3.SingletonImageLoader.Factory as ImagePipelineFactory
+import coil3.ImageLoader.Builder as ImagePipelineBuilder
+import coil3.memory.MemoryCache
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // The image memory cache is a share of the heap, capped per memory tier.
-    override fun newImagePipeline(context: Context): ImagePipeline {
+    override fun newImageLoader(context: Context): ImagePipeline {
         val memoryTier = AppUtils.deviceProfile(context).memoryTier
         val cacheFraction =
             when (memoryTier) {
@@ -45,7 +45,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         val limitBytes = dynamicLimit.coerceAtMost(maxMemoryBytes)
         return ImagePipelineBuilder(context).run {
             // Lazy, so the cache is allocated only when the pipeline first needs it.
-            memoryCacheLazy = lazy { ImageMemoryCache(limitBytes) }
+            memoryCache { MemoryCache.Builder().maxSizeBytes(limitBytes).build() }
             build()
         }
     }
@@ -57,7 +57,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         container = AppModule(this)
         // Creating an existing channel again is allowed. The name and description are updated, but
         // an importance changed by the user is kept.
-        getSystemService(NotificationManager::class.java).apply {
+        getSystemService(NotificationManager::class.java)!!.apply {
             createNotificationChannel(
                 NotificationChannel(
                     "phnx_access",
