@@ -5,6 +5,11 @@ import kotlin.jvm.internal.Lambda
 import app.cache2.EpgProgram
 import v1.s_2
 import v1.y_2
+import b8.n0
+import b8.Q
+import b8.f
+import b8.g0
+import b8.r
 
 /**
  * Either paints an avatar on a canvas (kind 0, where [profileId] holds the avatar style and

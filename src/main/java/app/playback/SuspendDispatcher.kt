@@ -6,6 +6,7 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
+import lc.j
 
 // Flow collector whose behaviour is selected by [kind].
 class SuspendDispatcher(

@@ -14,6 +14,8 @@ import app.playback.ItemAccessor
 import y0.d1_2
 import y0.w0_2
 import z.f_2
+import b8.Q
+import b8.a
 
 /**
  * A single-argument lambda whose four untyped slots mean different things for each variant. The

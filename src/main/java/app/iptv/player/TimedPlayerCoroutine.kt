@@ -10,6 +10,7 @@ import animation.v2_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import jc.k
 
 /**
  * One suspend lambda with two bodies chosen by variant: 0 runs a block and delivers its result, 1
