@@ -15,7 +15,7 @@ class NotificationsRouteBuilder(
     private val filterState: y0.w0_2
 ) : kotlin.jvm.internal.Lambda<Any?>(4), yb.g_2 {
 
-    override fun j(
+    override fun invoke(
         o1: Any?,
         o2: Any?,
         o3: Any?,

@@ -24,7 +24,7 @@ class SearchRouteBuilder(
     private val errorState: l2_2
 ) : kotlin.jvm.internal.Lambda<Any?>(4), yb.g_2 {
 
-    override fun j(
+    override fun invoke(
         o1: Any?,
         o2: Any?,
         o3: Any?,

@@ -29,7 +29,7 @@ public final class ItemCell implements kotlin.jvm.functions.Function4 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         z.b_2 scope = (z.b_2) obj;
         int index = ((Number) obj2).intValue();
         y0.g0_2 composer = (y0.g0_2) obj3;

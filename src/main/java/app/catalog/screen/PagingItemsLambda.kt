@@ -17,7 +17,7 @@ class PagingItemsLambda(
     @JvmField val payload: Any?,
 ) : kotlin.jvm.internal.Lambda<Any?>(4), yb.g_2 {
 
-    override fun j(first: Any?, second: Any?, third: Any?, fourth: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?, fourth: Any?): Any? {
         when (this.kind) {
             0 -> {
                 val index = (second as Number).toInt()
