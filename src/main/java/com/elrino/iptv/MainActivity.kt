@@ -6,9 +6,12 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.view.ViewGroup
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+<<<<<<< HEAD
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -18,6 +21,11 @@ import app.activity.EdgeToEdgeDefaults
 import app.compose.ComposeContent
 import androidx.compose.ui.platform.ComposeView as ComposeHostView
 import app.savedstate.SavedStateViewTree
+=======
+import androidx.activity.ComponentActivity as BaseActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+>>>>>>> lib-adapters
 import app.update.Available
 import app.update.Installing
 import app.update.PermissionRequired
@@ -45,6 +53,10 @@ class MainActivity : BaseActivity() {
         val useLandscapePhoneBars =
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && configuration.smallestScreenWidthDp >= 600
         val targetWindow = window
+<<<<<<< HEAD
+=======
+
+>>>>>>> lib-adapters
         WindowInsetsControllerCompat(targetWindow, targetWindow.decorView).run {
             if (!isTelevision && !useLandscapePhoneBars) {
                 show(WindowInsetsCompat.Type.systemBars())
@@ -67,7 +79,7 @@ class MainActivity : BaseActivity() {
         val statusBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val barStyle = BarStyle(
+        val barStyle = SystemBarStyle.auto(
             Color.TRANSPARENT,
             Color.TRANSPARENT,
             statusBarDarkMode,
@@ -75,12 +87,15 @@ class MainActivity : BaseActivity() {
         val navigationBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val navBarStyle = BarStyle(
-            EdgeToEdgeDefaults.lightScrim,
-            EdgeToEdgeDefaults.darkScrim,
+        val navBarStyle = SystemBarStyle.auto(
+            Color.argb(0xe6, 0xFF, 0xFF, 0xFF),
+            Color.argb(0x80, 0x1b, 0x1b, 0x1b),
             navigationBarDarkMode,
         )
+<<<<<<< HEAD
         val target = window
+=======
+>>>>>>> lib-adapters
         enableEdgeToEdge(barStyle, navBarStyle)
         applySystemBars(resources.configuration)
 
@@ -95,6 +110,7 @@ class MainActivity : BaseActivity() {
             MainActivityScreen(appContainer, playerRepo, this@MainActivity, savedInstanceState)
         }
 
+<<<<<<< HEAD
         val existingComposeView = target.decorView.findViewById<ViewGroup>(android.R.id.content)
             ?.getChildAt(0) as? ComposeHostView
 
@@ -116,6 +132,9 @@ class MainActivity : BaseActivity() {
             // Attached after the owner tags are set, so the view finds them on attach.
             setContentView(view, ComposeContent.layoutParams)
         }
+=======
+        setContent(null, content)
+>>>>>>> lib-adapters
     }
 
     override fun onNewIntent(intent: Intent) {
