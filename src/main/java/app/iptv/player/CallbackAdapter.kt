@@ -1,11 +1,8 @@
 package app.iptv.player
 
-<<<<<<< HEAD
 import t1.*
-=======
 import g.j
 import g.k
->>>>>>> lib-adapters
 
 // Adaptateurs d’événements Compose.
 class CallbackAdapter(

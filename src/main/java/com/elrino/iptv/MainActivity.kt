@@ -11,7 +11,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-<<<<<<< HEAD
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -21,11 +20,6 @@ import app.activity.EdgeToEdgeDefaults
 import app.compose.ComposeContent
 import androidx.compose.ui.platform.ComposeView as ComposeHostView
 import app.savedstate.SavedStateViewTree
-=======
-import androidx.activity.ComponentActivity as BaseActivity
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsControllerCompat
->>>>>>> lib-adapters
 import app.update.Available
 import app.update.Installing
 import app.update.PermissionRequired
@@ -53,10 +47,6 @@ class MainActivity : BaseActivity() {
         val useLandscapePhoneBars =
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && configuration.smallestScreenWidthDp >= 600
         val targetWindow = window
-<<<<<<< HEAD
-=======
-
->>>>>>> lib-adapters
         WindowInsetsControllerCompat(targetWindow, targetWindow.decorView).run {
             if (!isTelevision && !useLandscapePhoneBars) {
                 show(WindowInsetsCompat.Type.systemBars())
@@ -92,10 +82,7 @@ class MainActivity : BaseActivity() {
             Color.argb(0x80, 0x1b, 0x1b, 0x1b),
             navigationBarDarkMode,
         )
-<<<<<<< HEAD
         val target = window
-=======
->>>>>>> lib-adapters
         enableEdgeToEdge(barStyle, navBarStyle)
         applySystemBars(resources.configuration)
 
@@ -110,7 +97,6 @@ class MainActivity : BaseActivity() {
             MainActivityScreen(appContainer, playerRepo, this@MainActivity, savedInstanceState)
         }
 
-<<<<<<< HEAD
         val existingComposeView = target.decorView.findViewById<ViewGroup>(android.R.id.content)
             ?.getChildAt(0) as? ComposeHostView
 
@@ -132,9 +118,6 @@ class MainActivity : BaseActivity() {
             // Attached after the owner tags are set, so the view finds them on attach.
             setContentView(view, ComposeContent.layoutParams)
         }
-=======
-        setContent(null, content)
->>>>>>> lib-adapters
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -6,17 +6,10 @@ import android.app.NotificationManager
 import android.content.Context
 import app.device.MemoryTier
 import app.di.AppModule
-<<<<<<< HEAD
 import app.image.ImageMemoryCache
 import app.image.ImagePipeline
 import app.image.ImagePipelineFactory
 import coil3.ImageLoader.Builder as ImagePipelineBuilder
-=======
-import coil3.ImageLoader as ImagePipeline
-import coil3.SingletonImageLoader.Factory as ImagePipelineFactory
-import coil3.ImageLoader.Builder as ImagePipelineBuilder
-import coil3.memory.MemoryCache
->>>>>>> lib-adapters
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,11 +45,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         val limitBytes = dynamicLimit.coerceAtMost(maxMemoryBytes)
         return ImagePipelineBuilder(context).run {
             // Lazy, so the cache is allocated only when the pipeline first needs it.
-<<<<<<< HEAD
             memoryCache { ImageMemoryCache(limitBytes) }
-=======
-            memoryCache { MemoryCache.Builder().maxSizeBytes(limitBytes).build() }
->>>>>>> lib-adapters
             build()
         }
     }
