@@ -78,7 +78,7 @@ class SettingsRepository(
      * Builds the payload for syncing a profile from a single read of the store, so every field
      * comes from the same Preferences value.
      */
-    suspend fun snapshotState(): ProfileSyncState {
+    suspend fun loadSnapshot(): ProfileSyncState {
         // first() takes the current value and stops collecting. Without it this would suspend for
         // as long as the store keeps emitting.
         val p = _dataStoreFlow.first()
