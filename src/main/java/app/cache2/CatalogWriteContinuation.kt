@@ -3,13 +3,13 @@ package app.cache2
 import androidx.room.TransactionScope
 import androidx.room.Transactor
 
-/** Suspending block that passes the media ids of a profile to [writeSearchEntries]. */
+/** Suspending block that passes the media ids of a profile to [CatalogSearchStore.deleteSearchEntries]. */
 fun catalogWriteBlock(
     store: CatalogSearchStore,
     profileId: String,
     ids: ArrayList<String>,
 ): suspend () -> Unit = {
-    writeSearchEntries(store, profileId, ids)
+    store.deleteSearchEntries(profileId, ids)
 }
 
 /** Suspending block that runs [block] in a transaction of the given type and returns its result. */

@@ -9,6 +9,7 @@ import app.cache2.CatalogRepository
 import app.playlist.XtreamRepository
 import app.util.AppUtils
 import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import com.elrino.iptv.data.history.WatchHistoryDatabase
 import ea.PerformanceProfile
 import epg.XmltvParser
 import app.settings.ActivationStore
@@ -51,6 +52,8 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
 
     val catalogDatabase by lazy { CatalogCacheDatabase.build(app) }
 
+    val historyDatabase by lazy { WatchHistoryDatabase.build(app) }
+
     /**
      * The IPTV repository: profiles, catalogue sync and the in-memory catalogue. The provider gets
      * 2, 4 or 6 requests at once as the device's memory tier is low, medium or high.
@@ -58,7 +61,7 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
     val contentRepository: Lazy<XtreamRepository> = lazy {
         XtreamRepository(
             ApiService(httpClient), settingsRepository, app, XmltvParser,
-            CatalogRepository(catalogDatabase.catalogSearchStore(), cipher), null, null,
+            CatalogRepository(catalogDatabase.catalogSearchStore(), cipher), historyDatabase.watchRecordRepository(), null,
             PerformanceProfile.entries[AppUtils.deviceProfile(app).memoryTier.ordinal],
         )
     }

@@ -1,10 +1,11 @@
 package com.elrino.iptv.data.history
 
 import app.cache2.DatabaseOpenDelegate
-import app.database.OpenDelegate
-import app.sql.TableInvalidationTracker
+import androidx.room.InvalidationTracker as TableInvalidationTracker
+import androidx.room.RoomOpenDelegate as OpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import app.watch.WatchRecordRepository
-import app.watch.WatchRecordRepositoryImpl
 import kotlin.reflect.KClass
 
 class WatchHistoryDatabase_Impl : WatchHistoryDatabase() {
@@ -12,12 +13,12 @@ class WatchHistoryDatabase_Impl : WatchHistoryDatabase() {
      * One repository per database, built on first watchRecordRepository() call. Kotlin's default
      * lazy is synchronized.
      */
-    val dao: Lazy<WatchRecordRepository> = lazy { WatchRecordRepositoryImpl(this) }
+    val dao: Lazy<WatchRecordRepository> = lazy { WatchRecordRepository(this) }
 
     /**
      * No auto-migrations are declared.
      */
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<Any> = ArrayList()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
 
     override fun createInvalidationTracker(): TableInvalidationTracker {
         val shadowTablesMap = LinkedHashMap<String, String>()
@@ -33,7 +34,7 @@ class WatchHistoryDatabase_Impl : WatchHistoryDatabase() {
 
     override fun createOpenDelegate(): OpenDelegate = DatabaseOpenDelegate(this)
 
-    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> = LinkedHashSet()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()
