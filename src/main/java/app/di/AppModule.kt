@@ -27,8 +27,6 @@ import okhttp3.OkHttpClient
  * the string resource backend_base_url.
  */
 class AppModule(val app: PhnxApplication) : ServiceProvider {
-    override val dataModule: AppModule get() = this
-
     val json = Json {
         ignoreUnknownKeys = true
         explicitNulls = false
@@ -66,7 +64,7 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
         )
     }
 
-    val profileSyncRepository: XtreamRepository get() = contentRepository.value
+    override val profileSyncRepository: XtreamRepository get() = contentRepository.value
 
     /** The activation gate's repository, handed to MainActivityScreen. */
     val playerRepository: ActivationRepository by lazy {
