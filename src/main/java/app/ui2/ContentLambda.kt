@@ -1,7 +1,8 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import y0.q_2.M as updateChangedFlags
 
 import app.update.UpdateManager
 
@@ -18,4 +19,11 @@ class ContentLambda(
     override fun invoke(composer: Composer, changed: Int) {
         UpdateComposables.showUpdateDialog(handler, composer, updateChangedFlags(1))
     }
+}
+
+/** UpdateDialog run with an explicit composer and changed flags, as its restart block calls it. */
+@Suppress("UNCHECKED_CAST")
+internal fun UpdateComposables.showUpdateDialog(manager: UpdateManager, composer: Composer, changed: Int) {
+    val dialog: @Composable () -> Unit = { UpdateDialog(manager) }
+    (dialog as (Composer, Int) -> Unit)(composer, changed)
 }

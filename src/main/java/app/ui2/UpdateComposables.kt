@@ -39,7 +39,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.update.Available
+import app.update.Downloading
+import app.update.Installing
+import app.update.PermissionRequired
 import app.update.ReleaseInfo
+import app.update.UpdateChecking
+import app.update.UpdateError
+import app.update.UpdateIdle
 import app.update.UpdateManager
 import app.update.UpdateState
 import java.util.Locale
@@ -48,8 +55,8 @@ import java.util.Locale
  * ### Composables de mise à jour
  */
 object UpdateComposables {
-    private val accentColor = Color(0xFF42DFF5)
-    private val alertColor = Color(0xFFFF8A3D)
+    val accentColor = Color(0xFF42DFF5)
+    val alertColor = Color(0xFFFF8A3D)
 
     /** Dialogue principal — s'affiche selon l'état `UpdateState`. */
     @Composable
@@ -57,7 +64,7 @@ object UpdateComposables {
         val state by manager.state.collectAsState()
         // Idle shows nothing: returning early keeps the Dialog, the focus requester and the focus
         // effect out of the composition until an update flow starts.
-        if (state is UpdateState.Idle) return
+        if (state is UpdateIdle) return
 
         val focusRequester = remember { FocusRequester() }
         // Keyed on state, so every state change asks for focus again and the "later" button stays
@@ -94,7 +101,7 @@ object UpdateComposables {
         ) {
             // Refresh icon only while checking; every other visible state uses the download icon.
             Icon(
-                imageVector = if (status is UpdateState.Checking) Icons.Rounded.Refresh else Icons.Rounded.Download,
+                imageVector = if (status is UpdateChecking) Icons.Rounded.Refresh else Icons.Rounded.Download,
                 contentDescription = null,
                 modifier = Modifier.size((size * 0.55f).dp),
                 tint = accentColor
@@ -115,7 +122,7 @@ object UpdateComposables {
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             Text(
-                "VERSION ${info.version}  •  ${"%.1f".let { String.format(Locale.FRANCE, it, info.size / 1_048_576.0) }} Mo",
+                "VERSION ${info.versionName}  •  ${"%.1f".let { String.format(Locale.FRANCE, it, info.bytes / 1_048_576.0) }} Mo",
                 color = alertColor,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold
@@ -180,12 +187,12 @@ object UpdateComposables {
 
     /** Texte de statut selon l'état de la mise à jour. */
     fun statusText(status: UpdateState, info: app.update.ReleaseInfo?): String = when (status) {
-        is UpdateState.Checking -> "Recherche d'une mise à jour"
-        is UpdateState.Available -> info?.name ?: "Mise à jour disponible"
-        is UpdateState.Downloading -> "Téléchargement sécurisé"
-        is UpdateState.PermissionRequired -> "Autorisation Android requise"
-        is UpdateState.Installing -> "Installation prête"
-        is UpdateState.Error -> "Mise à jour interrompue"
+        is UpdateChecking -> "Recherche d'une mise à jour"
+        is Available -> info?.title ?: "Mise à jour disponible"
+        is Downloading -> "Téléchargement sécurisé"
+        is PermissionRequired -> "Autorisation Android requise"
+        is Installing -> "Installation prête"
+        is UpdateError -> "Mise à jour interrompue"
         else -> ""
     }
 }

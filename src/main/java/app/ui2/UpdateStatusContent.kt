@@ -38,13 +38,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.update.Available
-import app.update.Checking
+import app.update.UpdateChecking as Checking
 import app.update.Downloading
 import app.update.Installing
 import app.update.PermissionRequired
 import app.update.UpdateError
 import app.update.UpdateManager
 import app.update.UpdateState
+import app.ui2.UpdateComposables.accentColor as UpdateAccent
+import app.ui2.UpdateComposables.alertColor as UpdateAccentSecondary
+import app.ui2.UpdateComposables.showLaterButton as UpdateSecondaryButton
+import app.ui2.UpdateComposables.showStatusIcon as UpdateStatusBadge
+import app.ui2.UpdateComposables.showUpdateButton as UpdatePrimaryButton
+import app.ui2.UpdateComposables.showVersionInfo as UpdateReleaseNotes
+import app.ui2.UpdateComposables.statusText as updateTitle
 
 /**
  * Fenêtre de mise à jour de l'application : état courant, progression
@@ -170,7 +177,7 @@ internal fun AppUpdateOverlay(
                         is Checking ->
                             "Vérification rapide de la version installée…"
                         is Available ->
-                            "La version ${releaseInfo?.version.orEmpty()} est prête. Le fichier sera contrôlé avant installation."
+                            "La version ${releaseInfo?.versionName.orEmpty()} est prête. Le fichier sera contrôlé avant installation."
                         is Downloading ->
                             "Téléchargement géré par Android : vous pouvez quitter cet écran, il reprendra automatiquement."
                         is PermissionRequired ->

@@ -33,7 +33,7 @@ suspend fun UpdateManager.fetchUpdateInfo() {
         }
         // A pending install that can still be resumed takes priority over offering the release
         // again.
-        if (!resumePendingInstall(release)) state.value = UpdateAvailable(release)
+        if (!resumePendingInstall(release)) state.value = Available(release)
     } catch (error: Exception) {
         state.value = UpdateIdle
     } finally {
@@ -50,7 +50,7 @@ suspend fun UpdateManager.fetchUpdateInfo() {
 suspend fun UpdateManager.downloadRelease(release: ReleaseInfo) {
     try {
         validateUpdateManifest(release)?.let { throw IllegalArgumentException(it) }
-        state.value = UpdateDownloading(release = release, percent = 0)
+        state.value = Downloading(release = release, progress = 0)
         if (installer.downloadManager != null) {
             val job = withContext(Dispatchers.IO) {
                 val appContext = installer.context as PhnxApplication
@@ -65,7 +65,7 @@ suspend fun UpdateManager.downloadRelease(release: ReleaseInfo) {
                 if (file.exists() && !file.delete()) {
                     throw IllegalStateException("L'ancienne mise à jour n'a pas pu être remplacée.")
                 }
-                val request = DownloadManager.Request(Uri.parse(release.downloadUrl))
+                val request = DownloadManager.Request(Uri.parse(release.apkUrl))
                     .setTitle("PHNX IPTV ${release.versionName}")
                     .setDescription("Téléchargement de la mise à jour")
                     .setMimeType("application/vnd.android.package-archive")
@@ -79,7 +79,7 @@ suspend fun UpdateManager.downloadRelease(release: ReleaseInfo) {
                         Environment.DIRECTORY_DOWNLOADS,
                         file.name,
                     )
-                DownloadJob(id = manager.enqueue(request), file = file)
+                Job(id = manager.enqueue(request), file = file)
             }
             // The DownloadManager id is persisted before waiting so an interrupted wait can be
             // resumed later.
@@ -96,17 +96,17 @@ suspend fun UpdateManager.downloadRelease(release: ReleaseInfo) {
                 temp.delete()
                 target.delete()
                 val request = Request.Builder()
-                    .url(release.downloadUrl)
+                    .url(release.apkUrl)
                     .header("Accept", "application/vnd.android.package-archive")
                     .build()
                 client.newCall(request).execute().use { response ->
-                    val body = response.body
+                    val body = response.body!!
                     if (!response.isSuccessful) {
                         throw IllegalArgumentException("Téléchargement indisponible (${response.code}).")
                     }
                     // An unknown length (-1) never matches the expected size, so chunked responses
                     // are rejected.
-                    if (body.contentLength() != release.apkSize) {
+                    if (body.contentLength() != release.bytes) {
                         throw IllegalArgumentException("La taille annoncée de l'APK ne correspond pas.")
                     }
                     body.byteStream().use { input ->
@@ -120,22 +120,22 @@ suspend fun UpdateManager.downloadRelease(release: ReleaseInfo) {
                                 readTotal += read
                                 // Stops as soon as the stream exceeds the expected size instead of
                                 // writing extra bytes.
-                                if (readTotal > release.apkSize) {
+                                if (readTotal > release.bytes) {
                                     throw IllegalArgumentException("Le fichier téléchargé dépasse la taille attendue.")
                                 }
                                 output.write(buffer, 0, read)
                                 // Example: 2,500,000 of 10,000,000 bytes gives 25; state is only
                                 // pushed when the whole percent changes.
-                                val percent = ((readTotal * 100) / release.apkSize).toInt()
+                                val percent = ((readTotal * 100) / release.bytes).toInt()
                                     .coerceIn(0, 100)
                                 if (percent != lastPercent) {
                                     lastPercent = percent
-                                    state.value = UpdateDownloading(release = release, percent = percent)
+                                    state.value = Downloading(release = release, progress = percent)
                                 }
                             }
                             // A stream that ends early is rejected even though no size limit was
                             // exceeded.
-                            if (readTotal != release.apkSize) {
+                            if (readTotal != release.bytes) {
                                 throw IllegalArgumentException("Le téléchargement est incomplet.")
                             }
                         }
@@ -151,7 +151,7 @@ suspend fun UpdateManager.downloadRelease(release: ReleaseInfo) {
             }
             // -1 marks an install with no DownloadManager job.
             savePendingInstall(target, release, -1L)
-            installApk(target, release)
+            installApk(target.path, release)
         }
     } catch (error: Exception) {
         state.value = UpdateError(
