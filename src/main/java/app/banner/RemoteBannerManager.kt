@@ -5,6 +5,7 @@ import api.DeviceHeartbeatRequest
 import api.PlaybackTelemetryDto
 import app.device.AppIdentity
 import app.iptv.PlaybackSession
+import app.navigation.BannerRefreshReference
 import app.settings.ActivationStore
 import app.update.UpdateManager
 import kotlinx.coroutines.CoroutineScope
@@ -24,16 +25,16 @@ class RemoteBannerManager(
     private val identity: AppIdentity,
     private val updateManager: UpdateManager
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val refreshing = AtomicBoolean(false)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val refreshing = AtomicBoolean(false)
     private val pendingIds = ConcurrentLinkedQueue<Long>()
     private val messages = MutableStateFlow<RemoteBannerMessage?>(null)
     val messageFlow: StateFlow<RemoteBannerMessage?> = messages.asStateFlow()
 
     @Volatile
-    private var currentBanner: PlaybackTelemetryDto? = null
-    private var bannerUrl: String? = null
-    private var bannerKey: String? = null
+    var currentBanner: PlaybackTelemetryDto? = null
+    var bannerUrl: String? = null
+    var bannerKey: String? = null
 
     /**
      * Sends a heartbeat carrying up to 20 pending command acknowledgements and the current
@@ -57,7 +58,7 @@ class RemoteBannerManager(
         val sentBanner = currentBanner
         val result = try {
             val request = DeviceHeartbeatRequest(
-                    deviceId = activation.accountId ?: identity.deviceCode.value,
+                    deviceId = activation.accountId ?: identity.deviceCode,
                     sessionToken = token,
                     appVersion = identity.appVersion(),
                     ackCommandIds = acknowledgements,
@@ -109,6 +110,22 @@ class RemoteBannerManager(
 
                 else -> Unit
             }
+        }
+    }
+
+    /** The heartbeat every 15 s (PeriodicRefreshJob), started once by startRemoteBanners. */
+    suspend fun refreshPeriodically() = PeriodicRefreshJob(1, this).run()
+
+    /** The player's progress: the telemetry the next heartbeat carries (BannerRefreshReference). */
+    fun updatePlayback(session: PlaybackSession, positionMs: Long, durationMs: Long, isPlaying: Boolean) =
+        BannerRefreshReference(this).invoke(session, positionMs, durationMs, isPlaying)
+
+    /** The end of a playback: sent once as ended; the next playback gets a new session id. */
+    fun endPlayback(session: PlaybackSession, positionMs: Long, durationMs: Long) {
+        synchronized(this) {
+            val key = bannerKey ?: return
+            currentBanner = createConfig(session, key, positionMs, durationMs, false, true)
+            bannerKey = null
         }
     }
 

@@ -7,14 +7,13 @@ import android.view.textclassifier.TextClassifier;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
-import cache.DiskCache;
-import app.catalog.screen.CatalogUiKt;
-import app.catalog.screen.ItemMapper;
-import app.media.ui.CollectionUtils;
+import coil3.disk.DiskLruCache;
+import kotlin.collections.CollectionsKt;
 import com.elrino.iptv.PhnxApplication;
 import com.elrino.iptv.data.refresh.DeviceActivationWorker;
 import com.elrino.iptv.data.refresh.ExpiryReminderWorker;
-import compat.TextClassificationApi;
+import android.view.textclassifier.TextClassificationContext;
+import androidx.compose.foundation.text.selection.SelectedTextType;
 import kotlin.coroutines.Continuation;
 import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -22,21 +21,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import okio.Okio;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import mapper.CompositeAction;
 import androidx.work.impl.utils.NetworkRequestCompat;
-import app.scheduler.JsonUtils;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
-import sequences.BufferedFlow;
-import sequences.FlowTransform;
-import sequences.KeyFlow;
-import sequences.SequenceUtils;
-import app.sql.FlowHelper;
-import sql.RefCountedSession;
-import text.TextClassifierSessionHolder;
-import text.TextWidgetKind;
-import time.TimeWindow;
-import tracking.Tracker;
 import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
@@ -47,6 +34,7 @@ import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -76,13 +64,13 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
             case 1:
                 return new BackgroundTaskContinuation(1, (Map) payload, continuation);
             case 2:
-                return new BackgroundTaskContinuation(2, (DiskCache) payload, continuation);
+                return new BackgroundTaskContinuation(2, (DiskLruCache) payload, continuation);
             case 3:
-                return new BackgroundTaskContinuation(3, (Tracker) payload, continuation);
+                return new BackgroundTaskContinuation(3, payload, continuation);
             case 4:
-                return new BackgroundTaskContinuation(4, (RefCountedSession) payload, continuation);
+                return new BackgroundTaskContinuation(4, payload, continuation);
             default:
-                return new BackgroundTaskContinuation(5, (TextClassifierSessionHolder) payload, continuation);
+                return new BackgroundTaskContinuation(5, payload, continuation);
         }
     }
 
@@ -125,7 +113,7 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                 LinkedHashSet contentUriSet = new LinkedHashSet();
                 NetworkType state2 = NetworkType.CONNECTED;
                 NetworkRequestCompat contentUriTriggers2 = new NetworkRequestCompat(null);
-                Set set = CollectionUtils.toImmutableSet(contentUriSet);
+                Set set = CollectionsKt.toSet(contentUriSet);
                 // Both requests below share these constraints, which require a connected network.
                 Constraints constraints =new Constraints(contentUriTriggers2, state2, false, false, false, false, -1L, -1L, set);
                 WorkManager scheduler = WorkManager.getInstance(phnxApplication);
@@ -148,50 +136,48 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
             case 1: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
-                // Only the map's keys are streamed, buffered, and then mapped through the
-                // composite action; the values are not read here.
-                KeyFlow keys = CollectionUtils.asFlow((Iterable) ((Map) this.payload).keySet());
-                Set set = CatalogUiKt.frenchKeywords;
-                TimeWindow timeWindow = new TimeWindow(20);
-                BufferedFlow buffer = new BufferedFlow(keys, timeWindow, 0);
-                CompositeAction createCompositeAction = FlowHelper.createCompositeAction(ItemMapper.nameLengthMapper, ItemMapper.nameToValueMapper);
-                return SequenceUtils.collect(new FlowTransform(buffer, 2, createCompositeAction));
+                // Task 1 is the catalogue screens' ordering of the map's keys (category names: French first
+                // through ItemMapper 11, then by ItemMapper 12's normalized name), merged here by R8. Its
+                // filter (lambda kind 20 of a lost class), CatalogUiKt and ItemMapper's catalogue helpers are
+                // not in this build, and nothing here starts task 1.
+                throw new UnsupportedOperationException("task 1 needs the catalogue screens' ItemMapper and CatalogUi");
             }
             case 2: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
-                DiskCache diskLruCache = (DiskCache)this.payload;
+                // Coil's DiskLruCache cleanup; the cache keeps this state private, so it is reached by name.
+                DiskLruCache diskLruCache = (DiskLruCache)this.payload;
                 // All cache checks and writes happen under the cache lock. A cache that is
                 // uninitialized or closed is left alone.
-                synchronized (diskLruCache.lock) {
-                    if (!diskLruCache.initialized || diskLruCache.closed) {
+                synchronized (LibraryState.get(diskLruCache, "lock")) {
+                    if (!(Boolean) LibraryState.get(diskLruCache, "initialized") || (Boolean) LibraryState.get(diskLruCache, "closed")) {
                         return Unit.INSTANCE;
                     }
                     try {
-                        diskLruCache.trimToSize();
+                        LibraryState.call(diskLruCache, "trimToSize");
                     } catch (IOException e) {
                         // A failed trim is only recorded, not thrown, and the journal step still
                         // runs.
-                        diskLruCache.mostRecentTrimFailed = true;
+                        LibraryState.set(diskLruCache, "mostRecentTrimFailed", true);
                     }
                     try {
                         // The journal is rebuilt once redundantOpCount reaches 2000: 1999 skips
                         // the rebuild, 2000 triggers it.
-                        if (diskLruCache.redundantOpCount < 2000) {
+                        if ((Integer) LibraryState.get(diskLruCache, "operationsSinceRewrite") < 2000) {
                             i2 = 0;
                         } else {
                             i2 = 1;
                         }
                         if (i2 != 0) {
-                            diskLruCache.rebuildJournal();
+                            LibraryState.call(diskLruCache, "writeJournal");
                         }
                         return Unit.INSTANCE;
                     } catch (IOException e) {
                         // After a failed rebuild, the flag is set and the journal writer is
                         // replaced with a buffered BlackholeSink, so the task still returns
                         // normally.
-                        diskLruCache.mostRecentRebuildFailed = true;
-                        diskLruCache.journalWriter = JsonUtils.wrapAsBufferedSource(Okio.blackhole());
+                        LibraryState.set(diskLruCache, "mostRecentRebuildFailed", true);
+                        LibraryState.set(diskLruCache, "journalWriter", Okio.buffer(Okio.blackhole()));
                         return Unit.INSTANCE;
                     }
                 }
@@ -200,22 +186,23 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
             case 3: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
-                ((Tracker) this.payload).getClass();
+                this.payload.getClass();
                 return Unit.INSTANCE;
             }
             // Each run of task 4 adds exactly one reference.
             case 4: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
-                ((RefCountedSession)this.payload).refCount.incrementAndGet();
+                ((AtomicInteger) LibraryState.get(this.payload, "refCount")).incrementAndGet();
                 return Unit.INSTANCE;
             }
             default: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
-                TextClassifierSessionHolder sessionHolder = (TextClassifierSessionHolder)this.payload;
-                Context context = sessionHolder.context;
-                TextWidgetKind widgetKind = sessionHolder.kind;
+                // Compose's PlatformSelectionBehaviorsImpl; its context, text type and session are private.
+                Object sessionHolder = this.payload;
+                Context context = (Context) LibraryState.get(sessionHolder, "context");
+                SelectedTextType widgetKind = (SelectedTextType) LibraryState.get(sessionHolder, "selectedTextType");
                 TextClassificationManager manager = context.getSystemService(TextClassificationManager.class);
                 String string;
                 // Ordinal 0 maps to edittext and 1 to textview; any other kind throws
@@ -230,11 +217,9 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
-                // The API is loaded before its context builder is used.
-                TextClassificationApi.ensureLoaded();
-                TextClassifier session2 = manager.createTextClassificationSession(TextClassificationApi.newContextBuilder(context.getPackageName(), string).build());
+                TextClassifier session2 = manager.createTextClassificationSession(new TextClassificationContext.Builder(context.getPackageName(), string).build());
                 // The session is stored on the holder and also returned as the task result.
-                sessionHolder.session = session2;
+                LibraryState.set(sessionHolder, "textClassificationSession", session2);
                 return session2;
             }
         }

@@ -12,7 +12,7 @@ class BannerRefreshReference(val manager: RemoteBannerManager) : (PlaybackSessio
         useWall: Boolean,
     ) {
         synchronized(manager) {
-            val profileId = session.media.profileId
+            val profileId = session.media.id
             // A new key is generated whenever the media changes or no key exists yet
             if (profileId != manager.bannerUrl || manager.bannerKey == null) {
                 manager.bannerUrl = profileId
