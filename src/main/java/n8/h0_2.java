@@ -1,6 +1,7 @@
 package n8;
 
 import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.rounded.FavoriteKt;
 import androidx.compose.material.icons.rounded.NetworkCheckKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.TextUnitKt;
@@ -29,5 +30,10 @@ public final class h0_2 {
     /** the provider-test icon (its getter's name is lost; Rounded.NetworkCheck) */
     public static ImageVector y() {
         return NetworkCheckKt.getNetworkCheck(Icons.Rounded.INSTANCE);
+    }
+
+    /** the favourites shortcut icon (its getter's name is lost; Rounded.Favorite) */
+    public static ImageVector u() {
+        return FavoriteKt.getFavorite(Icons.Rounded.INSTANCE);
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.playback
 
 import androidx.compose.runtime.Composer
@@ -9,10 +11,10 @@ import kotlin.jvm.internal.Lambda
 class CatalogRowItem(
     val viewModel: HomeViewModel,
     val onShowAll: () -> Unit,
-    val items: List<Any?>,
+    val items: List<app.iptv.MediaEntry>,
     val compact: Boolean,
-    val onItemClick: (Any?) -> Unit,
-    val onItemFocus: (Any?) -> Unit,
+    val onItemClick: (app.iptv.MediaEntry) -> Unit,
+    val onItemFocus: (app.iptv.MediaEntry) -> Unit,
     val row: Int
 ) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(

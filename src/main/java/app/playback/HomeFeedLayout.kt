@@ -1,6 +1,7 @@
 package app.playback
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,6 +13,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.iptv.Catalog
 import app.iptv.MediaEntry
+import app.iptv.PlaybackHistoryEntry
+import app.history.WatchHistory
+import java.time.Year
 
 private class HomeFeedLayout(
     private val filmsContent: () -> Unit,
@@ -23,20 +27,21 @@ private class HomeFeedLayout(
     private val compact: Boolean,
     private val itemContent: (MediaEntry) -> Unit,
     private val footerContent: (MediaEntry) -> Unit,
-    private val sectionA: List<Any?>,
+    private val sectionA: List<MediaEntry>,
     private val headerContent: (MediaEntry) -> Unit,
-    private val keyedItems: Map<String, Any?>,
+    private val keyedItems: Map<String, Float>,
     private val bannerContent: (MediaEntry) -> Unit,
     private val placeholder: (MediaEntry) -> Unit,
     private val loading: Boolean,
-    private val filters: List<Any?>,
+    private val filters: List<MediaEntry>,
     private val sectionB: Catalog,
-    private val pinnedRows: List<Any?>,
-    private val hiddenRows: List<Any?>,
-    private val sectionD: List<Any?>,
-    private val sectionE: List<Any?>,
-    private val sectionF: List<Any?>,
-    private val sectionG: List<Any?>,
+    private val pinnedRows: List<MediaEntry>,
+    private val hiddenRows: List<MediaEntry>,
+    private val sectionD: List<MediaEntry>,
+    private val sectionE: List<MediaEntry>,
+    private val sectionF: List<MediaEntry>,
+    private val sectionG: List<MediaEntry>,
+    private val onOpenCollection: (HomeCollection) -> Unit,
 ) {
 
     @Composable
@@ -81,11 +86,11 @@ private class HomeFeedLayout(
         val shortcuts =
             remember(filmsContent, seriesContent, liveTvContent, favoritesContent, replayContent) {
                 listOf(
-                    HomeShortcut("Films", "Tous vos films", a.a.G(), filmsContent),
-                    HomeShortcut("Séries", "Vos séries préférées", kb.l.W(), seriesContent),
-                    HomeShortcut("TV en direct", "Toutes vos chaînes", fd.g.x(), liveTvContent),
-                    HomeShortcut("Favoris", "Vos contenus sauvegardés", n8.h0.u(), favoritesContent),
-                    HomeShortcut("Replay", "Ne manquez plus rien", android.support.v4.media.session.b.D(), replayContent),
+                    HomeShortcut("Films", "Tous vos films", a.a_2.G(), filmsContent),
+                    HomeShortcut("Séries", "Vos séries préférées", kb.l_2.W(), seriesContent),
+                    HomeShortcut("TV en direct", "Toutes vos chaînes", fd.g_2.x(), liveTvContent),
+                    HomeShortcut("Favoris", "Vos contenus sauvegardés", n8.h0_2.u(), favoritesContent),
+                    HomeShortcut("Replay", "Ne manquez plus rien", android.support.v4.media.session.b_2.D(), replayContent),
                 )
             }
         LazyColumn(
@@ -99,7 +104,7 @@ private class HomeFeedLayout(
                 ),
             verticalArrangement = Arrangement.spacedBy(verticalSpacing),
         ) {
-            HomeScreenContent(
+            homeFeedContent(
                 sectionA,
                 loading,
                 filters,
@@ -121,11 +126,75 @@ private class HomeFeedLayout(
                 keyedItems,
                 bannerContent,
                 placeholder,
-                filmsContent,
+                { onOpenCollection(HomeCollection.MOVIES) },
                 liveTvContent,
-                seriesContent,
-                replayContent,
-            )
+                { onOpenCollection(HomeCollection.SERIES) },
+                { onOpenCollection(HomeCollection.REPLAYS) },
+            ).invoke(this)
         }
+    }
+}
+
+/**
+ * The home screen (route home): the release carousel, the shortcuts, "Continuer à regarder", then the catalogue
+ * rows, laid out by HomeFeedLayout for the screen's size. The shortcuts go to their screens, "Voir tout" opens
+ * the collection of the row's kind ([onOpenCollection]). The discovery shelves are the ones LiveTagsBuilder
+ * kind 0 builds; the genre rows keep the titles whose category names the genre.
+ */
+@Composable
+fun HomeScreen(
+    catalog: Catalog,
+    positions: Map<*, *>,
+    history: List<*>,
+    onItemClick: (MediaEntry) -> Unit,
+    onItemLongClick: (MediaEntry) -> Unit,
+    onToggleFavorite: (MediaEntry) -> Unit,
+    showHomeRows: Boolean,
+    isChild: Boolean,
+    onOpenCollection: (HomeCollection) -> Unit,
+    onResume: (MediaEntry) -> Unit,
+    onMovies: () -> Unit,
+    onSeries: () -> Unit,
+    onLive: () -> Unit,
+    onFavorites: () -> Unit,
+    onReplays: () -> Unit,
+) {
+    val resume = remember(catalog, positions, history) { WatchHistory.continueWatching(catalog, positions, history) }
+    val progress = remember(resume, positions) {
+        resume.mapNotNull { entry ->
+            val duration = entry.durationMs ?: return@mapNotNull null
+            val position = (positions[entry.playableId] as? Number)?.toLong() ?: return@mapNotNull null
+            if (duration > 0) entry.media.id to (position.toFloat() / duration).coerceIn(0f, 1f) else null
+        }.toMap()
+    }
+    val shelves = remember(catalog) {
+        val year = Year.now().value
+        DiscoveryShelves(
+            ReleaseYearFilters.filterByYear(year, catalog.movies).take(24),
+            ReleaseYearFilters.filterByYear(year, catalog.series).take(24),
+            ReleaseYearFilters.filterAndDedupe(catalog.movies).take(24),
+            ReleaseYearFilters.filterAndDedupe(catalog.series).take(24),
+            ReleaseYearFilters.dedupe(catalog.movies).take(24),
+            ReleaseYearFilters.dedupe(catalog.series).take(24),
+        )
+    }
+    val genres = remember(catalog) {
+        fun genre(vararg words: String) = catalog.movies.filter { entry ->
+            val category = entry.category.orEmpty().lowercase()
+            words.any { category.contains(it) }
+        }
+        Triple(genre("action", "aventure"), genre("animation", "famille"), genre("documentaire"))
+    }
+    val rows = if (showHomeRows) shelves else DiscoveryShelves(emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
+    val layout = HomeFeedLayout(
+        onMovies, onSeries, onLive, onFavorites, onReplays,
+        shelves.featuredItems(), false, onItemClick, onItemLongClick,
+        resume.map { it.media }, onResume, progress, { }, onToggleFavorite,
+        isChild, genres.second, catalog, rows.newMovies, rows.newSeries, rows.bestMovies, rows.bestSeries,
+        if (showHomeRows) genres.first else emptyList(), if (showHomeRows) genres.third else emptyList(),
+        onOpenCollection,
+    )
+    BoxWithConstraints(Modifier.fillMaxSize()) {
+        with(layout) { invoke() }
     }
 }

@@ -1,6 +1,7 @@
 package app.playback
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.unit.Dp
 import app.iptv.Catalog
 import app.iptv.MediaEntry
@@ -20,9 +21,9 @@ fun homeFeedContent(
     popularSeries: List<MediaEntry>,
     actionAdventure: List<MediaEntry>,
     documentaries: List<MediaEntry>,
-    heroItems: List<HeroContentItem>,
+    heroItems: List<MediaEntry>,
     heroHeight: Dp,
-    metrics: HomeMetrics,
+    metrics: HomeViewModel,
     isTvDevice: Boolean,
     onItemClick: (MediaEntry) -> Unit,
     onItemLongClick: (MediaEntry) -> Unit,
@@ -51,10 +52,10 @@ fun homeFeedContent(
     // Kids rows are only shown when the kids sections are enabled
     if (showKidsSections && animationMovies.isNotEmpty()) {
         item(key = "child_animation") {
-            KidsAnimationRail(animationMovies, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllMovies)
+            CatalogRowItem(metrics, onSeeAllMovies, animationMovies, isTvDevice, onItemClick, onToggleFavorite, 0).invoke(this, currentComposer, 0)
         }
     }
-    if (showKidsSections && catalog.kidsChannels.isNotEmpty()) {
+    if (showKidsSections && catalog.live.isNotEmpty()) {
         item(key = "child_live") {
             KidsLiveRail(catalog, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllLive)
         }
@@ -63,38 +64,38 @@ fun homeFeedContent(
         // The key text is only an identifier; changing it resets any per-item state kept for this
         // row.
         item(key = "new_movies_2026") {
-            NewMoviesRail(newMovies, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllMovies)
+            CatalogRowItem(metrics, onSeeAllMovies, newMovies, isTvDevice, onItemClick, onToggleFavorite, 1).invoke(this, currentComposer, 0)
         }
     }
     if (newSeries.isNotEmpty()) {
         item(key = "new_series_2026") {
-            NewSeriesRail(newSeries, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllSeries)
+            CatalogRowItem(metrics, onSeeAllSeries, newSeries, isTvDevice, onItemClick, onToggleFavorite, 2).invoke(this, currentComposer, 0)
         }
     }
     if (popularMovies.isNotEmpty()) {
         item(key = "popular_movies") {
-            PopularMoviesRail(popularMovies, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllMovies)
+            CatalogRowItem(metrics, onSeeAllMovies, popularMovies, isTvDevice, onItemClick, onToggleFavorite, 3).invoke(this, currentComposer, 0)
         }
     }
     if (popularSeries.isNotEmpty()) {
         item(key = "popular_series") {
-            PopularSeriesRail(popularSeries, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllSeries)
+            CatalogRowItem(metrics, onSeeAllSeries, popularSeries, isTvDevice, onItemClick, onToggleFavorite, 4).invoke(this, currentComposer, 0)
         }
     }
     // Genre grids need at least four titles to fill a row
     if (actionAdventure.size >= 4) {
         item(key = "action_adventure") {
-            ActionAdventureGrid(actionAdventure, metrics, isTvDevice, onItemClick, onToggleFavorite)
+            CategoryItemLambda(0, metrics, actionAdventure, onItemClick, onToggleFavorite, isTvDevice).invoke(this, currentComposer, 0)
         }
     }
     if (animationMovies.size >= 4) {
         item(key = "animation_family") {
-            AnimationFamilyGrid(animationMovies, metrics, isTvDevice, onItemClick, onToggleFavorite)
+            CategoryItemLambda(1, metrics, animationMovies, onItemClick, onToggleFavorite, isTvDevice).invoke(this, currentComposer, 0)
         }
     }
     if (documentaries.size >= 4) {
         item(key = "documentaries") {
-            DocumentariesGrid(documentaries, metrics, isTvDevice, onItemClick, onToggleFavorite)
+            CategoryItemLambda(2, metrics, documentaries, onItemClick, onToggleFavorite, isTvDevice).invoke(this, currentComposer, 0)
         }
     }
     if (catalog.replays.isNotEmpty()) {

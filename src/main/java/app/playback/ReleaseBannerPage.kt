@@ -27,7 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.iptv.ContentType
 import app.iptv.MediaEntry
-import app.titles.TitleTags
+import app.titles.cleanTitle
+import app.titles.validRating
 import app.playback.ReleaseYearFilters
 import app.ui.PosterPlaceholder
 import app.ui.RemoteImage
@@ -85,7 +86,7 @@ internal fun ReleaseBannerPage(
         if (image != null && !image.isBlank()) {
             RemoteImage(
                 image,
-                "Affiche de " + TitleTags.cleanTitle(entry),
+                "Affiche de " + entry.cleanTitle(),
                 Modifier.align(Alignment.CenterEnd)
                     .fillMaxWidth(0.28f)
                     .fillMaxHeight(0.92f)
@@ -114,7 +115,7 @@ internal fun ReleaseBannerPage(
             // synopsis drops from four lines to two so the column still fits.
             val compact = containerHeight < 220.dp
             Text(
-                TitleTags.cleanTitle(entry),
+                entry.cleanTitle(),
                 color = Color.White,
                 fontSize = if (compact) 24.sp else 32.sp,
                 fontWeight = FontWeight.ExtraBold,
@@ -128,7 +129,7 @@ internal fun ReleaseBannerPage(
                 if (year != null) {
                     Text(year.toString(), color = Color.LightGray, fontSize = 13.sp)
                 }
-                val rating = TitleTags.rating(entry)
+                val rating = entry.validRating()
                 if (rating != null) {
                     // Locale.FRANCE writes the decimal with a comma, so a rating of 7.5 shows as
                     // "★ 7,5 / 10".
@@ -139,14 +140,13 @@ internal fun ReleaseBannerPage(
                     )
                 }
                 // A blank genre is hidden rather than shown as an empty text.
-                val genre = entry.genre?.takeUnless { it.isBlank() }
+                val genre = entry.category?.takeUnless { it.isBlank() }
                 if (genre != null) {
                     Text(genre, color = Color.LightGray, fontSize = 13.sp)
                 }
             }
-            // Description wins over plot; if the chosen text is blank, the fixed message is shown
-            // rather than falling back to plot.
-            val synopsis = (entry.description ?: entry.plot)?.takeUnless { it.isBlank() }
+            // A missing or blank description shows the fixed message.
+            val synopsis = entry.description?.takeUnless { it.isBlank() }
                 ?: "Synopsis indisponible pour ce contenu."
             Text(
                 synopsis,

@@ -17,7 +17,7 @@ object ReleaseYearFilters {
      */
     fun filterAndDedupe(items: List<MediaEntry>): List<MediaEntry> =
         items
-            .filter { validRating(it) != null }
+            .filter { it.validRating() != null }
             .let(::dedupe)
             .sortedByDescending { releaseYear(it) ?: 0 }
 
@@ -30,7 +30,7 @@ object ReleaseYearFilters {
      */
     fun filterByYear(year: Int, items: List<MediaEntry>): List<MediaEntry> =
         dedupe(items.filter { releaseYear(it) == year })
-            .sortedByDescending { validRating(it) }
+            .sortedByDescending { it.validRating() }
 
     /**
      * A stored releaseYear wins. Only when it is null is the first year found in the name used.
@@ -45,9 +45,9 @@ object ReleaseYearFilters {
     fun dedupe(items: List<MediaEntry>): List<MediaEntry> {
         val seen = HashSet<Triple<app.iptv.ContentType, String, Int?>>()
         return items
-            .sortedByDescending { validRating(it) }
+            .sortedByDescending { it.validRating() }
             .filter { item ->
-                seen.add(Triple(item.type, cleanTitle(item).lowercase().trim(), releaseYear(item)))
+                seen.add(Triple(item.type, item.cleanTitle().lowercase().trim(), releaseYear(item)))
             }
     }
 }

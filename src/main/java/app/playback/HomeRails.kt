@@ -1,0 +1,212 @@
+package app.playback
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.catalog.RowTextItem
+import app.iptv.Catalog
+import app.iptv.MediaEntry
+import app.theme.AppColors
+import app.titles.cleanTitle
+import app.ui.FlowHelper
+import app.ui.PosterPlaceholder
+import app.ui.RemoteImage
+import java.time.Year
+
+/** The release carousel at the top of the home feed: one ReleaseBannerPage per featured title. */
+@Composable
+internal fun HeroBanner(
+    heroItems: List<MediaEntry>,
+    heroHeight: Dp,
+    metrics: HomeViewModel,
+    isTvDevice: Boolean,
+    onItemClick: (MediaEntry) -> Unit,
+    onItemLongClick: (MediaEntry) -> Unit,
+) {
+    if (heroItems.isEmpty()) return
+    val items = rememberUpdatedState(heroItems)
+    val pagerState = rememberPagerState { items.value.size }
+    val page = ReleaseBannerPage(onItemClick, onItemLongClick, items, Year.now().value, heroHeight)
+    HorizontalPager(
+        pagerState,
+        Modifier
+            .fillMaxWidth()
+            .height(heroHeight)
+            .clip(RoundedCornerShape(if (metrics == HomeViewModel.PHONE) 14.dp else 18.dp))
+            .testTag("home_hero"),
+    ) { index -> page(index) }
+}
+
+/** The strip of shortcuts under the carousel (Films, Séries, TV en direct, Favoris, Replay). */
+@Composable
+internal fun ShortcutsRow(shortcuts: List<HomeShortcut>, metrics: HomeViewModel, isTvDevice: Boolean) {
+    LazyRow(
+        Modifier.fillMaxWidth().testTag("home_shortcuts"),
+        horizontalArrangement = Arrangement.spacedBy(if (metrics == HomeViewModel.PHONE) 10.dp else 14.dp),
+    ) {
+        items(shortcuts, key = { it.label }) { shortcut ->
+            val focused = remember { mutableStateOf(false) }
+            val shape = RoundedCornerShape(14.dp)
+            Row(
+                Modifier
+                    .width(if (metrics == HomeViewModel.PHONE) 168.dp else 200.dp)
+                    .clip(shape)
+                    .background(Color(0xFF17171A))
+                    .border(if (focused.value) 2.dp else 0.dp, if (focused.value) AppColors.accent else Color.Transparent, shape)
+                    .onFocusChanged { focused.value = it.isFocused }
+                    .clickable(onClick = shortcut.onClick)
+                    .testTag("home_shortcut_" + shortcut.label)
+                    .padding(12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+            ) {
+                Icon(shortcut.icon, contentDescription = null, modifier = Modifier.size(26.dp), tint = AppColors.accent)
+                Column {
+                    Text(shortcut.label, color = Color.White, fontWeight = FontWeight.SemiBold, fontSize = 14.sp, maxLines = 1)
+                    Text(shortcut.subtitle, color = Color(0xFFBDBDBD), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * "Continuer à regarder": a wide card per started title with how far it was watched; a click resumes it, a
+ * long click toggles the favourite. The home screen offers no removal from the row ([onRemoveFromContinue]).
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun ContinueWatchingRow(
+    continueWatching: List<MediaEntry>,
+    progress: Map<String, Float>,
+    metrics: HomeViewModel,
+    isTvDevice: Boolean,
+    onResume: (MediaEntry) -> Unit,
+    onRemoveFromContinue: (MediaEntry) -> Unit,
+    onToggleFavorite: (MediaEntry) -> Unit,
+) {
+    Column(Modifier.fillMaxWidth().testTag("home_section_continue"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(
+            "Continuer \u00e0 regarder",
+            color = Color.White,
+            fontSize = if (metrics == HomeViewModel.TELEVISION) 18.sp else 20.sp,
+            fontWeight = FontWeight.Bold,
+        )
+        LazyRow(
+            Modifier.fillMaxWidth().testTag("home_row_continue"),
+            contentPadding = PaddingValues(vertical = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(14.dp),
+        ) {
+            items(continueWatching, key = { it.id }) { entry ->
+                val shape = RoundedCornerShape(10.dp)
+                Column(
+                    Modifier
+                        .width(if (metrics == HomeViewModel.PHONE) 200.dp else 240.dp)
+                        .testTag("home_item_" + entry.id)
+                        .combinedClickable(onLongClick = { onToggleFavorite(entry) }, onClick = { onResume(entry) }),
+                    verticalArrangement = Arrangement.spacedBy(6.dp),
+                ) {
+                    Box(Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(shape).background(Color(0xFF1C1C1F))) {
+                        val image = entry.backdrop ?: entry.image
+                        if (image != null && !image.isBlank()) {
+                            RemoteImage(image, entry.cleanTitle(), Modifier.fillMaxSize(), ContentScale.Crop)
+                        } else {
+                            PosterPlaceholder(Modifier.fillMaxSize(), 36.dp)
+                        }
+                    }
+                    val fraction = progress[entry.id]
+                    if (fraction != null) {
+                        LinearProgressIndicator(
+                            progress = { fraction },
+                            modifier = Modifier.fillMaxWidth().height(3.dp),
+                            color = AppColors.accent,
+                            trackColor = Color(0xFF3A3A3F),
+                        )
+                    }
+                    Text(entry.cleanTitle(), color = Color.White, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
+        }
+    }
+}
+
+/** The kids' channels (child_live); a child profile's catalogue holds only what it may watch. */
+@Composable
+internal fun KidsLiveRail(
+    catalog: Catalog,
+    metrics: HomeViewModel,
+    isTvDevice: Boolean,
+    onItemClick: (MediaEntry) -> Unit,
+    onToggleFavorite: (MediaEntry) -> Unit,
+    onSeeAllLive: () -> Unit,
+) = HomeRail("Cha\u00eenes jeunesse", "child_live", catalog.live, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllLive)
+
+/** The catch-up programmes (replays). */
+@Composable
+internal fun ReplaysRail(
+    catalog: Catalog,
+    metrics: HomeViewModel,
+    isTvDevice: Boolean,
+    onItemClick: (MediaEntry) -> Unit,
+    onToggleFavorite: (MediaEntry) -> Unit,
+    onSeeAllReplays: () -> Unit,
+) = HomeRail("Replay", "replays", catalog.replays, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllReplays)
+
+/** A rail as CatalogRowItem draws one: RowTextItem holding FlowHelper's row. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun HomeRail(
+    title: String,
+    key: String,
+    items: List<MediaEntry>,
+    metrics: HomeViewModel,
+    isTvDevice: Boolean,
+    onItemClick: (MediaEntry) -> Unit,
+    onToggleFavorite: (MediaEntry) -> Unit,
+    onSeeAll: () -> Unit,
+) {
+    val row: @Composable () -> Unit = {
+        FlowHelper.categoryRow(items, key, metrics, isTvDevice, onItemClick, onToggleFavorite, currentComposer, 0)
+    }
+    RowTextItem(title, key, metrics, onSeeAll, row as Function2<Composer, Int, Any?>, currentComposer, 0)
+}

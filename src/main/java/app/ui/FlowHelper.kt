@@ -1,0 +1,158 @@
+package app.ui
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.iptv.MediaEntry
+import app.playback.HomeViewModel
+import app.theme.AppColors
+import app.titles.cleanTitle
+
+/**
+ * The home feed's composables that the merged lambdas (CategoryRowLambda, CategoryItemLambda) call with an
+ * explicit composer and changed flags.
+ */
+object FlowHelper {
+    /** Runs [body] as a composable with the caller's composer; the flags force it, since [body] is new each call. */
+    @Suppress("UNCHECKED_CAST")
+    private fun compose(composer: Composer, body: @Composable () -> Unit) {
+        (body as (Composer, Int) -> Unit).invoke(composer, 1)
+    }
+
+    /**
+     * One row of posters for the section [key]: a click opens the entry ([onSelect]), a long click runs
+     * [onMore] (the favourite toggle).
+     */
+    @JvmStatic
+    fun categoryRow(
+        items: List<MediaEntry>,
+        key: String,
+        layout: HomeViewModel,
+        isTv: Boolean,
+        onSelect: (MediaEntry) -> Unit,
+        onMore: (MediaEntry) -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) = compose(composer) { CategoryRow(items, key, layout, isTv, onSelect, onMore) }
+
+    /** A genre section: its title beside the section's [slot] (an icon), then the row [content] draws. */
+    @JvmStatic
+    fun categorySection(
+        title: String,
+        key: String,
+        layout: HomeViewModel,
+        slot: Function2<Composer, Int, Unit>,
+        content: Function2<Composer, Int, Any?>,
+        composer: Composer,
+        changed: Int,
+    ) = compose(composer) {
+        Column(Modifier.fillMaxWidth().testTag("home_section_$key"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                slot.invoke(currentComposer, 0)
+                Text(
+                    title,
+                    color = Color.White,
+                    fontSize = if (layout == HomeViewModel.TELEVISION) 18.sp else 20.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
+            content.invoke(currentComposer, 0)
+        }
+    }
+
+    @Composable
+    private fun CategoryRow(
+        items: List<MediaEntry>,
+        key: String,
+        layout: HomeViewModel,
+        isTv: Boolean,
+        onSelect: (MediaEntry) -> Unit,
+        onMore: (MediaEntry) -> Unit,
+    ) {
+        LazyRow(
+            Modifier.fillMaxWidth().testTag("home_row_$key"),
+            contentPadding = PaddingValues(vertical = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(if (layout == HomeViewModel.PHONE) 10.dp else 14.dp),
+        ) {
+            items(items, key = { it.id }) { entry ->
+                PosterCard(entry, layout, isTv, { onSelect(entry) }, { onMore(entry) })
+            }
+        }
+    }
+
+    /** A poster (2:3) with the title under it; the border shows focus. */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun PosterCard(entry: MediaEntry, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit, onMore: () -> Unit) {
+        val focused = remember { mutableStateOf(false) }
+        val width = when (layout) {
+            HomeViewModel.TELEVISION -> 132.dp
+            HomeViewModel.TABLET -> 124.dp
+            HomeViewModel.PHONE -> 108.dp
+        }
+        val shape = RoundedCornerShape(10.dp)
+        Column(
+            Modifier
+                .width(width)
+                .testTag("home_item_" + entry.id)
+                .onFocusChanged { focused.value = it.isFocused }
+                .combinedClickable(onLongClick = onMore, onClick = onClick),
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+        ) {
+            Box(
+                Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(2f / 3f)
+                    .clip(shape)
+                    .border(if (focused.value) 2.dp else 0.dp, if (focused.value) AppColors.accent else Color.Transparent, shape)
+                    .background(Color(0xFF1C1C1F)),
+            ) {
+                val image = entry.image
+                if (image != null && !image.isBlank()) {
+                    RemoteImage(image, entry.cleanTitle(), Modifier.fillMaxSize(), ContentScale.Crop)
+                } else {
+                    PosterPlaceholder(Modifier.fillMaxSize(), if (isTv) 40.dp else 32.dp)
+                }
+            }
+            Text(
+                entry.cleanTitle(),
+                Modifier.padding(horizontal = 2.dp),
+                color = if (focused.value) Color.White else Color(0xFFD6D6D6),
+                fontSize = 12.sp,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}

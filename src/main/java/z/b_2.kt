@@ -1,0 +1,4 @@
+package z
+
+/** androidx.compose.foundation.lazy.LazyItemScope */
+typealias b_2 = androidx.compose.foundation.lazy.LazyItemScope
