@@ -4,22 +4,16 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
-import androidx.room.paging.CommonLimitOffsetImpl
+import androidx.room.paging.LimitOffsetPagingSource
 import androidx.room.util.performSuspending
 
 class CatalogQueryFlow(
-    private val sourceQuery: RoomRawQuery,
+    sourceQuery: RoomRawQuery,
     val dao: CatalogSearchStore,
     private val database: RoomDatabase,
     tables: Array<String>,
     private val variant: Int,
-) : PagingSource<Int, CachedMediaEntity>() {
-
-    /**
-     * The helper adds LIMIT and OFFSET to the source query and calls convertRows for each page it
-     * loads.
-     */
-    private val flowHelper = CommonLimitOffsetImpl(tables, this, ::convertRows)
+) : LimitOffsetPagingSource<CachedMediaEntity>(sourceQuery, database, *tables) {
 
     // Refresh starts 45 items before the anchor position.
     override fun getRefreshKey(state: PagingState<Int, CachedMediaEntity>): Int? {
@@ -28,13 +22,10 @@ class CatalogQueryFlow(
         return state.anchorPosition?.let { Integer.max(0, it - 45) }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CachedMediaEntity> =
-        flowHelper.load(params)
-
     /**
      * Runs as a read-only call outside a transaction; itemCount is not used because the reader
      * returns every row the page query yields.
      */
-    suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int): List<CachedMediaEntity> =
+    override suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int): List<CachedMediaEntity> =
         performSuspending(database, true, false, CatalogEntryReader(limitOffsetQuery, variant))
 }
