@@ -3,10 +3,10 @@ package collection;
 import java.util.Collection;
 import java.util.Set;
 
-import markers.MutableEntryMarker;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 /**
  * Combines Set with the mutable-entry marker. It declares no members of its own.
  */
-public interface ObjectSet extends Set, Collection, MutableEntryMarker {
+public interface ObjectSet extends Set, Collection, KMutableSet {
 }

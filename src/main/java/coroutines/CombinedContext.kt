@@ -2,6 +2,9 @@ package coroutines
 
 import app.dispatch.ContextOperation
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import kotlin.coroutines.CoroutineContext.Key as CoroutineElementKey
 
 /**
  * Chain whose newest element sits here, with older ones in left. The last left is a single

@@ -1,6 +1,9 @@
 package coroutines
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import kotlin.coroutines.CoroutineContext.Key as CoroutineElementKey
 
 /**
  * Identity for composition: adding it changes nothing, and removing any key returns itself.

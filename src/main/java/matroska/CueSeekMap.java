@@ -5,16 +5,14 @@ import android.util.SparseArray;
 import java.util.Arrays;
 import java.util.List;
 
-import extractor.CatalogSyncPlan;
-import extractor.ChunkTable;
-import extractor.MappedAction;
-import extractor.PlaybackHistoryEntry;
+import androidx.media3.common.util.Log;
+import androidx.media3.extractor.ChunkIndex;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
-import logging.Logger;
-
-public final class CueSeekMap implements CatalogSyncPlan {
+public final class CueSeekMap implements SeekMap {
     public final SparseArray cuesByTrack;
-    public final ChunkTable cueTable;
+    public final ChunkIndex cueTable;
     public final long durationUs;
     public final int trackId;
 
@@ -23,7 +21,7 @@ public final class CueSeekMap implements CatalogSyncPlan {
      * stays null.
      */
     public CueSeekMap(SparseArray trackCues, long durationUs, int trackId, long segmentStartPosition, long segmentSize) {
-        ChunkTable cueIndex;
+        ChunkIndex cueIndex;
         this.cuesByTrack = trackCues;
         this.durationUs = durationUs;
         this.trackId = trackId;
@@ -63,14 +61,14 @@ public final class CueSeekMap implements CatalogSyncPlan {
             sizes[lastValidIndex] = (int) ((segmentStartPosition + segmentSize) - offsets[lastValidIndex]);
             durationsUs[lastValidIndex] = durationUs - timesUs[lastValidIndex];
             if (lastValidIndex < lastIndex) {
-                Logger.log("MatroskaExtractor", "Discarding trailing cue points with timestamps greater than total duration.");
+                Log.w("MatroskaExtractor", "Discarding trailing cue points with timestamps greater than total duration.");
                 int newSize = lastValidIndex + 1;
                 sizes = Arrays.copyOf(sizes, newSize);
                 offsets = Arrays.copyOf(offsets, newSize);
                 durationsUs = Arrays.copyOf(durationsUs, newSize);
                 timesUs = Arrays.copyOf(timesUs, newSize);
             }
-            cueIndex = new ChunkTable(sizes, offsets, durationsUs, timesUs);
+            cueIndex = new ChunkIndex(sizes, offsets, durationsUs, timesUs);
         }
         this.cueTable = cueIndex;
     }
@@ -82,13 +80,13 @@ public final class CueSeekMap implements CatalogSyncPlan {
     }
 
     @Override
-    public PlaybackHistoryEntry getSeekPoints(long timeUs) {
-        ChunkTable table = this.cueTable;
+    public SeekPoints getSeekPoints(long timeUs) {
+        ChunkIndex table = this.cueTable;
         if (table != null) {
             return table.getSeekPoints(timeUs);
         }
         // With no cue table, every seek target is the start.
-        return new PlaybackHistoryEntry(MappedAction.START, MappedAction.START);
+        return new SeekPoints(SeekPoint.START, SeekPoint.START);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package matroska;
 
+import java.io.IOException;
 import java.util.ArrayDeque;
 
-import ebml.ElementOutput;
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.mkv.EbmlProcessor;
 
 public final class MatroskaReader {
     public int depth;
     public long elementSize;
-    public ElementOutput output;
+    public EbmlProcessor output;
     public int state;
     public final byte[] scratch = new byte[8];
     public final ArrayDeque masterStack = new ArrayDeque();
@@ -18,7 +19,7 @@ public final class MatroskaReader {
      * Reads byteLength bytes as one unsigned big-endian number; byteLength must not exceed the
      * 8-byte scratch. Example: bytes 01 02 give 258.
      */
-    public final long readUnsignedBigEndian(ExtractorInput input, int byteLength) {
+    public final long readUnsignedBigEndian(ExtractorInput input, int byteLength) throws IOException {
         input.readFully(this.scratch, 0, byteLength);
         long value = 0;
         for (int i = 0; i < byteLength; i++) {

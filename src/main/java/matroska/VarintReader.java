@@ -1,6 +1,8 @@
 package matroska;
 
-import extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorInput;
+
+import java.io.IOException;
 
 public final class VarintReader {
     public static final long[] LENGTH_MASKS = {128, 64, 32, 16, 8, 4, 2, 1};
@@ -23,7 +25,7 @@ public final class VarintReader {
     }
 
     // Returns -1 at the end of input and -2 when the varint is longer than maxLength.
-    public final long readVarint(ExtractorInput input, boolean lengthOnly, boolean removeLengthMask, int maxLength) {
+    public final long readVarint(ExtractorInput input, boolean lengthOnly, boolean removeLengthMask, int maxLength) throws IOException {
         if (this.state == 0) {
             if (!input.readFully(this.buffer, 0, 1, lengthOnly)) {
                 return -1;

@@ -6,15 +6,14 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 
-import sets.ImmutableIntSet;
-import sets.ImmutableIntSetBuilder;
+import androidx.media3.common.util.Util;
 
-import util.ChannelMasks;
+import com.google.common.collect.ImmutableSet;
 
 public final class AudioProfile {
     public final int format;
     public final int maxChannelCount;
-    public final ImmutableIntSet channelMasks;
+    public final ImmutableSet channelMasks;
     public static final AudioProfile DEFAULT;
 
     /**
@@ -24,9 +23,9 @@ public final class AudioProfile {
     public AudioProfile(int n, Set set) {
         Object object;
         this.format = n;
-        this.channelMasks = ImmutableIntSet.copyOf(set);
+        this.channelMasks = ImmutableSet.copyOf(set);
         int n2 = 0;
-        for (Iterator iterator2 = this.channelMasks.unmodifiableIterator(); iterator2.hasNext(); n2 = Math.max(n2, Integer.bitCount((int)(Integer)object))) {
+        for (Iterator iterator2 = this.channelMasks.iterator(); iterator2.hasNext(); n2 = Math.max(n2, Integer.bitCount((int)(Integer)object))) {
             object = iterator2.next();
         }
         this.maxChannelCount = n2;
@@ -51,7 +50,7 @@ public final class AudioProfile {
         // null add 0.
         int n = this.format * 31 + this.maxChannelCount;
         int n2 = n * 31;
-        ImmutableIntSet immutableIntSet = this.channelMasks;
+        ImmutableSet immutableIntSet = this.channelMasks;
         return n2 + (immutableIntSet == null ? 0 : immutableIntSet.hashCode());
     }
 
@@ -75,9 +74,9 @@ public final class AudioProfile {
         // record a maximum of 10.
         if (Build.VERSION.SDK_INT >= 33) {
             // Channel masks for one to ten channels.
-            ImmutableIntSetBuilder immutableIntSetBuilder = new ImmutableIntSetBuilder(4);
+            ImmutableSet.Builder immutableIntSetBuilder = new ImmutableSet.Builder();
             for (int i = 1; i <= 10; i++) {
-                immutableIntSetBuilder.add(ChannelMasks.toChannelMask(i));
+                immutableIntSetBuilder.add(Util.getAudioTrackChannelConfig(i));
             }
             audioProfile = new AudioProfile(2, immutableIntSetBuilder.build());
         } else {

@@ -2,11 +2,11 @@ package paging;
 
 import kotlin.coroutines.CoroutineContext;
 
-import ui.ContextProvider;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 
 public abstract class PagingCoroutines {
     /**
      * Resolved once, when the class loads, from the shared lazy context.
      */
-    public static final CoroutineContext dispatcher = (CoroutineContext) ContextProvider.lazyContext.getValue();
+    public static final CoroutineContext dispatcher = AndroidUiDispatcher.Companion.getMain();
 }

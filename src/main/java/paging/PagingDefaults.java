@@ -1,15 +1,14 @@
 package paging;
 
-import app.flow2.IdleState;
-import app.flow2.LoadStateGroup;
-import app.flow2.LoadingState;
+import androidx.paging.LoadState;
+import androidx.paging.LoadStates;
 
 public abstract class PagingDefaults {
-    public static final LoadStateGroup defaultConfig;
+    public static final LoadStates defaultConfig;
 
     static {
-        IdleState idle = new IdleState(false);
+        LoadState.NotLoading idle = new LoadState.NotLoading(false);
         // Refresh starts as loading; prepend and append share one idle state.
-        defaultConfig = new LoadStateGroup(LoadingState.INSTANCE, idle, idle);
+        defaultConfig = new LoadStates(LoadState.Loading.INSTANCE, idle, idle);
     }
 }

@@ -4,5 +4,5 @@ public interface InstantProvider {
     /**
      * Returns this value as an instant.
      */
-    hc.f_2 toInstant();
+    kotlin.time.Instant toInstant();
 }

@@ -4,5 +4,5 @@ public interface q_2 {
     /**
      * Takes the chain and returns a c0_2; one method only.
      */
-    c0_2 a(a0.h0_2 chain);
+    okhttp3.Response a(okhttp3.Interceptor.Chain chain);
 }

@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import java.io.File;
 
-import kd.w_2;
+import okio.Path;
 
-import n9.n_2;
+import coil3.request.Options;
 
 import z8.o_2;
-import z8.y_2;
+
 
 /**
  * Maps supported data (Uri, File, path, resource id or string) to a {@code y_2};
@@ -28,18 +28,18 @@ public final class ImageSourceFactory {
      * Casts obj to the type for this factory's kind; passing another type throws
      * ClassCastException.
      */
-    public final y_2 create(Object obj, n_2 options) {
+    public final coil3.Uri create(Object obj, Options options) {
         switch (kind) {
             case 0:
                 return o_2.i(((Uri) obj).toString());
             case 1:
                 return o_2.a(((File) obj).getPath());
             case 2:
-                return o_2.a(((w_2) obj).j.q());
+                return o_2.a(((Path) obj).toString());
             case 3:
                 {
                     int intValue = ((Number) obj).intValue();
-                    Context context = options.a;
+                    Context context = options.getContext();
                     try {
                         // An id with no resource entry gives null instead of a Uri that would fail
                         // later.

@@ -2,15 +2,14 @@ package net.lorralin;
 
 import java.io.IOException;
 
-import kd.d0_2;
-import kd.e0_2;
+import okio.Sink;
+import okio.Source;
 
-import net.http.b0_2;
-import net.http.c0_2;
-import net.http.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface HttpCodec {
-    d0_2 createRequestBody(x_2 request, long contentLength);
+    Sink createRequestBody(Request request, long contentLength);
 
     void finishRequest();
 
@@ -22,14 +21,14 @@ public interface HttpCodec {
 
     void flushRequest();
 
-    long reportedContentLength(c0_2 response);
+    long reportedContentLength(Response response);
 
     /**
      * These two header methods are the only ones here declared to throw IOException.
      */
-    b0_2 readResponseHeaders(boolean expectContinue) throws IOException;
+    Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
-    void writeRequestHeaders(x_2 request) throws IOException;
+    void writeRequestHeaders(Request request) throws IOException;
 
-    e0_2 openResponseBody(c0_2 response);
+    Source openResponseBody(Response response);
 }

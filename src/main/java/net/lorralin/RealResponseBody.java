@@ -1,38 +1,34 @@
 package net.lorralin;
 
-import gc.m_2;
+import okio.BufferedSource;
 
-import kd.j_2;
-import kd.z_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import net.http.f0_2;
-import net.http.r_2;
-
-public final class RealResponseBody extends f0_2 {
+public final class RealResponseBody extends ResponseBody {
     public final long contentLength;
     public final String urlString;
-    public final z_2 source;
+    public final BufferedSource source;
 
-    public RealResponseBody(String urlString, long contentLength, z_2 source) {
+    public RealResponseBody(String urlString, long contentLength, BufferedSource source) {
         this.urlString = urlString;
         this.contentLength = contentLength;
         this.source = source;
     }
 
     @Override
-    public final long b() {
+    public final long contentLength() {
         return this.contentLength;
     }
 
     @Override
-    public final r_2 h() {
+    public final MediaType contentType() {
         // A null urlString, or one that u1.j_2.d rejects with IllegalArgumentException, yields
         // null rather than an exception, so callers must handle null.
         String str = this.urlString;
         if(str != null) {
-            m_2 companion = r_2.d;
             try {
-                return u1.j_2.d(str);
+                return MediaType.get(str);
             } catch(IllegalArgumentException ignored) {
             }
         }
@@ -40,7 +36,7 @@ public final class RealResponseBody extends f0_2 {
     }
 
     @Override
-    public final j_2 e0() {
+    public final BufferedSource source() {
         return this.source;
     }
 }

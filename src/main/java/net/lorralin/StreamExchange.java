@@ -2,19 +2,19 @@ package net.lorralin;
 
 import java.io.IOException;
 
-import net.http.g0_2;
+import okhttp3.Route;
 
-import yc.p_2;
+import okhttp3.Call;
 
 public interface StreamExchange {
     void cancel();
 
-    g0_2 getConnection();
+    Route getConnection();
 
     /**
      * Receives the context together with the IOException raised for it.
      */
-    void onFailure(p_2 context, IOException e);
+    void onFailure(Call context, IOException e);
 
     void release();
 }
