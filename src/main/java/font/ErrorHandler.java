@@ -1,21 +1,20 @@
 package font;
 
-import async.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import coroutines.AbstractCoroutineElement;
-import coroutines.CoroutineElementKey;
-import coroutines.TaskContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-public final class ErrorHandler extends AbstractCoroutineElement implements ExceptionHandler {
+public final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final /* synthetic */ int index;
 
-    public /* synthetic */ ErrorHandler(CoroutineElementKey key, int i) {
+    public /* synthetic */ ErrorHandler(CoroutineContext.Key key, int i) {
         super(key);
         this.index = i;
     }
 
     @Override
-    public final void onException(Throwable th, TaskContext coroutineContext) {
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         // Index 0 takes the failure path. Any other index, not only 1, takes the cancellation
         // path.
         switch (this.index) {
@@ -29,10 +28,10 @@ public final class ErrorHandler extends AbstractCoroutineElement implements Exce
         }
     }
 
-    private final void handleFailure(Throwable th, TaskContext coroutineContext) {
+    private final void handleFailure(Throwable th, CoroutineContext coroutineContext) {
     }
 
-    private final void handleCancellation(Throwable th, TaskContext coroutineContext) {
+    private final void handleCancellation(Throwable th, CoroutineContext coroutineContext) {
     }
 
 }
