@@ -1,6 +1,6 @@
 package contextmenu;
 
-import app.playback2.w_2;
+import app.playback2.HashHelper;
 
 import r.h1_2;
 
@@ -54,10 +54,9 @@ public final class ContextMenuColors {
 
     @Override
     public int hashCode() {
-        int i = s_2.i;
         // Folds four colors in declaration order with 31 as the multiplier, then adds the fifth.
         // This must cover the same fields equals compares, so change both together.
-        int n = w_2.c(w_2.c(w_2.c(Long.hashCode(this.backgroundColor) * 31, 31, this.textColor), 31, this.iconColor), 31, this.disabledTextColor);
+        int n = HashHelper.hashLong(HashHelper.hashLong(HashHelper.hashLong(Long.hashCode(this.backgroundColor) * 31, 31, this.textColor), 31, this.iconColor), 31, this.disabledTextColor);
         return Long.hashCode(this.disabledIconColor) + n;
     }
 

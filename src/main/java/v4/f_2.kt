@@ -23,4 +23,7 @@ object f_2 {
 
     /** Preconditions.checkArgument(expression, errorMessage) */
     @JvmStatic fun y(errorMessage: Any, expression: Boolean) = Preconditions.checkArgument(expression, errorMessage)
+
+    /** Preconditions.checkState(expression) */
+    @JvmStatic fun J(expression: Boolean) = Preconditions.checkState(expression)
 }

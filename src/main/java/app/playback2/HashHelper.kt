@@ -2,6 +2,9 @@ package app.playback2
 
 import y0.*
 import android.net.Uri
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.DrawContext
+import t5.b
 import java.util.HashMap
 import kotlinx.serialization.json.JsonElement
 
@@ -168,13 +171,13 @@ object HashHelper {
 
   @JvmStatic
   fun passWrapped(source: u4.s_2, target: t5.j0_2) {
-    target.b(u4.t_2(source))
+    target.b(source.build())
   }
 
   @JvmStatic
-  fun prepareAndSet(target: u4.g0_2, value: Long) {
-    // b().m() must run before the value is set.
-    target.b().m()
-    target.j(value)
+  fun prepareAndSeek(target: DrawContext, value: Long) {
+    // canvas.restore() must run before the size is set.
+    target.canvas.restore()
+    target.size = Size(value)
   }
 }
