@@ -94,15 +94,15 @@ class NavRouteAction private constructor(
 
             15 -> {
                 input as WatchRecord
-                // Only enabled records with a non-null seriesId pass. The type match against
-                // "SERIES" is case-sensitive.
-                return input.type == "SERIES" && input.enabled && input.seriesId != null
+                // Only series records naming their episode pass. The type match against "SERIES" is
+                // case-sensitive.
+                return input.type == "SERIES" && input.episodeId != null
             }
 
             16 -> {
                 val w = input as WatchRecord
-                // Key joins source and series id, e.g. sourceId 3 and seriesId 42 give "3:42".
-                return "${w.sourceId}:${w.seriesId}"
+                // Key joins profile and series id, e.g. profile p1 and series 42 give "p1:42".
+                return "${w.profileId}:${w.contentId}"
             }
 
             17 -> {

@@ -71,8 +71,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.catalog.screen.normalizeForSearch
-import ja.FocusAccent
+import app.titles.normalizeText as normalizeForSearch
+import app.theme.AppColors.accent as FocusAccent
 import kotlinx.coroutines.launch
 import q7.SearchField
 import app.iptv.ActivationStatus
@@ -528,16 +528,16 @@ fun sidePanel(
                 verticalArrangement = if (isSettings) Arrangement.SpaceEvenly else Arrangement.spacedBy(4.dp)
             ) {
                 // Settings is left out of the scrolling list and drawn separately below it.
-                items(sideNavDestinations.filter { it.id != "settings" }) { destination ->
+                items(NavigationItems.items.filter { it.route != "settings" }) { destination ->
                     navItem(
                         destination.label,
                         destination.icon,
-                        destination.id == current,
+                        destination.route == current,
                         expanded,
                         Modifier
-                            .testTag("nav_" + destination.id)
+                            .testTag("nav_" + destination.route)
                             .then(
-                                if (destination.id == current) {
+                                if (destination.route == current) {
                                     // Only the current destination's row gets the requester, so a
                                     // focus request lands on the active screen.
                                     Modifier.focusRequester(selectedItemFocusRequester)
@@ -549,22 +549,22 @@ fun sidePanel(
                         !isSettings,
                         isSettings
                     ) {
-                        onNavigate(destination.id)
+                        onNavigate(destination.route)
                     }
                 }
             }
             // The settings entry is pinned below the scrolling list.
-            val settings = sideNavDestinations.firstOrNull { it.id == "settings" }
+            val settings = NavigationItems.items.firstOrNull { it.route == "settings" }
             if (settings != null) {
                 navItem(
                     settings.label,
                     settings.icon,
-                    settings.id == current,
+                    settings.route == current,
                     expanded,
                     Modifier
-                        .testTag("nav_" + settings.id)
+                        .testTag("nav_" + settings.route)
                         .then(
-                            if (settings.id == current) {
+                            if (settings.route == current) {
                                 Modifier.focusRequester(selectedItemFocusRequester)
                             } else {
                                 Modifier
@@ -574,7 +574,7 @@ fun sidePanel(
                     !isSettings,
                     isSettings
                 ) {
-                    onNavigate(settings.id)
+                    onNavigate(settings.route)
                 }
             }
         } else {

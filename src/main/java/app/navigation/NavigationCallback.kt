@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.playback.PlaybackCollection
+import app.playback.HomeCollection
 import g7.a
 
 /**
@@ -20,7 +20,7 @@ class NavigationCallback(
                     navigator.a(route, NavRouteAction.MARK_FLAG_I)
                 }
                 1 -> {
-                    val collection = p1 as PlaybackCollection
+                    val collection = p1 as HomeCollection
                     // Collection name is placed into the route unescaped, e.g. name "Drama" gives
                     // "collection/Drama".
                     navigator.a("collection/${collection.name}", NavRouteAction.MARK_RESULT_A)

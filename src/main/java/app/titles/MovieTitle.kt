@@ -100,12 +100,15 @@ fun MediaEntry.matchesTerm(term: String, isFuzzy: Boolean): Boolean {
     }
 }
 
+// Keys already worked out, by title and year; read and written under its own lock.
+private val movieKeyCache = HashMap<MovieIdentity, String?>()
+
 // Movies with the same cleaned title and year share one key
 fun MediaEntry.movieCacheKey(): String {
     if (type != ContentType.MOVIE) return "${type.name}:$id"
-    synchronized(ForwardingCollector.lock) {
+    synchronized(movieKeyCache) {
         val identity = MovieIdentity(name, validYear())
-        if (identity in ForwardingCollector.cache) return ForwardingCollector.cache[identity] ?: "MOVIE:$id"
+        if (identity in movieKeyCache) return movieKeyCache[identity] ?: "MOVIE:$id"
         val stripped = stripLeadingTags(name)
         val year = identity.year ?: yearPattern.find(stripped)?.groupValues?.get(1)?.toIntOrNull()
         val key = if (year != null) {
@@ -113,7 +116,7 @@ fun MediaEntry.movieCacheKey(): String {
         } else {
             null
         }
-        ForwardingCollector.cache[identity] = key
+        movieKeyCache[identity] = key
         return key ?: "MOVIE:$id"
     }
 }
