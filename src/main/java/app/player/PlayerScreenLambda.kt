@@ -1,5 +1,6 @@
 package app.player
 
+import z.*
 import y0.*
 import android.os.SystemClock
 import androidx.media3.exoplayer.ExoPlayer
@@ -15,6 +16,8 @@ import app.playback.ItemAccessor
 import y0.d1_2
 import y0.w0_2
 import z.f_2
+import b8.Q
+import b8.a
 
 /**
  * A single-argument lambda whose four untyped slots mean different things for each variant. The

@@ -6,7 +6,9 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.view.ViewGroup
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.activity.enableEdgeToEdge
@@ -67,7 +69,7 @@ class MainActivity : BaseActivity() {
         val statusBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val barStyle = BarStyle(
+        val barStyle = SystemBarStyle.auto(
             Color.TRANSPARENT,
             Color.TRANSPARENT,
             statusBarDarkMode,
@@ -75,9 +77,9 @@ class MainActivity : BaseActivity() {
         val navigationBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val navBarStyle = BarStyle(
-            EdgeToEdgeDefaults.lightScrim,
-            EdgeToEdgeDefaults.darkScrim,
+        val navBarStyle = SystemBarStyle.auto(
+            Color.argb(0xe6, 0xFF, 0xFF, 0xFF),
+            Color.argb(0x80, 0x1b, 0x1b, 0x1b),
             navigationBarDarkMode,
         )
         val target = window

@@ -25,7 +25,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // The image memory cache is a share of the heap, capped per memory tier.
-    override fun newImagePipeline(context: Context): ImagePipeline {
+    override fun newImageLoader(context: Context): ImagePipeline {
         val memoryTier = AppUtils.deviceProfile(context).memoryTier
         val cacheFraction =
             when (memoryTier) {
@@ -57,7 +57,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         container = AppModule(this)
         // Creating an existing channel again is allowed. The name and description are updated, but
         // an importance changed by the user is kept.
-        getSystemService(NotificationManager::class.java).apply {
+        getSystemService(NotificationManager::class.java)!!.apply {
             createNotificationChannel(
                 NotificationChannel(
                     "phnx_access",
