@@ -4,10 +4,11 @@ import v0.*
 import x.*
 import y0.*
 import android.os.Bundle
-import app.banner.BannerManager
+import app.banner.RemoteBannerManager as BannerManager
 import app.banner.ui.BannerOverlay
 import app.navigation.MainNavigation
-import app.overlay.OverlayLayer
+import app.ui2.UpdateComposables
+import app.ui2.showUpdateDialog
 import app.playback.CatalogCoroutine
 import app.playback.PlaybackViewModel
 import app.account.ui.ProfileViewModel
@@ -99,7 +100,7 @@ class MainContentLambda private constructor(
                     y0.q_2.H(composerImpl, o2.f_2.g)
                     y0.q_2.L(materialized, composerImpl, o2.f_2.c)
                     val intent = mainActivity.intent
-                    val routeState = mainActivity.pendingRoute
+                    val routeState = mainActivity.openChannelIntentState
                     // A missing extra reads as false.
                     val openNotifications = intent.getBooleanExtra("open_notifications", false)
                     val route = routeState.value as String?
@@ -120,7 +121,7 @@ class MainContentLambda private constructor(
                     )
                     val overlayAlignment = o1.b_2.q
                     BannerOverlay.render(bannerManager, x.t_2.a.b(o1.n_2.b, overlayAlignment), composerImpl, 0)
-                    OverlayLayer.render(mainActivity.overlayViewModel.value, composerImpl, 0)
+                    UpdateComposables.showUpdateDialog(mainActivity.stateViewModel, composerImpl, 0)
                     // Closes the node opened above; it must pair with that e0 call.
                     composerImpl.p(true)
                 } else {

@@ -2,13 +2,11 @@ package app.guide
 
 import android.content.Context
 import android.os.Build
-import app.core.PermissionLauncher
-import j9.PermissionChecks
-import jb.FilterKey
-import jb.ReminderRequest
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat as PermissionChecks
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,12 +14,12 @@ import kotlin.jvm.internal.Lambda
  * for the notification permission.
  */
 class ReminderClickAction(
-    val programAndSlot: FilterKey,
+    val programAndSlot: Pair<*, *>,
     val programIndex: Int,
     val reminderState: MutableState<Any?>,
     val context: Context,
     val scheduleReminder: Function3<Any?, Any?, Any?, Any?>,
-    val permissionLauncher: PermissionLauncher,
+    val permissionLauncher: ActivityResultLauncher<String>,
     val message: MutableState<String?>,
     val pendingRequest: MutableState<Any?>
 ) : Lambda<Unit>(0), Function0<Any?> {
@@ -29,8 +27,8 @@ class ReminderClickAction(
         // The previous reminder state is cleared before branching, so both paths start from an
         // empty state.
         reminderState.value = null
-        val entry = programAndSlot.entry as MediaEntry
-        val program = programAndSlot.program as EpgProgram
+        val entry = programAndSlot.first as MediaEntry
+        val program = programAndSlot.second as EpgProgram
         val reminderId = programIndex
 
         // The notification permission is only checked at runtime from API 33. On older releases
@@ -44,7 +42,7 @@ class ReminderClickAction(
         if (needsPermission) {
             // The request is kept so it can be resumed once the permission result arrives. Nothing
             // is scheduled on this path yet.
-            pendingRequest.value = ReminderRequest(entry, program, reminderId)
+            pendingRequest.value = Triple(entry, program, reminderId)
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         } else {
             scheduleReminder.invoke(entry, program, reminderId)

@@ -1,14 +1,15 @@
 package app.navigation
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import app.iptv.ActivationStatus
 import app.iptv.DeviceActivation
+import g7.a
 import kotlinx.coroutines.CoroutineScope
 
 class ActivationStatusCoroutine(
     val navController: NavHostController,
-    val stateFlow: MutableState<DeviceActivation>,
+    val stateFlow: State<DeviceActivation>,
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -17,7 +18,7 @@ class ActivationStatusCoroutine(
                 // Kind 0 locks the app for pending, blocked, revoked or expired devices, and
                 // navigates even when activation is already showing.
                 if (listOf(ActivationStatus.PENDING, ActivationStatus.BLOCKED, ActivationStatus.REVOKED, ActivationStatus.EXPIRED).contains(stateFlow.value.status)) {
-                    navController.navigate("activation", RouteOptions.activationLocked)
+                    navController.a("activation", NavRouteAction.RESET_STATE_A)
                 }
             }
             else -> {
@@ -28,7 +29,7 @@ class ActivationStatusCoroutine(
                     // Skips navigation when activation is already the current route, so the screen
                     // is not pushed twice.
                     if (current?.destination?.route != "activation") {
-                        navController.navigate("activation", RouteOptions.activationRequired)
+                        navController.a("activation", NavRouteAction.RESET_STATE_B)
                     }
                 }
             }

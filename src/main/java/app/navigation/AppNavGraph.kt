@@ -1,13 +1,15 @@
 package app.navigation
 
 import android.content.Context
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
+import app.iptv.AppSettingsState
+import app.iptv.DeviceActivation
 import app.catalog.screen.ActivationRouteContent
 import app.playback.PlaybackViewModel
 import java.util.HashSet
@@ -17,8 +19,8 @@ class AppNavGraph(
     val session: ProfileViewModel,
     val navController: NavHostController,
     val isTablet: Boolean,
-    val activeTab: MutableState<String>,
-    val selectedTab: MutableState<String>,
+    val activeTab: State<DeviceActivation>,
+    val selectedTab: State<AppSettingsState>,
     val viewModel: PlaybackViewModel,
     val sections: List<Any?>,
     val query: String,
@@ -29,29 +31,29 @@ class AppNavGraph(
     val seenIds: HashSet<String>,
     val history: List<Any?>,
     val historyMap: Map<String, Any?>,
-    val itemState: MutableState<*>,
-    val playbackState: MutableState<*>,
-    val browseState: MutableState<*>,
-    val sectionsState: MutableState<*>,
-    val filterState: MutableState<*>,
-    val sortState: MutableState<*>,
-    val layoutState: MutableState<*>,
-    val focusState: MutableState<*>,
-    val positionState: MutableState<*>,
-    val selectionState: MutableState<*>,
-    val loadingState: MutableState<*>,
-    val searchQueryState: MutableState<*>,
-    val searchResultsState: MutableState<*>,
-    val searchLoadingState: MutableState<*>,
-    val searchFilterState: MutableState<*>,
-    val searchHistoryState: MutableState<*>,
-    val searchFocusState: MutableState<*>,
-    val detailsState: MutableState<*>,
-    val movieState: MutableState<*>,
-    val movieExtrasState: MutableState<*>,
-    val seriesState: MutableState<*>,
+    val itemState: State<*>,
+    val playbackState: State<*>,
+    val browseState: State<*>,
+    val sectionsState: State<*>,
+    val filterState: State<*>,
+    val sortState: State<*>,
+    val layoutState: State<*>,
+    val focusState: State<*>,
+    val positionState: State<*>,
+    val selectionState: State<*>,
+    val loadingState: State<*>,
+    val searchQueryState: State<*>,
+    val searchResultsState: State<*>,
+    val searchLoadingState: State<*>,
+    val searchFilterState: State<*>,
+    val searchHistoryState: State<*>,
+    val searchFocusState: State<*>,
+    val detailsState: State<*>,
+    val movieState: State<*>,
+    val movieExtrasState: State<*>,
+    val seriesState: State<*>,
     val cache: RemoteBannerManager,
-    val playerState: MutableState<*>,
+    val playerState: State<*>,
 ) : (NavGraphBuilder) -> Unit {
     /**
      * Route strings registered here must match the literals used with navigate and popBackStack,
@@ -63,10 +65,10 @@ class AppNavGraph(
             "activation",
             content = composableLambdaInstance(-746920693, true, ActivationRouteContent(session, 2, navController)),
         )
-        // Registers one composable per entry of AppDestinations.all, each under its own
+        // Registers one composable per entry of NavigationItems.itemsWithGuide, each under its own
         // item.route; two entries with the same route would clash in the graph.
-        for (item in AppDestinations.all) {
-            val content = DestinationRouteContent(
+        for (item in NavigationItems.itemsWithGuide) {
+            val content = DetailRoute(
                 item, navController, isTablet, activeTab, selectedTab, viewModel, sections, query, sectionMap,
                 context, items, itemMap, seenIds, history, historyMap, itemState, session, playbackState,
                 browseState, sectionsState, filterState, sortState, layoutState, focusState, positionState,
@@ -77,29 +79,29 @@ class AppNavGraph(
             screenScope.composable(item.route, content = composableLambdaInstance(-1578781937, true, content))
         }
         val v = itemMap
-        val collection = CollectionRouteContent(
+        val collection = HomeRoute(
             navController, isTablet, itemState, playbackState, browseState, activeTab, selectedTab, viewModel, v,
             historyMap,
         )
         // "{collection}" is a path argument, so a route like collection/abc fills it with abc.
         screenScope.composable("collection/{collection}", content = composableLambdaInstance(-749465036, true, collection))
-        val search = SearchRouteContent(
+        val search = SearchRouteBuilder(
             navController, isTablet, activeTab, selectedTab, viewModel, searchQueryState, searchResultsState,
             searchLoadingState, searchFilterState, searchHistoryState, searchFocusState,
         )
         screenScope.composable("search", content = composableLambdaInstance(-884047725, true, search))
-        val notifications = NotificationsRouteContent(navController, isTablet, activeTab, selectedTab)
+        val notifications = NotificationsRouteBuilder(navController, isTablet, activeTab, selectedTab)
         screenScope.composable("notifications", content = composableLambdaInstance(-1018630414, true, notifications))
-        val movie = DetailsRouteContent(
+        val movie = MovieDetailScreen(
             viewModel, navController, detailsState, movieState, movieExtrasState, itemState, selectedTab,
             playbackState,
         )
         screenScope.composable("movie_details", content = composableLambdaInstance(-1153213103, true, movie))
-        val series = SeriesDetailsRouteContent(viewModel, navController, seriesState, selectedTab, playbackState, browseState)
+        val series = SeriesDetailScreen(viewModel, navController, seriesState, selectedTab, playbackState, browseState)
         screenScope.composable("series_details", content = composableLambdaInstance(-1287795792, true, series))
-        // Player reuses DetailsRouteContent but also gets the banner manager cache and
+        // Player reuses MovieDetailScreen but also gets the banner manager cache and
         // playerState, while movie_details gets movieState and movieExtrasState.
-        val player = DetailsRouteContent(
+        val player = MovieDetailScreen(
             viewModel, navController, cache, detailsState, playerState, itemState, selectedTab, playbackState,
         )
         // Each route gets its own fixed key in composableLambdaInstance; these keys have to stay

@@ -1,26 +1,18 @@
 package app.navigation
 
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
 import app.browse.CollectionGrid
-import app.core.ItemSaver
 import app.guide.ReminderClickAction
-import app.launcher.ResultLauncher
 import app.playback.HomeCollection
 import app.playback.ItemAction
 import app.playback.PlaybackViewModel
-import app.scheduler.JsonUtils
-import app.widgets.EmptyStateMessage
+import v4.EmptyStateMessage
 import kotlin.reflect.KFunction
-import runtime.compose.ComposableFactory
-import runtime.compose.Composer
-import runtime.compose.ComposerEmpty
-import runtime.compose.MutableState
-import ui.Alignments
-import ui.ComposedModifiers
-import ui.Modifiers
-import ui.layout.Arrangements
-import ui.layout.ColumnLayout
-import ui.node.ComposeNodeProperties
+import y0.p
 
 /**
  * One class serves two content bodies chosen by kind: 0 is a collection grid and any other value
@@ -40,11 +32,11 @@ class ContentSection(
     override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
-                val navigator = fifth as JsonUtils
+                val navigator = fifth as NavHostController
                 val viewModel = fourth as PlaybackViewModel
                 val collection = third as HomeCollection
 
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val title = first as String
                     // Shows the item count, for example 12 items gives "12 contenus".
                     val subtitle = "${(second as List<*>).size} contenus"
@@ -52,11 +44,11 @@ class ContentSection(
 
                     // Any change to the collection, the view model or the navigator rebuilds the
                     // click action, so it never holds an outdated one.
-                    val clickChanged = composer.changedInt(collection.ordinal) or
+                    val clickChanged = composer.changed(collection.ordinal) or
                         composer.changedInstance(viewModel) or
                         composer.changedInstance(navigator)
                     var onItemClick = composer.rememberedValue()
-                    val empty = ComposerEmpty.EMPTY
+                    val empty = Composer.Empty
                     if (clickChanged || onItemClick === empty) {
                         onItemClick = ItemAction(collection, viewModel, navigator, 12)
                         composer.updateRememberedValue(onItemClick)
@@ -96,22 +88,22 @@ class ContentSection(
                 }
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
 
                     val context = first as Context
                     val onSchedule = second as Function3<*, *, *, *>
-                    val launcher = third as ResultLauncher
-                    val item = fourth as ItemSaver
+                    val launcher = third as ActivityResultLauncher<String>
+                    val item = fourth as Pair<*, *>
                     val scheduledState = fifth as MutableState<*>
                     val permissionState = sixth as MutableState<*>
                     val menuState = seventh as MutableState<*>
 
                     // Column node emitted by hand.
-                    val measurePolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
+                    val measurePolicy = x.v_2.a(x.i_2.c, o1.b_2.v, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
-                    val modifier = ComposedModifiers.materialize(Modifiers.none, composer)
-                    val factory = ComposeNodeProperties.constructor
+                    val locals = composer.currentCompositionLocalMap
+                    val modifier = o1.a_2.c(o1.n_2.b, composer)
+                    val factory = o2.f_2.b
                     composer.startReusableNode()
 
                     // A new node is made only on first insertion; on recomposition the existing
@@ -122,11 +114,11 @@ class ContentSection(
                         composer.useNode()
                     }
 
-                    ComposableFactory.set(measurePolicy, composer, ComposeNodeProperties.setMeasurePolicy)
-                    ComposableFactory.set(locals, composer, ComposeNodeProperties.setLocals)
-                    ComposableFactory.set(keyHash, composer, ComposeNodeProperties.setKeyHash)
-                    ComposableFactory.init(composer, ComposeNodeProperties.deactivationCheck)
-                    ComposableFactory.set(modifier, composer, ComposeNodeProperties.setModifier)
+                    y0.q_2.L(measurePolicy, composer, o2.f_2.e)
+                    y0.q_2.L(locals, composer, o2.f_2.d)
+                    y0.q_2.L(keyHash, composer, o2.f_2.f)
+                    y0.q_2.H(composer, o2.f_2.g)
+                    y0.q_2.L(modifier, composer, o2.f_2.c)
 
                     composer.startReplaceGroup(1017035170)
 
@@ -144,10 +136,10 @@ class ContentSection(
                             composer.changed(onSchedule) or
                             composer.changedInstance(launcher) or
                             composer.changed(item) or
-                            composer.changedInt(minutes)
+                            composer.changed(minutes)
                         var onClick = composer.rememberedValue()
 
-                        if (keysChanged || onClick === ComposerEmpty.EMPTY) {
+                        if (keysChanged || onClick === Composer.Empty) {
                             onClick = ReminderClickAction(
                                 item, minutes, scheduledState, context, onSchedule, launcher,
                                 permissionState, menuState
@@ -160,8 +152,8 @@ class ContentSection(
 
                     // The first call closes the replace group opened before the loop and the
                     // second closes the node group.
-                    composer.endGroup(false)
-                    composer.endGroup(true)
+                    composer.p(false)
+                    composer.p(true)
 
                 } else {
 

@@ -1,56 +1,53 @@
 package app.navigation
 
 import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.account.ui.ProfileViewModel
-import app.navigation.AppDestination
 import app.catalog.screen.CatalogUiKt
 import app.iptv.AppSettingsState
 import app.iptv.DeviceActivation
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import app.playback.PlaybackViewModel
-import app.scheduler.Download
-import app.scheduler.JsonUtils
-import runtime.compose.Composer
-import runtime.compose.ComposerEmpty
-import runtime.compose.MutableState
-import runtime.compose.State
-import runtime.lambda.ComposeRuntime
 
 /**
  * Route body for the detail screen. Reads activation and settings state each call, so a change to
  * either recomposes the scaffold with fresh top-bar values.
  */
 class DetailRoute(
-    private val destination: ActivationStatus,
-    private val navigator: JsonUtils,
+    private val destination: AppDestination,
+    private val navigator: NavHostController,
     private val showTopBar: Boolean,
-    private val activation: MutableState<DeviceActivation>,
-    private val settings: MutableState<AppSettingsState>,
+    private val activation: State<DeviceActivation>,
+    private val settings: State<AppSettingsState>,
     private val playbackViewModel: PlaybackViewModel,
-    private val items: List<Any>,
+    private val items: List<*>,
     private val query: String,
-    private val progress: Map<String, Any>,
+    private val progress: Map<*, *>,
     private val context: Context,
-    private val channels: List<Any>,
-    private val posters: Map<String, Any>,
+    private val channels: List<*>,
+    private val posters: Map<*, *>,
     private val watched: HashSet<String>,
-    private val recent: List<Any>,
-    private val ratings: Map<String, Any>,
-    private val selectedState: MutableState<Any>,
+    private val recent: List<*>,
+    private val ratings: Map<*, *>,
+    private val selectedState: State<*>,
     private val profileViewModel: ProfileViewModel,
-    private val dialogState: MutableState<Any>,
-    private val menuState: MutableState<Any>,
-    private val playerState: State<Any>,
-    private val queueState: State<Any>,
-    private val overlayState: MutableState<Any>,
-    private val focusState: MutableState<Any>,
-    private val scrollState: State<Any>,
-    private val detailState: MutableState<Any>,
-    private val headerState: State<Any>,
-    private val footerState: State<Any>,
-) : Function4<AppDestination, Download, Composer, Int, Unit> {
+    private val dialogState: State<*>,
+    private val menuState: State<*>,
+    private val playerState: State<*>,
+    private val queueState: State<*>,
+    private val overlayState: State<*>,
+    private val focusState: State<*>,
+    private val scrollState: State<*>,
+    private val detailState: State<*>,
+    private val headerState: State<*>,
+    private val footerState: State<*>,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
     override fun invoke(
-        scope: AppDestination,
-        entry: Download,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
         composer: Composer,
         changed: Int
     ) {
@@ -58,33 +55,33 @@ class DetailRoute(
 
         val navigatorChanged = composer.changedInstance(navigator)
         var onNavigate = composer.rememberedValue()
-        val empty = ComposerEmpty.EMPTY
+        val empty = Composer.Empty
         // Rebuild the callback only when the navigator instance changes or the slot is still
         // empty; otherwise the remembered one is reused across recompositions.
         if (navigatorChanged || onNavigate === empty) {
-            onNavigate = Callback1(navigator, 0)
+            onNavigate = NavigationCallback(navigator, 0)
             composer.updateRememberedValue(onNavigate)
         }
 
-        val expiry = activation.value.expiry
+        val expiry = activation.value.expiresAt
         val status = activation.value.status
-        val enabled = settings.value.enabled
+        val enabled = settings.value.reduceMotion
         // Null when the activation has no profile; the scaffold then gets null name and picture.
-        val profileName = activation.value.profile?.name
-        val profilePicture = activation.value.profile?.picture
+        val profileName = activation.value.userProfile?.displayName
+        val profilePicture = activation.value.userProfile?.avatarId
 
         // Keyed on the navigator alone, like the navigate callback, so the profile action is
         // reused until the navigator instance changes.
         val profileChanged = composer.changedInstance(navigator)
         var onProfile = composer.rememberedValue()
         if (profileChanged || onProfile === empty) {
-            onProfile = Action0(navigator, 1)
+            onProfile = NavigationAction(navigator, 1)
             composer.updateRememberedValue(onProfile)
         }
 
         // The key is fixed so the runtime matches this content lambda to the same slot across
         // recompositions; the captured values go into DetailRoute1 rather than being read here.
-        val content = ComposeRuntime.composableLambda(
+        val content = i1.n_2.d(
             632666773,
             DetailRoute1(
                 destination, playbackViewModel, navigator, items, query, progress, context, channels, posters,

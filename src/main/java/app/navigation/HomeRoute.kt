@@ -1,6 +1,10 @@
 package app.navigation
 
-import app.navigation.AppDestination
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import app.catalog.screen.CatalogUiKt
 import app.history.WatchHistory
 import app.iptv.AppSettingsState
@@ -10,45 +14,39 @@ import app.playback.HomeCollection
 import app.playback.PlaybackViewModel
 import app.playback.ReleaseYearFilters
 import app.playback.ResumeEntry
-import app.scheduler.Download
-import app.scheduler.JsonUtils
 import java.time.Year
-import runtime.compose.Composer
-import runtime.compose.ComposerEmpty
-import runtime.compose.MutableState
-import runtime.lambda.ComposeRuntime
 
 /**
  * Home route that shows one collection. The lists are memoised on the catalog, progress and
  * history values so they are recomputed only when those change.
  */
-class HomeRoute(private val navigator: JsonUtils, private val showTopBar: Boolean, private val catalog: MutableState<Catalog>, private val progress: MutableState<Map<String, Any>>, private val history: MutableState<List<Any>>, private val activation: MutableState<DeviceActivation>, private val settings: MutableState<AppSettingsState>, private val playbackViewModel: PlaybackViewModel, private val itemInfo: Map<String, Any>, private val extraInfo: Map<String, Any>) : Function4<AppDestination, Download, Composer, Int, Unit> {
-    override fun invoke(scope: AppDestination, entry: Download, composer: Composer, changed: Int) {
+class HomeRoute(private val navigator: NavHostController, private val showTopBar: Boolean, private val catalog: State<*>, private val progress: State<*>, private val history: State<*>, private val activation: State<DeviceActivation>, private val settings: State<AppSettingsState>, private val playbackViewModel: PlaybackViewModel, private val itemInfo: Map<*, *>, private val extraInfo: Map<*, *>) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
 
         // Falls back to movies when the route names no known collection.
         val collection = HomeCollection.entries.firstOrNull {
-            it.name == entry.arguments.read()?.getString("collection")
+            it.name == entry.arguments?.getString("collection")
         } ?: HomeCollection.MOVIES
 
-        val catalogValue = catalog.value
-        val progressValue = progress.value
-        val historyValue = history.value
+        val catalogValue = catalog.value as Catalog
+        val progressValue = progress.value as Map<*, *>
+        val historyValue = history.value as List<*>
         // Continue-watching entries are recomputed only when the catalog, progress or history
         // value changes.
         val resumeChanged = composer.changed(catalogValue) or composer.changed(progressValue) or composer.changed(historyValue)
         var resume = composer.rememberedValue()
 
-        val empty = ComposerEmpty.EMPTY
+        val empty = Composer.Empty
 
         if (resumeChanged || resume === empty) {
-            resume = WatchHistory.continueWatching(catalog.value, progress.value, history.value)
+            resume = WatchHistory.continueWatching(catalogValue, progressValue, historyValue)
             composer.updateRememberedValue(resume)
         }
 
         val entries = resume as List<*>
 
-        val currentCatalog = catalog.value
-        val collectionChanged = composer.changedInt(collection.ordinal)
+        val currentCatalog = catalogValue
+        val collectionChanged = composer.changed(collection.ordinal)
         val itemsChanged = composer.changed(currentCatalog) or collectionChanged or composer.changed(entries)
         var items = composer.rememberedValue()
 
@@ -59,7 +57,7 @@ class HomeRoute(private val navigator: JsonUtils, private val showTopBar: Boolea
             items = if (collection == HomeCollection.CONTINUE) {
                 entries.map { (it as ResumeEntry).media }
             } else {
-                val source = catalog.value
+                val source = catalogValue
                 val movies = source.movies
                 val series = source.series
 
@@ -67,14 +65,14 @@ class HomeRoute(private val navigator: JsonUtils, private val showTopBar: Boolea
                 // silently change which list and title appear.
                 when (collection.ordinal) {
                     0 -> emptyList<Any?>()
-                    1 -> ReleaseYearFilters.releasedThisYear(movies + series)
+                    1 -> ReleaseYearFilters.filterCurrentYear(movies + series)
                     2 -> movies
                     3 -> series
                     4 -> source.replays
-                    5 -> ReleaseYearFilters.releasedThisYear(movies)
-                    6 -> ReleaseYearFilters.releasedThisYear(series)
-                    7 -> ReleaseYearFilters.topRated(movies)
-                    8 -> ReleaseYearFilters.topRated(series)
+                    5 -> ReleaseYearFilters.filterCurrentYear(movies)
+                    6 -> ReleaseYearFilters.filterCurrentYear(series)
+                    7 -> ReleaseYearFilters.filterAndDedupe(movies)
+                    8 -> ReleaseYearFilters.filterAndDedupe(series)
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
@@ -106,27 +104,27 @@ class HomeRoute(private val navigator: JsonUtils, private val showTopBar: Boolea
         var onNavigate = composer.rememberedValue()
 
         if (navigatorChanged || onNavigate === empty) {
-            onNavigate = Callback1(navigator, 2)
+            onNavigate = NavigationCallback(navigator, 2)
             composer.updateRememberedValue(onNavigate)
         }
 
-        val expiry = activation.value.expiry
+        val expiry = activation.value.expiresAt
         val status = activation.value.status
-        val enabled = settings.value.enabled
-        val profileName = activation.value.profile?.name
-        val profilePicture = activation.value.profile?.picture
+        val enabled = settings.value.reduceMotion
+        val profileName = activation.value.userProfile?.displayName
+        val profilePicture = activation.value.userProfile?.avatarId
 
         val profileChanged = composer.changedInstance(navigator)
         var onProfile = composer.rememberedValue()
 
         if (profileChanged || onProfile === empty) {
-            onProfile = Action0(navigator, 7)
+            onProfile = NavigationAction(navigator, 7)
             composer.updateRememberedValue(onProfile)
         }
 
         // The title, the list and the collection are captured here, so the grid changes whenever
         // these values change.
-        val content = ComposeRuntime.composableLambda(
+        val content = i1.n_2.d(
             1453918958,
             ContentSection(title, list, collection, playbackViewModel, navigator, itemInfo, extraInfo, 0),
             composer

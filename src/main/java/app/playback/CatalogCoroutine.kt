@@ -3,6 +3,7 @@ package app.playback
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.datastore.preferences.core.MutablePreferences
@@ -61,7 +62,7 @@ internal fun checkPendingLogin(activity: MainActivity, w: ProfileViewModel) {
 
 internal fun startRemoteBanners(activity: MainActivity, w: RemoteBannerManager) {
     // The update check runs on every call; only the periodic refresh below is guarded.
-    activity.updateManager.checkForUpdate()
+    activity.stateViewModel.checkForUpdate()
     // The periodic refresh is started only once
     if (w.refreshing.compareAndSet(false, true)) {
         w.scope.launch { w.refreshPeriodically() }
@@ -69,6 +70,21 @@ internal fun startRemoteBanners(activity: MainActivity, w: RemoteBannerManager) 
 }
 
 internal fun isSelected(entry: MediaEntry, selectedIds: HashSet<String>) = selectedIds.contains(entry.id)
+
+/** Effects the shell launches, picked by kind; kind 2 (MainContentLambda) is [startRemoteBanners]. */
+class CatalogCoroutine(
+    private val activity: MainActivity,
+    private val bannerManager: RemoteBannerManager,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            2 -> startRemoteBanners(activity, bannerManager)
+            else -> throw IllegalArgumentException("CatalogCoroutine kind $kind")
+        }
+    }
+}
 
 internal suspend fun saveSettings(prefs: MutablePreferences, state: AppSettingsState) {
     prefs[SettingsRepository.KEY_ACTIVE_PROFILE] = state.activeProfile
@@ -208,7 +224,7 @@ fun showCatalogToast(context: Context, status: MutableState<String?>) {
     }
 }
 
-suspend fun notifyIfActive(profile: MutableState<AccountState>, onActive: () -> Unit) {
+suspend fun notifyIfActive(profile: State<AccountState>, onActive: () -> Unit) {
     if (profile.value.canOpenApp) {
         onActive()
     }

@@ -114,7 +114,7 @@ object FlowHelper {
     /** A poster (2:3) with the title under it; the border shows focus. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    private fun PosterCard(entry: MediaEntry, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit, onMore: () -> Unit) {
+    internal fun PosterCard(entry: MediaEntry, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit, onMore: () -> Unit) {
         val focused = remember { mutableStateOf(false) }
         val width = when (layout) {
             HomeViewModel.TELEVISION -> 132.dp

@@ -5,7 +5,6 @@ import o1.*
 import t1.*
 import v0.*
 import x.*
-import app.ui.d0_2
 import app.data.i0_2
 import android.content.Context
 import android.content.res.Resources
@@ -18,25 +17,26 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.m0_2
-import app.account.ActivationRepository
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import app.account.ui.ProfileViewModel
+import app.banner.RemoteBannerManager
 import app.common.FocusCallbacks
 import app.common.SharedCallbacks
-import app.device.DeviceControlManager
 import app.iptv.ActivationStatus
 import app.iptv.ContentType
 import app.iptv.DisplayMode
 import app.iptv.MediaEntry
-import app.navigation.ActivationEffects
+import app.navigation.ActivationStatusCoroutine
 import app.navigation.ActivationSyncEffect
 import app.navigation.AppScaffold
 import app.navigation.CatalogFilters
 import app.navigation.ContentRefreshEffect
 import app.navigation.ContinueWatchingKey
-import app.navigation.Destinations
-import app.navigation.HomeNavGraph
+import app.navigation.AppNavGraph
+import app.navigation.NavigationItems
 import app.navigation.NavLambdas
-import app.navigation.NavigateCallbacks
+import app.navigation.NavigationCallback
 import app.navigation.NavigationSyncEffect
 import app.navigation.RailDefaults
 import app.navigation.RecentKey
@@ -45,7 +45,7 @@ import app.playback.GroupSelectors
 import app.playback.HistoryFilters
 import app.playback.HistoryMappers
 import app.playback.ItemMappers
-import app.playback.MainViewModel
+import app.playback.PlaybackViewModel
 import app.playback.RailContent
 import app.playback.RailItems
 import app.playback.ScreenEffects
@@ -123,19 +123,15 @@ abstract class UiHelpers {
         @Composable
         @JvmStatic
         fun homeScreen(
-            activationRepository: ActivationRepository,
-            viewModel: MainViewModel,
-            deviceControlManager: DeviceControlManager,
+            activationRepository: ProfileViewModel,
+            viewModel: PlaybackViewModel,
+            deviceControlManager: RemoteBannerManager,
             online: Boolean,
-            requestedRoute: String,
+            requestedRoute: String?,
             onRouteHandled: () -> Unit,
             autoRefresh: Boolean,
         ) {
-            val navigators = arrayOf<a0_2>()
-            val context = LocalContext.current
-            val navControllerSaver = d0_2(a0.k_2(6), 15, a0.v_2(15, context))
-            val createNavController = remember(context) { m0_2(10, context) }
-            val navController = l1.k_2.d(navigators.copyOf(), navControllerSaver, createNavController) as g7.u_2
+            val navController = rememberNavController()
 
             val catalogState = viewModel.catalog.collectAsState()
             val filteredCatalogState = viewModel.filteredCatalog.collectAsState()
@@ -144,7 +140,7 @@ abstract class UiHelpers {
             val errorMessageState = viewModel.errorMessage.collectAsState()
             val syncProgressState = viewModel.syncProgress.collectAsState()
             val lastSyncState = viewModel.lastSync.collectAsState()
-            val activationState = activationRepository.state.collectAsState()
+            val activationState = activationRepository.profileState.collectAsState()
             val settingsState = viewModel.settings.collectAsState()
             val playbackPositionsState = viewModel.playbackPositions.collectAsState()
             val watchHistoryState = viewModel.watchHistory.collectAsState()
@@ -252,30 +248,30 @@ abstract class UiHelpers {
                 // time is at most expiryWarningDays whole days of 86_400_000 ms, or the time is
                 // already past. For example, 7 days is 604_800_000 ms.
                 showActivationNotice = !(expiresAt == null ||
-                    expiresAt - System.currentTimeMillis() > settingsState.value.expiryWarningDays * 86400000L)
+                    expiresAt - System.currentTimeMillis() > settingsState.value.expiryReminderDays * 86400000L)
             } else {
                 showActivationNotice = true
             }
 
             val statusEffect = remember(activationState, navController) {
-                ActivationEffects(navController, activationState, null, 0)
+                ActivationStatusCoroutine(navController, activationState, 0)
             }
             LaunchedEffect(activationState.value.status, statusEffect)
 
             val profileEffect = remember(activationState, navController) {
-                ActivationEffects(navController, activationState, null, 1)
+                ActivationStatusCoroutine(navController, activationState, 1)
             }
             LaunchedEffect(
                 activationState.value.status,
-                activationState.value.activated,
-                activationState.value.profile,
+                activationState.value.canOpenApp,
+                activationState.value.userProfile,
                 profileEffect,
             )
 
             val activationEffect = remember(activationState, viewModel) {
                 ScreenEffects(viewModel, activationState, null, 10)
             }
-            LaunchedEffect(activationState.value.status, activationState.value.activated, activationEffect)
+            LaunchedEffect(activationState.value.status, activationState.value.canOpenApp, activationEffect)
 
             val languageEffect = remember(languageState, appContext) {
                 ScreenEffects(appContext, languageState, null, 11)
@@ -285,7 +281,7 @@ abstract class UiHelpers {
             val onlineEffect = remember(activationState, online, navController) {
                 ActivationSyncEffect(online, navController, activationState, null)
             }
-            LaunchedEffect(online, activationState.value.activated, onlineEffect)
+            LaunchedEffect(online, activationState.value.canOpenApp, onlineEffect)
 
             val routeSync = remember(
                 onRouteHandled, requestedRoute, routeHandled, activationState,
@@ -297,13 +293,13 @@ abstract class UiHelpers {
                 )
             }
             // Each LaunchedEffect cancels and restarts its block whenever one of its keys changes.
-            // Here that happens on a new requested route, a change in the activated flag, or a
-            // change in either live category list.
+            // Here that happens on a new requested route, a change in the canOpenApp flag, or a
+            // change in either live channel list.
             LaunchedEffect(
                 requestedRoute,
-                activationState.value.activated,
-                catalogState.value.liveCategories,
-                filteredCatalogState.value.liveCategories,
+                activationState.value.canOpenApp,
+                catalogState.value.live,
+                filteredCatalogState.value.live,
                 block = routeSync,
             )
 
@@ -330,9 +326,9 @@ abstract class UiHelpers {
                 block = contentRefresh,
             )
 
-            // The start destination is computed on every composition from the activated flag. The
+            // The start destination is computed on every composition from the canOpenApp flag. The
             // effects above receive navController for moves after the start.
-            val startDestination = if (activationState.value.activated) "home" else "activation"
+            val startDestination = if (activationState.value.canOpenApp) "home" else "activation"
 
             // The key list decides when the graph is rebuilt. State objects are read live through
             // their holders, but plain values such as showActivationNotice, displayModeLabel and
@@ -348,7 +344,7 @@ abstract class UiHelpers {
                 parentalControlsState, syncProgressState, loadingState, errorMessageState, lastSyncState,
                 serverInfoState, deviceControlManager,
             ) {
-                HomeNavGraph(
+                AppNavGraph(
                     activationRepository, navController, showActivationNotice, activationState, settingsState,
                     viewModel, liveCategoryOrder, displayModeLabel, typeCallbacks, appContext, movieRows,
                     movieItems, watchedMovieIds, seriesRows, seriesItems, catalogState, playbackPositionsState,
@@ -359,7 +355,7 @@ abstract class UiHelpers {
                     serverInfoState,
                 )
             }
-            h0_2.d(navController, startDestination, i1_2.c, null, null, null, null, null, navGraph)
+            NavHost(navController, startDestination, i1_2.c, builder = navGraph)
         }
 
         @Composable
@@ -367,9 +363,9 @@ abstract class UiHelpers {
         fun navigationTabs(current: String, onNavigate: (String) -> Unit) {
             val config = AppScaffold.LocalNavigationConfig.current
             val tabs = remember {
-                // The filter keeps the order of Destinations.all. The list is remembered without
+                // The filter keeps the order of NavigationItems.items. The list is remembered without
                 // keys, so it is built once for this composition.
-                Destinations.all.filter { setOf("home", "live", "movies").contains(it.route) }
+                NavigationItems.items.filter { setOf("home", "live", "movies").contains(it.route) }
             }
             val menuOpen = remember { mutableStateOf(false) }
             x.c_2.a(
@@ -614,20 +610,20 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun navigateToDetails(viewModel: MainViewModel, navController: g7.u_2, entry: MediaEntry) {
-            // Series load through loadSeries. Movies and every other type share the same openEntry
+        fun navigateToDetails(viewModel: PlaybackViewModel, navController: g7.u_2, entry: MediaEntry) {
+            // Series load through openSeries. Movies and every other type share the same playItem
             // call with the same callback tag.
             when (entry.type) {
                 ContentType.SERIES -> {
-                    viewModel.loadSeries(entry, NavigateCallbacks(navController, 8))
+                    viewModel.openSeries(entry, NavigationCallback(navController, 8))
                     return
                 }
                 ContentType.MOVIE -> {
-                    viewModel.openEntry(entry, NavigateCallbacks(navController, 9))
+                    viewModel.playItem(entry, NavigationCallback(navController, 9))
                     return
                 }
                 else -> {
-                    viewModel.openEntry(entry, NavigateCallbacks(navController, 9))
+                    viewModel.playItem(entry, NavigationCallback(navController, 9))
                     return
                 }
             }
@@ -750,12 +746,12 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun openItem(viewModel: MainViewModel, navController: g7.u_2, entry: MediaEntry) {
+        fun openItem(viewModel: PlaybackViewModel, navController: g7.u_2, entry: MediaEntry) {
             // Movies and series are selected on the view model before navigating by route, so the
-            // details screen finds its selection. Other types go through openEntry.
+            // details screen finds its selection. Other types go through playItem.
             when (entry.type) {
                 ContentType.MOVIE -> {
-                    viewModel.selectMovie(entry)
+                    viewModel.playMovie(entry)
                     navController.a("movie_details", NavLambdas.movieNavOptions)
                     return
                 }
@@ -765,7 +761,7 @@ abstract class UiHelpers {
                     return
                 }
                 else -> {
-                    viewModel.openEntry(entry, NavigateCallbacks(navController, 7))
+                    viewModel.playItem(entry, NavigationCallback(navController, 7))
                     return
                 }
             }

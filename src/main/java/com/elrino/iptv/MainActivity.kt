@@ -34,9 +34,9 @@ class MainActivity : BaseActivity() {
     val openChannelIntentState = mutableStateOf<String?>(null)
     val pairingTokenIntentState = mutableStateOf<String?>(null)
     /**
-     * Lazy, so the UpdateManager is built on first use in onResume.
+     * Lazy, so the UpdateManager is built on first use: the shell's update check and dialog, or onResume.
      */
-    private val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
+    val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
 
     fun isPipMode() = pipModeState.value
 
