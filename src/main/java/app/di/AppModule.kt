@@ -4,7 +4,13 @@ import api.BackendClient
 import app.crypto.CredentialCipher
 import app.device.AppIdentity
 import app.playlist.ActivationRepository
-import app.playlist.ProfileSyncRepository
+import api.ApiService
+import app.cache2.CatalogRepository
+import app.playlist.XtreamRepository
+import app.util.AppUtils
+import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import ea.PerformanceProfile
+import epg.XmltvParser
 import app.settings.ActivationStore
 import app.settings.SettingsRepository
 import com.elrino.iptv.PhnxApplication
@@ -41,7 +47,22 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
 
     val settingsRepository by lazy { SettingsRepository(app, cipher, json) }
 
-    override val profileSyncRepository: ProfileSyncRepository by lazy { ProfileSyncRepository(settingsRepository) }
+    val catalogDatabase by lazy { CatalogCacheDatabase.build(app) }
+
+    /**
+     * The IPTV repository: profiles, catalogue sync and the in-memory catalogue. The provider gets
+     * 2, 4 or 6 requests at once as the device's memory tier is low, medium or high.
+     */
+    val contentRepository: Lazy<XtreamRepository> = lazy {
+        XtreamRepository(
+            ApiService(httpClient), settingsRepository, app, XmltvParser,
+            CatalogRepository(catalogDatabase.catalogSearchStore(), cipher), null, null,
+            PerformanceProfile.entries[AppUtils.deviceProfile(app).memoryTier.ordinal],
+        )
+    }
+
+    /** The stored IPTV profiles and their sync: the XtreamRepository. */
+    override val profileSyncRepository: XtreamRepository get() = contentRepository.value
 
     /** The activation gate's repository, handed to MainActivityScreen. */
     val playerRepository: ActivationRepository by lazy {
