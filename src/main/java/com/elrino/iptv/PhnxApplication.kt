@@ -57,7 +57,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         container = AppModule(this)
         // Creating an existing channel again is allowed. The name and description are updated, but
         // an importance changed by the user is kept.
-        getSystemService(NotificationManager::class.java).apply {
+        getSystemService(NotificationManager::class.java)?.apply {
             createNotificationChannel(
                 NotificationChannel(
                     "phnx_access",
