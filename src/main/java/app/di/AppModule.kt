@@ -26,7 +26,9 @@ import okhttp3.OkHttpClient
  * the string resource backend_base_url.
  */
 class AppModule(val app: PhnxApplication) : ServiceProvider {
+    /** Defaults are written too: the backend reads signature_version and platform from every request. */
     val json = Json {
+        encodeDefaults = true
         ignoreUnknownKeys = true
         explicitNulls = false
         coerceInputValues = true
