@@ -1,6 +1,8 @@
 package app.iptv.player
 
 import t1.*
+import g.j
+import g.k
 
 // Adaptateurs d’événements Compose.
 class CallbackAdapter(
