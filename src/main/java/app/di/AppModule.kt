@@ -27,7 +27,9 @@ import okhttp3.OkHttpClient
  * the string resource backend_base_url.
  */
 class AppModule(val app: PhnxApplication) : ServiceProvider {
+    /** Defaults are written too: the backend reads signature_version and platform from every request. */
     val json = Json {
+        encodeDefaults = true
         ignoreUnknownKeys = true
         explicitNulls = false
         coerceInputValues = true
@@ -64,6 +66,7 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
         )
     }
 
+    /** The stored IPTV profiles and their sync: the XtreamRepository. */
     override val profileSyncRepository: XtreamRepository get() = contentRepository.value
 
     /** The activation gate's repository, handed to MainActivityScreen. */
