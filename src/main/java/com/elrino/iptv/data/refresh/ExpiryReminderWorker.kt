@@ -43,7 +43,7 @@ class ExpiryReminderWorker(context: Context, params: WorkerParameters) : Corouti
                 },
             )
             .build()
-        applicationContext.getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification)
+        applicationContext.getSystemService(NotificationManager::class.java)?.notify(NOTIFICATION_ID, notification)
         return Result.success()
     }
 
