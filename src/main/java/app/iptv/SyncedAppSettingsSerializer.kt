@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.iptv
 
 import kotlinx.serialization.DeserializationStrategy
@@ -341,4 +344,9 @@ object SyncedAppSettingsSerializer : GeneratedSerializer<SyncedAppSettings> {
         val ser: KSerializer<Set<String>> = lazySerializersOf[24].value as KSerializer<Set<String>>
         return arrayOf(BooleanSerializer, IntSerializer, BooleanSerializer, BooleanSerializer, IntSerializer, stringSer, stringSer, BooleanSerializer, stringSer, stringSer, BooleanSerializer, stringSer, BooleanSerializer, BooleanSerializer, IntSerializer, IntSerializer, IntSerializer, stringSer, BooleanSerializer, BooleanSerializer, BooleanSerializer, BooleanSerializer, BooleanSerializer, stringSer, ser, lazySerializersOf[25].value as KSerializer<Set<String>>, lazySerializersOf[26].value as KSerializer<Set<String>>)
     }
+}
+
+/** The empty default of the hidden-category sets. */
+private object EmptyMaps {
+    val INSTANCE: Set<String> = emptySet()
 }

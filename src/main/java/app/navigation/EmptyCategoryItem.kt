@@ -1,5 +1,8 @@
 package app.navigation
 
+import z.*
+import v0.*
+import y0.*
 import v0.f4_2
 import v0.j4_2
 import v0.k4_2

@@ -1,5 +1,9 @@
 package app.playback
 
+import z.*
+import b2.*
+import t1.*
+import y0.*
 import android.graphics.Canvas
 import android.view.View
 import androidx.compose.runtime.MutableState
@@ -8,9 +12,9 @@ import androidx.sqlite.SQLiteStatement
 import app.catalog.screen.CatalogSets
 import app.catalog.screen.ContentSlot
 import app.channels.ChannelKeys
-import app.iptv.MediaCatalog
+import app.iptv.Catalog as MediaCatalog
 import app.iptv.MediaEntry
-import app.iptv.ProgramItem
+import app.iptv.EpgProgram as ProgramItem
 import app.player.PlayerLauncher
 import app.screens.ScreenContent
 import app.search.ClearHistoryLambda
@@ -96,7 +100,7 @@ class SwitchAction(
             val contentLambda = ContentSlot(list, itemLambda, 2)
             lazyScope.q(size, keyFn, typeFn, i1.h_2(contentLambda, true, 802480018))
             val headerLambda = ClearHistoryLambda(0, captured3 as () -> Unit)
-            z.f_2.p(lazyScope, null, i1.h_2(headerLambda, true, -1427992656), 3)
+            lazyScope.p(null, i1.h_2(headerLambda, true, -1427992656), 3)
             Unit
         }
         4 -> {
@@ -217,7 +221,7 @@ class SwitchAction(
                 "MOVIE" -> channels.movies.find { it.id == c }
                 "LIVE" -> channels.live.find { h != null && ChannelKeys.keyOf(it) == h }
                 "SERIES" -> channels.series.find { it.id == c }
-                else -> channels.extras.find { it.id == c }
+                else -> channels.replays.find { it.id == c }
             }
             // When no entry matches, nothing is played.
             if (found != null) PlayerLauncher.play(owner, uState, found)

@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import t1.*
 import g.j
 import g.k
 

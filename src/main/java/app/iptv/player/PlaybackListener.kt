@@ -1,5 +1,6 @@
 package app.iptv.player
 
+import y0.*
 import android.os.SystemClock
 import androidx.media3.exoplayer.ExoPlayer
 import app.iptv.AppSettingsState
@@ -106,7 +107,7 @@ class PlaybackListener(
             // With a next item and auto-play on, only the countdown is set and onFallback is
             // skipped. With auto-play off, onFallback runs.
             if (session?.next != null) {
-                if (settings.autoPlayNext) {
+                if (settings.autoPlayNextEpisode) {
                     errorCode.value = settings.autoPlayCountdown
                     return
                 }

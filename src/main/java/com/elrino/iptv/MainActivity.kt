@@ -11,9 +11,15 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.activity.ComponentActivity as BaseActivity
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import app.activity.BarStyle
+import androidx.activity.ComponentActivity as BaseActivity
+import app.activity.EdgeToEdgeDefaults
+import app.compose.ComposeContent
+import androidx.compose.ui.platform.ComposeView as ComposeHostView
+import app.savedstate.SavedStateViewTree
 import app.update.Available
 import app.update.Installing
 import app.update.PermissionRequired
@@ -41,7 +47,6 @@ class MainActivity : BaseActivity() {
         val useLandscapePhoneBars =
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && configuration.smallestScreenWidthDp >= 600
         val targetWindow = window
-
         WindowInsetsControllerCompat(targetWindow, targetWindow.decorView).run {
             if (!isTelevision && !useLandscapePhoneBars) {
                 show(WindowInsetsCompat.Type.systemBars())
@@ -77,6 +82,7 @@ class MainActivity : BaseActivity() {
             Color.argb(0x80, 0x1b, 0x1b, 0x1b),
             navigationBarDarkMode,
         )
+        val target = window
         enableEdgeToEdge(barStyle, navBarStyle)
         applySystemBars(resources.configuration)
 
@@ -91,7 +97,27 @@ class MainActivity : BaseActivity() {
             MainActivityScreen(appContainer, playerRepo, this@MainActivity, savedInstanceState)
         }
 
-        setContent(null, content)
+        val existingComposeView = target.decorView.findViewById<ViewGroup>(android.R.id.content)
+            ?.getChildAt(0) as? ComposeHostView
+
+        // A ComposeHostView already holding the content is reused and only its content is
+        // replaced. Only a new view gets the owner tags and setContentView.
+        existingComposeView?.run {
+            setParentCompositionContext(null)
+            setContent(content)
+        } ?: ComposeHostView(this).apply {
+            setParentCompositionContext(null)
+            setContent(content)
+        }.also { view ->
+            val decorView = target.decorView
+            // Each owner tag is set only when the decor view has none, so an owner that is already
+            // attached is kept.
+            if (androidx.lifecycle.l0_2.d(decorView) == null) androidx.lifecycle.l0_2.h(decorView, this)
+            if (androidx.lifecycle.l0_2.e(decorView) == null) decorView.setTag(R.id.view_tree_view_model_store_owner, this)
+            if (SavedStateViewTree.findOwner(decorView) == null) decorView.setTag(R.id.view_tree_saved_state_registry_owner, this)
+            // Attached after the owner tags are set, so the view finds them on attach.
+            setContentView(view, ComposeContent.layoutParams)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -6,10 +6,10 @@ import android.app.NotificationManager
 import android.content.Context
 import app.device.MemoryTier
 import app.di.AppModule
-import coil3.ImageLoader as ImagePipeline
-import coil3.SingletonImageLoader.Factory as ImagePipelineFactory
+import app.image.ImageMemoryCache
+import app.image.ImagePipeline
+import app.image.ImagePipelineFactory
 import coil3.ImageLoader.Builder as ImagePipelineBuilder
-import coil3.memory.MemoryCache
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
         val limitBytes = dynamicLimit.coerceAtMost(maxMemoryBytes)
         return ImagePipelineBuilder(context).run {
             // Lazy, so the cache is allocated only when the pipeline first needs it.
-            memoryCache { MemoryCache.Builder().maxSizeBytes(limitBytes).build() }
+            memoryCache { ImageMemoryCache(limitBytes) }
             build()
         }
     }
