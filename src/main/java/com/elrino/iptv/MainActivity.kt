@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.activity.enableEdgeToEdge
@@ -32,9 +34,9 @@ class MainActivity : BaseActivity() {
     val openChannelIntentState = mutableStateOf<String?>(null)
     val pairingTokenIntentState = mutableStateOf<String?>(null)
     /**
-     * Lazy, so the UpdateManager is built on first use in onResume.
+     * Lazy, so the UpdateManager is built on first use: the shell's update check and dialog, or onResume.
      */
-    private val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
+    val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
 
     fun isPipMode() = pipModeState.value
 
@@ -67,7 +69,7 @@ class MainActivity : BaseActivity() {
         val statusBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val barStyle = BarStyle(
+        val barStyle = SystemBarStyle.auto(
             Color.TRANSPARENT,
             Color.TRANSPARENT,
             statusBarDarkMode,
@@ -75,9 +77,9 @@ class MainActivity : BaseActivity() {
         val navigationBarDarkMode: (Resources) -> Boolean = { resources ->
             resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         }
-        val navBarStyle = BarStyle(
-            EdgeToEdgeDefaults.lightScrim,
-            EdgeToEdgeDefaults.darkScrim,
+        val navBarStyle = SystemBarStyle.auto(
+            Color.argb(0xe6, 0xFF, 0xFF, 0xFF),
+            Color.argb(0x80, 0x1b, 0x1b, 0x1b),
             navigationBarDarkMode,
         )
         val target = window
