@@ -1,5 +1,7 @@
 package g0
 
+import g2.*
+import u1.*
 import android.view.KeyCharacterMap
 import androidx.lifecycle.viewModelScope
 import app.account.ui.ProfileViewModel

@@ -1,5 +1,6 @@
 package tasks
 
+import u1.*
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 

@@ -1,5 +1,6 @@
 package app.data
 
+import p2.*
 import android.os.Handler
 import android.util.SparseArray
 import android.view.MotionEvent

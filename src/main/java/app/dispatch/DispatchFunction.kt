@@ -1,5 +1,7 @@
 package app.dispatch
 
+import m2.*
+import u1.*
 import l3.*
 import y0.*
 import app.dispatch.l_2

@@ -1,5 +1,6 @@
 package app.playback
 
+import z.*
 import t1.*
 import y0.*
 import androidx.compose.runtime.MutableState

@@ -1,5 +1,6 @@
 package app.playback
 
+import p2.*
 import android.os.Build
 import app.player.PlayerDefaults
 import java.util.concurrent.CancellationException

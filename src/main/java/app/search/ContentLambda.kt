@@ -1,5 +1,6 @@
 package app.search
 
+import m2.*
 import l3.*
 import o1.*
 import v0.*

@@ -1,5 +1,6 @@
 package app.input.keys
 
+import w2.*
 import y0.*
 
 /**
