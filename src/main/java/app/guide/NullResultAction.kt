@@ -1,6 +1,6 @@
 package app.guide
 
-import y0.ComposableFactory
+import androidx.compose.runtime.mutableStateOf
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  */
 class NullResultAction(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     override fun invoke(): Any? {
-        return ComposableFactory.stateOf(null)
+        return mutableStateOf<Any?>(null)
     }
 
     companion object {
