@@ -66,3 +66,39 @@ var ScopeUpdateScope.d: Function2<*, *, *>?
     set(block) {
         if (block != null) updateScope(block as (Composer, Int) -> Unit)
     }
+
+// The same members under the readable names some files give them.
+
+/** shouldExecute(parametersChanged, flags), arguments in the other order. */
+fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
+
+/** shouldExecute(parametersChanged, flags), arguments in the other order. */
+fun Composer.shouldRun(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
+
+/** The inlined end(isNode). */
+fun Composer.end(isNode: Boolean) = p(isNode)
+
+/** The inlined end(isNode). */
+fun Composer.endGroup(isNode: Boolean) = p(isNode)
+
+/** startReplaceGroup(key). */
+fun Composer.startGroup(key: Int) = startReplaceGroup(key)
+
+/** currentCompositionLocalMap. */
+fun Composer.currentCompositionLocalMap(): CompositionLocalMap = currentCompositionLocalMap
+
+/** currentCompositionLocalMap. */
+fun Composer.currentLocals(): CompositionLocalMap = currentCompositionLocalMap
+
+/** currentCompositionLocalMap. */
+fun Composer.localValues(): CompositionLocalMap = currentCompositionLocalMap
+
+/** currentCompositionLocalMap. */
+fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
+
+fun Composer.changedBoolean(value: Boolean): Boolean = changed(value)
+
+fun Composer.changedInt(value: Int): Boolean = changed(value)
+
+/** materializeModifier(modifier). */
+fun Composer.materializeModifier(modifier: androidx.compose.ui.Modifier): androidx.compose.ui.Modifier = o1.a_2.c(modifier, this)

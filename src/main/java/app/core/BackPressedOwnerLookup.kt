@@ -1,5 +1,6 @@
 package app.core
 
+import y0.*
 import activity.BackDispatcherOwner
 
 import android.content.Context
@@ -15,7 +16,7 @@ import com.elrino.iptv.R
 
 import common.ViewTree
 
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ProvidableLocal
 
 object BackPressedOwnerLookup {

@@ -1,10 +1,11 @@
 package app.dispatch
 
+import y0.*
 import app.data.PooledState
 import composable.rememberComposableLambda
 import lazylayout.LazyItemProvider
 import lazylayout.pinnableItem
-import runtime.Composer
+import androidx.compose.runtime.Composer
 
 class ItemProvider(
   val state: StateHolder,

@@ -1,16 +1,17 @@
 package app.guide
 
+import y0.*
 import l3.DpMath
 import t1.ActionTarget
 import t9.GuideGrid
 import app.iptv.MediaEntry
-import x.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import x.Colors
 import x.ColumnPolicies
 import x.GridLayouts
 import x.ModifierFactory
 import o1.AlignmentConstants
-import o1.Modifier
+import androidx.compose.ui.Modifier
 import o1.ModifierMaterializer
 import o2.NodeUpdaters
 import v0.MaterialText
@@ -20,9 +21,9 @@ import v0.ThemeColors
 import v0.ThemeColorsAccess
 import v4.EmptyStateMessage
 import y0.ComposableFactory
-import y0.Composer
+import androidx.compose.runtime.Composer
 import y0.ComposerDefaults
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 import z.ChannelHeader
 import kotlin.jvm.internal.Lambda
 

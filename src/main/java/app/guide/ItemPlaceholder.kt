@@ -1,9 +1,10 @@
 package app.guide
 
+import y0.*
 import x.Colors
 import x.ModifierFactory
-import o1.Modifier
-import y0.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composer
 import z.ItemProvider
 import kotlin.jvm.internal.Lambda
 

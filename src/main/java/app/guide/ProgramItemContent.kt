@@ -1,17 +1,18 @@
 package app.guide
 
+import y0.*
 import app.playback.ActionLambda2
 import app.player.SelectVersionAction
 import kb.EmptyList
-import o1.Modifier
+import androidx.compose.ui.Modifier
 import t1.ActionTarget
 import t1.TargetModifiers
 import t9.GuideContent
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
-import y0.Composer
+import androidx.compose.runtime.Composer
 import y0.ComposerDefaults
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 import y0.SettingsBooleanState
 import z.ItemProvider
 

@@ -4,9 +4,9 @@ import runtime.compose.TrackedLambda
 import t1.ActionTarget
 import app.iptv.MediaEntry
 import app.navigation.ItemKeyProvider
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 import y0.SettingsBooleanState
-import z.LazyListScope
+import androidx.compose.foundation.lazy.LazyListScope
 import kotlin.jvm.internal.Lambda
 
 /**

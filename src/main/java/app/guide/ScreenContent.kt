@@ -5,7 +5,7 @@ import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import o1.ModifierChain
 import y0.ComposableFactory
-import y0.Composer
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 /**

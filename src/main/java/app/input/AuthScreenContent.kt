@@ -1,5 +1,6 @@
 package app.input
 
+import y0.*
 import actions.ClearFieldAction
 import activation.ActivationFieldSlots
 import activation.ActivationParts
@@ -43,7 +44,7 @@ import material.TextFields
 import material.TextViews
 import node.NodeOps
 import platform.Clipboard
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.MutableValue
 import runtime.NodeUpdates
 import runtime.Remembered

@@ -3,7 +3,7 @@ package app.input
 import app.ui.Modifier
 import guide.GuideActivity
 import kotlin.jvm.internal.Lambda
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.NodeUpdates
 
 class AuthScreenHost(

@@ -1,6 +1,7 @@
 package app.navigation
 
-import runtime.compose.Composer
+import y0.*
+import androidx.compose.runtime.Composer
 import runtime.lambda.SlotFunction2
 
 /**

@@ -1,5 +1,6 @@
 package app.playback
 
+import y0.*
 import foundation.ModifierFactory
 import foundation.Spacers
 import icons.IconPainter
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import material.MaterialIcon
 import material.MaterialText
 import modifier.Modifier
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import text.TextStyle
 
 /** Button content lambdas (icon, spacer and label); [variant] selects the layout. */

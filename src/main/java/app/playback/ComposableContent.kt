@@ -8,7 +8,7 @@ import home.CategoryRows
 import kotlin.jvm.internal.Lambda
 import player.EpisodePanels
 import runtime.ComposeFlags
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import ui.ModifierChain
 
 /**

@@ -3,7 +3,7 @@ package app.playback
 import app.flow2.FlowHelper
 import app.iptv.Catalog
 import app.runtime.ComposableFactory
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 
 /**
  * Holds every argument of one screen content call so it can be replayed later with a fresh

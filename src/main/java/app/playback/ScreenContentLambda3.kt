@@ -1,5 +1,6 @@
 package app.playback
 
+import y0.*
 import app.navigation.AppDestination
 import app.navigation.NavigationItems
 import b2.Alignment
@@ -11,7 +12,7 @@ import v4.EmptyStateMessage
 import x.Colors
 import x.Theme
 import y0.ComposableFactory
-import y0.Composer
+import androidx.compose.runtime.Composer
 import y0.ComposerEmpty
 import kotlin.jvm.functions.Function2 as Function2
 

@@ -3,7 +3,7 @@ package app.playback
 import app.catalog.screen.CatalogUi
 import app.flow2.FlowHelper
 import app.runtime.ComposableFactory
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.compose.ItemContentSlot
 
 class SectionLambda : Function2<Composer, Int, Unit> {

@@ -28,7 +28,7 @@ import panel.PanelModel
 import panel.PanelOptions
 import panel.PanelValue
 import responder.BringIntoViewResponder
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ContentReference
 import runtime.MutableState
 import runtime.SettingsBooleanState

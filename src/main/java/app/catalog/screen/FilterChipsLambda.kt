@@ -2,7 +2,7 @@ package app.catalog.screen
 
 import kotlin.jvm.internal.Lambda
 import runtime.StateValue
-import runtime.UiComposer
+import androidx.compose.runtime.Composer as UiComposer
 import runtime.changedFlags
 import shapes.SurfaceShape
 

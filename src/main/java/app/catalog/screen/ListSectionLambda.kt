@@ -1,7 +1,7 @@
 package app.catalog.screen
 
 import kotlin.jvm.internal.Lambda
-import runtime.UiComposer
+import androidx.compose.runtime.Composer as UiComposer
 import runtime.changedFlags
 
 /**

@@ -3,7 +3,7 @@ package app.catalog.screen
 import app.iptv.MediaEntry
 import cards.MediaCard
 import kotlin.jvm.internal.Lambda
-import runtime.UiComposer
+import androidx.compose.runtime.Composer as UiComposer
 import runtime.changedFlags
 import ui.ModifierChain
 

@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import y0.*
 import common.EmptyStateMessage
 import kotlin.jvm.internal.Lambda
 import layout.boxMeasurePolicy
@@ -12,7 +13,7 @@ import material.CircularProgressIndicator
 import material.Text
 import node.NodeSetters
 import platform.testTag
-import runtime.UiComposer
+import androidx.compose.runtime.Composer as UiComposer
 import runtime.applyInit
 import runtime.applyUpdate
 import ui.AlignmentConstants

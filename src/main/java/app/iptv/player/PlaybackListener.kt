@@ -15,7 +15,7 @@ import u4.s1_2
 import u4.u0_2
 import u4.w1_2
 import u4.z0_2
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 import y0.d1_2
 import u4.a
 import u4.b

@@ -2,7 +2,7 @@ package app.iptv.player
 
 import app.iptv.PlaybackSession
 import app.iptv.ui.PlayerContent
-import y0.Composer
+import androidx.compose.runtime.Composer
 
 class PlayerContentLambda(
     val session: PlaybackSession?,

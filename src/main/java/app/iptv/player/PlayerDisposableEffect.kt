@@ -7,8 +7,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.iptv.AppSettingsState
 import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
-import y0.DisposableEffectScope
-import y0.MutableState
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import y0.d1_2
 import b5.m
 import b5.a

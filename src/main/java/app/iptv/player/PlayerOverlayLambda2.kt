@@ -1,7 +1,7 @@
 package app.iptv.player
 
 import app.iptv.ui.PlayerOverlay
-import y0.Composer
+import androidx.compose.runtime.Composer
 
 class PlayerOverlayLambda2(
     val target: t1.u_2,

@@ -3,7 +3,7 @@ package app.iptv.player
 import t1.*
 import y0.*
 import app.settings2.ErrorCode
-import y0.MutableState
+import androidx.compose.runtime.MutableState
 
 class StateUpdater(
     val first: MutableState<Any?>,

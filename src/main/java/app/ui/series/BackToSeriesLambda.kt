@@ -1,7 +1,8 @@
 package app.ui.series
 
+import y0.*
 import material.IconViews
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import screens.SeriesScreens
 
 /**

@@ -1,9 +1,10 @@
 package app.ui.series
 
+import y0.*
 import layout.Layouts
 import layout.SizeModifiers
 import lists.ItemProvider
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import ui.BaseModifier
 
 object ItemContentLambda : (ItemProvider, Composer, Int) -> Unit {

@@ -1,7 +1,7 @@
 package app.ui.series
 
 import app.iptv.SeriesDetails
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerHelpers
 import screens.SeriesScreens
 

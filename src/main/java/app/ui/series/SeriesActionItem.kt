@@ -1,12 +1,13 @@
 package app.ui.series
 
+import y0.*
 import app.catalog.screen.ListBuilder
 import layout.Arrangements
 import lists.ItemProvider
 import lists.ListScope
 import lists.ListState
 import app.iptv.SeriesDetails
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.MutableState
 import runtime.RememberSentinel
 import runtime.StateHolder

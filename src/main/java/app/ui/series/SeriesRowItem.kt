@@ -1,5 +1,6 @@
 package app.ui.series
 
+import y0.*
 import checks.Preconditions
 import draw.ClipModifiers
 import images.RemoteImage
@@ -12,7 +13,7 @@ import layout.WeightModifier
 import lists.ItemProvider
 import app.iptv.SeriesDetails
 import node.NodeProperties
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerHelpers
 import scale.ContentScales
 import screens.SeriesScreens
