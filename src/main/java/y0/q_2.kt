@@ -35,29 +35,24 @@ object q_2 {
         MethodType.methodType(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
     )
 
-    private val launchedEffect by lazy {
-        composable(
-            "androidx.compose.runtime.EffectsKt", "LaunchedEffect",
-            Any::class.java, Function2::class.java, Composer::class.java, Int::class.javaPrimitiveType!!
-        )
-    }
+    private val launchedEffect: MethodHandle = composable(
+        "androidx.compose.runtime.EffectsKt", "LaunchedEffect",
+        Any::class.java, Function2::class.java, Composer::class.java, Int::class.javaPrimitiveType!!
+    )
 
-    private val compositionLocalProvider by lazy {
-        composable(
-            "androidx.compose.runtime.CompositionLocalKt", "CompositionLocalProvider",
-            Class.forName("[Landroidx.compose.runtime.ProvidedValue;"), Function2::class.java, Composer::class.java, Int::class.javaPrimitiveType!!
-        )
-    }
+    private val compositionLocalProvider: MethodHandle = composable(
+        "androidx.compose.runtime.CompositionLocalKt", "CompositionLocalProvider",
+        Class.forName("[Landroidx.compose.runtime.ProvidedValue;"), Function2::class.java, Composer::class.java,
+        Int::class.javaPrimitiveType!!
+    )
 
-    private val collectAsState by lazy {
-        MethodHandles.publicLookup().findStatic(
-            Class.forName("androidx.compose.runtime.SnapshotStateKt"), "collectAsState",
-            MethodType.methodType(
-                State::class.java, StateFlow::class.java, CoroutineContext::class.java, Composer::class.java,
-                Int::class.javaPrimitiveType, Int::class.javaPrimitiveType
-            )
+    private val collectAsState: MethodHandle = MethodHandles.publicLookup().findStatic(
+        Class.forName("androidx.compose.runtime.SnapshotStateKt"), "collectAsState",
+        MethodType.methodType(
+            State::class.java, StateFlow::class.java, CoroutineContext::class.java, Composer::class.java,
+            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType
         )
-    }
+    )
 
     /** Updater(composer).set(value, block). */
     @JvmStatic
