@@ -43,6 +43,14 @@ class ApiService(
     suspend fun getSeries(url: String, username: String, password: String): List<XtreamSeriesDto> =
         playerApi(url, username, password, "get_series", ListSerializer(XtreamSeriesDto.serializer()))
 
+    /** One movie's details (info, movie_data). */
+    suspend fun getVodInfo(url: String, username: String, password: String, vodId: String): JsonObject =
+        playerApi(url, username, password, "get_vod_info", JsonObject.serializer(), "vod_id" to vodId)
+
+    /** One series' info and its episodes by season. */
+    suspend fun getSeriesInfo(url: String, username: String, password: String, seriesId: String): JsonObject =
+        playerApi(url, username, password, "get_series_info", JsonObject.serializer(), "series_id" to seriesId)
+
     /** A plain GET of a playlist; the caller reads and closes the response. */
     suspend fun fetchPlaylist(url: String): Response = withContext(Dispatchers.IO) {
         http.newCall(Request.Builder().url(url).get().build()).execute()
@@ -54,11 +62,13 @@ class ApiService(
         password: String,
         action: String?,
         deserializer: DeserializationStrategy<T>,
+        vararg extra: Pair<String, String>,
     ): T = withContext(Dispatchers.IO) {
         val target = url.toHttpUrl().newBuilder()
             .addQueryParameter("username", username)
             .addQueryParameter("password", password)
             .apply { if (action != null) addQueryParameter("action", action) }
+            .apply { extra.forEach { (name, value) -> addQueryParameter(name, value) } }
             .build()
         http.newCall(Request.Builder().url(target).get().build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} for ${action ?: "player_api"}")

@@ -12,10 +12,10 @@ import app.playlist.sortLive
  * Both overloads apply the same favorite marking, preference filtering and live ordering, so a
  * change to one must be mirrored in the other.
  */
-private object ChannelGroups {
+internal object ChannelGroups {
     fun build(current: Catalog, filter: Set<String>, preferences: AppSettingsState, autoQuality: LiveQuality, profile: DeviceActivation): Catalog {
-        val filtered = ContentFilter.filterByPreferences(
-            ContentFilter.markFavorites(current, filter, preferences.isChildProfile, profile.userProfile?.displayName == "child"),
+        val filtered = filterByPreferences(
+            current.markFavorites(filter, preferences.parentalFilterEnabled, profile.userProfile?.avatarId == "child"),
             preferences,
         )
         // An explicit quality wins; AUTO sorts by autoQuality only when fallback is on, otherwise
@@ -39,8 +39,8 @@ private object ChannelGroups {
             series = current.filter { it.type == ContentType.SERIES },
             replays = current.filter { it.type == ContentType.REPLAY },
         )
-        val filtered = ContentFilter.filterByPreferences(
-            ContentFilter.markFavorites(catalog, filter, preferences.isChildProfile, profile.userProfile?.displayName == "child"),
+        val filtered = filterByPreferences(
+            catalog.markFavorites(filter, preferences.parentalFilterEnabled, profile.userProfile?.avatarId == "child"),
             preferences,
         )
         val preferredLive = when {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.coroutineContext
 
-private object ChannelSearch {
+internal object ChannelSearch {
     /**
      * Refresh failures are swallowed; callers get no error signal.
      */
@@ -26,7 +26,7 @@ private object ChannelSearch {
         // A failed probe becomes a result with zero and the error message, or a fixed fallback
         // text when the message is null.
         viewModel.providerTestResult.value = result.getOrElse { error ->
-            ProviderProbeResult(0L, error.message ?: "Test fournisseur impossible", false)
+            ProviderProbeResult(ok = false, latencyMs = 0L, message = error.message ?: "Test fournisseur impossible")
         }
         viewModel.providerTesting.value = false
     }
@@ -43,19 +43,19 @@ private object ChannelSearch {
             viewModel.message.value = null
             // The 280 ms pause lets a newer query cancel this one before any lookup runs.
             delay(280)
-            viewModel.repository.searchResults(term, limit = 500).ifEmpty {
-                val entries = viewModel.repository.accountState.catalog.value.allEntries()
+            viewModel.repository.search(term, limit = 500).ifEmpty {
+                val entries = viewModel.repository.catalog.value.flatten()
                 // The local scan checks for cancellation every 256 entries.
                 val exact = entries.filterIndexed { index, entry ->
                     if (index % 256 == 0) coroutineContext.ensureActive()
-                    entry.matchesTerm(term, searchExternalIds = false)
+                    entry.matchesTerm(term, isFuzzy = false)
                 }
                 // External ids are searched only when no entry matches without them; either pass
                 // is capped at 500 results.
                 exact.ifEmpty {
                     entries.filterIndexed { index, entry ->
                         if (index % 256 == 0) coroutineContext.ensureActive()
-                        entry.matchesTerm(term, searchExternalIds = true)
+                        entry.matchesTerm(term, isFuzzy = true)
                     }
                 }.take(500)
             }.also { viewModel.loading.value = false }

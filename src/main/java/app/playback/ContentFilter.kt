@@ -1,3 +1,5 @@
+@file:JvmName("ContentFilter")
+
 package app.playback
 
 import app.iptv.Catalog
@@ -22,7 +24,7 @@ internal fun Catalog.markFavorites(
         for (item in this) {
             // && binds tighter than ||. An item is skipped when it is adult under ignoreAdult, or
             // not allowed under adultOnly.
-            if (ignoreAdult && item.isAdult() || adultOnly && !ItemChecker.isAllowed(item)) {
+            if (ignoreAdult && item.isAdult() || adultOnly && !item.isKidsContent()) {
                 continue
             }
             val favorite = favorites.contains(item.id)
@@ -108,9 +110,9 @@ private fun keepByLabel(
 ): Boolean {
     // The adult check runs first, so an adult entry is dropped even when its label's region is
     // enabled.
-    if (settings.parentalFilterEnabled && LabelResolver.instance.classifyCached(entry).adult) return false
+    if (settings.parentalFilterEnabled && entry.isAdult()) return false
     // Any label other than AF, CA or REU, including none, keeps the entry.
-    return when (LabelResolver.instance.classifyCached(entry).label) {
+    return when (LabelResolver.instance.classifyCached(entry).region) {
         "AF" -> settings.showLiveAfricaChannels
         "CA" -> settings.showLiveCanadaChannels
         "REU" -> settings.showLiveReunionChannels

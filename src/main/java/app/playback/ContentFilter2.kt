@@ -77,7 +77,7 @@ fun MediaEntry.isKidsContent(): Boolean {
     // subtitle to the same form.
     val rated = "$metadata ${description.orEmpty()} ${subtitle.orEmpty()}"
         .normalize2()
-    if (ContentFilter.isAdult(this) ||
+    if (isAdult() ||
         adultPattern.containsMatchIn(rated) ||
         ageRatingPattern.containsMatchIn(rated)
     ) return false

@@ -1,7 +1,6 @@
 package app.playback;
 
 import app.iptv.MediaEntry;
-import util.TextConcat;
 
 public final class LabelResolver {
     public static final LabelResolver instance = new LabelResolver();
@@ -11,19 +10,19 @@ public final class LabelResolver {
     public static final BoundedMap cache = new BoundedMap(4096, 0.75f, true, 0);
 
     public static LiveChannelMetadata classify(MediaEntry entry) {
-        String haystack = TextConcat.concat(entry.name, " ", entry.category != null ? entry.category : "");
-        boolean timeShift = ContentFilter.TIME_SHIFT_REGEX.containsMatch(haystack) || ContentFilter.DELAY_REGEX.containsMatch(haystack);
+        String haystack = entry.getName() + " " + (entry.getCategory() != null ? entry.getCategory() : "");
+        boolean timeShift = ContentFilter.getTIME_SHIFT_REGEX().containsMatchIn(haystack) || ContentFilter.getDELAY_REGEX().containsMatchIn(haystack);
         String tag;
         // Regex checks run in order, so a name that matches several regexes gets REU before AF
         // before CA.
-        if (ContentFilter.REU_REGEX.containsMatch(haystack)) {
+        if (ContentFilter.getREU_REGEX().containsMatchIn(haystack)) {
             tag = "REU";
-        } else if (ContentFilter.AF_REGEX.containsMatch(haystack)) {
+        } else if (ContentFilter.getAF_REGEX().containsMatchIn(haystack)) {
             tag = "AF";
         } else {
-            tag = ContentFilter.CA_REGEX.containsMatch(haystack) ? "CA" : null;
+            tag = ContentFilter.getCA_REGEX().containsMatchIn(haystack) ? "CA" : null;
         }
-        return new LiveChannelMetadata(tag, timeShift);
+        return new LiveChannelMetadata(timeShift, tag);
     }
 
     /**
@@ -31,9 +30,9 @@ public final class LabelResolver {
      * order.
      */
     public final synchronized LiveChannelMetadata classifyCached(MediaEntry channel) {
-        String id = channel.id;
-        String name = channel.name;
-        String category = channel.category;
+        String id = channel.getId();
+        String name = channel.getName();
+        String category = channel.getCategory();
         // The key includes name and category as well as id, so renaming a channel produces a new
         // classification instead of reusing the old one.
         String cacheKey = id + "|" + name + "|" + (category != null ? category : "");

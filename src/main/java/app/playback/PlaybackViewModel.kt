@@ -20,10 +20,10 @@ import app.iptv.SortOrder as SubtitleMode
 import app.iptv.Quality as TextScale
 import app.iptv.player.ActionScope
 import app.playlist.ContentRepository
-import app.search.QueryDebounce
+import kotlinx.coroutines.flow.debounce
 import app.tracking.PlaybackStartTask
 import app.ui.DefaultFilter
-import app.util.DelaySelector
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -37,6 +37,18 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import app.iptv.PlaybackHistoryEntry
+import app.iptv.ProviderProbeResult
+import java.security.SecureRandom
+import java.util.Base64
+import java.util.regex.Pattern
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
+import kotlinx.coroutines.flow.Flow
+import androidx.datastore.preferences.core.MutablePreferences
+import app.playlist.PlaylistUtils
+import app.settings.SettingsRepository
+import app.settings.KeyUpdateBlock
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class PlaybackViewModel(
@@ -156,7 +168,7 @@ class PlaybackViewModel(
         repository.settingsFlow.distinctUntilChanged(),
         liveQualityFlow,
         activation,
-        CatalogFilter(0, null)
+        CatalogFilter<Catalog>(0, null)
     ).flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), Catalog())
 
@@ -187,7 +199,7 @@ class PlaybackViewModel(
         repository.settingsFlow.distinctUntilChanged(),
         liveQualityFlow,
         activation,
-        CatalogFilter(1, null)
+        CatalogFilter<List<MediaEntry>>(1, null)
     ).flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
@@ -196,7 +208,7 @@ class PlaybackViewModel(
      * and its status.
      */
     val searchSuggestions = combine(
-        MappedFlow(6, QueryDebounce(DelaySelector(26), searchQuery, null)),
+        searchQuery.debounce(280L),
         filteredCatalog,
         catalogStatus,
         ContentCombiner(4, null, 0)
@@ -217,7 +229,7 @@ class PlaybackViewModel(
     /**
      * A missing profile counts as not a child profile.
      */
-    fun isChildProfile(): Boolean = activation.value.profile?.type == "child"
+    fun isChildProfile(): Boolean = activation.value.userProfile?.avatarId == "child"
 
     fun playMovie(item: MediaEntry) {
         // Non-movie entries and blocked titles are ignored without any callback. The last play
@@ -240,15 +252,15 @@ class PlaybackViewModel(
 
     // Child profiles only get kid-safe titles; adult titles are blocked when the setting is on.
     fun canPlay(item: MediaEntry): Boolean =
-        (!isChildProfile() || isKidSafe(item)) && (!settings.value.hideAdultContent || !isAdultContent(item))
+        (!isChildProfile() || item.isKidsContent()) && (!settings.value.parentalFilterEnabled || !item.isAdult())
 
     fun playEpisode(details: SeriesDetails, episode: Episode) {
         val episodeId = episode.id
         // Episodes carry no kid-safe flag of their own, so the parent series is looked up in the
         // loaded catalog. If it is not there, playback is refused.
         if (isChildProfile()) {
-            val series = catalog.value.items.firstOrNull { it.id == details.id }
-            if (series == null || !isKidSafe(series)) {
+            val series = catalog.value.series.firstOrNull { it.id == details.id }
+            if (series == null || !series.isKidsContent()) {
                 return
             }
         }
@@ -262,16 +274,16 @@ class PlaybackViewModel(
         val session = PlaybackSession(
             MediaEntry(
                 "episode_$episodeId",
-                details.name + " \u2014 S" + episode.season.toString().padStart(2, '0') + " E" +
-                    episode.number.toString().padStart(2, '0'),
+                details.title + " \u2014 S" + episode.seasonNumber.toString().padStart(2, '0') + " E" +
+                    episode.episodeNumber.toString().padStart(2, '0'),
                 episode.image ?: details.cover,
                 null,
                 episode.streamUrl,
                 ContentType.SERIES,
                 false,
-                episode.rating,
-                details.genre,
-                episode.plot
+                episode.title,
+                details.backdrop,
+                episode.summary
             ),
             details,
             episode,
@@ -299,7 +311,7 @@ class PlaybackViewModel(
         // Picks the most recently updated history entry for this series. Without any history,
         // onResult gets false and nothing launches.
         val lastWatched = watchHistory.value
-            .filter { it.type == ContentType.SERIES && it.id == item.id }
+            .filter { it.type == ContentType.SERIES && it.contentId == item.id }
             .maxByOrNull { it.updatedAt }
         if (lastWatched == null) {
             onResult(false)
@@ -323,5 +335,195 @@ class PlaybackViewModel(
 
     fun removeItem(id: String) {
         viewModelScope.launch(block = ItemRemovalTask(this, id, null, 1))
+    }
+
+    /** The settings as ContentLambda3 (MainActivityScreen) reads them. */
+    val settingsState: StateFlow<AppSettingsState> get() = settings
+
+    val themeName: StateFlow<AppTheme> = repository.theme.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AppTheme.PHNX_RED)
+
+    /** The active playlist profile (server, account). */
+    val serverInfo = repository.serverConfig.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
+
+    /** Resume positions by content id. */
+    val playbackPositions = repository.positions.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyMap())
+
+    /** The search in progress (ChannelSearch.search) and its error text. */
+    internal val loading = MutableStateFlow(false)
+
+    internal val message = MutableStateFlow<String?>(null)
+
+    val errorMessage: StateFlow<String?> = message.asStateFlow()
+
+    /** The provider test of the settings (ChannelSearch.testProvider). */
+    internal val providerTesting = MutableStateFlow(false)
+
+    internal val providerTestResult = MutableStateFlow<ProviderProbeResult?>(null)
+
+    val providerTestingFlow: StateFlow<Boolean> = providerTesting.asStateFlow()
+
+    val providerTestResultFlow: StateFlow<ProviderProbeResult?> = providerTestResult.asStateFlow()
+
+    /** Notices shown on the notifications screen: the catalogue sync message, when there is one. */
+    val notices: StateFlow<List<String>> = repository.catalogStatus.map { listOfNotNull(it) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    /** The session being played. */
+    val session: StateFlow<PlaybackSession?> get() = selectedItemFlow
+
+    fun toggleFavorite(item: MediaEntry) {
+        viewModelScope.launch {
+            // KeyUpdateBlock mode 1 adds the id to favorite_ids, or removes it when it is there.
+            @Suppress("UNCHECKED_CAST")
+            repository.updatePreferences(KeyUpdateBlock(item.id, null, 1) as app.iptv.PreferenceUpdate)
+        }
+    }
+
+    /** One playback report of the player: watched time, position and duration (J13, J15). */
+    fun recordWatch(session: PlaybackSession, watchedMs: Long, positionMs: Long, durationMs: Long, knownDurationMs: Long?) {
+        viewModelScope.launch {
+            runCatching { repository.recordPlayback(session, watchedMs, positionMs, durationMs, knownDurationMs) }
+        }
+    }
+
+    fun clearWatchHistory() {
+        viewModelScope.launch { repository.clearWatchHistory() }
+    }
+
+    // Saving runs on viewModelScope, so it is cancelled if the view model is cleared.
+    fun setAppSettings(settings: AppSettingsState) {
+        viewModelScope.launch { saveSettings(settings) }
+    }
+
+    internal suspend fun saveSettings(settings: AppSettingsState) {
+        repository.updatePreferences { prefs -> writeSettings(prefs, settings) }
+    }
+
+    /**
+     * A PIN that is not exactly four digits is ignored; null removes the PIN. The hash is stored as
+     * "pbkdf2-sha256$120000$salt$hash" in unpadded Base64 with a fresh 16-byte salt.
+     */
+    fun setParentalPin(pin: String?) {
+        if (pin == null) {
+            val cleared = settings.value.copy(parentalPinHash = null)
+            viewModelScope.launch { saveSettings(cleared) }
+            return
+        }
+        if (!Pattern.compile("\\d{4}").matcher(pin).matches()) return
+        val salt = ByteArray(16)
+        SecureRandom().nextBytes(salt)
+        val spec = PBEKeySpec(pin.toCharArray(), salt, 120_000, 256)
+        val hash = try {
+            SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded
+        } finally {
+            // Wipes the spec's copy of the PIN even when key derivation throws.
+            spec.clearPassword()
+        }
+        val encoder = Base64.getEncoder().withoutPadding()
+        val hashValue = listOf("pbkdf2-sha256", "120000", encoder.encodeToString(salt), encoder.encodeToString(hash)).joinToString("$")
+        val updated = settings.value.copy(parentalFilterEnabled = true, parentalPinHash = hashValue)
+        viewModelScope.launch { saveSettings(updated) }
+    }
+
+    fun probeProvider() {
+        viewModelScope.launch { ChannelSearch.testProvider(this@PlaybackViewModel) }
+    }
+
+    /** "Vider le cache": the catalogue in memory and the cached catalogue are emptied (ViewModelCoroutine mode 1). */
+    fun clearCache() {
+        viewModelScope.launch { ViewModelCoroutine(1, this@PlaybackViewModel).run() }
+    }
+
+    /** "Réinitialiser des réglages" (ViewModelCoroutine mode 2). */
+    fun resetSettings() {
+        viewModelScope.launch { ViewModelCoroutine(2, this@PlaybackViewModel).run() }
+    }
+
+    /** The settings back to their defaults; the parental PIN and filter stay as they are. */
+    internal fun resetSettings(prefs: MutablePreferences, defaults: AppSettingsState) {
+        val current = settings.value
+        writeSettings(prefs, defaults.copy(parentalFilterEnabled = current.parentalFilterEnabled, parentalPinHash = current.parentalPinHash))
+    }
+
+    /** Plays the next or previous live channel (direction -1 or 1), wrapping around; false when nothing live plays. */
+    fun playAdjacentLiveChannel(direction: Int): Boolean {
+        val entry = selectedItem.value?.media
+        if (entry == null || entry.type != ContentType.LIVE) return false
+        val channels = filteredCatalog.value.live.ifEmpty { catalog.value.live }
+        if (channels.isEmpty()) return false
+        // An id missing from the list counts as index 0.
+        val current = channels.indexOfFirst { it.id == (activeChannelId ?: entry.id) }.coerceAtLeast(0)
+        playChannel(channels[(current + direction).mod(channels.size)])
+        return true
+    }
+
+    /**
+     * Switches a failing live channel to a lower variant of the same channel (UHD to HD or SD, HD to SD);
+     * returns the new variant's quality label, null when there is none.
+     */
+    fun recoverLowerLiveChannel(entry: MediaEntry): String? {
+        if (entry.type != ContentType.LIVE) return null
+        val family = PlaylistUtils.channelKey(entry)
+        val variants = catalog.value.live.filter { PlaylistUtils.channelKey(it) == family && it.id != entry.id }
+        val compatible = when (PlaylistUtils.quality(entry)) {
+            Quality.HD -> variants.filter { PlaylistUtils.quality(it) == Quality.SD }
+            Quality.UHD -> variants.filter { PlaylistUtils.quality(it) == Quality.HD || PlaylistUtils.quality(it) == Quality.SD }
+            else -> emptyList()
+        }
+        val candidate = compatible.maxByOrNull { PlaylistUtils.quality(it).ordinal } ?: return null
+        playChannel(candidate)
+        return PlaylistUtils.qualityLabel(candidate)
+    }
+
+    /** Runs the current search again with the same query. */
+    fun retrySearch() {
+        searchTrigger.value += 1
+    }
+
+    fun setQuery(query: String) {
+        searchQuery.value = query
+    }
+
+    /** Stores the current query in the recent searches (ViewModelCoroutine mode 3). */
+    fun rememberSearch() {
+        viewModelScope.launch { ViewModelCoroutine(3, this@PlaybackViewModel).run() }
+    }
+
+    /**
+     * Writes every setting under its key (the inverse of SettingsRepository.toSettings, the body of
+     * CatalogCoroutine.saveSettings); out-of-range numbers are clamped as toSettings reads them, and a
+     * null PIN hash removes the stored key so an earlier PIN does not stay active.
+     */
+    private fun writeSettings(prefs: MutablePreferences, state: AppSettingsState) {
+        prefs[SettingsRepository.KEY_AUTO_PLAY_NEXT] = state.autoPlayNextEpisode
+        prefs[SettingsRepository.KEY_NEXT_EPISODE_COUNTDOWN] = state.nextEpisodeCountdownSeconds.coerceIn(5, 30)
+        prefs[SettingsRepository.KEY_REMEMBER_PLAYBACK] = state.rememberPlaybackPositions
+        prefs[SettingsRepository.KEY_HISTORY_ENABLED] = state.historyEnabled
+        prefs[SettingsRepository.KEY_WATCHED_COMPLETION_PERCENT] = state.watchedCompletionPercent.coerceIn(80, 99)
+        prefs[SettingsRepository.KEY_AUDIO_PREFERENCE] = state.audioPreference.name
+        prefs[SettingsRepository.KEY_SUBTITLE_PREFERENCE] = state.subtitlePreference.name
+        prefs[SettingsRepository.KEY_RESUME_LAST_CHANNEL] = state.resumeLastChannel
+        prefs[SettingsRepository.KEY_BUFFER_PROFILE] = state.bufferProfile.name
+        prefs[SettingsRepository.KEY_DECODER_PROFILE] = state.decoderProfile.name
+        prefs[SettingsRepository.KEY_PARENTAL_FILTER] = state.parentalFilterEnabled
+        state.parentalPinHash?.let { pinHash ->
+            prefs[SettingsRepository.KEY_PARENTAL_PIN_HASH] = pinHash
+        } ?: prefs.remove(SettingsRepository.KEY_PARENTAL_PIN_HASH)
+        prefs[SettingsRepository.KEY_TEXT_SIZE] = state.textSize.name
+        prefs[SettingsRepository.KEY_HIGH_CONTRAST] = state.highContrast
+        prefs[SettingsRepository.KEY_REDUCE_MOTION] = state.reduceMotion
+        prefs[SettingsRepository.KEY_EXPIRY_REMINDER_DAYS] = state.expiryReminderDays.coerceIn(1, 30)
+        prefs[SettingsRepository.KEY_SEEK_BACK_SECONDS] = state.seekBackSeconds.coerceIn(5, 120)
+        prefs[SettingsRepository.KEY_SEEK_FORWARD_SECONDS] = state.seekForwardSeconds.coerceIn(5, 120)
+        prefs[SettingsRepository.KEY_LIVE_QUALITY] = state.liveQuality.name
+        prefs[SettingsRepository.KEY_AUTO_HIDE_UNSUITED_LIVE_QUALITIES] = state.autoHideUnsuitedLiveQualities
+        prefs[SettingsRepository.KEY_SHOW_LIVE_DELAY_CHANNELS] = state.showLiveDelayChannels
+        prefs[SettingsRepository.KEY_SHOW_LIVE_AFRICA_CHANNELS] = state.showLiveAfricaChannels
+        prefs[SettingsRepository.KEY_SHOW_LIVE_CANADA_CHANNELS] = state.showLiveCanadaChannels
+        prefs[SettingsRepository.KEY_SHOW_LIVE_REUNION_CHANNELS] = state.showLiveReunionChannels
+        prefs[SettingsRepository.KEY_CATALOG_SYNC_FREQUENCY] = state.catalogSyncFrequency.name
+        prefs[SettingsRepository.KEY_HIDDEN_LIVE_CATEGORIES] = state.hiddenLiveCategories
+        prefs[SettingsRepository.KEY_HIDDEN_MOVIE_CATEGORIES] = state.hiddenMovieCategories
+        prefs[SettingsRepository.KEY_HIDDEN_SERIES_CATEGORIES] = state.hiddenSeriesCategories
     }
 }

@@ -1,10 +1,9 @@
 package app.playback
 
-import app.core.FlowHelper
 import app.iptv.Catalog
 import app.playlist.XtreamRepository
-import app.settings.DataStoreEditBlock
-import app.settings.SettingsStore
+import kotlinx.coroutines.flow.map
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ViewModelCoroutine(
@@ -18,23 +17,24 @@ class ViewModelCoroutine(
     suspend fun run() {
         when (mode) {
             // distinctUntilChanged keeps an equal activation value from being dispatched twice.
-            0 -> MappedFlow(0, viewModel.activation).distinctUntilChanged().collect(
-                SuspendDispatcher(0, viewModel)
-            )
+            0 -> viewModel.activation.map { it.userProfile?.avatarId == "child" }.distinctUntilChanged().collect {
+                viewModel.stopPlayback()
+                viewModel.selectedMovie.value = null
+            }
             1 -> { val s = viewModel.repository as XtreamRepository
                 // Resets the catalog, list, last key and cache together, so nothing from the old
                 // state is kept.
-                s.state.value = Catalog()
-                s.listState.value = emptyList()
-                s.lastKey = null
-                s.cache.clear()
+                s._catalog.value = Catalog()
+                s._programmes.value = emptyList()
+                s.loadedProfileId = null
+                s.cache.clearCatalog()
             }
             2 -> { val s = viewModel.repository as XtreamRepository
-                FlowHelper.updatePreferences(SettingsStore.getDataStore(s.settings.app), DataStoreEditBlock(2, null, 0))
+                s.store.updatePreferences { prefs -> viewModel.resetSettings(prefs, with(s.store) { emptyPreferences().toSettings() }) }
             }
-            else -> { val s = (viewModel.repository as XtreamRepository).settings
+            else -> { val s = viewModel.repository as XtreamRepository
                 // Queries shorter than two characters are not stored.
-                viewModel.searchQuery.value.trim().take(160).let { p -> if (p.length >= 2) FlowHelper.updatePreferences(SettingsStore.getDataStore(s.app), ChannelFilterSuspend(s, p, null, 5)) }
+                viewModel.searchQuery.value.trim().take(160).let { p -> if (p.length >= 2) s.addRecentSearch(p) }
             }
         }
     }

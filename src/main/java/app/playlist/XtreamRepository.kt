@@ -29,6 +29,7 @@ import app.scheduler.JsonUtils
 import app.watch.WatchRecord
 import app.watch.WatchRecordRepository
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import epg.XmltvParser
 import app.iptv.Catalog
 import app.iptv.ContentType
@@ -38,6 +39,16 @@ import app.iptv.LiveQuality
 import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
 import app.iptv.PreferenceUpdate
+import app.iptv.AppSettingsState
+import app.iptv.PlaybackHistoryEntry
+import app.iptv.ProviderProbeResult
+import app.iptv.ThemeMode
+import app.iptv.SeriesDetails
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class XtreamRepository(
@@ -89,7 +100,7 @@ class XtreamRepository(
     val quality: Flow<LiveQuality> = serverConfig?.quality ?: flowOf(LiveQuality.HD)
 
     internal val _catalog = MutableStateFlow(Catalog())
-    val catalog: StateFlow<Catalog> = _catalog.asStateFlow()
+    override val catalog: StateFlow<Catalog> = _catalog.asStateFlow()
 
     internal val _programmes = MutableStateFlow<List<EpgProgram>>(emptyList())
     val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
@@ -270,6 +281,117 @@ class XtreamRepository(
     override suspend fun search(query: String, limit: Int): List<MediaEntry> {
         val profileId = activeProfileId.first() ?: return emptyList()
         return cache.searchEntries(profileId, query, limit)
+    }
+
+    /** An unknown or missing theme name reads as PHNX_RED (SuspendLambdaSwitch kind 3). */
+    override val theme: Flow<ThemeMode> = store._dataStoreFlow.map { prefs ->
+        prefs[SettingsRepository.KEY_THEME_MODE]?.let { runCatching { ThemeMode.valueOf(it) }.getOrNull() } ?: ThemeMode.PHNX_RED
+    }
+
+    override val settingsFlow: Flow<AppSettingsState> get() = playbackSettings
+
+    override val hiddenIds: Flow<Set<String>> get() = favorites
+
+    override val favoritesFlow: Flow<Map<String, MediaEntry>> = combine(favorites, catalog) { ids, current ->
+        current.flatten().filter { it.id in ids }.associate { it.id to it.copy(isFavorite = true) }
+    }
+
+    override val serverConfig: Flow<IptvProfile?> get() = activeProfile
+
+    override val history: Flow<List<PlaybackHistoryEntry>> get() = playbackHistory
+
+    override val recentIds: Flow<List<String>> = playbackHistory.map { entries ->
+        entries.sortedByDescending { it.updatedAt }.map { it.contentId }.distinct()
+    }
+
+    override val liveQuality: Flow<LiveQuality> get() = quality
+
+    internal val _catalogStatus = MutableStateFlow<String?>(null)
+    override val catalogStatus: StateFlow<String?> = _catalogStatus.asStateFlow()
+
+    override val categories: Flow<List<String>> = catalog.map { current -> current.flatten().mapNotNull { it.category }.distinct() }
+
+    override val positions: Flow<Map<String, Long>> get() = episodePositions
+
+    /** Recent searches are kept per active profile; missing or corrupt JSON reads as none (CoroutineBody kind 5 writes them). */
+    override val searchHistory: Flow<List<String>> = store._dataStoreFlow.map { prefs ->
+        val key = stringPreferencesKey("recent_searches_" + (prefs[SettingsRepository.KEY_ACTIVE_PROFILE] ?: ""))
+        runCatching { store.json.decodeFromString(ListSerializer(String.serializer()), prefs[key] ?: "") }.getOrDefault(emptyList())
+    }.distinctUntilChanged()
+
+    override suspend fun testProvider(): ProviderProbeResult = ProviderProbe(this).probe()
+
+    /** The stream URL is kept encrypted in the cache, not in the catalogue in memory. */
+    override suspend fun resolvePlaybackUrl(entry: MediaEntry): MediaEntry? {
+        if (!entry.streamUrl.isNullOrBlank()) return entry
+        val profileId = activeProfileId.first() ?: return null
+        val url = cache.getStreamUrl(profileId, entry.id)?.takeIf { it.isNotBlank() } ?: return null
+        return entry.copy(streamUrl = url)
+    }
+
+    /**
+     * Only movies are enriched; any other type, a profile that is not Xtream and a failed lookup
+     * give the entry unchanged. Blank strings are skipped at every step.
+     */
+    override suspend fun enrichMovie(entry: MediaEntry): MediaEntry {
+        if (entry.type != ContentType.MOVIE) return entry
+        val profile = selectedProfile ?: currentProfile()?.takeIf { it.type == app.iptv.ProfileType.XTREAM } ?: return entry
+        val server = profile.serverUrl?.let { it.toHttpUrlOrNull() } ?: return entry
+        val payload = runCatching {
+            client.getVodInfo(buildApiUrl(server), profile.username.orEmpty(), profile.password.orEmpty(),
+                entry.providerStreamId ?: entry.id.removePrefix("movie_"))
+        }.getOrNull() ?: return entry
+        val info = payload["info"]?.let { JsonUtils.jsonObjectOrNull(it) }
+        val movieData = payload["movie_data"]?.let { JsonUtils.jsonObjectOrNull(it) }
+        fun text(obj: JsonObject?, key: String) = JsonUtils.stringOrNull(obj?.get(key))?.takeUnless { it.isBlank() }
+        val plot = text(info, "plot") ?: text(info, "description") ?: text(movieData, "plot") ?: entry.description
+        val releaseDate = text(info, "releasedate") ?: text(info, "release_date") ?: text(movieData, "release_date")
+        return entry.copy(
+            name = text(info, "name") ?: text(movieData, "name") ?: entry.name,
+            image = text(info, "movie_image") ?: text(info, "cover_big") ?: text(movieData, "stream_icon") ?: entry.image,
+            backdrop = JsonUtils.stringOrNull(info?.get("backdrop_path")) ?: JsonUtils.stringOrNull(payload["backdrop_path"]) ?: entry.backdrop,
+            description = plot,
+            subtitle = text(info, "genre") ?: entry.subtitle,
+            releaseYear = extractYear(releaseDate) ?: entry.releaseYear,
+            rating = JsonUtils.doubleOrNull(info?.get("rating")) ?: JsonUtils.doubleOrNull(movieData?.get("rating")) ?: entry.rating,
+            duration = text(info, "duration") ?: text(movieData, "duration") ?: entry.duration,
+        )
+    }
+
+    /** An entry with the same content and time replaces the old one; the list is kept in time order, the last 100. */
+    override suspend fun addHistory(entry: PlaybackHistoryEntry) {
+        store.updatePreferences { prefs ->
+            val list = store.decodeItems(prefs[SettingsRepository.KEY_RECENT_LIST].orEmpty())
+                .filterNot { it.contentId == entry.contentId && it.updatedAt == entry.updatedAt }
+                .plus(entry)
+                .sortedBy { it.updatedAt }
+                .takeLast(100)
+            prefs[SettingsRepository.KEY_RECENT_LIST] = store.json.encodeToString(ListSerializer(PlaybackHistoryEntry.serializer()), list)
+        }
+    }
+
+    override suspend fun removeHistory(contentId: String) {
+        store.updatePreferences { prefs ->
+            val list = store.decodeItems(prefs[SettingsRepository.KEY_RECENT_LIST].orEmpty()).filterNot { it.contentId == contentId }
+            prefs[SettingsRepository.KEY_RECENT_LIST] = store.json.encodeToString(ListSerializer(PlaybackHistoryEntry.serializer()), list)
+            val positions = store.decodePositions(prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS]) - contentId
+            prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS] =
+                store.json.encodeToString(kotlinx.serialization.builtins.MapSerializer(String.serializer(), Long.serializer()), positions)
+        }
+    }
+
+    /**
+     * Recent searches are stored per active profile: the new query first, earlier copies removed
+     * regardless of case, eight kept (CoroutineBody kind 5).
+     */
+    suspend fun addRecentSearch(query: String) {
+        store.updatePreferences { prefs ->
+            val key = stringPreferencesKey("recent_searches_" + (prefs[SettingsRepository.KEY_ACTIVE_PROFILE] ?: ""))
+            val serializer = ListSerializer(String.serializer())
+            val existing = runCatching { store.json.decodeFromString(serializer, prefs[key] ?: "") }.getOrDefault(emptyList())
+            val updated = (listOf(query) + existing.filterNot { it.equals(query, ignoreCase = true) }).take(8)
+            prefs[key] = store.json.encodeToString(serializer, updated)
+        }
     }
 
     companion object {
