@@ -1,0 +1,136 @@
+package app.playback
+
+import androidx.lifecycle.viewModelScope
+import androidx.room.Room
+import api.ApiService
+import app.cache2.CatalogRepository
+import app.crypto.CredentialCipher
+import app.iptv.ActivationStatus
+import app.iptv.ContentType
+import app.iptv.DeviceActivation
+import app.iptv.IptvProfile
+import app.iptv.MediaEntry
+import app.iptv.PhnxUserProfile
+import app.iptv.ProfileType
+import app.playlist.CatalogLoader
+import app.playlist.XtreamRepository
+import app.settings.SettingsRepository
+import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import ea.PerformanceProfile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Behind the activation gate: the provisioned Xtream profile is stored as
+ * ActivationRepository.resolveResponse saves it and its catalogue comes from the provider stand-in
+ * (stubs/XtreamProvider.java on 127.0.0.1:8089, account demo/demo); the view model is built by its
+ * factory as MainActivityScreen builds it.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PlaybackViewModelTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val cipher = CredentialCipher(context)
+    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
+    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
+    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
+    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
+    private val profile = IptvProfile(
+        id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
+        serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
+    )
+
+    private fun activation(avatar: String) = MutableStateFlow(
+        DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", avatar))
+    )
+
+    private fun viewModel(activation: StateFlow<DeviceActivation>): PlaybackViewModel =
+        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+
+    @Before
+    fun provision() = runBlocking {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        store.clearProfiles()
+        store.updatePreferences { it.clear() }
+        // What the profile sync does for the provisioned profile, then it becomes the active one.
+        repo.saveProfile(profile, false)
+        coroutineScope {
+            val loaded = CatalogLoader(repo, cache.fetchCatalog(profile.id, true), profile).load(this)
+            repo.buildIndex(profile.id, loaded.first)
+        }
+        repo.saveProfile(profile, true)
+    }
+
+    @After
+    fun close() {
+        Dispatchers.resetMain()
+        db.close()
+    }
+
+    @Test
+    fun loadsTheProviderCatalogueIntoCatalogAndFilteredCatalog() = runBlocking {
+        val vm = viewModel(activation("family"))
+        vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
+        val catalog = withTimeout(10_000) { vm.catalog.first { it.isNotEmpty } }
+        val filtered = withTimeout(10_000) { vm.filteredCatalog.first { it.isNotEmpty } }
+        assertTrue(catalog.live.isNotEmpty() && catalog.movies.isNotEmpty() && catalog.series.isNotEmpty())
+        assertEquals(catalog.movies.map { it.id }.toSet(), filtered.movies.map { it.id }.toSet())
+        // Live quality AUTO hides unsuited variants: one TF1 of its SD/HD/FHD/UHD/4K variants stays.
+        assertEquals(5, catalog.live.count { it.name.matches(Regex("FR\\| TF1 (SD|HD|FHD|UHD|4K)")) })
+        assertEquals(1, filtered.live.count { it.name.matches(Regex("FR\\| TF1 (SD|HD|FHD|UHD|4K)")) })
+    }
+
+    @Test
+    fun aSettingWrittenThroughSetAppSettingsReadsBackInSettingsState() = runBlocking {
+        val vm = viewModel(activation("family"))
+        vm.viewModelScope.launch { vm.settingsState.collect {} }
+        val before = withTimeout(10_000) { vm.settingsState.first { it.seekBackSeconds == 10 } }
+        vm.setAppSettings(before.copy(seekBackSeconds = 30, hiddenMovieCategories = setOf("FR| FILMS 4K"), nextEpisodeCountdownSeconds = 45))
+        val after = withTimeout(10_000) { vm.settingsState.first { it.seekBackSeconds == 30 } }
+        assertEquals(setOf("FR| FILMS 4K"), after.hiddenMovieCategories)
+        // Out of range numbers are clamped as toSettings reads them.
+        assertEquals(30, after.nextEpisodeCountdownSeconds)
+    }
+
+    @Test
+    fun canPlayKeepsChildProfilesToKidsContentAndHidesAdultTitlesUnderTheParentalFilter() = runBlocking {
+        val kids = MediaEntry("live_kids", "FR| Gulli HD", category = "FR| JEUNESSE", type = ContentType.LIVE)
+        val film = MediaEntry("movie_1", "FR - Mission Atlantique (2025)", category = "FR| FILMS ACTION", type = ContentType.MOVIE)
+        val adult = MediaEntry("live_adult", "XXX| Canal Nuit 18+", category = "ADULTES", type = ContentType.LIVE)
+
+        val child = viewModel(activation("child"))
+        assertTrue(child.canPlay(kids))
+        assertFalse(child.canPlay(film))
+        assertFalse(child.canPlay(adult))
+
+        val family = viewModel(activation("family"))
+        family.viewModelScope.launch { family.settingsState.collect {} }
+        assertTrue(family.canPlay(film) && family.canPlay(adult))
+        family.setAppSettings(family.settingsState.value.copy(parentalFilterEnabled = true))
+        withTimeout(10_000) { family.settingsState.first { it.parentalFilterEnabled } }
+        assertFalse(family.canPlay(adult))
+        assertTrue(family.canPlay(film))
+    }
+}
