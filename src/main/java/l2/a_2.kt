@@ -1,7 +1,13 @@
 package l2
 
-/** Obfuscated bag of the graphics InlineClassHelper throw helpers. */
+/** Obfuscated ui-util InlineClassHelperKt: the throw helpers. */
 object a_2 {
+    /** throwIllegalStateException(message). */
+    @JvmStatic
+    fun b(message: String) {
+        throw IllegalStateException(message)
+    }
+
     /** throwIllegalArgumentException(message). */
     @JvmStatic
     fun c(message: String) {
