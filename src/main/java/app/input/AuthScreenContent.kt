@@ -49,7 +49,7 @@ import runtime.NodeUpdates
 import runtime.Remembered
 import shape.RoundedShape
 import shape.Shapes
-import state.ActivationState
+import app.iptv.DeviceActivation as ActivationState
 import style.TextAlignment
 import text.TextChecks
 import toggles.StateToggle
@@ -204,7 +204,7 @@ class AuthScreenContent private constructor(
                     NodeUpdates.set(boxModifier, composer, setModifier)
                     // The placeholder shows only while the validator's current text is empty,
                     // drawn beneath the inner field content in the same box.
-                    if (validator.current().body.text.length == 0) {
+                    if (validator.getState().text.length == 0) {
                         composer.startReplaceGroup(1646591302)
                         TextViews.text(
                             placeholder, null, (composer.consume(colorKey) as ColorScheme).content, TextUnits.sp(13),
@@ -220,7 +220,7 @@ class AuthScreenContent private constructor(
                     composer.end(true)
                     // The clear button appears only once text exists; the click handler is rebuilt
                     // when the validator or action changes, so it never calls a stale pair.
-                    if (validator.current().body.text.length > 0) {
+                    if (validator.getState().text.length > 0) {
                         composer.startReplaceGroup(1027020180)
                         val invalid = composer.changed(validator) or composer.changed(onAction)
                         var onClear = composer.rememberedValue()
@@ -337,7 +337,7 @@ class AuthScreenContent private constructor(
                         composer, 6,
                     )
                     val deviceId = state.deviceId
-                    val verifying = state.verifying
+                    val verifying = state.isChecking
                     // Constant positive weight, so this check never fails.
                     if (!(1.0f > 0.0)) {
                         ArgumentErrors.illegalArgument("invalid weight; must be greater than zero")
@@ -409,11 +409,11 @@ class AuthScreenContent private constructor(
                     // The status line appears only when the message is non-blank, and its colour
                     // is picked from the status kind ordinal: 0 and 1 share one colour, 2 and 6
                     // each have their own, and every other ordinal falls to the last.
-                    if (!TextChecks.isBlank(state.statusMessage)) {
+                    if (!TextChecks.isBlank(state.message)) {
                         composer.startReplaceGroup(-1602149798)
                         Spacing.spacer(Sizing.height(root, 10f), composer)
-                        val message = state.statusMessage
-                        val ordinal = state.statusKind.ordinal
+                        val message = state.message
+                        val ordinal = state.status.ordinal
                         // Message colour depends on the kind of status being shown.
                         val messageColor = when (ordinal) {
                             0, 1 -> Colors.fromArgb(4294941352L)
@@ -477,7 +477,7 @@ class AuthScreenContent private constructor(
                         )
                         Spacing.spacer(Sizing.height(root, 10f), composer)
                         val profileIcon = ActionIcons.profileIcon()
-                        val migrating = state.migrating
+                        val migrating = state.onboardingBusy
                         // The migrate handler is rebuilt when onAction changes; it reads profileId
                         // when the click happens, so later edits are picked up.
                         val actionChanged = composer.changed(onAction)
@@ -491,7 +491,7 @@ class AuthScreenContent private constructor(
                         )
                         composer.end(false)
                     }
-                    val footer = state.footerMessage
+                    val footer = state.onboardingError
                     // A null footer still opens a replace group, keyed apart from the non-null
                     // branch, so group structure stays balanced across both cases.
                     if (footer == null) {
