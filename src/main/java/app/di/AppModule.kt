@@ -13,6 +13,8 @@ import com.elrino.iptv.data.history.WatchHistoryDatabase
 import ea.PerformanceProfile
 import epg.XmltvParser
 import app.settings.ActivationStore
+import app.banner.RemoteBannerManager
+import app.update.UpdateManager
 import app.settings.SettingsRepository
 import com.elrino.iptv.PhnxApplication
 import com.elrino.iptv.R
@@ -72,6 +74,14 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
     /** The activation gate's repository, handed to MainActivityScreen. */
     val playerRepository: ActivationRepository by lazy {
         ActivationRepository(backend, activationStore, identity, settingsRepository, this)
+    }
+
+    /** The self-update, one for the app: the activity's dialog and onResume, and the heartbeat's force_update. */
+    val updateManager by lazy { UpdateManager(app) }
+
+    /** The heartbeat and its remote messages (MainActivityScreen reads it as a Lazy). */
+    val remoteBannerManager: Lazy<RemoteBannerManager> = lazy {
+        RemoteBannerManager(backend, activationStore, identity, updateManager)
     }
 
     /** Task 0 of BackgroundTaskContinuation: enqueues the periodic activation and expiry workers. */

@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
     /**
      * Lazy, so the UpdateManager is built on first use: the shell's update check and dialog, or onResume.
      */
-    val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
+    val stateViewModel: UpdateManager by lazy { (application as PhnxApplication).container.updateManager }
 
     fun isPipMode() = pipModeState.value
 
