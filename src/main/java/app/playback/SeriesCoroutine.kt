@@ -140,7 +140,7 @@ internal suspend fun UpdateManager.installFromFile(release: ReleaseInfo, filePat
         val file = File(filePath)
         // Verification runs off the calling thread, and the Installing state is set only once it
         // passes.
-        withContext(Dispatchers.IO) { verifyDownload(file, release) }
+        withContext(Dispatchers.IO) { verifyApk(file, release) }
         _state.value = Installing(release)
         launchInstaller(file)
     } catch (exception: Exception) {
