@@ -1,6 +1,8 @@
 package i1
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
@@ -24,4 +26,9 @@ object n_2 {
     @JvmStatic
     fun d(key: Int, block: Any, composer: Composer): ComposableLambda =
         rememberComposableLambda.invoke(key, true, block, composer, 0) as ComposableLambda
+
+    /** The same from a composable: rememberComposableLambda(key, tracked = true, block). */
+    @Composable
+    @JvmStatic
+    fun d(key: Int, block: Any): ComposableLambda = d(key, block, currentComposer)
 }

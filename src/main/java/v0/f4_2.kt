@@ -100,4 +100,10 @@ object f4_2 {
             overflow, softWrap, maxLines, minLines, style, currentComposer, 0, 0, default
         )
     }
+
+    /** The same with only text, modifier, colour and size given (UiHelpers.channelRow); the rest at defaults. */
+    @Composable
+    @JvmStatic
+    fun b(text: String, modifier: Modifier?, color: Long, fontSize: Long) =
+        b(text, modifier, color, fontSize, null, null, 0L, null, 0L, 0, true, 0, 0, null)
 }

@@ -2,6 +2,8 @@ package app.navigation
 
 import android.content.Context
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -109,3 +111,10 @@ class AppNavGraph(
         screenScope.composable("player", content = composableLambdaInstance(-1422378481, true, player))
     }
 }
+
+/**
+ * composable(route) with the content as R8 left it: a composable lambda instance of the route's content class,
+ * run with the destination's scope, back stack entry and composer.
+ */
+private fun NavGraphBuilder.composable(route: String, content: ComposableLambda) =
+    composable(route) { entry -> content.invoke(this, entry, currentComposer, 0) }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.navigation
 
 import android.content.Context
@@ -91,12 +93,12 @@ class ContentSection(
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
 
                     val context = first as Context
-                    val onSchedule = second as Function3<*, *, *, *>
+                    val onSchedule = second as Function3<Any?, Any?, Any?, Any?>
                     val launcher = third as ActivityResultLauncher<String>
                     val item = fourth as Pair<*, *>
-                    val scheduledState = fifth as MutableState<*>
-                    val permissionState = sixth as MutableState<*>
-                    val menuState = seventh as MutableState<*>
+                    val scheduledState = fifth as MutableState<Any?>
+                    val permissionState = sixth as MutableState<String?>
+                    val menuState = seventh as MutableState<Any?>
 
                     // Column node emitted by hand.
                     val measurePolicy = x.v_2.a(x.i_2.c, o1.b_2.v, composer, 0)

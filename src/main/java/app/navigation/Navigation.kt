@@ -132,6 +132,10 @@ fun navigationDrawer(
             .background(MaterialTheme.colorScheme.background)
             .windowInsetsPadding(WindowInsets.safeGestures)
     ) {
+        // The rail is 96 wide from 1000 dp, 82 below; open, the panel is 300 or 258, never wider
+        // than the screen less 32 (the widths the shell layout gives the panel).
+        val wide = maxWidth >= 1000.dp
+        val panelWidth = if (playerCheck.isExpanded()) minOf(if (wide) 300.dp else 258.dp, maxWidth - 32.dp) else if (wide) 96.dp else 82.dp
         Row(Modifier.fillMaxSize()) {
             if (!hideSidePanel) {
                 sidePanel(
@@ -140,6 +144,7 @@ fun navigationDrawer(
                     itemId,
                     activation,
                     Modifier
+                        .width(panelWidth)
                         .fillMaxHeight()
                         .focusable(interactionSource = interactionSource),
                     onNavigate,

@@ -139,7 +139,8 @@ private class HomeFeedLayout(
  * The home screen (route home): the release carousel, the shortcuts, "Continuer à regarder", then the catalogue
  * rows, laid out by HomeFeedLayout for the screen's size. The shortcuts go to their screens, "Voir tout" opens
  * the collection of the row's kind ([onOpenCollection]). The discovery shelves are the ones LiveTagsBuilder
- * kind 0 builds; the genre rows keep the titles whose category names the genre.
+ * kind 0 builds; the genre rows keep the titles whose category names the genre. [onToggleFavorite] takes the
+ * entry's id, as the view model's toggleFavorite does.
  */
 @Composable
 fun HomeScreen(
@@ -148,7 +149,7 @@ fun HomeScreen(
     history: List<*>,
     onItemClick: (MediaEntry) -> Unit,
     onItemLongClick: (MediaEntry) -> Unit,
-    onToggleFavorite: (MediaEntry) -> Unit,
+    onToggleFavorite: (String) -> Unit,
     showHomeRows: Boolean,
     isChild: Boolean,
     onOpenCollection: (HomeCollection) -> Unit,
@@ -189,7 +190,7 @@ fun HomeScreen(
     val layout = HomeFeedLayout(
         onMovies, onSeries, onLive, onFavorites, onReplays,
         shelves.featuredItems(), false, onItemClick, onItemLongClick,
-        resume.map { it.media }, onResume, progress, { }, onToggleFavorite,
+        resume.map { it.media }, onResume, progress, { }, { entry -> onToggleFavorite(entry.id) },
         isChild, genres.second, catalog, rows.newMovies, rows.newSeries, rows.bestMovies, rows.bestSeries,
         if (showHomeRows) genres.first else emptyList(), if (showHomeRows) genres.third else emptyList(),
         onOpenCollection,

@@ -52,7 +52,6 @@ import app.playback.ScreenEffects
 import app.playback.SeriesSyncEffect
 import app.theme.AppColors
 import g7.a0_2
-import mc.o0_2
 import n8.h0_2
 import o.r0_2
 import r.h1_2
@@ -170,7 +169,7 @@ abstract class UiHelpers {
             // Keyed on requestedRoute, so the handled flag resets to false each time a different
             // route is requested.
             val routeHandled = remember(requestedRoute) { mutableStateOf(false) }
-            val backStackEntryState = o0_2(navController.b.z).collectAsState(null)
+            val backStackEntryState = navController.currentBackStackEntryFlow.collectAsState(null)
 
             // These four lists are rebuilt only when the catalog slice, the watch history or the
             // playback positions change.
@@ -397,7 +396,7 @@ abstract class UiHelpers {
                     v1.y_2.b,
                 ),
                 if (focused.value) 1f else 0f,
-                if (focused.value) AppColors.accent else v1.s_2.g,
+                if (focused.value) AppColors.accent.value.toLong() else v1.s_2.g,
                 f0.e_2.b(cornerRadius),
             )
             val focusCallback = remember { FocusCallbacks(focused, 13) }
@@ -431,7 +430,7 @@ abstract class UiHelpers {
                     v1.y_2.b,
                 ),
                 if (focused.value) 1f else 0f,
-                if (focused.value) AppColors.accent else v1.s_2.g,
+                if (focused.value) AppColors.accent.value.toLong() else v1.s_2.g,
                 f0.e_2.b(cornerRadius),
             )
             val focusCallback = remember { FocusCallbacks(focused, 14) }
