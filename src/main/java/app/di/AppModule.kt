@@ -13,6 +13,8 @@ import com.elrino.iptv.data.history.WatchHistoryDatabase
 import ea.PerformanceProfile
 import epg.XmltvParser
 import app.settings.ActivationStore
+import app.banner.RemoteBannerManager
+import app.update.UpdateManager
 import app.settings.SettingsRepository
 import com.elrino.iptv.PhnxApplication
 import com.elrino.iptv.R
@@ -27,7 +29,9 @@ import okhttp3.OkHttpClient
  * the string resource backend_base_url.
  */
 class AppModule(val app: PhnxApplication) : ServiceProvider {
+    /** Defaults are written too: the backend reads signature_version and platform from every request. */
     val json = Json {
+        encodeDefaults = true
         ignoreUnknownKeys = true
         explicitNulls = false
         coerceInputValues = true
@@ -64,11 +68,20 @@ class AppModule(val app: PhnxApplication) : ServiceProvider {
         )
     }
 
+    /** The stored IPTV profiles and their sync: the XtreamRepository. */
     override val profileSyncRepository: XtreamRepository get() = contentRepository.value
 
     /** The activation gate's repository, handed to MainActivityScreen. */
     val playerRepository: ActivationRepository by lazy {
         ActivationRepository(backend, activationStore, identity, settingsRepository, this)
+    }
+
+    /** The self-update, one for the app: the activity's dialog and onResume, and the heartbeat's force_update. */
+    val updateManager by lazy { UpdateManager(app) }
+
+    /** The heartbeat and its remote messages (MainActivityScreen reads it as a Lazy). */
+    val remoteBannerManager: Lazy<RemoteBannerManager> = lazy {
+        RemoteBannerManager(backend, activationStore, identity, updateManager)
     }
 
     /** Task 0 of BackgroundTaskContinuation: enqueues the periodic activation and expiry workers. */

@@ -6,9 +6,9 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
-import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.activity.enableEdgeToEdge
@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
     /**
      * Lazy, so the UpdateManager is built on first use: the shell's update check and dialog, or onResume.
      */
-    val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
+    val stateViewModel: UpdateManager by lazy { (application as PhnxApplication).container.updateManager }
 
     fun isPipMode() = pipModeState.value
 
