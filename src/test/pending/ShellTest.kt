@@ -1,0 +1,105 @@
+package app.di
+
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.room.Room
+import api.ApiService
+import api.BackendClient
+import app.account.ui.ProfileViewModel
+import app.banner.RemoteBannerManager
+import app.cache2.CatalogRepository
+import app.crypto.CredentialCipher
+import app.device.AppIdentity
+import app.playback.PlaybackViewModel
+import app.playlist.ActivationRepository
+import app.playlist.XtreamRepository
+import app.settings.ActivationStore
+import app.settings.SettingsRepository
+import app.update.UpdateManager
+import com.elrino.iptv.MainActivity
+import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import com.sun.net.httpserver.HttpServer
+import ea.PerformanceProfile
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Behind the gate: this test answers as the maker's backend (an active device provisioned with the stand-in
+ * provider's demo account), the catalogue comes from stubs/XtreamProvider.java, and MainContentLambda is composed
+ * directly with the view models the gated content builds.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+class ShellTest {
+    @get:Rule val compose = createComposeRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val json = Json { encodeDefaults = true; ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
+    private val cipher = CredentialCipher(context)
+    private val settings = SettingsRepository(context, cipher, json)
+    private val store = ActivationStore(context, cipher)
+    private val identity = AppIdentity(context)
+    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
+    private val catalogue = XtreamRepository(
+        ApiService(OkHttpClient()), settings, context, null, CatalogRepository(db.catalogSearchStore(), cipher), null, null,
+        PerformanceProfile.SAFE,
+    )
+    private val backend = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        val now = System.currentTimeMillis()
+        val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 3 * 86_400_000L},
+            "device_id":"DEV-1","user_profile":{"display_name":"Alice","avatar_id":"woman","updated_at":5},
+            "profile":{"name":"Maison","type":"xtream","server_url":"http://127.0.0.1:8089/","username":"demo","password":"demo"}}"""
+        createContext("/") { ex ->
+            val body = (if (ex.requestURI.path == "/v1/device/check") active else """{"ok":true,"status":"active","commands":[]}""").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+    private val client = BackendClient("http://127.0.0.1:${backend.address.port}/", OkHttpClient(), json)
+
+    @After
+    fun close() {
+        backend.stop(0)
+        db.close()
+    }
+
+    @Test
+    fun homeRowsSidePanelAndCollection() {
+        val repository = ActivationRepository(client, store, identity, settings, object : ServiceProvider { override val profileSyncRepository = catalogue })
+        runBlocking { repository.refreshState() }
+        val profile = ProfileViewModel(repository)
+        val playback = PlaybackViewModel(catalogue, profile.profileState)
+        val banners = RemoteBannerManager(client, store, identity, UpdateManager(context))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+        compose.setContent { MainContentLambda(activity, banners, profile, playback, null, 1).invoke(currentComposer, 0) }
+
+        // The expiry is 3 days away, within the reminder days: the notice shows.
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_section_popular_movies")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("activation_notice").assertExists()
+        compose.onNodeWithText("Films populaires").assertExists()
+        compose.onNodeWithTag("nav_series").performClick()
+        compose.onNodeWithTag("nav_series").assertExists()
+        compose.onNodeWithTag("nav_home").performClick()
+        compose.onNodeWithTag("home_feed").performScrollToNode(hasTestTag("see_all_popular_movies"))
+        compose.onNodeWithTag("see_all_popular_movies").performClick()
+        compose.onNodeWithTag("collection_grid").assertExists()
+        compose.onNodeWithText("Films \u00e0 d\u00e9couvrir").assertExists()
+        compose.onNodeWithText("5 contenus").assertExists()
+    }
+}
