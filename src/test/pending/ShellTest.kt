@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -94,7 +95,7 @@ class ShellTest {
         compose.onNodeWithTag("activation_notice").assertExists()
         compose.onNodeWithText("Films populaires").assertExists()
         compose.onNodeWithTag("nav_series").performClick()
-        compose.onNodeWithTag("nav_series").assertExists()
+        compose.onNodeWithTag("nav_series").assertIsSelected()
         compose.onNodeWithTag("nav_home").performClick()
         compose.onNodeWithTag("home_feed").performScrollToNode(hasTestTag("see_all_popular_movies"))
         compose.onNodeWithTag("see_all_popular_movies").performClick()
