@@ -48,6 +48,11 @@ class ApiService(
         http.newCall(Request.Builder().url(url).get().build()).execute()
     }
 
+    /** A plain GET of an XMLTV guide (plain or gzip; the parser tells them apart); the caller reads and closes the response. */
+    suspend fun fetchEpg(url: String): Response = withContext(Dispatchers.IO) {
+        http.newCall(Request.Builder().url(url).get().build()).execute()
+    }
+
     private suspend fun <T> playerApi(
         url: String,
         username: String,

@@ -15,7 +15,7 @@ import androidx.media3.extractor.ExtractorInput
 import androidx.media3.extractor.ExtractorOutput
 import androidx.media3.extractor.SeekMap
 import androidx.media3.extractor.TrackOutput
-import androidx.media3.extractor.ogg.OggSeeker
+import androidx.media3.extractor.text.CueEncoder
 import androidx.media3.extractor.text.SubtitleParser
 import androidx.media3.extractor.text.dvb.DvbParser
 import androidx.media3.extractor.text.pgs.PgsParser
@@ -32,15 +32,16 @@ import androidx.work.Data
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.model.WorkTypeConverters
-import app.db.Database
-import app.io.Component
-import app.io.SourceReader
+import androidx.sqlite.db.SupportSQLiteDatabase as Database
+import androidx.room.migration.AutoMigrationSpec as Component
+import java.io.Reader as SourceReader
 import app.iptv.ContentType
 import app.iptv.MediaEntry
 import com.google.common.collect.ImmutableList
 import epg.ChannelMetadata
-import graphics.CatalogParams
-import graphics.ScaleValue
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush as CatalogParams
+import androidx.compose.ui.graphics.Color as ScaleValue
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -51,14 +52,14 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * One class implements many library interfaces; methods that branch on type change behaviour per
- * type, the rest give the same fixed answer for every type.
+ * type, the rest give the same fixed answer for every type. read/createSeekMap/startSeek (media3's
+ * package-private OggSeeker) and timeUsToTargetTime (BinarySearchSeeker's protected
+ * SeekTimestampConverter) stay plain methods: no class outside those packages can implement them.
  */
 class AppContext(val type: Int) :
-    OggSeeker,
     VectorizedDurationBasedAnimationSpec<AnimationVector>,
     SubtitleParser.Factory,
     CoroutineContext.Key<CoroutineContext.Element>,
-    BinarySearchSeeker.SeekTimestampConverter,
     ExtractorOutput,
     Component {
 
@@ -122,7 +123,7 @@ class AppContext(val type: Int) :
     /**
      * -Long.MAX_VALUE equals media3's C.TIME_UNSET, so the duration is reported as unknown.
      */
-    override fun createSeekMap(): SeekMap = SeekMap.Unseekable(-Long.MAX_VALUE)
+    fun createSeekMap(): SeekMap = SeekMap.Unseekable(-Long.MAX_VALUE)
 
     /**
      * Type 18 rejects every ExtractorOutput call; other types ignore the seek map.
@@ -178,14 +179,14 @@ class AppContext(val type: Int) :
         }
     }
 
-    override fun read(input: ExtractorInput): Long = -1L
+    fun read(input: ExtractorInput): Long = -1L
 
     /**
      * The time in microseconds is used directly as the target time.
      */
-    override fun timeUsToTargetTime(timeUs: Long): Long = timeUs
+    fun timeUsToTargetTime(timeUs: Long): Long = timeUs
 
-    override fun startSeek(targetGranule: Long) {}
+    fun startSeek(targetGranule: Long) {}
 
     override val durationMillis: Int
         get() = 0
@@ -208,7 +209,7 @@ class AppContext(val type: Int) :
                 db.execSQL("UPDATE workspec SET period_count = 1 WHERE last_enqueue_time <> 0 AND interval_duration <> 0")
                 val values = ContentValues(1)
                 values.put("last_enqueue_time", System.currentTimeMillis())
-                db.update(values, arrayOf<Any>())
+                db.update("WorkSpec", 3, values, "last_enqueue_time = 0 AND interval_duration <> 0", arrayOf<Any>())
             }
             else -> db.execSQL("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0")
         }
@@ -264,11 +265,11 @@ class AppContext(val type: Int) :
                         entries += MediaEntry(
                             id = "m3u_${entries.size}_${line.hashCode().toUInt()}",
                             name = entryMeta.name,
-                            logo = entryMeta.logo,
-                            group = entryMeta.group,
+                            image = entryMeta.logo,
+                            category = entryMeta.group,
                             streamUrl = line,
                             type = ContentType.LIVE,
-                            epgId = entryMeta.epgId
+                            epgChannelId = entryMeta.epgId
                         )
 
                         // Cleared so one #EXTINF never names two URLs.
@@ -280,44 +281,11 @@ class AppContext(val type: Int) :
         }
 
         @JvmStatic
-        fun encodeCues(cues: ImmutableList<Cue>, durationUs: Long): ByteArray {
-            val list = ArrayList<Bundle>(cues.size)
-
-            for (cue in cues) {
-                val base = cue.toBundleWithoutBitmap()
-                val bitmap = cue.bitmap
-                if (bitmap != null) {
-                    val stream = ByteArrayOutputStream()
-                    // PNG ignores the quality argument; checkState throws if compression fails.
-                    Assertions.checkState(bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream))
-                    base.putByteArray(Cue.FIELD_BITMAP_BYTES, stream.toByteArray())
-                }
-                list.add(base)
-            }
-
-            // Cue bundles go under "c" and the duration under "d"; a reader must use the same
-            // keys.
-            val bundle = Bundle().apply {
-                putParcelableArrayList("c", list)
-                putLong("d", durationUs)
-            }
-            // The Parcel is recycled only after marshall has produced the byte array that is
-            // returned.
-            val parcel = Parcel.obtain()
-            parcel.writeBundle(bundle)
-            val result = parcel.marshall()
-            parcel.recycle()
-            return result
-        }
+        fun encodeCues(cues: ImmutableList<Cue>, durationUs: Long): ByteArray = CueEncoder().encode(cues, durationUs)
 
         // Each Long packs two floats: the first in the high 32 bits, the second in the low 32 bits.
         @JvmStatic
-        fun horizontal(list: List<Any?>): CatalogParams = CatalogParams(
-            list = list,
-            weights = null,
-            startValue = (0.0F.toRawBits().toLong() shl 32) or (0.0F.toRawBits().toLong() and 0xffffffffL),
-            endValue = (Float.POSITIVE_INFINITY.toRawBits().toLong() shl 32) or (0.0F.toRawBits().toLong() and 0xffffffffL)
-        )
+        fun horizontal(list: List<ScaleValue>): CatalogParams = CatalogParams.horizontalGradient(list)
 
         @JvmStatic
         fun horizontalStops(colorStops: Array<out Pair<Float, ScaleValue>>): CatalogParams {
@@ -332,26 +300,11 @@ class AppContext(val type: Int) :
 
         @JvmStatic
         fun linearStops(colorStops: Array<out Pair<Float, ScaleValue>>, start: Long, end: Long): CatalogParams {
-            // Both lists keep the order of colorStops, so weights[i] belongs to colour i:
-            // [(0f,a),(1f,b)] gives colours [a,b] and weights [0,1].
-            val list1 = ArrayList<ScaleValue>(colorStops.size)
-            for (stop in colorStops) {
-                val value = stop.second
-                list1.add(ScaleValue(value.value))
-            }
-            val list = ArrayList<Float>(colorStops.size)
-            for (stop in colorStops) {
-                list.add(stop.first.toFloat())
-            }
-            return CatalogParams(
-                list = list1,
-                weights = list,
-                startValue = start,
-                endValue = end
-            )
+            return CatalogParams.linearGradient(*colorStops, start = Offset(start), end = Offset(end))
         }
 
         @JvmStatic
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
         fun bind(statement: SQLiteStatement, entity: Any?) {
             val spec = entity as WorkSpec
 
@@ -421,17 +374,12 @@ class AppContext(val type: Int) :
         }
 
         @JvmStatic
-        fun linear(list: List<Any?>, start: Long, end: Long, defaults: Int): CatalogParams {
+        fun linear(list: List<ScaleValue>, start: Long, end: Long, defaults: Int): CatalogParams {
             // Bit 2 of defaults forces start to 0 and bit 4 replaces end with a fixed constant;
             // otherwise the given values are used.
             val resolvedStart = if ((defaults and 2) != 0) 0L else start
             val resolvedEnd = if ((defaults and 4) != 0) 9187343241974906880L else end
-            return CatalogParams(
-                list = list,
-                weights = null,
-                startValue = resolvedStart,
-                endValue = resolvedEnd
-            )
+            return CatalogParams.linearGradient(list, Offset(resolvedStart), Offset(resolvedEnd))
         }
 
         /**
@@ -470,17 +418,12 @@ class AppContext(val type: Int) :
          * resolvedEnd).
          */
         @JvmStatic
-        fun vertical(list: List<Any?>, end: Float, defaults: Int): CatalogParams {
+        fun vertical(list: List<ScaleValue>, end: Float, defaults: Int): CatalogParams {
             var resolvedEnd = end
             if ((defaults and 4) != 0) {
                 resolvedEnd = Float.POSITIVE_INFINITY
             }
-            return CatalogParams(
-                list = list,
-                weights = null,
-                startValue = (0.0F.toRawBits().toLong() shl 32) or (0.0F.toRawBits().toLong() and 0xffffffffL),
-                endValue = (0.0F.toRawBits().toLong() shl 32) or (resolvedEnd.toRawBits().toLong() and 0xffffffffL)
-            )
+            return CatalogParams.verticalGradient(list, 0.0F, resolvedEnd)
         }
     }
 }

@@ -117,6 +117,17 @@ class CatalogRepository(
         dao.clearCatalogSearch()
     }
 
+    /** The profile's programme guide is replaced by [programs]; catch-up URLs are stored encrypted. */
+    suspend fun replaceEpg(profileId: String, programs: List<EpgProgram>) {
+        val cachedAt = System.currentTimeMillis()
+        dao.replaceEpg(profileId, programs.map {
+            CachedEpgEntity(
+                profileId, it.channelId, it.startMs, it.endMs, it.title, it.description, it.category,
+                cipher.encrypt(it.catchupUrl), it.catchupStart, cachedAt,
+            )
+        })
+    }
+
     suspend fun loadEntries(profileId: String, nowMs: Long): List<EpgProgram> = dao.loadPrograms(profileId, nowMs)
         .map {
             // The unnamed positional argument fills the parameter after category with null.

@@ -50,4 +50,6 @@ abstract class CatalogSearchStore(
     abstract suspend fun clearCatalogSearch()
 
     abstract suspend fun loadPrograms(profileId: String, nowMs: Long): List<CachedEpgEntity>
+
+    abstract suspend fun replaceEpg(profileId: String, programs: List<CachedEpgEntity>)
 }

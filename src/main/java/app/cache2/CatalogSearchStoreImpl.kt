@@ -75,6 +75,33 @@ class CatalogSearchStoreImpl(private val database: RoomDatabase) : CatalogSearch
     override suspend fun loadPrograms(profileId: String, nowMs: Long): List<CachedEpgEntity> =
         performSuspending(database, true, false) { connection -> readPrograms(connection, profileId, nowMs) }
 
+    /** The profile's programmes are replaced whole, in one transaction. */
+    override suspend fun replaceEpg(profileId: String, programs: List<CachedEpgEntity>) {
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("DELETE FROM epg_programs WHERE profileId = ?").use { it.bindText(1, profileId); it.step() }
+            connection.prepare(
+                "INSERT OR REPLACE INTO epg_programs (profileId, channelId, startMs, endMs, title, description, category, " +
+                    "encryptedCatchupUrl, catchupStart, cachedAt) VALUES (?,?,?,?,?,?,?,?,?,?)",
+            ).use { st ->
+                for (program in programs) {
+                    st.reset()
+                    st.clearBindings()
+                    st.bindText(1, program.profileId)
+                    st.bindText(2, program.channelId)
+                    st.bindLong(3, program.startMs)
+                    st.bindLong(4, program.endMs)
+                    st.bindText(5, program.title)
+                    program.description?.let { st.bindText(6, it) } ?: st.bindNull(6)
+                    program.category?.let { st.bindText(7, it) } ?: st.bindNull(7)
+                    program.encryptedCatchupUrl?.let { st.bindText(8, it) } ?: st.bindNull(8)
+                    program.catchupStart?.let { st.bindText(9, it) } ?: st.bindNull(9)
+                    st.bindLong(10, program.cachedAt)
+                    st.step()
+                }
+            }
+        }
+    }
+
     private fun readPrograms(connection: SQLiteConnection, profileId: String, nowMs: Long): List<CachedEpgEntity> =
         connection.prepare("SELECT * FROM epg_programs WHERE profileId = ? AND endMs > ? ORDER BY channelId, startMs").use { st ->
             st.bindText(1, profileId)

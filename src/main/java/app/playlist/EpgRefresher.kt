@@ -38,14 +38,14 @@ internal suspend fun refresh(): Int {
         } catch (error: IOException) {
             // Network errors are rethrown as a user-facing message, while non-IO exceptions
             // propagate unchanged.
-            throw PlaylistException("Le guide TV est momentanément inaccessible.", 0)
+            throw PlaylistException("Le guide TV est momentanément inaccessible.")
         }
         if (!httpResponse.isSuccessful) {
             // The error body is closed before throwing so the connection is not leaked.
-            httpResponse.errorBody()?.close()
+            httpResponse.close()
             throw PlaylistException(
                 "Le guide TV a refusé la connexion " +
-                    "(${httpResponse.code()})."
+                    "(${httpResponse.code})."
             )
         }
         val now = System.currentTimeMillis()
@@ -53,14 +53,13 @@ internal suspend fun refresh(): Int {
         // 1–30 days. For example, archives of 3 and 45 days give 30. The 7-day default applies
         // only when the channel list has no maximum.
         val catchupDay = epgChannels.maxOfOrNull { it.archiveDurationDays }?.coerceIn(1, 30) ?: 7
-        val responseBody = httpResponse.body() ?: return 0
+        val responseBody = httpResponse.body ?: return 0
         val programs = responseBody.use { body ->
             XmltvParser.parseProgrammes(
-                context = repository.settings,
-                input = body.byteStream(),
-                wantedIds = epgChannels.mapNotNull { it.epgChannelId }.toSet(),
-                startMs = now - catchupDay * 24 * 60 * 60_000L,
-                endMs = now + 7 * 24 * 60 * 60_000L,
+                source = body.byteStream(),
+                channels = epgChannels.mapNotNull { it.epgChannelId }.toSet(),
+                windowStart = now - catchupDay * 24 * 60 * 60_000L,
+                windowEnd = now + 7 * 24 * 60 * 60_000L,
             )
         }
         // Xtream catch-up URLs for finished programmes still inside the channel's archive window
@@ -106,9 +105,9 @@ internal suspend fun refresh(): Int {
         // State is fed from what the cache returns for `now` rather than from the freshly parsed
         // list.
         val cachedPrograms = repository.cache.loadEntries(providerId, now)
-        repository.listState.value = cachedPrograms
+        repository._programmes.value = cachedPrograms
 
-        val enrichedLive = XtreamRepository.enrichLiveChannels(guide.live, cachedPrograms, now)
+        val enrichedLive = XtreamRepository.attachProgrammes(guide.live, cachedPrograms, now)
         val channelsByEpgId = enrichedLive.associateBy { it.epgChannelId }
         val replayFormatter = DateTimeFormatter.ofPattern("EEE d MMM · HH:mm", Locale.FRENCH)
             .withZone(ZoneId.systemDefault())
@@ -121,14 +120,14 @@ internal suspend fun refresh(): Int {
                         XtreamContentMapper.toReplay(channel, program, replayFormatter)
                     }
                 }
-                .sortedBy { it.priceLabel }
+                .sortedBy { it.subtitle }
                 .take(2000)
                 .toList(),
         )
-        repository.state.value = enrichedEpg
-        // The replay cache write is serialized with other holders of `fetchLock`. The in-memory
+        repository._catalog.value = enrichedEpg
+        // The replay cache write is serialized with the index build (`indexMutex`). The in-memory
         // state is published before this write.
-        repository.fetchLock.withLock { repository.cache.replaceEntries(providerId, enrichedEpg.replays) }
+        repository.indexMutex.withLock { repository.cache.replaceEntries(providerId, enrichedEpg.replays) }
         // The count covers all parsed programmes, not only the replays kept.
         return parsed.size
     }

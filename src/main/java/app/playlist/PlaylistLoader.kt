@@ -6,7 +6,7 @@ import app.iptv.MediaEntry
 import app.iptv.ProfileType
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import parser.parseM3u
+import media2.AppContext.Companion.parsePlaylist as parseM3u
 import java.io.IOException
 
 /**
@@ -28,10 +28,10 @@ internal class PlaylistLoader(private val owner: XtreamRepository) {
         if (!result.isSuccessful) {
             // An unsuccessful response still holds an error body; closing it frees the connection
             // before throwing.
-            result.errorBody()?.close()
-            throw PlaylistException("La playlist a refusé la connexion (${result.code()}).")
+            result.close()
+            throw PlaylistException("La playlist a refusé la connexion (${result.code}).")
         }
-        val body = result.body() ?: throw PlaylistException("La playlist reçue est vide.")
+        val body = result.body ?: throw PlaylistException("La playlist reçue est vide.")
         // The body is closed after parsing even if the parser throws, releasing the connection.
         val entries = body.use { res -> parseM3u(res.charStream()) }
         if (entries.isEmpty()) throw PlaylistException("Aucune chaîne valide trouvée dans cette playlist.")
@@ -46,16 +46,16 @@ internal class PlaylistLoader(private val owner: XtreamRepository) {
      * launches a refresh of that account on the repository's scope.
      */
     suspend fun load(): Catalog {
-        val account = owner.findCategory()
+        val account = owner.currentProfile()
             ?: throw PlaylistException("Aucun flux n’est associé à cet appareil.")
-        val catalog = owner.refreshAccount(account.id)
+        val catalog = owner.loadCatalog(account.id)
         // An empty catalog is an error, so the caller never receives an empty catalog from this
         // method.
-        if (catalog.isEmpty()) throw PlaylistException("Aucun catalogue local valide n’est disponible.")
+        if (catalog.isEmpty) throw PlaylistException("Aucun catalogue local valide n’est disponible.")
         // The current account is cleared unless the linked account is an Xtream profile.
-        owner.current = account.takeIf { it.type == ProfileType.XTREAM }
+        owner.selectedProfile = account.takeIf { it.type == ProfileType.XTREAM }
         // The refresh runs on the repository's scope, so it may outlive this call.
-        owner.scope.launch { owner.refreshAccount(account.id) }
+        owner.scope.launch { owner.loadCatalog(account.id) }
         return catalog
     }
 

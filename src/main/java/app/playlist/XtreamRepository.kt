@@ -66,7 +66,7 @@ class XtreamRepository(
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Guards index building
-    private val indexMutex = Mutex()
+    internal val indexMutex = Mutex()
 
     // Guards catalog loading
     private val catalogMutex = Mutex()
