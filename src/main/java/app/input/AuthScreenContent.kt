@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.input
 
 import actions.ClearFieldAction
@@ -12,7 +14,7 @@ import catalog.GridContent
 import catalog.LayoutMode
 import draw.Clipping
 import errors.ArgumentErrors
-import focus.FocusControl
+import androidx.compose.ui.focus.FocusRequester as FocusControl
 import font.FontWeights
 import font.Fonts
 import foundation.Decorations
@@ -30,7 +32,8 @@ import lambdas.ComposableLambdas
 import layout.Arrangements
 import layout.Boxes
 import layout.Columns
-import layout.ConstraintsScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope as ConstraintsScope
+import layout.maxWidth
 import layout.LayoutWeight
 import layout.Rows
 import layout.Sizing
@@ -42,12 +45,17 @@ import material.IconViews
 import material.TextFields
 import material.TextViews
 import node.NodeOps
-import platform.Clipboard
-import runtime.Composer
+import androidx.compose.ui.platform.ClipboardManager as Clipboard
+import androidx.compose.runtime.Composer
+import runtime.changedBoolean
+import runtime.changedInt
+import runtime.currentLocals
+import runtime.end
+import runtime.shouldExecute
 import runtime.MutableValue
 import runtime.NodeUpdates
 import runtime.Remembered
-import shape.RoundedShape
+import androidx.compose.foundation.shape.RoundedCornerShape as RoundedShape
 import shape.Shapes
 import app.iptv.DeviceActivation as ActivationState
 import style.TextAlignment
@@ -55,7 +63,7 @@ import text.TextChecks
 import toggles.StateToggle
 import unit.DpCompare
 import units.TextUnits
-import vector.ImageVector
+import androidx.compose.ui.graphics.vector.ImageVector
 import vector.ImageVectorBuilder
 
 /**

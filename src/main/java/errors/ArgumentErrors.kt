@@ -1,0 +1,5 @@
+package errors
+
+object ArgumentErrors {
+    @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+}

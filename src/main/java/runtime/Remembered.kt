@@ -1,0 +1,8 @@
+package runtime
+
+import androidx.compose.runtime.Composer
+
+/** Composer.Empty: the value of a remembered slot never written. */
+object Remembered {
+    @JvmField val EMPTY: Any = Composer.Empty
+}
