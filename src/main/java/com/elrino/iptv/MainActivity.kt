@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
-import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.activity.enableEdgeToEdge
@@ -35,9 +34,9 @@ class MainActivity : BaseActivity() {
     val openChannelIntentState = mutableStateOf<String?>(null)
     val pairingTokenIntentState = mutableStateOf<String?>(null)
     /**
-     * Lazy, so the UpdateManager is built on first use in onResume.
+     * Lazy, so the UpdateManager is built on first use: the shell's update check and dialog, or onResume.
      */
-    private val stateViewModel: UpdateManager by lazy { UpdateManager(this) }
+    val stateViewModel: UpdateManager by lazy { (application as PhnxApplication).container.updateManager }
 
     fun isPipMode() = pipModeState.value
 
