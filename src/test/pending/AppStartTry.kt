@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.io.File
@@ -65,7 +66,7 @@ class AppStartTry {
         shot(activity, "activation-after-continue")
 
         // Copying the identifier puts it on the clipboard.
-        compose.onNodeWithText(deviceId).performClick()
+        compose.onNodeWithContentDescription("Copier l’identifiant").performClick()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals(deviceId, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
     }
