@@ -110,10 +110,10 @@ object OnboardingScreens {
     @Composable
     fun showLoginSection(state: DeviceActivation, onSignIn: () -> Unit, signInContent: (String) -> Unit) {
         val clipboard = LocalClipboardManager.current
-        val showProfileForm = remember { mutableStateOf(false) }
-        val profileId = remember { mutableStateOf("") }
+        val showProfileForm = remember { mutableStateOf<Any?>(false) }
+        val profileId = remember { mutableStateOf<Any?>("") }
         BoxWithConstraints(Modifier.widthIn(max = 640.dp)) {
-            AuthScreenContent(state, onSignIn, { code -> signInContent(code as String) }, clipboard, showProfileForm, profileId)
+            AuthScreenContent(state, onSignIn, { code: Any? -> signInContent(code as String) }, clipboard, showProfileForm, profileId)
                 .invoke(this, currentComposer, 0)
         }
     }
