@@ -2,6 +2,7 @@
 
 package app.input
 
+import y0.*
 import actions.ClearFieldAction
 import activation.ActivationFieldSlots
 import activation.ActivationParts
