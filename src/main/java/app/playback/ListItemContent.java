@@ -15,9 +15,7 @@ import kotlin.Unit;
 
 import widgets.FlowHelper;
 
-import runtime.Composer;
-import runtime.ComposerChanges;
-import runtime.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -76,14 +74,14 @@ public final class ListItemContent implements Function4 {
                 }
                 // Mask 147 covers bit 0 and both unchanged markers; the value 146 means nothing
                 // changed, so the row is skipped unless forced.
-                if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+                if (composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
                     MediaEntry entry = (MediaEntry) this.items.get(index);
                     composer.startReplaceGroup(1323670159);
                     HomeViewModel homeViewModel = (HomeViewModel) this.state;
                     Function1 onClickCallback = this.onClick;
                     boolean callbackChanged = composer.changed(onClickCallback) | composer.changed(entry);
                     Object cachedOnClick = composer.rememberedValue();
-                    ComposerChanges empty = ComposerEmpty.EMPTY;
+                    Object empty = Composer.Companion.getEmpty();
                     // The click action is rebuilt only when the callback or entry changes, or when
                     // nothing is remembered yet.
                     if (callbackChanged || cachedOnClick == empty) {
@@ -101,7 +99,7 @@ public final class ListItemContent implements Function4 {
                     }
                     Function0 onContentAction = (Function0) cachedOnContent;
                     FlowHelper.mediaItem(entry, homeViewModel, this.enabled, onClickAction, onContentAction, composer, 0);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -121,7 +119,7 @@ public final class ListItemContent implements Function4 {
                 if ((changed & 0x30) == 0) {
                     dirty = changed | (composer.changed(index) ? 32 : 16);
                 }
-                if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+                if (composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
                     Episode episode = (Episode) this.items.get(index);
                     composer.startReplaceGroup(245844006);
                     String id = episode.id;
@@ -134,14 +132,14 @@ public final class ListItemContent implements Function4 {
                     Object cached = composer.rememberedValue();
                     // Any change to the episode, session, content action or click callback
                     // rebuilds the click action.
-                    if (allChanged || cached == ComposerEmpty.EMPTY) {
+                    if (allChanged || cached == Composer.Companion.getEmpty()) {
                         ClickLambda action = new ClickLambda(episode, playback, contentAction, onClickCallback, 1);
                         composer.updateRememberedValue(action);
                         cached = action;
                     }
                     Function0 clickAction = (Function0) cached;
                     PlayerUtilsKt.episodeItem(episode, sameEpisode, this.enabled, clickAction, composer, 0);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.skipToGroupEnd();
                 }
