@@ -22,7 +22,7 @@ class ReminderClickAction(
     val permissionLauncher: ActivityResultLauncher<String>,
     val message: MutableState<String?>,
     val pendingRequest: MutableState<Any?>
-) : Lambda<Unit>(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // The previous reminder state is cleared before branching, so both paths start from an
         // empty state.

@@ -38,11 +38,11 @@ import androidx.work.workDataOf
 import com.elrino.iptv.data.notifications.ProgramReminderWorker
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import app.catalog.CatalogViewModel
+import androidx.paging.compose.LazyPagingItems
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import app.titles.displayTitle
-import app.titles.releaseYear
+import app.titles.getYear
 import app.titles.validRating
 import app.ui.components.ChannelArtwork
 import app.ui.components.ContentKindBadge
@@ -80,7 +80,7 @@ fun landscapeChannelCardContent(channel: MediaEntry): @Composable BoxScope.() ->
             fontWeight = FontWeight.SemiBold
         )
     }
-    ContentKindBadge(channel.contentKind, Modifier.align(Alignment.TopEnd).padding(8.dp))
+    ContentKindBadge(channel.type, Modifier.align(Alignment.TopEnd).padding(8.dp))
     Column(
         modifier = Modifier.align(Alignment.BottomStart).fillMaxWidth().padding(9.dp),
         verticalArrangement = Arrangement.spacedBy(1.dp)
@@ -96,8 +96,8 @@ fun landscapeChannelCardContent(channel: MediaEntry): @Composable BoxScope.() ->
         // Null year and blank genre are dropped, so the separator only appears between two present
         // parts, e.g. "2021 · Drame".
         val info = listOfNotNull(
-            channel.releaseYear()?.toString(),
-            channel.genre?.takeIf { it.isNotBlank() }
+            channel.getYear()?.toString(),
+            channel.category?.takeIf { it.isNotBlank() }
         ).joinToString(" \u00b7 ")
         // When both parts are missing the line is omitted, letting the title sit directly above
         // the bottom padding.
@@ -113,7 +113,7 @@ fun landscapeChannelCardContent(channel: MediaEntry): @Composable BoxScope.() ->
     }
 }
 
-fun catalogPageErrorItem(viewModel: CatalogViewModel): @Composable LazyGridItemScope.() -> Unit = {
+fun catalogPageErrorItem(viewModel: LazyPagingItems<*>): @Composable LazyGridItemScope.() -> Unit = {
     Box(Modifier.fillMaxWidth().heightIn(min = 220.dp)) {
         ErrorMessage("Impossible de charger cette page du catalogue.", viewModel::retry)
     }
@@ -152,7 +152,7 @@ fun scheduleProgramReminder(context: Context, channel: MediaEntry, program: EpgP
     // Clamped to 0..60 so a negative or very large lead time cannot push the trigger after the
     // start or far earlier; the clamped value is also what the worker receives.
     val minutes = beforeMinutes.coerceIn(0, 60)
-    val start = program.startMillis
+    val start = program.startMs
     // Fire the reminder the requested number of minutes before the start, or right away if already past
     val delayMillis = (start - minutes * 60000L - System.currentTimeMillis()).coerceAtLeast(0L)
     val input = workDataOf(
