@@ -41,7 +41,7 @@ class GuideScreenContent(
     val statusMessage: MutableState<String?>,
     val scrollState: ActionTarget,
     val errorMessage: MutableState<Any?>
-) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Any?> {
+) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(
         scope: Any?,
         composer: Any?,

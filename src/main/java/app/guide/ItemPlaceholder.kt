@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * Item lambda that draws a fixed 24-unit-high settings divider for each item it is given. One
  * shared instance is used for all items.
  */
-class ItemPlaceholder(arity: Int) : Lambda<Unit>(arity), Function3<Any?, Any?, Any?, Any?> {
+class ItemPlaceholder(arity: Int) : Lambda<Any?>(arity), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(item: Any?, composer: Any?, changed: Any?): Any? {
         item as ItemProvider
         composer as Composer

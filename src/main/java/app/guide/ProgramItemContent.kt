@@ -2,7 +2,6 @@ package app.guide
 
 import app.playback.ActionLambda2
 import app.player.SelectVersionAction
-import kb.EmptyList
 import o1.Modifier
 import t1.ActionTarget
 import t1.TargetModifiers
@@ -64,7 +63,7 @@ class ProgramItemContent(
                 channelMap[key] as List<EpgProgram>?
             } else null
 
-            val programs = programList ?: EmptyList
+            val programs = programList ?: emptyList()
 
             // The program airing at the current time.
             val current = programs.firstOrNull { program ->

@@ -22,7 +22,7 @@ class ProgramListContent(
     val programsByChannel: SettingsBooleanState,
     val now: Long,
     val reminders: MutableState<Any?>
-) : Lambda<Unit>(1), Function1<Any?, Any?> {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(scope: Any?): Any? {
         val f = scope as LazyListScope
         val contentType = ProgramIdAccessor.instance

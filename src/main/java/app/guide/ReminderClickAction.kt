@@ -3,9 +3,8 @@ package app.guide
 import android.content.Context
 import android.os.Build
 import app.core.PermissionLauncher
-import j9.PermissionChecks
-import jb.FilterKey
-import jb.ReminderRequest
+import androidx.core.content.ContextCompat as PermissionChecks
+import kotlin.Triple as ReminderRequest
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import y0.MutableState
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  * for the notification permission.
  */
 class ReminderClickAction(
-    val programAndSlot: FilterKey,
+    val programAndSlot: Pair<*, *>,
     val programIndex: Int,
     val reminderState: MutableState<Any?>,
     val context: Context,
@@ -24,13 +23,13 @@ class ReminderClickAction(
     val permissionLauncher: PermissionLauncher,
     val message: MutableState<String?>,
     val pendingRequest: MutableState<Any?>
-) : Lambda<Unit>(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // The previous reminder state is cleared before branching, so both paths start from an
         // empty state.
         reminderState.value = null
-        val entry = programAndSlot.entry as MediaEntry
-        val program = programAndSlot.program as EpgProgram
+        val entry = programAndSlot.first as MediaEntry
+        val program = programAndSlot.second as EpgProgram
         val reminderId = programIndex
 
         // The notification permission is only checked at runtime from API 33. On older releases

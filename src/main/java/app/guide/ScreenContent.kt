@@ -22,7 +22,7 @@ class ScreenContent(
     val onReminderClick: Function0<Any?>,
     val onProgramSelected: Function1<Any?, Any?>,
     val changedBits: Int
-) : Lambda<Unit>(2), Function2<Any?, Any?, Any?> {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         (changed as Number).toInt()

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Accepts a time value and does nothing with it. One shared instance serves as a no-op handler.
  */
-class TimeChangeCallback(arity: Int) : Lambda<Unit>(arity), Function1<Any?, Any?> {
+class TimeChangeCallback(arity: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
     override fun invoke(time: Any?): Any? {
         // The value is ignored.
         (time as Number).toLong()

@@ -2,14 +2,12 @@ package app.ui
 
 import android.view.View
 import android.view.ViewGroup
-import fc.YieldScope
 import g0.StateListener
 import i2.Phase
 import i2.Snapshot
 import i2.StateHolder
 import i2.Utils
 import j9.SnapshotLoader
-import kb.CollectionUtils
 import r.Selection
 import r0.Predicates
 import animation.GestureUtils
@@ -28,7 +26,7 @@ class SuspendTask(
         when (kind) {
             0 -> {
                 val view = target as View
-                val scope = receiver as YieldScope
+                val scope = receiver as SequenceScope<Any?>
                 // The view itself is yielded before its descendants, giving a pre-order walk of
                 // the tree.
                 scope.yield(view)
@@ -72,7 +70,7 @@ class SuspendTask(
                         }
                     }
                     if (match == null) {
-                        match = CollectionUtils.firstOrNull(pressed)
+                        match = pressed.firstOrNull()
                     }
                     if (match != null) {
                         selection.pointerId = match.id

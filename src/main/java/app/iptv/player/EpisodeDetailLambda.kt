@@ -2,7 +2,6 @@ package app.iptv.player
 
 import d3.FontWeights
 import f0.RoundedShapes
-import gc.Strings
 import app.icons.Icons
 import j8.DetailComposables
 import kotlin.jvm.internal.Lambda
@@ -284,8 +283,8 @@ class EpisodeDetailLambda(
                 composer.startGroup(-1372429136)
                 // Season and episode numbers are padded to two digits, so season 1, episode 3
                 // reads "S01 · E03" followed by the episode title.
-                val season = Strings.padLeft(2, episode.season.toString())
-                val number = Strings.padLeft(2, episode.number.toString())
+                val season = episode.season.toString().padStart(2, '0')
+                val number = episode.number.toString().padStart(2, '0')
                 val episodeTitle = episode.title
                 val line = InlineHelpers.startBuilder("S", season, " \u00b7 E", number, "  ").append(episodeTitle).toString()
                 val lineStyle = (composer.consume(typeScaleLocal) as TypeScale).title

@@ -25,7 +25,7 @@ class PhnxApplication : Application(), ImagePipelineFactory {
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // The image memory cache is a share of the heap, capped per memory tier.
-    override fun newImageLoader(context: Context): ImagePipeline {
+    override fun newImagePipeline(context: Context): ImagePipeline {
         val memoryTier = AppUtils.deviceProfile(context).memoryTier
         val cacheFraction =
             when (memoryTier) {
