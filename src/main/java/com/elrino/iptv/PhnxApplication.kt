@@ -11,13 +11,17 @@ import app.image.ImagePipeline
 import app.image.ImagePipelineFactory
 import coil3.ImageLoader.Builder as ImagePipelineBuilder
 import app.util.AppUtils
+import androidx.work.Configuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class PhnxApplication : Application(), ImagePipelineFactory {
+class PhnxApplication : Application(), ImagePipelineFactory, Configuration.Provider {
     lateinit var container: AppModule
+
+    /** WorkManager's defaults; it starts on first use where no startup provider has started it (Robolectric). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     /**
      * SupervisorJob, so one failing child does not cancel the other work in this scope.
