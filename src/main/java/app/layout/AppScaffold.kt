@@ -39,3 +39,9 @@ object AppScaffold {
         }
     }
 }
+
+/** The screen's backdrop as MainActivityScreen reads it from the settings: no setting picks a picture. */
+val app.iptv.AppSettingsState.backdrop: Any? get() = null
+
+/** High contrast dims whatever backdrop the screen has. */
+val app.iptv.AppSettingsState.dimBackdrop: Boolean get() = highContrast

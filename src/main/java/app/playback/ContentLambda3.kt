@@ -15,6 +15,8 @@ import app.iptv.AppSettingsState
 import app.iptv.DeviceActivation
 import app.iptv.MediaEntry
 import app.layout.AppScaffold
+import app.layout.backdrop
+import app.layout.dimBackdrop
 import app.playlist.ActivationRepository
 import app.playlist.ContentRepository
 import app.widgets.SelectionLists
