@@ -16,4 +16,8 @@ object a_2 {
     /** composer.materializeModifier(modifier) (published for inlined Layout only, so reached by its JVM method). */
     @JvmStatic
     fun c(modifier: Modifier, composer: Composer): Modifier = materializeModifier.invoke(composer, modifier) as Modifier
+
+    /** The guide's name for [c]. */
+    @JvmStatic
+    fun materialize(modifier: Modifier, composer: Composer): Modifier = c(modifier, composer)
 }

@@ -16,4 +16,6 @@ object b_2 {
     @JvmField val t: Alignment.Vertical = Alignment.CenterVertically
     @JvmField val v: Alignment.Horizontal = Alignment.Start
     @JvmField val w: Alignment.Horizontal = Alignment.CenterHorizontally
+    /** The guide's name for [v]. */
+    @JvmField val start: Alignment.Horizontal = Alignment.Start
 }

@@ -32,4 +32,13 @@ object f_2 {
     /** ApplyOnDeactivatedNodeAssertion, the reconcile step. */
     @JvmField
     val g: Function1<*, *> = property("getApplyOnDeactivatedNodeAssertion") as Function1<*, *>
+
+    /** The guide's names for the same factory and updaters. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val nodeFactory: () -> Any? = b as () -> Any?
+    @JvmField val setModifier: Function2<*, *, *> = c
+    @JvmField val setLocalMap: Function2<*, *, *> = d
+    @JvmField val setMeasurePolicy: Function2<*, *, *> = e
+    @JvmField val setKeyHash: Function2<*, *, *> = f
+    @JvmField val applyKeyHash: Function1<*, *> = g
 }

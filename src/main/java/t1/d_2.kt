@@ -17,4 +17,8 @@ object d_2 {
     /** focusRequester(requester). */
     @JvmStatic
     fun j(modifier: Modifier, requester: FocusRequester): Modifier = modifier.focusRequester(requester)
+
+    /** The guide's name for [j]: the selected row takes the requester. */
+    @JvmStatic
+    fun attachTarget(modifier: Modifier, requester: FocusRequester): Modifier = j(modifier, requester)
 }

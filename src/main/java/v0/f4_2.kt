@@ -106,4 +106,30 @@ object f4_2 {
     @JvmStatic
     fun b(text: String, modifier: Modifier?, color: Long, fontSize: Long) =
         b(text, modifier, color, fontSize, null, null, 0L, null, 0L, 0, true, 0, 0, null)
+
+    /** The guide's name for the explicit-composer [b]. */
+    @JvmStatic
+    fun Text(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontWeight: FontWeight?,
+        fontFamily: FontFamily?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int
+    ) = b(
+        text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration, lineHeight, overflow,
+        softWrap, maxLines, minLines, style, composer, changed, changed1, default
+    )
 }

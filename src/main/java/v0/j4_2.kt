@@ -18,3 +18,8 @@ val Typography.l: TextStyle get() = bodySmall
 val Typography.m: TextStyle get() = labelLarge
 val Typography.n: TextStyle get() = labelMedium
 val Typography.o: TextStyle get() = labelSmall
+
+/** The guide's names for its title styles (headlineSmall on compact widths, headlineMedium) and status line (labelLarge). */
+val Typography.compactTitle: TextStyle get() = headlineSmall
+val Typography.title: TextStyle get() = headlineMedium
+val Typography.statusText: TextStyle get() = labelLarge

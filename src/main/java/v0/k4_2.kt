@@ -9,4 +9,8 @@ object k4_2 {
     @Suppress("UNCHECKED_CAST")
     val a: ProvidableCompositionLocal<Typography> = Class.forName("androidx.compose.material3.TypographyKt")
         .getMethod("getLocalTypography").invoke(null) as ProvidableCompositionLocal<Typography>
+
+    /** The guide's name for [a]. */
+    @JvmField
+    val localTypography: ProvidableCompositionLocal<Typography> = a
 }

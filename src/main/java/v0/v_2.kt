@@ -18,3 +18,7 @@ val ColorScheme.s: Long get() = onSurfaceVariant.value.toLong()
 val ColorScheme.w: Long get() = error.value.toLong()
 /** outline (letter A). */
 val ColorScheme.A: Long @JvmName("getOutlineA") get() = outline.value.toLong()
+
+/** The guide's names: muted text is onSurfaceVariant ([s]), the accent is primary ([a]). */
+val ColorScheme.mutedText: Long get() = onSurfaceVariant.value.toLong()
+val ColorScheme.accent: Long get() = primary.value.toLong()

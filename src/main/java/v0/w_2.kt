@@ -9,4 +9,8 @@ object w_2 {
     @Suppress("UNCHECKED_CAST")
     val a: ProvidableCompositionLocal<ColorScheme> = Class.forName("androidx.compose.material3.ColorSchemeKt")
         .getMethod("getLocalColorScheme").invoke(null) as ProvidableCompositionLocal<ColorScheme>
+
+    /** The guide's name for [a]. */
+    @JvmField
+    val localColors: ProvidableCompositionLocal<ColorScheme> = a
 }

@@ -116,4 +116,16 @@ object c_2 {
     /** The window insets padding of the root screen (safeDrawingPadding). */
     @JvmStatic
     fun t(modifier: Modifier): Modifier = modifier.safeDrawingPadding()
+
+    /** The guide's names for [q], [s] and [e] (GuideScreenContent, ItemPlaceholder). */
+    @JvmStatic
+    fun paddingAxes(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
+        q(modifier, horizontal, vertical, mask)
+
+    @JvmStatic
+    fun paddingSides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): Modifier =
+        s(modifier, start, top, end, bottom, mask)
+
+    @JvmStatic
+    fun SettingsDivider(modifier: Modifier, composer: Composer) = e(modifier, composer)
 }

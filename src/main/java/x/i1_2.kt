@@ -63,4 +63,11 @@ object i1_2 {
         if (mask and 1 != 0) Dp.Unspecified else Dp(min),
         if (mask and 2 != 0) Dp.Unspecified else Dp(max)
     )
+
+    /** The guide's names: FillWholeMaxWidth (Modifier.fillMaxWidth()) and [f]. */
+    @JvmField
+    val fillWidth: Modifier = Modifier.fillMaxWidth()
+
+    @JvmStatic
+    fun height(modifier: Modifier, height: Float): Modifier = f(modifier, height)
 }

@@ -19,4 +19,11 @@ object i_2 {
 
     @JvmStatic
     fun h(space: Int): Arrangement.HorizontalOrVertical = h(space.toFloat())
+
+    /** The guide's names for [c] and [h]. */
+    @JvmField
+    val top: Arrangement.Vertical = Arrangement.Top
+
+    @JvmStatic
+    fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = h(space)
 }

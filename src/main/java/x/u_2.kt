@@ -10,3 +10,6 @@ fun BoxWithConstraintsScope.d(): Float = maxWidth.value
 
 /** maxHeight. */
 fun BoxWithConstraintsScope.c(): Float = maxHeight.value
+
+/** A Dp getter in its JVM form, `maxWidth()` (GuideScreenContent): the value as Float. */
+operator fun androidx.compose.ui.unit.Dp.invoke(): Float = value

@@ -27,4 +27,13 @@ object v_2 {
         changed: Int
     ): MeasurePolicy =
         columnMeasurePolicy.invoke(verticalArrangement, horizontalAlignment, composer, changed) as MeasurePolicy
+
+    /** The guide's name for [a]. */
+    @JvmStatic
+    fun measurePolicy(
+        verticalArrangement: Arrangement.Vertical,
+        horizontalAlignment: Alignment.Horizontal,
+        composer: Composer,
+        changed: Int
+    ): MeasurePolicy = a(verticalArrangement, horizontalAlignment, composer, changed)
 }

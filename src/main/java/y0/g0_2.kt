@@ -102,3 +102,6 @@ fun Composer.changedInt(value: Int): Boolean = changed(value)
 
 /** materializeModifier(modifier). */
 fun Composer.materializeModifier(modifier: androidx.compose.ui.Modifier): androidx.compose.ui.Modifier = o1.a_2.c(modifier, this)
+
+/** Composer.Empty, as the guide names it (ComposerDefaults.empty). */
+val Composer.Companion.empty: Any get() = Composer.Empty

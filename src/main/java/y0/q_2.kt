@@ -97,6 +97,16 @@ object q_2 {
     /** The context's monotonicFrameClock (its withFrameNanos is [a]). */
     @JvmStatic
     fun y(context: CoroutineContext): MonotonicFrameClock = context.monotonicFrameClock
+
+    /** The guide's names for [L], [H] and [M]. */
+    @JvmStatic
+    fun setNodeValue(value: Any?, composer: Composer, block: Function2<*, *, *>) = L(value, composer, block)
+
+    @JvmStatic
+    fun applyKeyHash(composer: Composer, block: Function1<*, *>) = H(composer, block)
+
+    @JvmStatic
+    fun updateChangedFlags(flags: Int): Int = M(flags)
 }
 
 /** withFrameNanos(onFrame). */

@@ -2,9 +2,9 @@ package app.cache2
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
-import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
+import app.input.AvatarPainter
 import app.iptv.ContentType
 
 /**
@@ -71,9 +71,10 @@ class CatalogSearchStoreImpl(private val database: RoomDatabase) : CatalogSearch
         }
     }
 
-    /** The programmes of the profile that have not ended at [nowMs], in channel and time order. */
+    /** Now and next of each channel of the profile at [nowMs], in channel and time order (AvatarPainter's query). */
+    @Suppress("UNCHECKED_CAST")
     override suspend fun loadPrograms(profileId: String, nowMs: Long): List<CachedEpgEntity> =
-        performSuspending(database, true, false) { connection -> readPrograms(connection, profileId, nowMs) }
+        performSuspending(database, true, false, AvatarPainter(1, nowMs, profileId) as (SQLiteConnection) -> List<CachedEpgEntity>)
 
     /** The profile's programmes are replaced whole, in one transaction. */
     override suspend fun replaceEpg(profileId: String, programs: List<CachedEpgEntity>) {
@@ -101,32 +102,6 @@ class CatalogSearchStoreImpl(private val database: RoomDatabase) : CatalogSearch
             }
         }
     }
-
-    private fun readPrograms(connection: SQLiteConnection, profileId: String, nowMs: Long): List<CachedEpgEntity> =
-        connection.prepare("SELECT * FROM epg_programs WHERE profileId = ? AND endMs > ? ORDER BY channelId, startMs").use { st ->
-            st.bindText(1, profileId)
-            st.bindLong(2, nowMs)
-            val channel = getColumnIndexOrThrow(st, "channelId")
-            val start = getColumnIndexOrThrow(st, "startMs")
-            val end = getColumnIndexOrThrow(st, "endMs")
-            val title = getColumnIndexOrThrow(st, "title")
-            val description = getColumnIndexOrThrow(st, "description")
-            val category = getColumnIndexOrThrow(st, "category")
-            val catchupUrl = getColumnIndexOrThrow(st, "encryptedCatchupUrl")
-            val catchupStart = getColumnIndexOrThrow(st, "catchupStart")
-            val cachedAt = getColumnIndexOrThrow(st, "cachedAt")
-            fun text(i: Int) = if (st.isNull(i)) null else st.getText(i)
-            buildList {
-                while (st.step()) {
-                    add(
-                        CachedEpgEntity(
-                            profileId, st.getText(channel), st.getLong(start), st.getLong(end), st.getText(title),
-                            text(description), text(category), text(catchupUrl), text(catchupStart), st.getLong(cachedAt),
-                        ),
-                    )
-                }
-            }
-        }
 
     private fun deleteSql(table: String, count: Int) = buildString {
         append("DELETE FROM ").append(table).append(" WHERE profileId = ? AND mediaId IN (")

@@ -1,30 +1,38 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.guide
 
 import y0.*
-import l3.DpMath
-import t1.ActionTarget
-import t9.GuideGrid
+import java.lang.Float as DpMath
+import androidx.compose.ui.focus.FocusRequester as ActionTarget
+import t9.x_2 as GuideGrid
 import app.iptv.MediaEntry
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import x.Colors
-import x.ColumnPolicies
-import x.GridLayouts
-import x.ModifierFactory
-import o1.AlignmentConstants
+import x.c_2 as Colors
+import x.v_2 as ColumnPolicies
+import x.i_2 as GridLayouts
+import x.i1_2 as ModifierFactory
+import x.invoke
+import o1.b_2 as AlignmentConstants
 import androidx.compose.ui.Modifier
-import o1.ModifierMaterializer
-import o2.NodeUpdaters
-import v0.MaterialText
-import v0.SettingsTextStyles
-import v0.SettingsThemeAccess
-import v0.ThemeColors
-import v0.ThemeColorsAccess
+import o1.a_2 as ModifierMaterializer
+import o2.f_2 as NodeUpdaters
+import v0.f4_2 as MaterialText
+import androidx.compose.material3.Typography as SettingsTextStyles
+import v0.accent
+import v0.compactTitle
+import v0.mutedText
+import v0.statusText
+import v0.title
+import v0.k4_2 as SettingsThemeAccess
+import androidx.compose.material3.ColorScheme as ThemeColors
+import v0.w_2 as ThemeColorsAccess
 import v4.EmptyStateMessage
-import y0.ComposableFactory
+import y0.q_2 as ComposableFactory
 import androidx.compose.runtime.Composer
-import y0.ComposerDefaults
+import androidx.compose.runtime.Composer.Companion as ComposerDefaults
 import androidx.compose.runtime.MutableState
-import z.ChannelHeader
+import androidx.compose.foundation.lazy.LazyListState as ChannelHeader
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -32,7 +40,7 @@ import kotlin.jvm.internal.Lambda
  * state or the channel list.
  */
 class GuideScreenContent(
-    val programs: List<MediaEntry>,
+    val programs: List<*>,
     val channelHeader: ChannelHeader,
     val channels: List<MediaEntry>,
     val programsByChannel: MutableState<Any?>,
@@ -179,7 +187,7 @@ class GuideScreenContent(
                     listContent = content
                 }
 
-                GuideGrid.GuideList(
+                GuideGrid.b(
                     null,
                     channelHeader,
                     null,

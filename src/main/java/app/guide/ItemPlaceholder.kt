@@ -1,11 +1,11 @@
 package app.guide
 
 import y0.*
-import x.Colors
-import x.ModifierFactory
+import x.c_2 as Colors
+import x.i1_2 as ModifierFactory
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer
-import z.ItemProvider
+import androidx.compose.foundation.lazy.LazyItemScope as ItemProvider
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -16,7 +16,7 @@ class ProgramIdAccessor(owner: Class<*>, name: String, signature: String, flags:
 
     companion object {
         @JvmField
-        val instance: ProgramIdAccessor =
+        val idAccessor: ProgramIdAccessor =
             ProgramIdAccessor(MediaEntry::class.java, "id", "getId()Ljava/lang/String;", 0)
     }
 }

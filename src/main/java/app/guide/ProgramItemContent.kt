@@ -1,19 +1,18 @@
 package app.guide
 
 import y0.*
-import app.playback.ActionLambda2
 import app.player.SelectVersionAction
 import androidx.compose.ui.Modifier
-import t1.ActionTarget
-import t1.TargetModifiers
+import androidx.compose.ui.focus.FocusRequester as ActionTarget
+import t1.d_2 as TargetModifiers
 import t9.GuideContent
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import androidx.compose.runtime.Composer
-import y0.ComposerDefaults
+import androidx.compose.runtime.Composer.Companion as ComposerDefaults
 import androidx.compose.runtime.MutableState
-import y0.SettingsBooleanState
-import z.ItemProvider
+import y0.w0_2 as SettingsBooleanState
+import androidx.compose.foundation.lazy.LazyItemScope as ItemProvider
 
 /**
  * Content for one channel row in the guide list. It picks the airing and next programs for that
@@ -99,7 +98,7 @@ class ProgramItemContent(
             var clickAction = composer.rememberedValue()
             val empty = ComposerDefaults.empty
             if (clickInvalid || clickAction === empty) {
-                clickAction = SelectVersionAction(entry, onProgramClick, selectedChannel)
+                clickAction = SelectVersionAction(entry, onProgramClick, selectedChannel as SettingsBooleanState)
                 composer.updateRememberedValue(clickAction)
             }
             val onReminderClick = clickAction as Function0<Any?>
@@ -109,7 +108,7 @@ class ProgramItemContent(
             // This action captures only the entry and reminder state, so it is rebuilt only when
             // the entry changes.
             if (entryChanged || selectAction === empty) {
-                selectAction = ActionLambda2(entry, 22, reminderState)
+                selectAction = { program: Any? -> reminderState.value = Pair(entry, program as EpgProgram) }
                 composer.updateRememberedValue(selectAction)
             }
             val onProgramSelected = selectAction as Function1<Any?, Any?>

@@ -1,11 +1,13 @@
 package app.guide
 
-import runtime.compose.TrackedLambda
-import t1.ActionTarget
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.focus.FocusRequester as ActionTarget
+import z.p
+import z.q
 import app.iptv.MediaEntry
 import app.navigation.ItemKeyProvider
 import androidx.compose.runtime.MutableState
-import y0.SettingsBooleanState
+import y0.w0_2 as SettingsBooleanState
 import androidx.compose.foundation.lazy.LazyListScope
 import kotlin.jvm.internal.Lambda
 
@@ -25,7 +27,7 @@ class ProgramListContent(
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(scope: Any?): Any? {
         val f = scope as LazyListScope
-        val contentType = ProgramIdAccessor.instance
+        val contentType = ProgramIdAccessor.idAccessor
         val items = programs
         // The size is taken from the same list the item content indexes into, which keeps indices
         // in range.
@@ -46,10 +48,10 @@ class ProgramListContent(
         )
 
         // Each item gets its own key, so rows keep their state when channels are reordered.
-        f.items(size, key, typeProvider, TrackedLambda(itemContent, true, 802480018))
+        f.q(size, key, typeProvider, composableLambdaInstance(802480018, true, itemContent))
 
         // The footer is added after all channel rows, so it always comes last.
-        LazyListScope.addItem(f, null, GuideSingletons.footerItem, 3)
+        f.p(null, ItemPlaceholder.instance, 3)
         return Unit
     }
 }

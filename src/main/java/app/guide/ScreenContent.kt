@@ -3,8 +3,8 @@ package app.guide
 import t9.GuideContent
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
-import o1.ModifierChain
-import y0.ComposableFactory
+import androidx.compose.ui.Modifier as ModifierChain
+import y0.q_2 as ComposableFactory
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
