@@ -16,7 +16,7 @@ fun LazyListScope.q(
     itemContent: Function4<*, *, *, *, *>
 ) = items(
     count, key as ((Int) -> Any)?, contentType as (Int) -> Any?,
-    itemContent as @Composable LazyItemScope.(Int) -> Unit
+    composable<@Composable LazyItemScope.(Int) -> Unit>(itemContent)
 )
 
 /**
@@ -25,4 +25,11 @@ fun LazyListScope.q(
  */
 @Suppress("UNCHECKED_CAST")
 fun LazyListScope.p(key: Any?, content: Function3<*, *, *, *>, mask: Int) =
-    item(if (mask and 1 != 0) null else key, null, content as @Composable LazyItemScope.() -> Unit)
+    item(if (mask and 1 != 0) null else key, null, composable<@Composable LazyItemScope.() -> Unit>(content))
+
+/**
+ * The content as the composable type, without the arity check an `as` to a function type makes: the runtime's
+ * ComposableLambdaImpl is every FunctionN at once, and that check reads it as Function2.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> composable(content: Any): T = content as T
