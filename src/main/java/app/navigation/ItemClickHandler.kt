@@ -136,8 +136,8 @@ class ItemClickHandler(
                     // When playback finishes, kind 5 of NavigationCallback opens the player if the
                     // result is true.
                     presenter.playItem(
-                        entry = entry,
-                        onFinished = NavigationCallback(navigator, 5)
+                        item = entry,
+                        onResult = NavigationCallback(navigator, 5)
                     )
                 }
                 else -> {
@@ -149,7 +149,7 @@ class ItemClickHandler(
                         if (navigator.b.g()?.let { it.k.e as String? } == "home") {
                             navigator.a("player", NavRouteAction.MARK_FLAG_H)
                         } else {
-                            presenter.reset()
+                            presenter.stopPlayback()
                         }
                     }
                 }

@@ -111,6 +111,8 @@ private fun keepByLabel(
     // The adult check runs first, so an adult entry is dropped even when its label's region is
     // enabled.
     if (settings.parentalFilterEnabled && entry.isAdult()) return false
+    // A delayed channel (+1, décalé, différé) stays only with showLiveDelayChannels.
+    if (LabelResolver.instance.classifyCached(entry).delayed && !settings.showLiveDelayChannels) return false
     // Any label other than AF, CA or REU, including none, keeps the entry.
     return when (LabelResolver.instance.classifyCached(entry).region) {
         "AF" -> settings.showLiveAfricaChannels

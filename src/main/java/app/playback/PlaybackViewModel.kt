@@ -150,6 +150,9 @@ class PlaybackViewModel(
 
     val catalogStatus = repository.catalogStatus
 
+    /** The last live channel played (last_live_channel), which the launch resume reopens. */
+    val lastLiveChannel = repository.lastLiveChannel
+
     init {
         repository.categories.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
         viewModelScope.launch { ViewModelCoroutine(0, this@PlaybackViewModel).run() }

@@ -54,6 +54,9 @@ interface IptvRepository {
     /** The live quality the provider side prefers when the setting is AUTO. */
     val liveQuality: Flow<LiveQuality>
 
+    /** The last live channel played (last_live_channel), null before any. */
+    val lastLiveChannel: Flow<String?>
+
     /** The last catalogue sync message ("Catalogue synchronisé …" or the error), null before any. */
     val catalogStatus: StateFlow<String?>
 

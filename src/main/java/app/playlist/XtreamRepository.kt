@@ -306,6 +306,8 @@ class XtreamRepository(
 
     override val liveQuality: Flow<LiveQuality> get() = quality
 
+    override val lastLiveChannel: Flow<String?> get() = store.lastChannelFlow
+
     internal val _catalogStatus = MutableStateFlow<String?>(null)
     override val catalogStatus: StateFlow<String?> = _catalogStatus.asStateFlow()
 

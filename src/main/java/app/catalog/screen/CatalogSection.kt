@@ -1,0 +1,217 @@
+package app.catalog.screen
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.iptv.MediaEntry
+import app.playback.matchesTerm
+
+/**
+ * A catalogue section of the side panel (AppScreenContent): Live TV (route live, with categories) and Replay
+ * (route replays). [items] come as the shell hands them (the view model's catalogue after its filters); the
+ * search narrows them by [app.playback.matchesTerm], a chosen category keeps that category alone. Categories
+ * are grouped "CATÉGORIES FR" then "AUTRES CATÉGORIES", each group in the order of [categories] (the live
+ * categories most watched first), then as they first appear. With categories the section opens the selected
+ * channel, or the first, once when its list first shows (the auto-open of ChannelRefresher.advanceIndex).
+ * [query] is the label the shell passes beside the categories; the search does not read it.
+ */
+@Composable
+fun CatalogSection(
+    title: String,
+    subtitle: String,
+    items: List<MediaEntry>,
+    showFavorites: Boolean,
+    onOpen: (MediaEntry) -> Unit,
+    onToggleFavorite: (MediaEntry) -> Unit,
+    searchPlaceholder: String,
+    hasCategories: Boolean = false,
+    categories: List<*> = emptyList<Any?>(),
+    query: String? = null,
+    typeLabel: (@Composable () -> Unit)? = null,
+) {
+    var search by rememberSaveable { mutableStateOf("") }
+    var selectedCategory by rememberSaveable { mutableStateOf<String?>(null) }
+    var selectedId by rememberSaveable { mutableStateOf<String?>(null) }
+    var autoOpenPending by rememberSaveable { mutableStateOf(hasCategories) }
+    val listState = rememberLazyListState()
+
+    val options = remember(items, categories, hasCategories) {
+        if (hasCategories) CategoryFilters.options(items, categories.filterIsInstance<String>()) else emptyList()
+    }
+    // A chosen category that left the list is forgotten.
+    LaunchedEffect(options) {
+        if (selectedCategory != null && options.none { it.name == selectedCategory }) selectedCategory = null
+    }
+    val term = search.trim()
+    val shown = remember(items, term, selectedCategory) {
+        items.filter { (selectedCategory == null || it.category == selectedCategory) && it.matchesTerm(term) }
+    }
+    // Auto-open: once the list has entries, the selected channel (else the first) is scrolled to and opened;
+    // a search or a category chosen before blocks it.
+    LaunchedEffect(shown, autoOpenPending) {
+        if (!autoOpenPending || shown.isEmpty()) return@LaunchedEffect
+        if (term.isNotEmpty() || selectedCategory != null) {
+            autoOpenPending = false
+            return@LaunchedEffect
+        }
+        val target = shown.indexOfFirst { it.id == selectedId }.coerceAtLeast(0)
+        selectedId = shown[target].id
+        listState.scrollToItem(target)
+        // Two frames let the list recompose before the opening.
+        withFrameNanos { }
+        withFrameNanos { }
+        autoOpenPending = false
+        onOpen(shown[target])
+    }
+
+    Column(Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+                Text(subtitle, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            }
+            typeLabel?.invoke()
+        }
+        OutlinedTextField(
+            value = search,
+            onValueChange = { search = it },
+            modifier = Modifier.fillMaxWidth().testTag("content_search"),
+            placeholder = { Text(searchPlaceholder) },
+            leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
+            trailingIcon = if (search.isNotBlank()) {
+                {
+                    IconButton(onClick = { search = "" }, modifier = Modifier.testTag("clear_content_search")) {
+                        Icon(Icons.Filled.Clear, contentDescription = "Effacer la recherche")
+                    }
+                }
+            } else null,
+            singleLine = true,
+        )
+        Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            if (hasCategories) {
+                CategoryPanel(options, items.size, selectedCategory) { selectedCategory = it }
+            }
+            if (shown.isEmpty()) {
+                Text(
+                    "Aucun résultat",
+                    Modifier.padding(top = 16.dp).testTag("catalog_empty"),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+            } else {
+                LazyColumn(Modifier.weight(1f).fillMaxHeight().testTag("catalog_list"), state = listState) {
+                    items(shown, key = { it.id }) { entry ->
+                        EntryRow(entry, entry.id == selectedId, showFavorites, { selectedId = entry.id; onOpen(entry) }, { onToggleFavorite(entry) })
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CategoryPanel(options: List<CategoryOption>, total: Int, selected: String?, onSelect: (String?) -> Unit) {
+    LazyColumn(Modifier.width(260.dp).fillMaxHeight().testTag("category_list")) {
+        item(key = "all_categories") {
+            CategoryRow("Toutes les catégories", total, selected == null, Modifier.testTag("all_categories")) { onSelect(null) }
+        }
+        options.forEachIndexed { index, option ->
+            // The group header shows where the group changes.
+            if (index == 0 || options[index - 1].isFrench != option.isFrench) {
+                item(key = "header_" + option.isFrench) {
+                    Text(
+                        if (option.isFrench) "CATÉGORIES FR" else "AUTRES CATÉGORIES",
+                        Modifier.padding(start = 10.dp, top = 12.dp, end = 10.dp, bottom = 6.dp),
+                        style = MaterialTheme.typography.labelMedium,
+                        color = MaterialTheme.colorScheme.primary,
+                    )
+                }
+            }
+            item(key = "category_" + option.name) {
+                CategoryRow(option.name, option.count, selected == option.name, Modifier.testTag("category_option_" + option.name)) {
+                    onSelect(if (selected == option.name) null else option.name)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CategoryRow(name: String, count: Int, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
+    Row(
+        modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 10.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            name, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis,
+            fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
+            color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+        )
+        Text(count.toString(), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+@Composable
+private fun EntryRow(entry: MediaEntry, selected: Boolean, showFavorites: Boolean, onOpen: () -> Unit, onToggleFavorite: () -> Unit) {
+    Column(Modifier.fillMaxWidth().testTag("catalog_item_" + entry.id)) {
+        Row(
+            Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(horizontal = 8.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(
+                    entry.name, maxLines = 1, overflow = TextOverflow.Ellipsis,
+                    fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
+                )
+                val detail = listOfNotNull(entry.programmeTitle ?: entry.subtitle, entry.category).joinToString(" · ")
+                if (detail.isNotEmpty()) {
+                    Text(detail, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
+            }
+            if (showFavorites) {
+                Spacer(Modifier.width(8.dp))
+                IconButton(onClick = onToggleFavorite, modifier = Modifier.testTag("favorite_" + entry.id)) {
+                    Icon(
+                        if (entry.isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
+                        contentDescription = if (entry.isFavorite) "Retirer des favoris" else "Ajouter aux favoris",
+                    )
+                }
+            }
+        }
+        HorizontalDivider()
+    }
+}

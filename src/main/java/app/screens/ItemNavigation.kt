@@ -1,0 +1,41 @@
+package app.screens
+
+import androidx.navigation.NavHostController
+import app.iptv.ContentType
+import app.iptv.MediaEntry
+import app.navigation.NavRouteAction
+import app.navigation.NavigationCallback
+import app.playback.PlaybackViewModel
+import g7.a
+
+/**
+ * Opens an entry picked in a list (ItemClickHandler): a live channel plays (PlaybackViewModel.playChannel) and the
+ * player opens, as for a channel asked by the launch intent; a movie is selected and its details open; a series
+ * loads and its details open; a replay or any other entry plays (playItem) and the player opens once it started.
+ */
+fun openItem(presenter: PlaybackViewModel, router: NavHostController, entry: MediaEntry) {
+    when (entry.type) {
+        ContentType.LIVE -> {
+            presenter.playChannel(entry)
+            router.a("player", NavRouteAction.MARK_FLAG_M)
+        }
+        ContentType.MOVIE -> {
+            presenter.playMovie(entry)
+            router.navigate("movie_details")
+        }
+        ContentType.SERIES -> presenter.openSeries(entry) { opened -> if (opened) router.navigate("series_details") }
+        else -> presenter.playItem(entry, NavigationCallback(router, 5))
+    }
+}
+
+/**
+ * Resumes an entry (ItemClickHandler kinds 5 and 9): a series goes on from its last watched episode, a live
+ * channel opens as [openItem] does, any other entry plays from where it stopped and the player opens.
+ */
+fun selectItem(presenter: PlaybackViewModel, navigator: NavHostController, entry: MediaEntry) {
+    when (entry.type) {
+        ContentType.SERIES -> presenter.resumeSeries(entry, NavigationCallback(navigator, 5))
+        ContentType.LIVE -> openItem(presenter, navigator, entry)
+        else -> presenter.playItem(entry, NavigationCallback(navigator, 5))
+    }
+}
