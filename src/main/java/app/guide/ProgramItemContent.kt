@@ -3,7 +3,6 @@ package app.guide
 import y0.*
 import app.playback.ActionLambda2
 import app.player.SelectVersionAction
-import kb.EmptyList
 import androidx.compose.ui.Modifier
 import t1.ActionTarget
 import t1.TargetModifiers
@@ -65,7 +64,7 @@ class ProgramItemContent(
                 channelMap[key] as List<EpgProgram>?
             } else null
 
-            val programs = programList ?: EmptyList
+            val programs = programList ?: emptyList()
 
             // The program airing at the current time.
             val current = programs.firstOrNull { program ->
