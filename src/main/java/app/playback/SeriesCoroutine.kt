@@ -8,6 +8,7 @@ import app.iptv.Season
 import app.iptv.SeriesDetails
 import app.playlist.PlaylistException
 import app.playlist.XtreamRepository
+import app.playlist.syncProfile
 import app.update.Installing
 import app.update.ReleaseInfo
 import app.update.UpdateError
@@ -33,7 +34,7 @@ internal suspend fun XtreamRepository.restoreActiveProfile() {
         if (syncProfile(profileId).isSuccess) {
             // The cached profile is kept only for Xtream profiles, and it is set only after a
             // successful sync; the catalog is still loaded when the sync fails.
-            activeProfile = if (profile.type != ProfileType.XTREAM) null else profile
+            selectedProfile = if (profile.type != ProfileType.XTREAM) null else profile
         }
         loadCatalog(profileId)
     }
@@ -41,7 +42,7 @@ internal suspend fun XtreamRepository.restoreActiveProfile() {
 
 internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): SeriesDetails {
     // A cached profile is used as is; a freshly loaded one must be an Xtream profile.
-    val source = activeProfile
+    val source = selectedProfile
         ?: currentProfile()?.takeIf { it.type == ProfileType.XTREAM }
         ?: throw PlaylistException("Reconnectez le profil Xtream pour ouvrir cette s\u00e9rie.")
 
@@ -49,11 +50,10 @@ internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): Se
         ?: throw PlaylistException("L\u2019adresse du serveur Xtream n\u2019est plus valide.")
 
     val payload: JsonObject = try {
-        client.playerApi(
-            apiBaseUrl(serverUrl),
+        client.getSeriesInfo(
+            buildApiUrl(serverUrl),
             source.username.orEmpty(),
             source.password.orEmpty(),
-            "get_series_info",
             series.id.removePrefix("series_")
         )
     } catch (exception: IOException) {
@@ -104,7 +104,7 @@ internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): Se
             val image = JsonUtils.stringField(episodeInfo, "movie_image")
                 ?: JsonUtils.stringField(episodeInfo, "cover_big")
                 ?: cover
-            val streamUrl = XtreamRepository.streamUrl(
+            val streamUrl = XtreamRepository.buildUrl(
                 serverUrl,
                 "series",
                 source.username.orEmpty(),
@@ -128,7 +128,7 @@ internal suspend fun XtreamRepository.loadSeriesDetails(series: CatalogItem): Se
         plot,
         cover,
         backdrop,
-        parseYear(JsonUtils.stringField(info, "releaseDate") ?: JsonUtils.stringField(info, "release_date"))
+        extractYear(JsonUtils.stringField(info, "releaseDate") ?: JsonUtils.stringField(info, "release_date"))
             ?: series.releaseYear,
         JsonUtils.doubleOrNull(info?.get("rating")) ?: series.rating,
         seasons

@@ -80,10 +80,9 @@ interface IptvRepository {
 
     /**
      * A series' seasons and episodes from the provider (get_series_info). XtreamRepository's is
-     * loadSeriesDetails (app/playback/SeriesCoroutine.kt), not built yet: until then opening a series fails.
+     * loadSeriesDetails (app/playback/SeriesCoroutine.kt).
      */
-    suspend fun fetchDetails(entry: MediaEntry): SeriesDetails =
-        throw UnsupportedOperationException("Impossible d\u2019ouvrir cette s\u00e9rie.")
+    suspend fun fetchDetails(entry: MediaEntry): SeriesDetails
 
     /** A movie with the details the provider gives (get_vod_info); the entry itself when there are none. */
     suspend fun enrichMovie(entry: MediaEntry): MediaEntry

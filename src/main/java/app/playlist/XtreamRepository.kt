@@ -44,6 +44,7 @@ import app.iptv.PlaybackHistoryEntry
 import app.iptv.ProviderProbeResult
 import app.iptv.ThemeMode
 import app.iptv.SeriesDetails
+import app.playback.loadSeriesDetails
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -357,6 +358,8 @@ class XtreamRepository(
             duration = text(info, "duration") ?: text(movieData, "duration") ?: entry.duration,
         )
     }
+
+    override suspend fun fetchDetails(entry: MediaEntry): SeriesDetails = loadSeriesDetails(entry)
 
     /** An entry with the same content and time replaces the old one; the list is kept in time order, the last 100. */
     override suspend fun addHistory(entry: PlaybackHistoryEntry) {

@@ -18,6 +18,9 @@ object JsonUtils {
         is JsonObject -> null
     }
 
+    /** A field of [obj] as text ([stringOrNull]); a missing object or field gives null. */
+    fun stringField(obj: JsonObject?, key: String): String? = stringOrNull(obj?.get(key))
+
     /** A number given as number or text ("7.5"); anything else gives null. */
     fun doubleOrNull(element: JsonElement?): Double? = stringOrNull(element)?.trim()?.toDoubleOrNull()
 }
