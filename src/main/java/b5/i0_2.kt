@@ -18,3 +18,6 @@ fun ExoPlayer.x(): Boolean = playWhenReady
 val ExoPlayer.m: ExoPlayer get() = this
 
 fun ExoPlayer.a(listener: Player.Listener) = addListener(listener)
+
+/** prepare(): PlaybackCommand and the retry prepare the player again before play(). */
+fun ExoPlayer.b() = prepare()

@@ -12,3 +12,15 @@ object a_2 {
     @JvmStatic
     fun a(first: Long, second: Long): Boolean = Key(first) == Key(second)
 }
+
+// The Key constants R8 kept, under their obfuscated names, as readable callers (KeyActionHandler) name them on
+// Key's companion: e to h the four D-pad directions, i its centre, r the space bar, s Enter, F the keypad's Enter.
+val Key.Companion.e: Key get() = Key.DirectionUp
+val Key.Companion.f: Key get() = Key.DirectionDown
+val Key.Companion.g: Key get() = Key.DirectionLeft
+val Key.Companion.h: Key get() = Key.DirectionRight
+val Key.Companion.i: Key get() = Key.DirectionCenter
+val Key.Companion.r: Key get() = Key.Spacebar
+val Key.Companion.s: Key get() = Key.Enter
+@get:JvmName("getNumPadEnterKey")
+val Key.Companion.F: Key get() = Key.NumPadEnter

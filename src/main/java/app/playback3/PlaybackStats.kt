@@ -10,9 +10,16 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 object PlaybackStats {
     private val _state = MutableStateFlow(PlaybackStatsState())
-    val state: StateFlow<PlaybackStatsState> = _state.asStateFlow()
+    val state: MutableStateFlow<PlaybackStatsState> = _state
 
-    private var sessionStartMs: Long = 0L
+    /** When the current playback was started (elapsed realtime), 0 before any. */
+    var startTimeMs: Long = 0L
+
+    /** When the open buffering period began, 0 when none is open. */
+    var bufferingStartMs: Long = 0L
+
+    /** Whether the open buffering period came before the first frame. */
+    var initialBuffering: Boolean = false
     private var lastFrameMs: Long = 0L
     private var active: Boolean = false
 

@@ -11,7 +11,14 @@ import app.iptv.AppSettingsState
 import app.iptv.ContentType
 import app.iptv.MediaEntry
 import app.iptv.ui.setPosition
-import b0.m0_2
+import g2.e
+import g2.f
+import g2.g
+import g2.h
+import g2.i
+import g2.r
+import g2.s
+import g2.F
 import b5.i0_2
 import y0.c1_2
 import y0.d1_2
@@ -126,7 +133,7 @@ class KeyActionHandler(
                 // Live navigation is shown again after this action only for live streams.
                 liveNavVisible.value = stream?.type == ContentType.LIVE
                 isPlaying.value = true
-                (player as m0_2?)?.i0()
+                player?.pause()
             }
 
             PlayerAction.PLAY -> {
@@ -134,7 +141,7 @@ class KeyActionHandler(
                 actionCount.value += 1
                 liveNavVisible.value = false
                 isPlaying.value = false
-                (player as m0_2?)?.S()
+                player?.play()
             }
 
             PlayerAction.SEEK_BACKWARD -> {
@@ -142,7 +149,7 @@ class KeyActionHandler(
                     // Steps back by the configured seconds, floored at 0; with the position at
                     // 3000 ms and 10 s set, the target is 0.
                     val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
-                    (player as m0_2).k1(5, newPosition)
+                    player.seekTo(newPosition)
                     // The position is read back from the player after the seek, not taken from
                     // newPosition.
                     setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
@@ -156,7 +163,7 @@ class KeyActionHandler(
                     // An unknown or non-positive duration leaves forward seeks unbounded.
                     val limit = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
                     val newPosition = ((player as i0_2).Q0() + seekOptions.seekForwardSeconds * 1000L).coerceAtMost(limit)
-                    (player as m0_2).k1(5, newPosition)
+                    player.seekTo(newPosition)
                     setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
                     userInteracted.value = true
                     actionCount.value += 1

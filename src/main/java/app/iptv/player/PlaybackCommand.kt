@@ -7,7 +7,7 @@ import app.iptv.ui.setActionCount
 import app.iptv.ui.setFlag
 import app.iptv.ui.setPlaying
 import app.iptv.ui.setUserInteracted
-import b0.m0_2
+import b5.b
 import b5.i0_2
 
 /**
@@ -29,7 +29,7 @@ class PlaybackCommand(
                 userInteracted.value = false
                 setFlag(actionCount as MutableState<Boolean>, true)
                 (player as i0_2).b()
-                (player as m0_2).S()
+                player.play()
             }
 
             1 -> {
@@ -37,17 +37,17 @@ class PlaybackCommand(
                 setPlaying(playingState, false)
                 setUserInteracted(userInteracted, true)
                 setActionCount(actionCount, getActionCount(actionCount) + 1)
-                (player as m0_2).S()
+                player.play()
             }
 
             else -> {
                 // Otherwise the command toggles on K(), and each branch records which way it went.
-                if ((player as m0_2).K()) {
+                if (player.isPlaying) {
                     setPlaying(playingState, true)
-                    player.i0()
+                    player.pause()
                 } else {
                     setPlaying(playingState, false)
-                    player.S()
+                    player.play()
                 }
                 // Kinds other than 0 record an interaction and bump the action count.
                 setUserInteracted(userInteracted, true)

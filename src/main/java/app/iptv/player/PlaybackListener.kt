@@ -7,7 +7,7 @@ import app.iptv.AppSettingsState
 import app.iptv.ContentType
 import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
-import app.iptv.stats.PlaybackStats
+import app.playback3.PlaybackStats
 import app.iptv.ui.selectedFormat
 import app.iptv.ui.setBuffering
 import java.util.Locale
@@ -61,7 +61,7 @@ class PlaybackListener(
             PlaybackStats.initialBuffering = stats.value.firstFrameMs == null
             stats.value = stats.value.copy(
                 status = "Mise en mémoire tampon…",
-                bufferingChanges = stats.value.bufferingChanges + if (PlaybackStats.initialBuffering) 0 else 1,
+                bufferCount = stats.value.bufferCount + if (PlaybackStats.initialBuffering) 0 else 1,
             )
         }
         if (state == 3) {
@@ -77,17 +77,17 @@ class PlaybackListener(
             val stats = PlaybackStats.state
             // An existing timeToReadyMs is kept. It is computed only the first time, and only if
             // startTimeMs was set.
-            val timeToReady = stats.value.timeToReadyMs
+            val timeToReady = stats.value.startupMs
                 ?: PlaybackStats.startTimeMs.takeIf { it > 0L }?.let { now - it }
             // Closes the buffering period so the next state-2 event starts a new one.
             PlaybackStats.bufferingStartMs = 0L
             stats.value = stats.value.copy(
                 status = "Lecture stable",
-                timeToReadyMs = timeToReady,
-                bufferMs = stats.value.bufferMs + if (PlaybackStats.initialBuffering) bufferedDuration else 0L,
-                startupBufferMs = stats.value.startupBufferMs + if (!PlaybackStats.initialBuffering) bufferedDuration else 0L,
+                startupMs = timeToReady,
+                totalBufferMs = stats.value.totalBufferMs + if (!PlaybackStats.initialBuffering) bufferedDuration else 0L,
+                initialBufferMs = stats.value.initialBufferMs + if (PlaybackStats.initialBuffering) bufferedDuration else 0L,
                 lastBufferMs = if (PlaybackStats.initialBuffering) stats.value.lastBufferMs else bufferedDuration,
-                error = null,
+                lastError = null,
             )
             // Cleared after the stats update, because that update reads the flag to decide where
             // the period is counted.
@@ -106,9 +106,9 @@ class PlaybackListener(
             }
             // With a next item and auto-play on, only the countdown is set and onFallback is
             // skipped. With auto-play off, onFallback runs.
-            if (session?.next != null) {
+            if (session?.nextEpisode != null) {
                 if (settings.autoPlayNextEpisode) {
-                    errorCode.value = settings.autoPlayCountdown
+                    errorCode.value = settings.nextEpisodeCountdownSeconds
                     return
                 }
                 onFallback()
@@ -149,7 +149,7 @@ class PlaybackListener(
             retryStatus.value = nextMsg
             showLoading.value = false
             val stats = PlaybackStats.state
-            stats.value = stats.value.copy(status = nextMsg, reconnects = retryCount.value)
+            stats.value = stats.value.copy(status = nextMsg, retryCount = retryCount.value)
             reconnectCount.value++
             return
         }
@@ -165,7 +165,7 @@ class PlaybackListener(
                 showLoading.value = false
                 buffering.value = true
                 val stats = PlaybackStats.state
-                stats.value = stats.value.copy(status = switchingMessage, activeChannel = channelTitle)
+                stats.value = stats.value.copy(status = switchingMessage, qualityLabel = channelTitle)
                 return
             }
 
@@ -196,7 +196,7 @@ class PlaybackListener(
     }
 
     override fun onVideoSizeChanged(videoSize: w1_2) {
-        PlaybackStats.updateVideoInfo(
+        PlaybackStats.updateStream(
             videoSize.a,
             videoSize.b,
             null,
@@ -222,12 +222,12 @@ class PlaybackListener(
         // reported as 0 × 0.
         val video = selectedFormat(tracks, 2)
         val audio = selectedFormat(tracks, 1)
-        PlaybackStats.updateVideoInfo(
-            video?.v ?: 0,
-            video?.w ?: 0,
-            video?.z,
-            video?.let { it.k ?: it.o },
-            audio?.let { it.k ?: it.o },
+        PlaybackStats.updateStream(
+            video?.width ?: 0,
+            video?.height ?: 0,
+            video?.frameRate,
+            video?.let { it.codecs ?: it.sampleMimeType },
+            audio?.let { it.codecs ?: it.sampleMimeType },
         )
     }
 }
