@@ -49,6 +49,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import app.playlist.PlaylistUtils
 import app.settings.SettingsRepository
 import app.settings.KeyUpdateBlock
+import app.iptv.ProgramSearchHit
+import app.titles.normalizeText
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class PlaybackViewModel(
@@ -483,6 +485,37 @@ class PlaybackViewModel(
     fun setQuery(query: String) {
         searchQuery.value = query
     }
+
+    /** Forgets the recent searches of the active profile. */
+    fun clearRecentSearches() {
+        viewModelScope.launch { repository.clearRecentSearches() }
+    }
+
+    /** The search screen's favourite toggle, by entry id. */
+    fun toggleFavorite(id: String) {
+        catalog.value.flatten().firstOrNull { it.id == id }?.let { toggleFavorite(it) }
+    }
+
+    /**
+     * The EPG programmes whose title holds every word of the (debounced) query, each with the live channel
+     * that airs it (ProgramSearchHit, which opens its channel), by start time; a programme of no known
+     * channel is left out.
+     */
+    val programmeHits: StateFlow<List<ProgramSearchHit>> = combine(
+        searchQuery.debounce(280L), repository.programmes, filteredCatalog,
+    ) { query, programmes, current ->
+        val terms = normalizeText(query).split(' ').filter { it.isNotEmpty() }
+        if (terms.isEmpty()) return@combine emptyList()
+        val channels = HashMap<String, MediaEntry>()
+        current.live.forEach { entry -> entry.epgChannelId?.let { channels.putIfAbsent(it, entry) } }
+        programmes.asSequence()
+            .filter { programme -> normalizeText(programme.title).let { title -> terms.all { it in title } } }
+            .mapNotNull { programme -> channels[programme.channelId]?.let { ProgramSearchHit(it, programme) } }
+            .sortedBy { it.program.startMs }
+            .take(500)
+            .toList()
+    }.flowOn(Dispatchers.Default)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /** Stores the current query in the recent searches (ViewModelCoroutine mode 3). */
     fun rememberSearch() {

@@ -63,6 +63,12 @@ interface IptvRepository {
     /** The recent searches of the active profile (recent_searches_<profile>), the latest first. */
     val searchHistory: Flow<List<String>>
 
+    /** The EPG programmes of the active profile (epg_programs), sorted by start. */
+    val programmes: StateFlow<List<app.iptv.EpgProgram>>
+
+    /** Forgets the recent searches of the active profile. */
+    suspend fun clearRecentSearches()
+
     /** The stored resume positions by content id (playback_positions). */
     val positions: Flow<Map<String, Long>>
 

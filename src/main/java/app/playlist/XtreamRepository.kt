@@ -103,7 +103,7 @@ class XtreamRepository(
     override val catalog: StateFlow<Catalog> = _catalog.asStateFlow()
 
     internal val _programmes = MutableStateFlow<List<EpgProgram>>(emptyList())
-    val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
+    override val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
 
 
     init {
@@ -391,6 +391,13 @@ class XtreamRepository(
             val existing = runCatching { store.json.decodeFromString(serializer, prefs[key] ?: "") }.getOrDefault(emptyList())
             val updated = (listOf(query) + existing.filterNot { it.equals(query, ignoreCase = true) }).take(8)
             prefs[key] = store.json.encodeToString(serializer, updated)
+        }
+    }
+
+    /** Recent searches are forgotten for the active profile only: its key is removed. */
+    override suspend fun clearRecentSearches() {
+        store.updatePreferences { prefs ->
+            prefs.remove(stringPreferencesKey("recent_searches_" + (prefs[SettingsRepository.KEY_ACTIVE_PROFILE] ?: "")))
         }
     }
 
