@@ -65,6 +65,7 @@ class ProgramReminderTest {
 
     @Before
     fun workManager() {
+        WorkManagerImpl.setDelegate(null) // the app started by an earlier test may have made its own
         WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
     }
 
