@@ -15,7 +15,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -25,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -38,10 +38,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.guide.GuideScreenContent
-import app.guide.ReminderClickAction
+import app.guide.NullResultAction
 import app.guide.ScreenContent
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
+import app.navigation.ContentSection
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -69,9 +70,9 @@ fun GuideContent(
     val selectedChannel = remember { mutableStateOf<String?>(null) }
     val statusMessage = remember { mutableStateOf<String?>(null) }
     // The channel and programme whose reminder menu is open, and the request kept while the permission is asked.
-    val reminderTarget = remember { mutableStateOf<Any?>(null) }
-    val pendingRequest = remember { mutableStateOf<Any?>(null) }
-    val programsByChannel = remember { mutableStateOf<Any?>(null) }
+    val reminderTarget = remember(NullResultAction.instance) as MutableState<Any?>
+    val pendingRequest = remember(NullResultAction.instance) as MutableState<Any?>
+    val programsByChannel = remember(NullResultAction.instance) as MutableState<Any?>
     val listState = rememberLazyListState()
     val focusRequester = remember { FocusRequester() }
     var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
@@ -106,21 +107,14 @@ fun GuideContent(
                 statusMessage, focusRequester, reminderTarget,
             ),
         )
-        // The reminder choices of ContentSection's reminder menu (kind 1): 30, 10, 5 minutes before, or at the start.
+        // The reminder menu of the programme whose bell was pressed: ContentSection's reminder choices (kind 1).
         val target = reminderTarget.value as Pair<*, *>?
         DropdownMenu(expanded = target != null, onDismissRequest = { reminderTarget.value = null }) {
             if (target != null) {
-                for (minutes in listOf(30, 10, 5, 0)) {
-                    val onClick = remember(context, schedule, launcher, target, minutes) {
-                        ReminderClickAction(
-                            target, minutes, reminderTarget, context, schedule, launcher, statusMessage, pendingRequest,
-                        )
-                    }
-                    DropdownMenuItem(
-                        text = { Text(if (minutes == 0) "Au début du programme" else "$minutes min avant") },
-                        onClick = { onClick() },
-                    )
+                val choices = remember(context, schedule, launcher, target) {
+                    ContentSection(context, schedule, launcher, target, reminderTarget, statusMessage, pendingRequest, 1)
                 }
+                choices.invoke(currentComposer, 0)
             }
         }
     }

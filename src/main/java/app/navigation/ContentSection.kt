@@ -14,6 +14,7 @@ import app.playback.ItemAction
 import app.playback.PlaybackViewModel
 import v4.EmptyStateMessage
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 import y0.p
 
 /**
@@ -59,7 +60,8 @@ class ContentSection(
                     val viewModelChanged = composer.changedInstance(viewModel)
                     var onFavorite = composer.rememberedValue()
                     if (viewModelChanged || onFavorite === empty) {
-                        onFavorite = viewModel::toggleFavorite
+                        val toggleById: KFunction1<String, Unit> = viewModel::toggleFavorite
+                        onFavorite = toggleById
                         composer.updateRememberedValue(onFavorite)
                     }
 
