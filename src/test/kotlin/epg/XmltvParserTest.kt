@@ -43,4 +43,24 @@ class XmltvParserTest {
         val programmes = XmltvParser.parseProgrammes(ByteArrayInputStream(zipped.toByteArray()), setOf("tf1.fr"), windowStart, windowEnd)
         assertEquals(2, programmes.size)
     }
+
+    @Test
+    fun stopsAtFiftyThousandProgrammes() {
+        val feed = buildString {
+            append("<tv>")
+            // One-minute programmes from 00:00 on: 50 010 of them, all inside the window.
+            for (n in 0 until 50_010) {
+                val start = windowStart + n * 60_000L
+                append("<programme channel=\"tf1.fr\" start=\"").append(stamp(start)).append(" +0000\" stop=\"")
+                    .append(stamp(start + 60_000L)).append(" +0000\"><title>P").append(n).append("</title></programme>")
+            }
+            append("</tv>")
+        }
+        val programmes = XmltvParser.parseProgrammes(ByteArrayInputStream(feed.toByteArray()), setOf("tf1.fr"), windowStart, Long.MAX_VALUE)
+        assertEquals(50_000, programmes.size)
+        assertEquals("P49999", programmes.last().title)
+    }
+
+    private fun stamp(ms: Long) = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")
+        .withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.ofEpochMilli(ms))
 }
