@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,10 +87,12 @@ class SelfUpdateTest {
 
     @Test
     fun refusalsAndBrokenRulesOfferNothingAndAWrongApkIsNotInstalled() {
-        // The licence stand-in's refusal, then a release whose APK is not served over HTTPS.
-        answer = """{"ok":false,"status":"pending","message":"Appareil non activé.","refresh_after_seconds":60}"""
-        runBlocking { manager.fetchUpdateInfo() }
-        assertEquals(UpdateIdle, manager.state.value)
+        // The app's own check against the licence stand-in (stubs/LicenceServer.java) at backend_base_url, which
+        // refuses; then a release whose APK is not served over HTTPS.
+        val own = (app as PhnxApplication).container.updateManager
+        assertFalse(own.readUpdateResponse().ok)
+        runBlocking { own.fetchUpdateInfo() }
+        assertEquals(UpdateIdle, own.state.value)
         answer = release("http://updates.example/phnx-37.apk")
         runBlocking { manager.fetchUpdateInfo() }
         assertEquals(UpdateIdle, manager.state.value)

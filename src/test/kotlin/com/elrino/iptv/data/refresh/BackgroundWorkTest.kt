@@ -12,8 +12,10 @@ import app.iptv.ActivationStatus
 import com.elrino.iptv.PhnxApplication
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -54,15 +56,30 @@ class BackgroundWorkTest {
     private fun remindWhenExpiringIn(days: Long): Int {
         val now = System.currentTimeMillis()
         runBlocking { app.container.activationStore.saveActivation(ActivationStatus.ACTIVE, "session", now + TimeUnit.DAYS.toMillis(days), now) }
-        val request = OneTimeWorkRequest.from(ExpiryReminderWorker::class.java)
+        runOnce(ExpiryReminderWorker::class.java)
+        return shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size
+    }
+
+    private fun runOnce(worker: Class<out androidx.work.ListenableWorker>): WorkInfo.State {
+        val request = OneTimeWorkRequest.from(worker)
         work.enqueue(request).result.get()
         val end = System.currentTimeMillis() + 10_000
         while (!work.getWorkInfoById(request.id).get()!!.state.isFinished) {
-            check(System.currentTimeMillis() < end) { "the reminder did not finish" }
+            check(System.currentTimeMillis() < end) { "${worker.simpleName} did not finish" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size
+        return work.getWorkInfoById(request.id).get()!!.state
+    }
+
+    @Test
+    fun activationWorkerChecksTheDeviceAgainAndStoresTheStandInsRefusal() {
+        // The licence stand-in (stubs/LicenceServer.java) answers pending: the stored session is dropped.
+        runBlocking { app.container.activationStore.saveActivation(ActivationStatus.ACTIVE, "session", null, 0L) }
+        assertEquals(WorkInfo.State.SUCCEEDED, runOnce(DeviceActivationWorker::class.java))
+        val stored = runBlocking { app.container.activationStore.activationFlow.first() }
+        assertEquals(ActivationStatus.PENDING, stored.status)
+        assertNull(stored.sessionToken)
     }
 
     @Test
