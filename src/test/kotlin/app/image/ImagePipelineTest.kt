@@ -45,6 +45,11 @@ class ImagePipelineTest {
             assertEquals(12, (first as SuccessResult).image.height)
             runBlocking { loader.execute(request) }
             assertEquals(1, hits)
+            // The disk cache: coil3_disk_cache, 2 % of the volume kept within 10-250 MiB, holding the poster.
+            val disk = loader.diskCache!!
+            assertEquals("coil3_disk_cache", disk.directory.name)
+            assertTrue(disk.maxSize in 10L * 1024 * 1024..250L * 1024 * 1024)
+            disk.openSnapshot(request.data.toString())!!.close()
         } finally {
             server.stop(0)
         }

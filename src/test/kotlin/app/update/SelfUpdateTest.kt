@@ -71,13 +71,21 @@ class SelfUpdateTest {
 
     @Test
     fun validReleaseIsDownloadedCheckedAndHandedToTheInstaller() {
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         answer = release()
         runBlocking { manager.fetchUpdateInfo() }
         assertEquals(37L, (manager.state.value as Available).release.versionCode)
 
+        // Without the right to install from this source, Android's setting for it opens and the install waits.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         download(apk)
-        await("the installer") { shadowOf(app).peekNextStartedActivity() != null }
+        await("the permission request") { manager.state.value is PermissionRequired }
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+        assertEquals("package:com.elrino.iptv", settings.data.toString())
+
+        // Granted: the stored APK is installed again, as MainActivity.onResume does.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        runBlocking { manager.installApk(manager.prefs.getString("path", null)!!, (manager.state.value as PermissionRequired).release) }
         assertTrue(manager.state.value is Installing)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
