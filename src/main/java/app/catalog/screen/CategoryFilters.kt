@@ -7,8 +7,9 @@ data class CategoryOption(val name: String, val count: Int, val isFrench: Boolea
 
 /** The category rules of the catalogue sections (CatalogSection; CategoryLambda's "CATÉGORIES FR" split). */
 object CategoryFilters {
-    // A French category starts with a French tag: "FR| GÉNÉRALISTES", "FRANCE - SPORT", "[VF] FILMS".
-    private val frenchTag = Regex("""^\W*(?:FR|FRA|FRANCE|FRENCH|VF|VFF|VOSTFR)(?:$|[^\p{L}\p{N}])""", RegexOption.IGNORE_CASE)
+    // A French category starts with one of the French tags of app.titles.TitleTags: "FR| GÉNÉRALISTES",
+    // "FRENCH - SPORT", "[VF] FILMS".
+    private val frenchTag = Regex("""^\W*(?:VOSTFR|TRUEFRENCH|FRENCH|FR|VF)(?:$|[^\p{L}\p{N}])""", RegexOption.IGNORE_CASE)
 
     @JvmStatic
     fun isFrenchCategory(name: String): Boolean = frenchTag.containsMatchIn(name)
