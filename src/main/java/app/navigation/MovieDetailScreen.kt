@@ -17,18 +17,17 @@ import app.titles.findSameMovies
 import app.catalog.screen.ActionRunner
 import g7.u_2
 import y0.l2_2
-import y0.w0_2
 
 // kind 0 renders the movie details destination, kind 1 the player destination.
 class MovieDetailScreen private constructor(
     private val kind: Int,
     private val viewModel: PlaybackViewModel,
     private val navController: u_2,
-    private val movieState: l2_2<*>,
-    private val episodeState: l2_2<*>,
-    private val userState: w0_2<*>,
-    private val settingsState: w0_2<*>,
-    private val positionsState: w0_2<*>,
+    private val movieState: l2_2,
+    private val episodeState: l2_2,
+    private val userState: l2_2,
+    private val settingsState: l2_2,
+    private val positionsState: l2_2,
     // Banner manager for the player destination, user name state for the details destination.
     private val session: Any,
 ) {
@@ -41,11 +40,11 @@ class MovieDetailScreen private constructor(
         viewModel: PlaybackViewModel,
         navController: u_2,
         session: RemoteBannerManager,
-        movieState: l2_2<*>,
-        episodeState: l2_2<*>,
-        userState: w0_2<*>,
-        settingsState: w0_2<*>,
-        positionsState: w0_2<*>,
+        movieState: l2_2,
+        episodeState: l2_2,
+        userState: l2_2,
+        settingsState: l2_2,
+        positionsState: l2_2,
     ) : this(1, viewModel, navController, movieState, episodeState, userState, settingsState, positionsState, session)
 
     /**
@@ -55,12 +54,12 @@ class MovieDetailScreen private constructor(
     constructor(
         viewModel: PlaybackViewModel,
         navController: u_2,
-        movieState: l2_2<*>,
-        episodeState: l2_2<*>,
-        session: l2_2<*>,
-        userState: w0_2<*>,
-        settingsState: w0_2<*>,
-        positionsState: w0_2<*>,
+        movieState: l2_2,
+        episodeState: l2_2,
+        session: l2_2,
+        userState: l2_2,
+        settingsState: l2_2,
+        positionsState: l2_2,
     ) : this(0, viewModel, navController, movieState, episodeState, userState, settingsState, positionsState, session)
 
     @Composable
@@ -69,26 +68,26 @@ class MovieDetailScreen private constructor(
             0 -> {
                 val movie = movieState.value as MediaEntry?
                 val isFav = episodeState.value as Boolean
-                val userName = (session as l2_2<*>).value as String
+                val userName = (session as l2_2).value as String?
                 // A null movie gives an empty related list instead of a lookup.
                 val movies = (movieState.value as MediaEntry?)?.let {
                     findSameMovies(it, (userState.value as Catalog).movies)
                 } ?: emptyList()
-                val playAlt = viewModel::openMovieDetails
+                val playAlt = viewModel::playMovie
                 // Positions are passed only when showProgress is on. An empty map otherwise hides
                 // all progress.
-                val positions = if ((settingsState.value as AppSettingsState).showProgress)
+                val positions = if ((settingsState.value as AppSettingsState).rememberPlaybackPositions)
                     positionsState.value as Map<String, Long> else emptyMap()
                 val onPlay = viewModel::toggleFavorite
                 // Keyed remember keeps the same callback instance across recompositions while
                 // viewModel and navController are unchanged.
-                val onFavorite = remember(viewModel, navController) { FavoriteAction(viewModel, navController, 12) }
+                val onFavorite = remember(viewModel, navController) { ItemClickHandler(viewModel, navController, 12) }
 
                 MovieDetailsContent(
                     movie,
                     onFavorite,
                     onPlay,
-                    remember(navController) { MappedAction(navController, 10) },
+                    remember(navController) { NavigationAction(navController, 10) },
                     movies,
                     playAlt,
                     positions,

@@ -250,6 +250,11 @@ class PlaybackViewModel(
         onResult(false)
     }
 
+    /** Loads the series last opened again (its details route's retry after an error). */
+    fun retrySeries() {
+        pendingItem?.let { openSeries(it) {} }
+    }
+
     // Child profiles only get kid-safe titles; adult titles are blocked when the setting is on.
     fun canPlay(item: MediaEntry): Boolean =
         (!isChildProfile() || item.isKidsContent()) && (!settings.value.parentalFilterEnabled || !item.isAdult())
