@@ -107,7 +107,7 @@ class MovieDetailScreen private constructor(
                 val activationHint = viewModel::playNextEpisode
                 val skipIntro = viewModel::playEpisodeFromCurrentSeries
                 val allEntries = (userState.value as Catalog).channels
-                val onClose = viewModel::playLiveChannel
+                val onClose = viewModel::playChannel
                 val onActivate = viewModel::playAdjacentLiveChannel
                 val onTrack = viewModel::recoverLowerLiveChannel
                 val onStateChange = viewModel::toggleFavorite

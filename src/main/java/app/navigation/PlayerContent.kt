@@ -5,7 +5,6 @@ import androidx.compose.runtime.updateChangedFlags
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
 import app.playback.PlaybackViewModel
-import app.player.PlayerScreen
 
 class PlayerContent(
     val session: ProfileViewModel,
@@ -20,6 +19,6 @@ class PlayerContent(
     override fun invoke(composer: Composer, changed: Int) {
         // The incoming changed value is not forwarded; updateChangedFlags(1) is passed instead, so
         // PlayerScreen gets fixed change flags on every call.
-        PlayerScreen(session, viewModel, cache, isOffline, contentId, onDismiss, isFullscreen, composer, updateChangedFlags(1))
+        MainNavigation.host(session, viewModel, cache, isOffline, contentId, onDismiss, isFullscreen, composer, updateChangedFlags(1))
     }
 }

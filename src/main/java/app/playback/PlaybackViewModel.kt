@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.Flow
 import androidx.datastore.preferences.core.MutablePreferences
 import app.playlist.PlaylistUtils
 import app.settings.SettingsRepository
+import kotlinx.serialization.builtins.serializer
 import app.settings.KeyUpdateBlock
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -295,6 +296,18 @@ class PlaybackViewModel(
         viewModelScope.launch(block = PlaybackStartTask(this, details, episode, null, 2))
     }
 
+    /** The player's next-episode countdown ended: the episode after the one playing, in the same series. */
+    fun playNextEpisode() {
+        val current = selectedItem.value ?: return
+        val series = current.series ?: return
+        current.nextEpisode?.let { playEpisode(series, it) }
+    }
+
+    /** An episode picked in the player, from the series being played. */
+    fun playEpisodeFromCurrentSeries(episode: Episode) {
+        selectedItem.value?.series?.let { playEpisode(it, episode) }
+    }
+
     fun playChannel(channel: MediaEntry) {
         // Only live entries are accepted; the channel id is recorded before the action starts.
         if (channel.type == ContentType.LIVE && canPlay(channel)) {
@@ -383,6 +396,23 @@ class PlaybackViewModel(
     fun recordWatch(session: PlaybackSession, watchedMs: Long, positionMs: Long, durationMs: Long, knownDurationMs: Long?) {
         viewModelScope.launch {
             runCatching { repository.recordPlayback(session, watchedMs, positionMs, durationMs, knownDurationMs) }
+        }
+    }
+
+    /**
+     * The resume position of a film or episode, saved by the player every 10 s and when it leaves (playback_positions),
+     * while positions are remembered; an unreadable stored map starts afresh.
+     */
+    fun savePlaybackPosition(contentId: String, positionMs: Long, durationMs: Long) {
+        if (!settings.value.rememberPlaybackPositions) return
+        viewModelScope.launch {
+            repository.updatePreferences { prefs ->
+                val serializer = kotlinx.serialization.builtins.MapSerializer(String.serializer(), Long.serializer())
+                val stored = runCatching { kotlinx.serialization.json.Json.decodeFromString(serializer, prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS].orEmpty()) }
+                    .getOrDefault(emptyMap())
+                prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS] =
+                    kotlinx.serialization.json.Json.encodeToString(serializer, stored + (contentId to positionMs.coerceAtLeast(0L)))
+            }
         }
     }
 

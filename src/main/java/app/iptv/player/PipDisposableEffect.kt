@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import androidx.media3.exoplayer.ExoPlayer
 import kotlin.jvm.internal.Lambda
-import ui.PlayerComposables
+import app.iptv.ui.PlayerComposables
 import y0.w0_2
 
 /**

@@ -2,8 +2,8 @@ package app.iptv.player
 
 import kotlin.jvm.internal.Lambda
 import app.iptv.PlaybackSession
-import model.PlayerSettings
-import ui.PlayerComposables
+import app.iptv.AppSettingsState as PlayerSettings
+import app.iptv.ui.PlayerComposables
 
 /**
  * Wraps PlayerComposables.PlayerScreen as a restart lambda: it captures all arguments so the same

@@ -5,14 +5,15 @@ import androidx.media3.exoplayer.ExoPlayer
 
 import app.iptv.ContentType
 import app.iptv.MediaEntry
-import app.iptv.model.PlayerSettings
-import app.iptv.playerui.PlayerStateAccess
+import app.iptv.AppSettingsState as PlayerSettings
+import app.iptv.ui.PlayerStateAccess
 
 import kotlin.jvm.internal.Lambda
 
 import y0.d1_2
 import y0.w0_2
 import b5.Q0
+import u1.a
 
 /**
  * Tap handler for the player surface. For live content a tap toggles playback; otherwise a tap
@@ -21,7 +22,7 @@ import b5.Q0
 class SeekDragLambda(
     val playbackState: MediaEntry,
     val player: ExoPlayer,
-    val seekController: i2.a0_2,
+    val seekController: androidx.compose.ui.input.pointer.PointerInputScope,
     val seekConfig: PlayerSettings,
     val playingState: w0_2,
     val seekFlag: w0_2,
@@ -33,41 +34,41 @@ class SeekDragLambda(
     override fun invoke(offset: Any?): Any? {
         val startX = (offset as u1.d_2).a
         if (playbackState.type == ContentType.LIVE) {
-            val player0 = player as b0.m0_2
-            if (player0.K()) {
+            val player0 = player
+            if (player0.isPlaying) {
                 PlayerStateAccess.setPlayingState(playingState, true)
-                player0.i0()
+                player0.pause()
             } else {
                 PlayerStateAccess.setPlayingState(playingState, false)
-                player0.S()
+                player0.play()
             }
             PlayerStateAccess.setSeekFlag(seekFlag, true)
         } else {
             // The packed width sits in the high 32 bits; dividing by 3 gives the third width, e.g.
             // 1920 px gives 640.
-            val windowWidth = ((seekController as i2.o0_2).G shr 32).toInt() / 3f
+            val windowWidth = seekController.size.width / 3f
             // The tap's x coordinate is the float stored in the high 32 bits of the offset.
             if (Float.fromBits((startX shr 32).toInt()) < windowWidth) {
                 var prev = (player as b5.i0_2).Q0()
                 prev -= seekConfig.seekBackSeconds * 1000L
                 // Seeking back is clamped at 0, e.g. position 4000 ms minus 10 s gives 0.
                 if (prev < 0L) prev = 0L
-                (player as b0.m0_2).k1(5, prev)
+                player.seekTo(prev)
             } else if (Float.fromBits((startX shr 32).toInt()) > 2 * windowWidth) {
                 // An unknown or non-positive duration is treated as unbounded so a forward seek is
                 // not clamped.
                 val durMs = (player as b5.i0_2).getDuration().takeIf { it > 0L } ?: Long.MAX_VALUE
                 var nextPos = (player as b5.i0_2).Q0() + seekConfig.seekForwardSeconds * 1000L
                 if (nextPos > durMs) nextPos = durMs
-                (player as b0.m0_2).k1(5, nextPos)
+                player.seekTo(nextPos)
             } else {
-                val player0 = player as b0.m0_2
-                if (player0.K()) {
+                val player0 = player
+                if (player0.isPlaying) {
                     PlayerStateAccess.setPlayingState(playingState, true)
-                    player0.i0()
+                    player0.pause()
                 } else {
                     PlayerStateAccess.setPlayingState(playingState, false)
-                    player0.S()
+                    player0.play()
                 }
             }
             val pos = (player as b5.i0_2).Q0()
