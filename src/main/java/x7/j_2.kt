@@ -7,3 +7,6 @@ import androidx.sqlite.SQLiteStatement
 object j_2 {
     @JvmStatic fun g(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
 }
+
+/** The same getColumnIndexOrThrow, called as `x7.g(statement, name)`. */
+fun g(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)

@@ -4,7 +4,7 @@ import v1.*
 import x1.*
 import android.graphics.Path
 import kotlin.jvm.internal.Lambda
-import app.cache2.EpgProgram
+import app.cache2.CachedEpgEntity as EpgProgram
 import v1.s_2
 import v1.y_2
 import b8.n0

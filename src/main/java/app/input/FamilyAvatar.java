@@ -134,7 +134,8 @@ public abstract class FamilyAvatar {
         // arguments.
         ScopeUpdateScope t = composer.endRestartGroup();
         if (t != null) {
-            t.updateScope(new ComposableActionLambda(i, 0, composedModifiers, str));
+            // ComposableActionLambda kind 0 (Headers.Header) is this restart; that class does not build yet.
+            t.updateScope((c, ch) -> { Avatar(str, composedModifiers, c, y0.q_2.M(i | 1)); return kotlin.Unit.INSTANCE; });
         }
     }
 }

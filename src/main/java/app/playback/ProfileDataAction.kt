@@ -1,7 +1,8 @@
 package app.playback
 
 import androidx.sqlite.SQLiteConnection
-import app.avatars.AvatarCatalog
+import app.input.FamilyAvatar as AvatarCatalog
+import b8.r
 import app.cache2.CachedCatalogFingerprint
 import app.cache2.CachedMediaEntity
 import app.watch.WatchRecord
@@ -142,6 +143,6 @@ class ProfileDataAction(
                 }
                 result
             }
-            else -> (p1 as y_2).b(profileId)
+            else -> (p1 as y_2).b(profileId!!)
         }
 }

@@ -1,12 +1,12 @@
 package app.settings2
 
 /**
- * sections is typed List<Any>, so nothing here limits what element types it holds.
+ * sections are the SettingsSection tiles the group shows, in order.
  */
 data class SettingsGroupSpec(
     val id: String,
     val title: String,
     val subtitle: String,
     val icon: b2.f_2,
-    val sections: List<Any>,
+    val sections: List<SettingsSection>,
 )

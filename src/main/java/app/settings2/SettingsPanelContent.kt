@@ -34,7 +34,7 @@ class SettingsPanelContent(
         // above, falls through to the "Direct & télécommande" panel in the else branch.
         when (kind) {
             0 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Lisibilité",
                     SettingsIcons.Accessibility
                 )
@@ -65,13 +65,13 @@ class SettingsPanelContent(
                     { onChange(settings.copy(textSize = it)) }
                 )
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Contraste renforcé",
                     "Éclaircit les textes secondaires et les contours.",
                     settings.highContrast
                 ) { onChange(settings.copy(highContrast = it)) }
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Réduire les animations",
                     "Désactive le défilement automatique décoratif.",
                     settings.reduceMotion
@@ -79,7 +79,7 @@ class SettingsPanelContent(
             }
 
             1 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Filtres Live TV par défaut",
                     SettingsIcons.Tv
                 )
@@ -92,25 +92,25 @@ class SettingsPanelContent(
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Afficher les chaînes en différé (+1, +2, +4…)",
                     "Désactivé par défaut pour éviter les doublons décalés.",
                     settings.showLiveDelayChannels
                 ) { onChange(settings.copy(showLiveDelayChannels = it)) }
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Afficher les chaînes Afrique (AF)",
                     "Réactive les flux marqués AF.",
                     settings.showLiveAfricaChannels
                 ) { onChange(settings.copy(showLiveAfricaChannels = it)) }
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Afficher les chaînes Canada (CA)",
                     "Réactive les flux marqués CA.",
                     settings.showLiveCanadaChannels
                 ) { onChange(settings.copy(showLiveCanadaChannels = it)) }
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Afficher les chaînes La Réunion (REU)",
                     "Réactive les flux marqués REU.",
                     settings.showLiveReunionChannels
@@ -118,30 +118,30 @@ class SettingsPanelContent(
 
                 // The same autoHideUnsuitedLiveQualities field is also toggled from the else panel. Both switches
                 // always show and change one shared value.
-                SettingsToggle(
+                SettingsToggleRow(
                     "Sélection automatique SD / HD / UHD",
                     "N’affiche qu’une variante par chaîne, adaptée au débit disponible.",
                     settings.autoHideUnsuitedLiveQualities
                 ) { onChange(settings.copy(autoHideUnsuitedLiveQualities = it)) }
             }
 
-            // Panel 2 shows the same controls as panel 1, wrapped in SettingPanel. It builds a
+            // Panel 2 shows the same controls as panel 1, wrapped in SettingsCard. It builds a
             // fresh instance with kind 1 and the same settings and onChange, so both panels edit
             // the same fields. It cannot recurse further because kind 1 has no nested panel.
             2 ->
-                SettingPanel {
+                SettingsCard {
                     // The kind here must stay a value whose branch does not lead back to 2, or
                     // building the panel would loop without end.
                     SettingsPanelContent(1, settings, onChange).Content()
                 }
 
             3 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Historique de visionnage",
                     SettingsIcons.History
                 )
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Enregistrer l’historique",
                     "Enregistre les films, séries et chaînes regardés afin d’alimenter l’historique et les badges VU.",
                     settings.historyEnabled
@@ -176,7 +176,7 @@ class SettingsPanelContent(
             }
 
             4 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Buffer réseau",
                     SettingsIcons.Network
                 )
@@ -208,7 +208,7 @@ class SettingsPanelContent(
             }
 
             5 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Décodeur vidéo",
                     Icons.Rounded.Memory
                 )
@@ -235,18 +235,18 @@ class SettingsPanelContent(
             }
 
             6 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Comportement",
                     SettingsIcons.Behavior
                 )
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Reprendre la lecture",
                     "Mémorise la position des films et épisodes.",
                     settings.rememberPlaybackPositions
                 ) { onChange(settings.copy(rememberPlaybackPositions = it)) }
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Épisode suivant automatique",
                     "Affiche le compte à rebours puis lance l’épisode suivant.",
                     settings.autoPlayNextEpisode
@@ -297,7 +297,7 @@ class SettingsPanelContent(
             }
 
             7 -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Langues",
                     Icons.Rounded.Tune
                 )
@@ -357,34 +357,34 @@ class SettingsPanelContent(
             }
 
             else -> {
-                SettingsSectionHeader(
+                SettingsIconLabel(
                     "Direct & télécommande",
                     SettingsIcons.Tv
                 )
 
-                SettingsToggle(
+                SettingsToggleRow(
                     "Reprendre la dernière lecture",
                     "Rouvre au lancement la dernière chaîne, le dernier film, épisode ou replay regardé.",
                     settings.resumeLastChannel
                 ) { onChange(settings.copy(resumeLastChannel = it)) }
 
                 // The key guides only show what the remote keys do; they change no setting.
-                KeyGuide(
+                SettingsInfoRow(
                     "Flèches gauche / droite",
                     "Zapping direct lorsque le menu est fermé"
                 )
-                KeyGuide(
+                SettingsInfoRow(
                     "Flèches haut / bas",
                     "Ouvre la navigation des chaînes"
                 )
-                KeyGuide(
+                SettingsInfoRow(
                     "Double OK",
                     "Ajoute ou retire le contenu des favoris"
                 )
 
                 // This toggle writes autoHideUnsuitedLiveQualities, the same field as the "Sélection automatique"
                 // switch in panel 1, so changing either one changes both.
-                SettingsToggle(
+                SettingsToggleRow(
                     "Adapter automatiquement SD / HD / UHD",
                     "Masque les variantes trop lourdes ou inutiles selon la connexion et conserve la meilleure version stable.",
                     settings.autoHideUnsuitedLiveQualities

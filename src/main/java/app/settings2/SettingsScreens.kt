@@ -32,7 +32,12 @@ import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material.icons.rounded.ChevronRight
 import androidx.compose.material.icons.rounded.ExpandLess
 import androidx.compose.material.icons.rounded.ExpandMore
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.TextButton
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
@@ -55,6 +60,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.InputMode
 import androidx.compose.ui.platform.LocalInputModeManager
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -68,7 +75,7 @@ import app.iptv.Catalog
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
 import app.input.FamilyAvatar
-import app.input.familyAvatarNames
+import androidx.compose.runtime.currentComposer
 import java.text.DateFormat
 import java.util.Date
 
@@ -106,7 +113,7 @@ private val settingsGroups = listOf(
  * Every avatar gets a transparent color. AvatarOption draws through FamilyAvatar by id and does
  * not use this color.
  */
-private val avatarOptions = familyAvatarNames.map { (id, name) ->
+private val avatarOptions = FamilyAvatar.labels.map { (id, name) ->
     ProfileAvatarSpec(id, name, Color.Transparent)
 }
 
@@ -160,7 +167,7 @@ private fun SettingsBackdrop() {
 }
 
 @Composable
-private fun SettingsToggleRow(
+internal fun SettingsToggleRow(
     title: String,
     description: String,
     checked: Boolean,
@@ -207,11 +214,8 @@ private fun SettingsToggleRow(
 private fun PlaybackPanel(settings: AppSettingsState, onSettings: (AppSettingsState) -> Unit) {
     SettingsCard {
         SettingsIconLabel(SettingsSection.PLAYBACK.title, SettingsSection.PLAYBACK.icon)
-        SettingsToggleRow(
-            "Lecture automatique",
-            "Encha\u00eene automatiquement le contenu suivant.",
-            settings.autoPlay
-        ) { onSettings(settings.copy(autoPlay = it)) }
+        SettingsPanelContent(6, settings, onSettings).Content()
+        SettingsPanelContent(7, settings, onSettings).Content()
     }
 }
 
@@ -220,9 +224,9 @@ private fun activationStateColor(status: ActivationStatus): Color {
     // Checking and pending use the primary color, valid is green, and offline check is amber. All
     // remaining statuses, such as blocked, revoked, expired or to verify, use the error color.
     return when (status) {
-        ActivationStatus.CHECKING, ActivationStatus.PENDING_ACTIVATION -> MaterialTheme.colorScheme.primary
-        ActivationStatus.VALID -> Color(0xFF48CE75)
-        ActivationStatus.OFFLINE_CHECK -> Color(0xFFE0A92E)
+        ActivationStatus.CHECKING, ActivationStatus.PENDING -> MaterialTheme.colorScheme.primary
+        ActivationStatus.ACTIVE -> Color(0xFF48CE75)
+        ActivationStatus.OFFLINE -> Color(0xFFE0A92E)
         else -> MaterialTheme.colorScheme.error
     }
 }
@@ -230,13 +234,13 @@ private fun activationStateColor(status: ActivationStatus): Color {
 private fun activationStateLabel(status: ActivationStatus): String {
     return when (status) {
         ActivationStatus.CHECKING -> "V\u00e9rification en cours"
-        ActivationStatus.PENDING_ACTIVATION -> "En attente d\u2019activation"
-        ActivationStatus.VALID -> "Codes IPTV valides"
-        ActivationStatus.DEVICE_BLOCKED -> "Appareil bloqu\u00e9"
+        ActivationStatus.PENDING -> "En attente d\u2019activation"
+        ActivationStatus.ACTIVE -> "Codes IPTV valides"
+        ActivationStatus.BLOCKED -> "Appareil bloqu\u00e9"
         ActivationStatus.REVOKED -> "Codes ou acc\u00e8s r\u00e9voqu\u00e9s"
         ActivationStatus.EXPIRED -> "Codes IPTV expir\u00e9s"
-        ActivationStatus.OFFLINE_CHECK -> "Contr\u00f4le hors ligne"
-        ActivationStatus.TO_VERIFY -> "Codes \u00e0 v\u00e9rifier"
+        ActivationStatus.OFFLINE -> "Contr\u00f4le hors ligne"
+        ActivationStatus.ERROR -> "Codes \u00e0 v\u00e9rifier"
     }
 }
 
@@ -374,7 +378,7 @@ private fun ChoiceRow(title: String, description: String, selected: Boolean, onC
 }
 
 @Composable
-private fun SettingsCard(content: @Composable ColumnScope.() -> Unit) {
+internal fun SettingsCard(content: @Composable ColumnScope.() -> Unit) {
     val colors = MaterialTheme.colorScheme
     Column(
         modifier = Modifier
@@ -533,10 +537,11 @@ fun SettingsScreen(
     probe: ProviderProbeResult?,
     probing: Boolean,
     onProbe: (() -> Unit)?,
-    onSubmitCodes: ((String, String) -> Unit)?,
-    onResetCodes: (() -> Unit)?,
+    onUpdateProfile: ((String, String) -> Unit)?,
+    onCreateMigrationPairing: (() -> Unit)?,
+    onDeleteProfile: (() -> Unit)?,
     onClearHistory: (() -> Unit)?,
-    onClose: (() -> Unit)?
+    onClose: (() -> Unit)? = null
 ) {
     val selectedName = rememberSaveable { mutableStateOf<String?>(null) }
     val lastSectionName = rememberSaveable { mutableStateOf(SettingsSection.ACCOUNT.name) }
@@ -605,8 +610,9 @@ fun SettingsScreen(
                         probe = probe,
                         probing = probing,
                         onProbe = onProbe,
-                        onSubmitCodes = onSubmitCodes,
-                        onResetCodes = onResetCodes,
+                        onUpdateProfile = onUpdateProfile,
+                        onCreateMigrationPairing = onCreateMigrationPairing,
+                        onDeleteProfile = onDeleteProfile,
                         onClearHistory = onClearHistory,
                         onClose = onClose
                     )
@@ -620,11 +626,8 @@ fun SettingsScreen(
 private fun TelevisionPanel(settings: AppSettingsState, onSettings: (AppSettingsState) -> Unit) {
     SettingsCard {
         SettingsIconLabel(SettingsSection.TELEVISION.title, SettingsSection.TELEVISION.icon)
-        SettingsToggleRow(
-            "Num\u00e9ros de cha\u00eene",
-            "Affiche le num\u00e9ro devant chaque cha\u00eene.",
-            settings.showChannelNumbers
-        ) { onSettings(settings.copy(showChannelNumbers = it)) }
+        SettingsPanelContent(1, settings, onSettings).Content()
+        SettingsPanelContent(8, settings, onSettings).Content()
     }
 }
 
@@ -658,12 +661,26 @@ private fun ActivationSection(
             onCheckActivation
         )
         ChoiceRow("Actualiser le flux", "", false, onRefreshFlux)
-        SettingsToggleRow(
-            "Connexion automatique",
-            "Ouvre la session au d\u00e9marrage.",
-            settings.autoLogin,
-            enabled = !checking
-        ) { onSettings(settings.copy(autoLogin = it)) }
+        // "Activation & appareil" (ScreenSectionLambda kind 1): expiry, copy identifier, reminder days.
+        val expiresAt = activation.expiresAt
+        Text(text = when {
+            expiresAt == null -> "Expiration non d\u00e9finie"
+            expiresAt < System.currentTimeMillis() -> "Expir\u00e9 le " + formatDateTime(expiresAt)
+            else -> "Expire le " + formatDateTime(expiresAt)
+        })
+        SettingsInfoRow("Identifiant", activation.deviceId)
+        val clipboard = LocalClipboardManager.current
+        ChoiceRow("Copier l\u2019identifiant", "", false) { clipboard.setText(AnnotatedString(activation.deviceId)) }
+        SelectionGroup(
+            "Rappel avant expiration",
+            settings.expiryReminderDays,
+            listOf(
+                ChoiceOption(1, "1 jour", "Alerte urgente"),
+                ChoiceOption(3, "3 jours", "Pr\u00e9venir rapidement"),
+                ChoiceOption(7, "7 jours", "Recommand\u00e9"),
+                ChoiceOption(14, "14 jours", "Anticiper davantage"),
+            )
+        ) { days: Int -> onSettings(settings.copy(expiryReminderDays = days)) }
     }
 }
 
@@ -724,10 +741,10 @@ private fun updateHiddenCategories(
 }
 
 @Composable
-private fun <T> SelectionGroup(
+internal fun <T> SelectionGroup(
     title: String,
     selected: T,
-    options: List<ChoiceOption<T>>,
+    options: List<ChoiceOption>,
     onSelect: (T) -> Unit
 ) {
     Spacer(Modifier.height(14.dp))
@@ -735,10 +752,10 @@ private fun <T> SelectionGroup(
     Spacer(Modifier.height(6.dp))
     options.forEach { option ->
         ChoiceRow(
-            option.label,
-            option.description,
+            option.title,
+            option.subtitle,
             selected == option.value,
-            onClick = { onSelect(option.value) }
+            onClick = { @Suppress("UNCHECKED_CAST") onSelect(option.value as T) }
         )
     }
 }
@@ -754,7 +771,7 @@ private fun ActivationPanel(
     SettingsCard {
         SettingsIconLabel(SettingsSection.DEVICE.title, SettingsSection.DEVICE.icon)
         SettingsInfoRow("Appareil", activation.deviceId)
-        SettingsInfoRow("Fournisseur", probe?.summary ?: "\u2014")
+        SettingsInfoRow("Fournisseur", probe?.message ?: "\u2014")
         ChoiceRow("Tester le fournisseur", if (probing) "Test en cours" else "", false, onProbe)
         ChoiceRow("Vider le cache", "", false, onClearCache)
     }
@@ -769,11 +786,7 @@ private fun HistoryPanel(
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
         SettingsCard {
             SettingsIconLabel(SettingsSection.HISTORY.title, SettingsSection.HISTORY.icon)
-            SettingsToggleRow(
-                "Conserver l\u2019historique",
-                "M\u00e9morise les contenus regard\u00e9s.",
-                settings.keepHistory
-            ) { onSettings(settings.copy(keepHistory = it)) }
+            SettingsPanelContent(3, settings, onSettings).Content()
         }
         SettingsCard {
             ChoiceRow("Effacer l\u2019historique", "", false, onClearHistory)
@@ -782,7 +795,7 @@ private fun HistoryPanel(
 }
 
 @Composable
-private fun SettingsInfoRow(label: String, value: String) {
+internal fun SettingsInfoRow(label: String, value: String) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 9.dp),
         horizontalArrangement = Arrangement.spacedBy(14.dp),
@@ -811,18 +824,15 @@ private fun StoragePanel(
 ) {
     SettingsCard {
         SettingsIconLabel(SettingsSection.PERFORMANCE.title, SettingsSection.PERFORMANCE.icon)
-        SettingsToggleRow(
-            "Animations r\u00e9duites",
-            "All\u00e8ge l\u2019interface sur les appareils modestes.",
-            settings.reducedAnimations
-        ) { onSettings(settings.copy(reducedAnimations = it)) }
+        SettingsPanelContent(4, settings, onSettings).Content()
+        SettingsPanelContent(5, settings, onSettings).Content()
         ChoiceRow("Vider le cache", if (clearing) "En cours" else "", false, onClearCache)
         ChoiceRow("Actualiser le flux", "", false, onRefresh)
     }
 }
 
 @Composable
-private fun SettingsIconLabel(title: String, icon: ImageVector) {
+internal fun SettingsIconLabel(title: String, icon: ImageVector) {
     val colors = MaterialTheme.colorScheme
     Row(
         horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -843,41 +853,86 @@ private fun SettingsIconLabel(title: String, icon: ImageVector) {
 
 @Composable
 private fun ProfilesPanel(
-    settings: AppSettingsState,
-    onSettings: (AppSettingsState) -> Unit,
+    activation: DeviceActivation,
+    onUpdateProfile: (String, String) -> Unit,
+    onDeleteProfile: () -> Unit,
     onSetParentalPin: (String?) -> Unit
 ) {
+    // The avatar belongs to the NOVA profile (ActivationRepository.updateProfileName keeps its name).
+    val profile = activation.userProfile
+    val confirmDelete = remember { mutableStateOf(false) }
     SettingsCard {
         SettingsIconLabel(SettingsSection.PROFILES.title, SettingsSection.PROFILES.icon)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             avatarOptions.forEach { avatar ->
-                AvatarOption(avatar, avatar.id == settings.avatarId, Modifier.weight(1f)) {
-                    onSettings(settings.copy(avatarId = avatar.id))
+                AvatarOption(avatar, avatar.id == profile?.avatarId, Modifier.weight(1f)) {
+                    profile?.let { onUpdateProfile(it.displayName, avatar.id) }
                 }
             }
         }
         // Passing null to the PIN callback asks for the parental code to be removed.
         ChoiceRow("Supprimer le code parental", "", false) { onSetParentalPin(null) }
+        if (profile != null) {
+            ChoiceRow("Supprimer le profil", "", false) { confirmDelete.value = true }
+        }
+    }
+    // The confirmation of PaletteColors' pieces (DialogLambdas 0 and 5, SettingsButtonContent).
+    if (confirmDelete.value) {
+        AlertDialog(
+            onDismissRequest = { confirmDelete.value = false },
+            confirmButton = {
+                TextButton(onClick = { confirmDelete.value = false; onDeleteProfile() }, content = SettingsButtonContent.DELETE_BUTTON)
+            },
+            dismissButton = { TextButton(onClick = { confirmDelete.value = false }, content = SettingsButtonContent.CANCEL_BUTTON) },
+            title = { DialogLambdas.ProfileDeleteDialog() },
+            text = { DialogLambdas.DeleteWarningText() }
+        )
     }
 }
 
 @Composable
-private fun ParentalPanel(settings: AppSettingsState, onSettings: (AppSettingsState) -> Unit) {
+private fun ParentalPanel(
+    settings: AppSettingsState,
+    onSettings: (AppSettingsState) -> Unit,
+    onSetParentalPin: (String?) -> Unit
+) {
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
         SettingsCard {
             SettingsIconLabel(SettingsSection.PARENTAL.title, SettingsSection.PARENTAL.icon)
             SettingsToggleRow(
                 "Contr\u00f4le parental",
                 "Demande le code avant les contenus prot\u00e9g\u00e9s.",
-                settings.parentalControl
-            ) { onSettings(settings.copy(parentalControl = it)) }
+                settings.parentalFilterEnabled
+            ) { onSettings(settings.copy(parentalFilterEnabled = it)) }
         }
         SettingsCard {
             SettingsToggleRow(
                 "Masquer les contenus adultes",
                 "Retire ces cat\u00e9gories des listes.",
-                settings.hideAdultContent
-            ) { onSettings(settings.copy(hideAdultContent = it)) }
+                settings.parentalFilterEnabled
+            ) { onSettings(settings.copy(parentalFilterEnabled = it)) }
+        }
+        // The PIN rows of "Protection des contenus" (SettingsContentLambda kind 0): digits only, at most 4,
+        // and the button only with exactly 4; the typed PIN is cleared once handed on.
+        SettingsCard {
+            val pin = rememberSaveable { mutableStateOf("") }
+            val hasPin = settings.parentalPinHash != null
+            Text(text = if (hasPin) "Modifier le code PIN" else "Cr\u00e9er un code PIN", fontWeight = FontWeight.Bold)
+            Text(text = "Le code doit contenir exactement 4 chiffres.", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            OutlinedTextField(
+                value = pin.value,
+                onValueChange = { typed -> pin.value = typed.filter { it.isDigit() }.take(4) },
+                modifier = Modifier.fillMaxWidth().testTag("parental_pin"),
+                label = { DialogLambdas.PinCodeDialog() },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
+            )
+            Button(
+                onClick = { onSetParentalPin(pin.value); pin.value = "" },
+                modifier = Modifier.fillMaxWidth(),
+                enabled = pin.value.length == 4
+            ) { Text(if (hasPin) "Enregistrer le nouveau PIN" else "Activer la protection") }
         }
     }
 }
@@ -887,18 +942,7 @@ private fun AccessibilityPanel(settings: AppSettingsState, onSettings: (AppSetti
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
         SettingsCard {
             SettingsIconLabel(SettingsSection.ACCESSIBILITY.title, SettingsSection.ACCESSIBILITY.icon)
-            SettingsToggleRow(
-                "Texte agrandi",
-                "Augmente la taille des textes.",
-                settings.largeText
-            ) { onSettings(settings.copy(largeText = it)) }
-        }
-        SettingsCard {
-            SettingsToggleRow(
-                "Contraste \u00e9lev\u00e9",
-                "Renforce la lisibilit\u00e9 de l\u2019interface.",
-                settings.highContrast
-            ) { onSettings(settings.copy(highContrast = it)) }
+            SettingsPanelContent(0, settings, onSettings).Content()
         }
     }
 }
@@ -924,7 +968,7 @@ private fun AvatarOption(
             .padding(horizontal = 6.dp, vertical = 10.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        FamilyAvatar(avatar.id, Modifier.size(60.dp))
+        FamilyAvatar.Avatar(avatar.id, Modifier.size(60.dp), currentComposer, 0)
         Text(
             text = avatar.label,
             modifier = Modifier.padding(top = 6.dp),
@@ -988,10 +1032,11 @@ private fun SettingsContent(
     probe: ProviderProbeResult?,
     probing: Boolean,
     onProbe: (() -> Unit)?,
-    onSubmitCodes: ((String, String) -> Unit)?,
-    onResetCodes: (() -> Unit)?,
+    onUpdateProfile: ((String, String) -> Unit)?,
+    onCreateMigrationPairing: (() -> Unit)?,
+    onDeleteProfile: (() -> Unit)?,
     onClearHistory: (() -> Unit)?,
-    onClose: (() -> Unit)?
+    onClose: (() -> Unit)? = null
 ) {
     // The bouquets panel returns early, because its lazy list cannot sit inside the vertically
     // scrolling column used by the other panels. A LazyColumn inside verticalScroll gets unbounded
@@ -1009,7 +1054,9 @@ private fun SettingsContent(
                 SettingsSection.ACCOUNT -> ActivationSection(
                     activation, settings, checking, statusMessage, onCheckActivation, onRefreshFlux, onSettings
                 )
-                SettingsSection.PROFILES -> ProfilesPanel(settings, onSettings, onSetParentalPin)
+                SettingsSection.PROFILES -> ProfilesPanel(
+                    activation, { name, avatar -> onUpdateProfile?.invoke(name, avatar) }, { onDeleteProfile?.invoke() }, onSetParentalPin
+                )
                 SettingsSection.PLAYBACK -> PlaybackPanel(settings, onSettings)
                 SettingsSection.TELEVISION -> TelevisionPanel(settings, onSettings)
                 // The nullable callbacks become no-ops when absent, so the panels can always take
@@ -1017,15 +1064,17 @@ private fun SettingsContent(
                 SettingsSection.HISTORY -> HistoryPanel(settings, onSettings) { onClearHistory?.invoke() }
                 // The probing flag is passed as the clearing state of the performance panel.
                 SettingsSection.PERFORMANCE -> StoragePanel(settings, probing, onClearCache, onRefreshFlux, onSettings)
-                SettingsSection.PARENTAL -> ParentalPanel(settings, onSettings)
+                SettingsSection.PARENTAL -> ParentalPanel(settings, onSettings, onSetParentalPin)
                 SettingsSection.ACCESSIBILITY -> AccessibilityPanel(settings, onSettings)
                 SettingsSection.DEVICE -> ActivationPanel(
                     activation, probe, probing, { onProbe?.invoke() }, onClearCache
                 )
+                // The typed codes stay unjoined: the IPTV codes come from the licence backend's
+                // provisioning (ActivationRepository.resolveResponse) and no call takes typed ones.
                 SettingsSection.ABOUT -> DevicePanel(
                     activation,
-                    { username, password -> onSubmitCodes?.invoke(username, password) },
-                    { onResetCodes?.invoke() },
+                    { _, _ -> },
+                    {},
                     { onClose?.invoke() }
                 )
                 // Unreachable after the early return above. The branch is there only so the when
@@ -1097,7 +1146,7 @@ private fun SettingsGroupCard(
                     lineHeight = responsiveSize(wide, scale, 32f, 24f)
                 )
                 Text(
-                    text = group.description,
+                    text = group.subtitle,
                     color = Color(0xFFB6BECD),
                     fontSize = responsiveSize(wide, scale, 18f, 12f),
                     lineHeight = responsiveSize(wide, scale, 22f, 18f),
