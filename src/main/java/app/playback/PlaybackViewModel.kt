@@ -50,7 +50,6 @@ import app.playlist.PlaylistUtils
 import app.settings.SettingsRepository
 import app.settings.KeyUpdateBlock
 import app.iptv.ProgramSearchHit
-import app.titles.normalizeText
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class PlaybackViewModel(
@@ -497,19 +496,19 @@ class PlaybackViewModel(
     }
 
     /**
-     * The EPG programmes whose title holds every word of the (debounced) query, each with the live channel
+     * The EPG programmes whose title holds the (debounced) query, whatever its case, each with the live channel
      * that airs it (ProgramSearchHit, which opens its channel), by start time; a programme of no known
      * channel is left out.
      */
     val programmeHits: StateFlow<List<ProgramSearchHit>> = combine(
         searchQuery.debounce(280L), repository.programmes, filteredCatalog,
     ) { query, programmes, current ->
-        val terms = normalizeText(query).split(' ').filter { it.isNotEmpty() }
-        if (terms.isEmpty()) return@combine emptyList()
+        val term = query.trim()
+        if (term.isEmpty()) return@combine emptyList()
         val channels = HashMap<String, MediaEntry>()
         current.live.forEach { entry -> entry.epgChannelId?.let { channels.putIfAbsent(it, entry) } }
         programmes.asSequence()
-            .filter { programme -> normalizeText(programme.title).let { title -> terms.all { it in title } } }
+            .filter { programme -> programme.title.contains(term, ignoreCase = true) }
             .mapNotNull { programme -> channels[programme.channelId]?.let { ProgramSearchHit(it, programme) } }
             .sortedBy { it.program.startMs }
             .take(500)

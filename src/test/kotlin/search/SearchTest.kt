@@ -1,0 +1,172 @@
+package search
+
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.room.Room
+import actions.ViewModelActionReference
+import api.ApiService
+import app.cache2.CatalogRepository
+import app.crypto.CredentialCipher
+import app.iptv.ActivationStatus
+import app.iptv.DeviceActivation
+import app.iptv.IptvProfile
+import app.iptv.PhnxUserProfile
+import app.iptv.ProfileType
+import app.iptv.ProgramSearchHit
+import app.playback.PlaybackViewModel
+import app.playback.PlaybackViewModelFactory
+import app.playlist.XtreamRepository
+import app.playlist.refresh
+import app.settings.SettingsRepository
+import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import ea.PerformanceProfile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import references.ViewModelCallReference
+
+/**
+ * J17 behind the activation gate: the provisioned Xtream profile's catalogue and guide come from the provider
+ * stand-in (stubs/XtreamProvider.java on 127.0.0.1:8089, account demo/demo), the view model is built by its
+ * factory as MainActivityScreen builds it, and the screen gets the callbacks SearchScreenLambda gives it.
+ */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
+class SearchTest {
+    @get:Rule val compose = createComposeRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val cipher = CredentialCipher(context)
+    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
+    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
+    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
+    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
+
+    private fun profile(id: String) = IptvProfile(
+        id = id, name = "NOVA IPTV", type = ProfileType.XTREAM,
+        serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
+    )
+
+    private val viewModel: PlaybackViewModel by lazy {
+        val activation = MutableStateFlow(
+            DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family")),
+        )
+        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+    }
+
+    @Before
+    fun provision() = runBlocking {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        store.clearProfiles()
+        store.updatePreferences { it.clear() }
+        repo.saveProfile(profile("phnx_provisioned_device_profile"), true)
+    }
+
+    @After
+    fun close() {
+        // The database stays open: the profile's catalogue load may still be writing to it.
+        Dispatchers.resetMain()
+    }
+
+    private fun waitFor(check: () -> Boolean) = compose.waitUntil(20_000) { check() }
+
+    @Test
+    fun aQueryFindsCatalogueEntriesAndGuideProgrammesAndAProgrammeHitGivesItsChannel() {
+        runBlocking {
+            repo.refresh()
+            withTimeout(60_000) { while (repo.programmes.value.isEmpty()) delay(50) }
+        }
+        val opened = mutableListOf<ProgramSearchHit>()
+        val vm = viewModel
+        compose.setContent {
+            val query by vm.lastSearchQuery.collectAsState()
+            val results by vm.searchResults.collectAsState()
+            val programmes by vm.programmeHits.collectAsState()
+            val recent by vm.searchHistory.collectAsState()
+            SearchContent.SearchScreen(
+                query, results, ViewModelCallReference(1, vm, PlaybackViewModel::class.java, "setQuery", "setQuery(Ljava/lang/String;)V", 0, 15),
+                {}, ViewModelCallReference(1, vm, PlaybackViewModel::class.java, "toggleFavorite", "toggleFavorite(Ljava/lang/String;)V", 0, 16),
+                programmes, { opened += it as ProgramSearchHit }, false, null,
+                ViewModelActionReference(0, vm, PlaybackViewModel::class.java, "retrySearch", "retrySearch()V", 0, 22), recent,
+                ViewModelActionReference(0, vm, PlaybackViewModel::class.java, "rememberSearch", "rememberSearch()V", 0, 23),
+                ViewModelActionReference(0, vm, PlaybackViewModel::class.java, "clearRecentSearches", "clearRecentSearches()V", 0, 24),
+                currentComposer, 0,
+            )
+        }
+        // The full-text search over catalog_search finds the film, whatever the accents and case.
+        compose.onNodeWithTag("search_field").performTextInput("dernier CONVOI")
+        waitFor { compose.onAllNodesWithTag("search_result").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("FR - Le Dernier Convoi (2021)").assertExists()
+
+        // A guide title gives programme hits on the channels that air it; a tap hands over the hit's channel.
+        viewModel.setQuery("journal")
+        waitFor { compose.onAllNodesWithTag("search_programme").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithTag("search_programme")[0].performClick()
+        val hit = opened.single()
+        assertEquals("Le Journal", hit.program.title)
+        assertEquals(hit.program.channelId, hit.channel.epgChannelId)
+        assertTrue(vm.programmeHits.value.zipWithNext().all { (a, b) -> a.program.startMs <= b.program.startMs })
+
+        // Nothing found: the screen says so.
+        viewModel.setQuery("zzzzqqq")
+        waitFor { compose.onAllNodes(hasText("Aucun résultat")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun recentSearchesKeepEightOfTwoTo160CharactersPerProfileAndAreCleared() = runBlocking {
+        val vm = viewModel
+        suspend fun remember(query: String) {
+            vm.setQuery(query)
+            vm.rememberSearch()
+            delay(100)
+        }
+        suspend fun stored(): List<String> = repo.searchHistory.first()
+
+        remember("a")
+        assertEquals(emptyList<String>(), stored())
+        (1..9).forEach { remember("film $it") }
+        assertEquals((9 downTo 2).map { "film $it" }, stored())
+        // An earlier copy of the same query, whatever its case, moves to the front; a long one is cut to 160.
+        remember("FILM 5")
+        assertEquals(listOf("FILM 5", "film 9", "film 8"), stored().take(3))
+        assertEquals(8, stored().size)
+        remember("x".repeat(200))
+        assertEquals("x".repeat(160), stored().first())
+
+        // Another profile has its own list; clearing one profile's list leaves the other's.
+        repo.saveProfile(profile("second"), true)
+        withTimeout(10_000) { while (stored().isNotEmpty()) delay(20) }
+        remember("gardiens")
+        assertEquals(listOf("gardiens"), stored())
+        vm.clearRecentSearches()
+        withTimeout(10_000) { while (stored().isNotEmpty()) delay(20) }
+        repo.saveProfile(profile("phnx_provisioned_device_profile"), true)
+        withTimeout(10_000) { while (stored().size != 8) delay(20) }
+    }
+}
