@@ -3,6 +3,8 @@ package v4
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -12,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The app's shared small widgets, called with an explicit composer as the merged lambdas call them. */
 object EmptyStateMessage {
@@ -59,4 +62,8 @@ object EmptyStateMessage {
         }
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
+
+    /** The back arrow of the app's pickers (VersionPickerContent's "Retour"). */
+    @JvmStatic
+    fun backIcon(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
 }

@@ -42,6 +42,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
 import app.player.SelectVersionAction
+import app.player.VersionPickerContent
 import app.titles.cleanTitle
 import app.titles.displayTitle
 import app.titles.formatResumeLabel
@@ -131,8 +132,8 @@ fun MovieDetailsContent(
             AlertDialog(
                 onDismissRequest = { picker.value = false },
                 confirmButton = {},
-                dismissButton = { TextButton(onClick = { picker.value = false }) { Text("Retour") } },
-                title = { Text("Choisir une version") },
+                dismissButton = { TextButton(onClick = { picker.value = false }, content = { (VersionPickerContent.backContent as @Composable () -> Unit)() }) },
+                title = VersionPickerContent.chooseVersionContent as @Composable () -> Unit,
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         for (version in versions) {
