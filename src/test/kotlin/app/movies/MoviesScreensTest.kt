@@ -1,6 +1,10 @@
 package app.movies
 
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -38,7 +42,8 @@ class MoviesScreensTest {
             MoviesScreen(listOf(convoi, convoi4k, explorateurs), { opened += it }, {}, emptyList<Any>(), emptyMap<Any, Any>(), emptySet<Any>(), {})
         }
         compose.onNodeWithText("Toutes ann\u00e9es").performClick()
-        compose.onNodeWithText("2019").performClick()
+        // The year of the menu, not the one under the poster.
+        compose.onAllNodesWithText("2019").filterToOne(hasAnyAncestor(isPopup())).performClick()
         compose.onNodeWithTag("poster_movie_1003").assertExists()
         compose.onNodeWithTag("poster_movie_1001").assertDoesNotExist()
         compose.onNodeWithTag("filters_reset").performClick()
