@@ -132,6 +132,7 @@ class MoviesSeriesTest {
 
         // "Reprendre la lecture" plays the episode last watched, at the position kept for it.
         repo.addHistory(PlaybackHistoryEntry("series_2001", "episode_30012", ContentType.SERIES, "30012"))
+        vm.savePlaybackPosition("episode_30012", 600_000L, 2_640_000L)
         vm.viewModelScope.launch { vm.watchHistory.collect {} }
         withTimeout(10_000) { vm.watchHistory.first { it.isNotEmpty() } }
         val resumed = CompletableDeferred<Boolean>()
@@ -140,6 +141,9 @@ class MoviesSeriesTest {
         val session = withTimeout(10_000) { vm.selectedItemFlow.first { it != null } }!!
         assertEquals("episode_30012", session.media.id)
         assertEquals("$server/series/demo/demo/30012.mkv", session.media.streamUrl)
+        // The player starts from the position kept under the session's id (MovieDetailScreen's player route).
+        val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
+        assertEquals(600_000L, positions[session.media.id])
     }
 
     @Test
