@@ -22,6 +22,8 @@ import ea.PerformanceProfile
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -68,6 +70,11 @@ class MoviesSeriesTest {
     @Before
     fun provision() = runBlocking {
         Dispatchers.setMain(Dispatchers.Unconfined)
+        // A setup that hangs (seen now and then in the stored preferences) fails the test instead of the build.
+        withTimeout(60_000) { provisionProfile() }
+    }
+
+    private suspend fun provisionProfile() {
         store.clearProfiles()
         store.updatePreferences { it.clear() }
         repo.saveProfile(profile, false)
@@ -90,6 +97,11 @@ class MoviesSeriesTest {
 
     @After
     fun close() {
+        // The view model's and the repository's background work ends before the database closes (as LiveTvTest).
+        runBlocking {
+            if (::vm.isInitialized) vm.viewModelScope.coroutineContext.job.cancelAndJoin()
+            repo.scope.coroutineContext.job.cancelAndJoin()
+        }
         Dispatchers.resetMain()
         db.close()
     }
