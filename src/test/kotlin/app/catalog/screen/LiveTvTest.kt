@@ -39,7 +39,11 @@ import app.playlist.refresh
 import app.settings.SettingsRepository
 import com.elrino.iptv.data.cache.CatalogCacheDatabase
 import ea.PerformanceProfile
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -241,13 +245,18 @@ class LiveTvTest {
         // The next start: the host's launch effect once home shows.
         val vm = viewModel()
         filtered(vm)
+        // The guide has come in: the catalogue the effect is keyed on no longer changes.
+        runBlocking { withTimeout(20_000) { vm.catalog.first { it.replays.isNotEmpty() } } }
         host("home") { nav ->
             val entry = nav.currentBackStackEntryFlow.collectAsState(null)
             val catalog = vm.catalog.collectAsState()
             val history = vm.watchHistory.collectAsState()
             val settings = vm.settingsState.collectAsState()
+            // On the main thread, as the host's effects run in the app (the test's effect context is unconfined).
             LaunchedEffect(entry.value?.destination?.route, catalog.value) {
-                ContentRefreshEffect(true, null, vm, entry, catalog, history, settings, nav, null).invoke(this)
+                withContext(Handler(Looper.getMainLooper()).asCoroutineDispatcher()) {
+                    ContentRefreshEffect(true, null, vm, entry, catalog, history, settings, nav, null).invoke(this)
+                }
             }
         }
         compose.waitUntil(10_000) { route() == "player" && vm.selectedItemFlow.value != null }
