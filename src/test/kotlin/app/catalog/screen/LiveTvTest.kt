@@ -45,7 +45,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -88,7 +90,10 @@ class LiveTvTest {
     )
     private lateinit var nav: NavHostController
 
-    private fun viewModel(): PlaybackViewModel = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+    private val viewModels = mutableListOf<PlaybackViewModel>()
+
+    private fun viewModel(): PlaybackViewModel =
+        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java).also { viewModels += it }
 
     private fun filtered(vm: PlaybackViewModel): Catalog = runBlocking {
         vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
@@ -126,6 +131,11 @@ class LiveTvTest {
 
     @After
     fun close() {
+        // The repository's background work (the guide after a sync) ends before its database closes.
+        runBlocking {
+            viewModels.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
+            repo.scope.coroutineContext.job.cancelAndJoin()
+        }
         Dispatchers.resetMain()
         db.close()
     }
