@@ -1,6 +1,12 @@
 package app.banner
 
 import api.BackendClient
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import app.banner.ui.BannerOverlay
 import app.iptv.ActivationStatus
 import app.iptv.ContentType
 import app.iptv.MediaEntry
@@ -21,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 /** The heartbeat against a test server answering as the maker's backend, behind a seeded activation. */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatTest {
+    @get:Rule val compose = createComposeRule()
     private val app = RuntimeEnvironment.getApplication() as PhnxApplication
     private val heartbeats = CopyOnWriteArrayList<String>()
     private var reply = """{"ok":true,"status":"active","commands":[{"id":5,"type":"message","message":"Maintenance ce soir"},{"id":6,"type":"force_update","target_version_code":37}]}"""
@@ -57,13 +65,16 @@ class HeartbeatTest {
 
     @Test
     fun commandsShowTheBannerStartTheForcedDownloadAndAreAcknowledged() {
+        compose.setContent { BannerOverlay.render(banners, Modifier, currentComposer, 0) }
         // Without a session token nothing is sent.
         runBlocking { banners.refresh() }
         assertTrue(heartbeats.isEmpty())
+        compose.onNodeWithTag("remote_banner").assertDoesNotExist()
 
         runBlocking { app.container.activationStore.saveActivation(ActivationStatus.ACTIVE, "session-1", null, 0L) }
         runBlocking { banners.refresh() }
         assertEquals(RemoteBannerMessage(5, "Maintenance ce soir"), banners.messageFlow.value)
+        compose.onNodeWithText("Maintenance ce soir").assertExists()
         val end = System.currentTimeMillis() + 10_000
         while (updates.state.value !is Downloading) {
             check(System.currentTimeMillis() < end) { "no forced download (${updates.state.value})" }

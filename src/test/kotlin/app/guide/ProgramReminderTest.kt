@@ -14,6 +14,7 @@ import app.iptv.ContentType
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import app.playback.programReminderScheduler
+import app.testing.forgetWorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,6 +66,7 @@ class ProgramReminderTest {
 
     @Before
     fun workManager() {
+        forgetWorkManager()
         WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
     }
 

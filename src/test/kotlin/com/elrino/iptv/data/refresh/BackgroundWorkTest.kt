@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import app.iptv.ActivationStatus
+import app.testing.forgetWorkManager
 import com.elrino.iptv.PhnxApplication
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -34,6 +35,7 @@ class BackgroundWorkTest {
 
     @Before
     fun initWorkManager() {
+        forgetWorkManager()
         work = WorkManager.getInstance(app)
     }
 
