@@ -48,7 +48,9 @@ import kotlinx.coroutines.flow.Flow
 import androidx.datastore.preferences.core.MutablePreferences
 import app.playlist.PlaylistUtils
 import app.settings.SettingsRepository
+import kotlinx.serialization.builtins.serializer
 import app.settings.KeyUpdateBlock
+import app.iptv.ProgramSearchHit
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class PlaybackViewModel(
@@ -150,6 +152,9 @@ class PlaybackViewModel(
 
     val catalogStatus = repository.catalogStatus
 
+    /** The last live channel played (last_live_channel), which the launch resume reopens. */
+    val lastLiveChannel = repository.lastLiveChannel
+
     init {
         repository.categories.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
         viewModelScope.launch { ViewModelCoroutine(0, this@PlaybackViewModel).run() }
@@ -250,6 +255,11 @@ class PlaybackViewModel(
         onResult(false)
     }
 
+    /** Loads the series last opened again (its details route's retry after an error). */
+    fun retrySeries() {
+        pendingItem?.let { openSeries(it) {} }
+    }
+
     // Child profiles only get kid-safe titles; adult titles are blocked when the setting is on.
     fun canPlay(item: MediaEntry): Boolean =
         (!isChildProfile() || item.isKidsContent()) && (!settings.value.parentalFilterEnabled || !item.isAdult())
@@ -293,6 +303,18 @@ class PlaybackViewModel(
         // away.
         selectedItem.value = session
         viewModelScope.launch(block = PlaybackStartTask(this, details, episode, null, 2))
+    }
+
+    /** The player's next-episode countdown ended: the episode after the one playing, in the same series. */
+    fun playNextEpisode() {
+        val current = selectedItem.value ?: return
+        val series = current.series ?: return
+        current.nextEpisode?.let { playEpisode(series, it) }
+    }
+
+    /** An episode picked in the player, from the series being played. */
+    fun playEpisodeFromCurrentSeries(episode: Episode) {
+        selectedItem.value?.series?.let { playEpisode(it, episode) }
     }
 
     fun playChannel(channel: MediaEntry) {
@@ -383,6 +405,23 @@ class PlaybackViewModel(
     fun recordWatch(session: PlaybackSession, watchedMs: Long, positionMs: Long, durationMs: Long, knownDurationMs: Long?) {
         viewModelScope.launch {
             runCatching { repository.recordPlayback(session, watchedMs, positionMs, durationMs, knownDurationMs) }
+        }
+    }
+
+    /**
+     * The resume position of a film or episode, saved by the player every 10 s and when it leaves (playback_positions),
+     * while positions are remembered; an unreadable stored map starts afresh.
+     */
+    fun savePlaybackPosition(contentId: String, positionMs: Long, durationMs: Long) {
+        if (!settings.value.rememberPlaybackPositions) return
+        viewModelScope.launch {
+            repository.updatePreferences { prefs ->
+                val serializer = kotlinx.serialization.builtins.MapSerializer(String.serializer(), Long.serializer())
+                val stored = runCatching { kotlinx.serialization.json.Json.decodeFromString(serializer, prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS].orEmpty()) }
+                    .getOrDefault(emptyMap())
+                prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS] =
+                    kotlinx.serialization.json.Json.encodeToString(serializer, stored + (contentId to positionMs.coerceAtLeast(0L)))
+            }
         }
     }
 
@@ -483,6 +522,37 @@ class PlaybackViewModel(
     fun setQuery(query: String) {
         searchQuery.value = query
     }
+
+    /** Forgets the recent searches of the active profile. */
+    fun clearRecentSearches() {
+        viewModelScope.launch { repository.clearRecentSearches() }
+    }
+
+    /** The search screen's favourite toggle, by entry id. */
+    fun toggleFavorite(id: String) {
+        catalog.value.flatten().firstOrNull { it.id == id }?.let { toggleFavorite(it) }
+    }
+
+    /**
+     * The EPG programmes whose title holds the (debounced) query, whatever its case, each with the live channel
+     * that airs it (ProgramSearchHit, which opens its channel), by start time; a programme of no known
+     * channel is left out.
+     */
+    val programmeHits: StateFlow<List<ProgramSearchHit>> = combine(
+        searchQuery.debounce(280L), repository.programmes, filteredCatalog,
+    ) { query, programmes, current ->
+        val term = query.trim()
+        if (term.isEmpty()) return@combine emptyList()
+        val channels = HashMap<String, MediaEntry>()
+        current.live.forEach { entry -> entry.epgChannelId?.let { channels.putIfAbsent(it, entry) } }
+        programmes.asSequence()
+            .filter { programme -> programme.title.contains(term, ignoreCase = true) }
+            .mapNotNull { programme -> channels[programme.channelId]?.let { ProgramSearchHit(it, programme) } }
+            .sortedBy { it.program.startMs }
+            .take(500)
+            .toList()
+    }.flowOn(Dispatchers.Default)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /** Stores the current query in the recent searches (ViewModelCoroutine mode 3). */
     fun rememberSearch() {

@@ -44,6 +44,7 @@ import app.iptv.PlaybackHistoryEntry
 import app.iptv.ProviderProbeResult
 import app.iptv.ThemeMode
 import app.iptv.SeriesDetails
+import app.playback.loadSeriesDetails
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -103,7 +104,7 @@ class XtreamRepository(
     override val catalog: StateFlow<Catalog> = _catalog.asStateFlow()
 
     internal val _programmes = MutableStateFlow<List<EpgProgram>>(emptyList())
-    val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
+    override val programmes: StateFlow<List<EpgProgram>> = _programmes.asStateFlow()
 
 
     init {
@@ -306,6 +307,8 @@ class XtreamRepository(
 
     override val liveQuality: Flow<LiveQuality> get() = quality
 
+    override val lastLiveChannel: Flow<String?> get() = store.lastChannelFlow
+
     internal val _catalogStatus = MutableStateFlow<String?>(null)
     override val catalogStatus: StateFlow<String?> = _catalogStatus.asStateFlow()
 
@@ -358,6 +361,8 @@ class XtreamRepository(
         )
     }
 
+    override suspend fun fetchDetails(entry: MediaEntry): SeriesDetails = loadSeriesDetails(entry)
+
     /** An entry with the same content and time replaces the old one; the list is kept in time order, the last 100. */
     override suspend fun addHistory(entry: PlaybackHistoryEntry) {
         store.updatePreferences { prefs ->
@@ -391,6 +396,13 @@ class XtreamRepository(
             val existing = runCatching { store.json.decodeFromString(serializer, prefs[key] ?: "") }.getOrDefault(emptyList())
             val updated = (listOf(query) + existing.filterNot { it.equals(query, ignoreCase = true) }).take(8)
             prefs[key] = store.json.encodeToString(serializer, updated)
+        }
+    }
+
+    /** Recent searches are forgotten for the active profile only: its key is removed. */
+    override suspend fun clearRecentSearches() {
+        store.updatePreferences { prefs ->
+            prefs.remove(stringPreferencesKey("recent_searches_" + (prefs[SettingsRepository.KEY_ACTIVE_PROFILE] ?: "")))
         }
     }
 
