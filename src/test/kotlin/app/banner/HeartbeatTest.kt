@@ -87,6 +87,9 @@ class HeartbeatTest {
         assertTrue(heartbeats[1], heartbeats[1].contains(""""ack_command_ids":[5,6]"""))
         assertTrue(heartbeats[1].contains(""""session_token":"session-1""""))
         assertNull(Regex("\"playback\"").find(heartbeats[0]))
+        // The same commands again: with the download still running, force_update starts nothing and is not acknowledged.
+        runBlocking { banners.refresh() }
+        assertTrue(heartbeats[2], heartbeats[2].contains(""""ack_command_ids":[5]"""))
     }
 
     @Test
