@@ -1,6 +1,7 @@
 package app.input
 
 import android.content.ClipboardManager
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -10,11 +11,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import api.ApiService
 import api.BackendClient
@@ -40,12 +43,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The activation column (AuthScreenContent kind 1) as the login section shows it before the gate, its view model
  * checking with the licence stand-in (stubs/run-with-stubs.sh): the device identifier, "Continuer" checks again
- * and the refusal shows, the copy button puts the identifier on the clipboard.
+ * and the refusal shows, the copy button puts the identifier on the clipboard, a migration code is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
@@ -94,6 +98,21 @@ class ActivationColumnTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText(refusal).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Copier l’identifiant").performClick()
         assertEquals(identity.deviceCode, activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString())
+
+        // An existing profile's migration code goes to the backend, and its refusal shows under the column.
+        compose.onNodeWithText("J’ai déjà un profil Nova").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("ABC-123")
+        compose.onNodeWithText("Migrer ce profil").performClick()
+        // The view model's coroutine runs on the main looper.
+        val end = System.currentTimeMillis() + 20_000
+        while (viewModel.profileState.value.onboardingError == null) {
+            check(System.currentTimeMillis() < end) { "no refusal: ${viewModel.profileState.value}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+        compose.onNodeWithText(viewModel.profileState.value.onboardingError!!).assertExists()
+        assertEquals(false, viewModel.profileState.value.canOpenApp)
         db.close()
     }
 }
