@@ -1,16 +1,13 @@
-package app.input
+package app.di
 
 import android.content.ClipboardManager
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.runtime.collectAsState
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -25,7 +22,7 @@ import app.account.ui.ProfileViewModel
 import app.cache2.CatalogRepository
 import app.crypto.CredentialCipher
 import app.device.AppIdentity
-import app.di.ServiceProvider
+import app.layout.AppScaffold
 import app.iptv.ActivationStatus
 import app.playlist.ActivationRepository
 import app.playlist.XtreamRepository
@@ -33,6 +30,7 @@ import app.settings.ActivationStore
 import app.settings.SettingsRepository
 import com.elrino.iptv.data.cache.CatalogCacheDatabase
 import ea.PerformanceProfile
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -45,20 +43,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
- * The activation column (AuthScreenContent kind 1) as the login section shows it before the gate, its view model
- * checking with the licence stand-in (stubs/run-with-stubs.sh): the device identifier, "Continuer" checks again
- * and the refusal shows, the copy button puts the identifier on the clipboard, a migration code is refused.
+ * The activation screen as MainActivityScreen shows it before the gate (AppScaffold.Screen with ScreenContent kind 1:
+ * the login section's activation column), its view model checking with the licence stand-in
+ * (stubs/run-with-stubs.sh): the device identifier, "Continuer" checks again and the refusal shows, the copy button
+ * puts the identifier on the clipboard, a migration code is refused. Writes the screen to
+ * target/activation-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
-class ActivationColumnTest {
+class ActivationScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val refusal = "Code en attente d’activation. Transmettez-le à votre administrateur."
 
     @Test
-    fun theColumnShowsTheDeviceAndTheStandInsRefusal() {
+    fun theScreenShowsTheDeviceAndTheStandInsRefusals() {
         val context = RuntimeEnvironment.getApplication()
         val json = Json { encodeDefaults = true; ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
         val cipher = CredentialCipher(context)
@@ -82,14 +84,8 @@ class ActivationColumnTest {
         val viewModel = ProfileViewModel(repository)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            val state by viewModel.profileState.collectAsState()
-            val clipboard = LocalClipboardManager.current
-            val showProfileForm = remember { mutableStateOf<Any?>(false) }
-            val profileId = remember { mutableStateOf<Any?>("") }
-            BoxWithConstraints {
-                AuthScreenContent(state, viewModel::refresh, { code: Any? -> viewModel.migrateProfile(code as String) }, clipboard, showProfileForm, profileId)
-                    .invoke(this, currentComposer, 0)
-            }
+            @Suppress("UNCHECKED_CAST")
+            AppScaffold.Screen(null, false, ScreenContent(viewModel, 1) as Function2<Composer, Int, Any?>, currentComposer, 384, 3)
         }
 
         compose.waitUntil(20_000) { compose.onAllNodesWithText(refusal).fetchSemanticsNodes().isNotEmpty() }
@@ -113,6 +109,11 @@ class ActivationColumnTest {
         compose.waitForIdle()
         compose.onNodeWithText(viewModel.profileState.value.onboardingError!!).assertExists()
         assertEquals(false, viewModel.profileState.value.canOpenApp)
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/activation-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         db.close()
     }
 }
