@@ -527,8 +527,9 @@ fun SettingsScreen(
     activation: DeviceActivation,
     appSettings: AppSettingsState,
     catalog: Catalog,
-    checking: Boolean,
-    statusMessage: String?,
+    // Says what appSettings.parentalPinHash says; the PIN card reads the settings.
+    hasPin: Boolean,
+    providerName: String?,
     onCheckActivation: () -> Unit,
     onRefreshFlux: () -> Unit,
     onSettings: (AppSettingsState) -> Unit,
@@ -600,14 +601,15 @@ fun SettingsScreen(
                         activation = activation,
                         settings = appSettings,
                         catalog = catalog,
-                        checking = checking,
-                        statusMessage = statusMessage,
+                        checking = activation.isChecking,
+                        statusMessage = activation.message,
                         onCheckActivation = onCheckActivation,
                         onRefreshFlux = onRefreshFlux,
                         onSettings = onSettings,
                         onSetParentalPin = onSetParentalPin,
                         onClearCache = onClearCache,
                         probe = probe,
+                        providerName = providerName,
                         probing = probing,
                         onProbe = onProbe,
                         onUpdateProfile = onUpdateProfile,
@@ -764,6 +766,7 @@ internal fun <T> SelectionGroup(
 private fun ActivationPanel(
     activation: DeviceActivation,
     probe: ProviderProbeResult?,
+    providerName: String?,
     probing: Boolean,
     onProbe: () -> Unit,
     onClearCache: () -> Unit
@@ -771,7 +774,7 @@ private fun ActivationPanel(
     SettingsCard {
         SettingsIconLabel(SettingsSection.DEVICE.title, SettingsSection.DEVICE.icon)
         SettingsInfoRow("Appareil", activation.deviceId)
-        SettingsInfoRow("Fournisseur", probe?.message ?: "\u2014")
+        SettingsInfoRow("Fournisseur", probe?.message ?: providerName ?: "\u2014")
         ChoiceRow("Tester le fournisseur", if (probing) "Test en cours" else "", false, onProbe)
         ChoiceRow("Vider le cache", "", false, onClearCache)
     }
@@ -1030,6 +1033,7 @@ private fun SettingsContent(
     onSetParentalPin: (String?) -> Unit,
     onClearCache: () -> Unit,
     probe: ProviderProbeResult?,
+    providerName: String?,
     probing: Boolean,
     onProbe: (() -> Unit)?,
     onUpdateProfile: ((String, String) -> Unit)?,
@@ -1067,7 +1071,7 @@ private fun SettingsContent(
                 SettingsSection.PARENTAL -> ParentalPanel(settings, onSettings, onSetParentalPin)
                 SettingsSection.ACCESSIBILITY -> AccessibilityPanel(settings, onSettings)
                 SettingsSection.DEVICE -> ActivationPanel(
-                    activation, probe, probing, { onProbe?.invoke() }, onClearCache
+                    activation, probe, providerName, probing, { onProbe?.invoke() }, onClearCache
                 )
                 // The typed codes stay unjoined: the IPTV codes come from the licence backend's
                 // provisioning (ActivationRepository.resolveResponse) and no call takes typed ones.

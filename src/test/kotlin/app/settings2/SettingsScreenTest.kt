@@ -1,0 +1,198 @@
+package app.settings2
+
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.room.Room
+import api.ApiService
+import app.cache2.CatalogRepository
+import app.crypto.CredentialCipher
+import app.iptv.ActivationStatus
+import app.iptv.DeviceActivation
+import app.iptv.IptvProfile
+import app.iptv.PhnxUserProfile
+import app.iptv.ProfileType
+import app.playback.PlaybackViewModel
+import app.playback.PlaybackViewModelFactory
+import app.playlist.CatalogLoader
+import app.playlist.XtreamRepository
+import app.settings.SettingsRepository
+import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import ea.PerformanceProfile
+import java.util.Base64
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Behind the activation gate (the provisioned Xtream profile stored as ActivationRepository.resolveResponse saves
+ * it, its catalogue from the provider stand-in on 127.0.0.1:8089): SettingsScreen is given the view model's
+ * callbacks as AppScreenContent's "settings" route gives them.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
+class SettingsScreenTest {
+    @get:Rule val compose = createComposeRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val cipher = CredentialCipher(context)
+    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
+    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
+    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
+    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
+    private val profile = IptvProfile(
+        id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
+        serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
+    )
+    private val activation = DeviceActivation(
+        "device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"),
+    )
+    private lateinit var vm: PlaybackViewModel
+
+    @Before
+    fun provision() = runBlocking {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        store.clearProfiles()
+        store.updatePreferences { it.clear() }
+        repo.saveProfile(profile, false)
+        coroutineScope {
+            val loaded = CatalogLoader(repo, cache.fetchCatalog(profile.id, true), profile).load(this)
+            repo.buildIndex(profile.id, loaded.first)
+        }
+        repo.saveProfile(profile, true)
+        vm = PlaybackViewModelFactory(repo, MutableStateFlow(activation)).create(PlaybackViewModel::class.java)
+        compose.setContent {
+            val settings = vm.settingsState.collectAsState()
+            val catalog = vm.catalog.collectAsState()
+            val probe = vm.providerTestResultFlow.collectAsState()
+            val probing = vm.providerTestingFlow.collectAsState()
+            vm.filteredCatalog.collectAsState()
+            SettingsScreen(
+                activation, settings.value, catalog.value, settings.value.parentalPinHash != null, profile.name, {},
+                {}, vm::setAppSettings, vm::setParentalPin, vm::clearCache, probe.value, probing.value,
+                vm::probeProvider, { _, _ -> }, {}, {}, vm::clearWatchHistory,
+            )
+        }
+        compose.waitUntil(10_000) { vm.catalog.value.isNotEmpty }
+    }
+
+    @After
+    fun close() {
+        Dispatchers.resetMain()
+        db.close()
+    }
+
+    private fun open(section: SettingsSection) {
+        val tag = "settings_family_" + section.name.lowercase()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasTestTag(tag))
+        compose.onNodeWithTag(tag).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun back() {
+        compose.onNodeWithContentDescription("Retour").performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun panelsWriteTheirSettingsThroughSetAppSettings() {
+        open(SettingsSection.ACCESSIBILITY)
+        compose.onNodeWithText("Contraste renforcé").performScrollTo().performClick()
+        compose.waitUntil(10_000) { vm.settingsState.value.highContrast }
+        back()
+        open(SettingsSection.ACCOUNT)
+        compose.onNodeWithText("14 jours").performScrollTo().performClick()
+        compose.waitUntil(10_000) { vm.settingsState.value.expiryReminderDays == 14 }
+        back()
+        open(SettingsSection.PERFORMANCE)
+        compose.onNodeWithText("Décodeur vidéo").assertExists()
+    }
+
+    @Test
+    fun theParentalPinTakesExactlyFourDigitsAndIsStoredAsItsHash() {
+        open(SettingsSection.PARENTAL)
+        val field = compose.onNodeWithTag("parental_pin").performScrollTo()
+        field.performTextInput("12a")
+        compose.onNodeWithText("Activer la protection").assertIsNotEnabled()
+        // Letters are dropped and a fifth digit is cut off: "1234".
+        field.performTextInput("345")
+        compose.onNodeWithText("Activer la protection").assertIsEnabled().performClick()
+        compose.waitUntil(10_000) { vm.settingsState.value.parentalPinHash != null }
+        val stored = vm.settingsState.value
+        assertTrue(stored.parentalFilterEnabled)
+        val (scheme, rounds, salt, hash) = stored.parentalPinHash!!.split("$")
+        assertEquals("pbkdf2-sha256", scheme)
+        val decoder = Base64.getDecoder()
+        val expected = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+            .generateSecret(PBEKeySpec("1234".toCharArray(), decoder.decode(salt), rounds.toInt(), 256)).encoded
+        assertArrayEquals(expected, decoder.decode(hash))
+        compose.onNodeWithText("Modifier le code PIN").assertExists()
+
+        // Anything but exactly four digits leaves the stored PIN as it is.
+        listOf("123", "12345", "12a4", "").forEach { vm.setParentalPin(it) }
+        compose.waitForIdle()
+        assertEquals(stored.parentalPinHash, vm.settingsState.value.parentalPinHash)
+
+        back()
+        open(SettingsSection.PROFILES)
+        compose.onNodeWithText("Supprimer le code parental").performClick()
+        compose.waitUntil(10_000) { vm.settingsState.value.parentalPinHash == null }
+    }
+
+    @Test
+    fun aCategoryHiddenInBouquetsVanishesFromTheGrid() {
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "FR| SPORTS" } }
+        open(SettingsSection.BOUQUETS)
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("FR| SPORTS"))
+        compose.onNodeWithText("FR| SPORTS").performClick()
+        compose.waitUntil(10_000) { vm.settingsState.value.hiddenLiveCategories == setOf("FR| SPORTS") }
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "FR| SPORTS" } }
+        assertTrue(vm.filteredCatalog.value.live.isNotEmpty())
+    }
+
+    @Test
+    fun theProviderProbeReportsAndClearingTheCacheEmptiesTheCatalogue() {
+        open(SettingsSection.DEVICE)
+        compose.onNodeWithText("Tester le fournisseur").performClick()
+        compose.waitUntil(10_000) { vm.providerTestResultFlow.value != null && !vm.providerTestingFlow.value }
+        val probe = vm.providerTestResultFlow.value!!
+        assertTrue(probe.message, probe.ok)
+        compose.onNodeWithText(probe.message).assertExists()
+
+        compose.onNodeWithText("Vider le cache").performClick()
+        compose.waitUntil(10_000) { !vm.catalog.value.isNotEmpty }
+        runBlocking { assertFalse(cache.fetchCatalog(profile.id, true).isNotEmpty) }
+    }
+}
