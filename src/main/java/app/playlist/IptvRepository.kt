@@ -54,6 +54,9 @@ interface IptvRepository {
     /** The live quality the provider side prefers when the setting is AUTO. */
     val liveQuality: Flow<LiveQuality>
 
+    /** The last live channel played (last_live_channel), null before any. */
+    val lastLiveChannel: Flow<String?>
+
     /** The last catalogue sync message ("Catalogue synchronisé …" or the error), null before any. */
     val catalogStatus: StateFlow<String?>
 
@@ -62,6 +65,12 @@ interface IptvRepository {
 
     /** The recent searches of the active profile (recent_searches_<profile>), the latest first. */
     val searchHistory: Flow<List<String>>
+
+    /** The EPG programmes of the active profile (epg_programs), sorted by start. */
+    val programmes: StateFlow<List<app.iptv.EpgProgram>>
+
+    /** Forgets the recent searches of the active profile. */
+    suspend fun clearRecentSearches()
 
     /** The stored resume positions by content id (playback_positions). */
     val positions: Flow<Map<String, Long>>
@@ -80,10 +89,9 @@ interface IptvRepository {
 
     /**
      * A series' seasons and episodes from the provider (get_series_info). XtreamRepository's is
-     * loadSeriesDetails (app/playback/SeriesCoroutine.kt), not built yet: until then opening a series fails.
+     * loadSeriesDetails (app/playback/SeriesCoroutine.kt).
      */
-    suspend fun fetchDetails(entry: MediaEntry): SeriesDetails =
-        throw UnsupportedOperationException("Impossible d\u2019ouvrir cette s\u00e9rie.")
+    suspend fun fetchDetails(entry: MediaEntry): SeriesDetails
 
     /** A movie with the details the provider gives (get_vod_info); the entry itself when there are none. */
     suspend fun enrichMovie(entry: MediaEntry): MediaEntry
