@@ -142,6 +142,7 @@ class SettingsScreenTest {
 
     @Test
     fun theParentalPinTakesExactlyFourDigitsAndIsStoredAsItsHash() {
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "ADULTES" } }
         open(SettingsSection.PARENTAL)
         val field = compose.onNodeWithTag("parental_pin").performScrollTo()
         field.performTextInput("12a")
@@ -159,6 +160,8 @@ class SettingsScreenTest {
             .generateSecret(PBEKeySpec("1234".toCharArray(), decoder.decode(salt), rounds.toInt(), 256)).encoded
         assertArrayEquals(expected, decoder.decode(hash))
         compose.onNodeWithText("Modifier le code PIN").assertExists()
+        // The PIN turns the filter on: adult categories leave the grids.
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "ADULTES" } }
 
         // Anything but exactly four digits leaves the stored PIN as it is.
         listOf("123", "12345", "12a4", "").forEach { vm.setParentalPin(it) }
@@ -194,5 +197,19 @@ class SettingsScreenTest {
         compose.onNodeWithText("Vider le cache").performClick()
         compose.waitUntil(10_000) { !vm.catalog.value.isNotEmpty }
         runBlocking { assertFalse(cache.fetchCatalog(profile.id, true).isNotEmpty) }
+    }
+
+    @Test
+    fun resettingTheSettingsKeepsTheParentalPinAndFilter() {
+        vm.setParentalPin("4321")
+        vm.setAppSettings(vm.settingsState.value.copy(highContrast = true, seekBackSeconds = 30))
+        compose.waitUntil(10_000) { vm.settingsState.value.let { it.highContrast && it.parentalPinHash != null } }
+        val pin = vm.settingsState.value.parentalPinHash
+        vm.resetSettings()
+        compose.waitUntil(10_000) { !vm.settingsState.value.highContrast }
+        val reset = vm.settingsState.value
+        assertEquals(10, reset.seekBackSeconds)
+        assertEquals(pin, reset.parentalPinHash)
+        assertTrue(reset.parentalFilterEnabled)
     }
 }
