@@ -202,6 +202,7 @@ class SettingsScreenTest {
     @Test
     fun resettingTheSettingsKeepsTheParentalPinAndFilter() {
         vm.setParentalPin("4321")
+        compose.waitUntil(10_000) { vm.settingsState.value.parentalPinHash != null }
         vm.setAppSettings(vm.settingsState.value.copy(highContrast = true, seekBackSeconds = 30))
         compose.waitUntil(10_000) { vm.settingsState.value.let { it.highContrast && it.parentalPinHash != null } }
         val pin = vm.settingsState.value.parentalPinHash
