@@ -80,6 +80,7 @@ class SettingsScreenTest {
         "device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"),
     )
     private lateinit var vm: PlaybackViewModel
+    private val profileUpdates = mutableListOf<Pair<String, String>>()
 
     @Before
     fun provision() = runBlocking {
@@ -102,7 +103,7 @@ class SettingsScreenTest {
             SettingsScreen(
                 activation, settings.value, catalog.value, settings.value.parentalPinHash != null, profile.name, {},
                 {}, vm::setAppSettings, vm::setParentalPin, vm::clearCache, probe.value, probing.value,
-                vm::probeProvider, { _, _ -> }, {}, {}, vm::clearWatchHistory,
+                vm::probeProvider, { name, avatar -> profileUpdates += name to avatar }, {}, {}, vm::clearWatchHistory,
             )
         }
         compose.waitUntil(10_000) { vm.catalog.value.isNotEmpty }
@@ -212,5 +213,13 @@ class SettingsScreenTest {
         assertEquals(10, reset.seekBackSeconds)
         assertEquals(pin, reset.parentalPinHash)
         assertTrue(reset.parentalFilterEnabled)
+    }
+
+    @Test
+    fun theProfilesPanelDrawsTheFamilyAvatarsAndHandsTheChosenOneOn() {
+        open(SettingsSection.PROFILES)
+        compose.onNodeWithContentDescription("Avatar Famille").assertExists()
+        compose.onNodeWithContentDescription("Avatar Homme").performClick()
+        assertEquals(listOf("Test" to "man"), profileUpdates)
     }
 }
