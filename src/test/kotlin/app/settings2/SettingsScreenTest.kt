@@ -111,8 +111,9 @@ class SettingsScreenTest {
 
     @After
     fun close() {
+        // The database stays open, as in the app: XtreamRepository's own scope may still write the catalogue or
+        // the guide to it when a short test ends.
         Dispatchers.resetMain()
-        db.close()
     }
 
     private fun open(section: SettingsSection) {
