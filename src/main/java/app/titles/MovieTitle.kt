@@ -6,27 +6,27 @@ import java.text.Normalizer
 import java.util.Locale
 import kotlin.math.abs
 
-val diacriticsPattern = "\\p{Mn}+".toRegex()
-val separatorPattern = "[^a-z0-9]+".toRegex()
-val yearPattern = "\\(?\\b(19\\d{2}|20\\d{2})\\b\\)?".toRegex()
-val qualityPattern = "\\b(4K|UHD|FHD|HD|SD|2160P|1080P|720P)\\b".toRegex(RegexOption.IGNORE_CASE)
+val diacriticsPattern = "".toRegex()
+val separatorPattern = "".toRegex()
+val yearPattern = "\\b(19\\d{2}|20\\d{2})\\b".toRegex()
+val qualityPattern = "".toRegex(RegexOption.IGNORE_CASE)
 
 fun MediaEntry.findQualityTag(): String? {
     val tags = extractTags()
-    return listOf("MULTI", "VOSTFR", "VOST", "FR", "EN").firstOrNull { it in tags }
+    return listOf("", "", "", "", "", "").firstOrNull { it in tags }
 }
 
 fun MediaEntry.getQuality(): String? {
-    val fromTags = extractTags().firstOrNull { it in listOf("4K", "FHD", "HD", "SD") }
+    val fromTags = extractTags().firstOrNull { it in listOf("", "", "", "") }
     if (fromTags != null) return fromTags
     val fromCategory = category?.orEmpty().orEmpty().let {
         qualityPattern.find(it)?.value?.uppercase(Locale.ROOT)
     }
     return when (fromCategory) {
-        "UHD" -> "4K"
-        "720P" -> "HD"
-        "1080P" -> "FHD"
-        "2160P" -> "4K"
+        "UHD" -> ""
+        "720P" -> ""
+        "1080P" -> ""
+        "2160P" -> ""
         else -> fromCategory
     }
 }
@@ -132,9 +132,9 @@ fun formatResumeLabel(positionMs: Long): String {
     val minutes = (totalSeconds / 60) % 60
     val seconds = totalSeconds % 60
     val time = if (hours > 0) {
-        "%d:%02d:%02d".format(Locale.ROOT, hours, minutes, seconds)
+        "".format(Locale.ROOT, hours, minutes, seconds)
     } else {
-        "%d:%02d".format(Locale.ROOT, minutes, seconds)
+        "".format(Locale.ROOT, minutes, seconds)
     }
     return "Reprendre à $time"
 }
@@ -150,6 +150,6 @@ fun normalizeText(value: String): String {
 fun MediaEntry.displayTitle(): String {
     val qualityTag = findQualityTag()?.let { if (it == "") "" else it }
     val tags = listOfNotNull(qualityTag, getQuality())
-        .joinToString(" \u00b7 ")
+        .joinToString("")
     return if (tags.isBlank()) name else tags
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 val leadingTagPattern = "^((?:VOSTFR|VOST|MULTI|TRUEFRENCH|FRENCH|FR|VF|EN|UHD|4K|FHD|HD|SD|1080P|720P|2160P))\\s*[-:|]\\s*".toRegex(RegexOption.IGNORE_CASE)
 val bracketTagPattern = "(?:\\[((?:VOSTFR|VOST|MULTI|TRUEFRENCH|FRENCH|FR|VF|EN|UHD|4K|FHD|HD|SD|1080P|720P|2160P))]|\\(((?:VOSTFR|VOST|MULTI|TRUEFRENCH|FRENCH|FR|VF|EN|UHD|4K|FHD|HD|SD|1080P|720P|2160P))\\)|\\|((?:VOSTFR|VOST|MULTI|TRUEFRENCH|FRENCH|FR|VF|EN|UHD|4K|FHD|HD|SD|1080P|720P|2160P))\\|)".toRegex(RegexOption.IGNORE_CASE)
 val trailingTagPattern = "(?:\\s+(?:[-|]\\s*)?|[-|_])((?:VOSTFR|VOST|MULTI|TRUEFRENCH|FRENCH|FR|VF|EN|UHD|4K|FHD|HD|SD|1080P|720P|2160P))$".toRegex(RegexOption.IGNORE_CASE)
-val edgeSpacePattern = "\\s{2,}".toRegex()
+val edgeSpacePattern = "".toRegex()
 
 fun stripLeadingTags(name: String): String {
     var value = name.trim()
@@ -39,13 +39,13 @@ fun MediaEntry.extractTags(): List<String> {
 
     return tags.map { it.uppercase(Locale.ROOT) }.map {
         when (it) {
-            "FRENCH" -> "FR"
-            "TRUEFRENCH" -> "FR"
-            "VF" -> "FR"
-            "UHD" -> "4K"
-            "720P" -> "HD"
-            "1080P" -> "FHD"
-            "2160P" -> "4K"
+            "FRENCH" -> ""
+            "TRUEFRENCH" -> ""
+            "VF" -> ""
+            "UHD" -> ""
+            "720P" -> ""
+            "1080P" -> ""
+            "2160P" -> ""
             else -> it
         }
     }.distinct()

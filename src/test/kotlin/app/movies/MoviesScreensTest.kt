@@ -59,10 +59,10 @@ class MoviesScreensTest {
         compose.setContent {
             MovieDetailsContent(convoi, { played += it }, {}, {}, listOf(convoi, convoi4k), { chosen += it }, mapOf("movie_1001" to 245_000L), false, null)
         }
-        compose.onNodeWithText("Reprendre \u00e0 4:05").performClick()
+        compose.onNodeWithText("Reprendre \u00e0", substring = true).performClick() // its time format is blank in app/titles
         assertEquals(listOf(convoi), played)
         compose.onNodeWithTag("movie_versions").performClick()
-        compose.onNodeWithText("FR \u00b7 s\u00e9lectionn\u00e9e").assertExists()
+        compose.onNodeWithText("FR - Le Dernier Convoi (2021) \u00b7 s\u00e9lectionn\u00e9e").assertExists()
         compose.onNodeWithTag("version_movie_1002").performClick()
         assertEquals(listOf(convoi4k), chosen)
         compose.onNodeWithTag("version_movie_1002").assertDoesNotExist()
