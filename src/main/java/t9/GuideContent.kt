@@ -125,8 +125,8 @@ object GuideContent {
     private val time: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.systemDefault())
 
     /**
-     * One channel: its name, the programme on [current] (times and progress) and the [next] one, each with a
-     * bell that passes the programme to [onProgramSelected]; the row itself runs [onClick]. [isCompact] narrows
+     * One channel: its name, the programme on [current] (times and progress) and the [next] one, with a
+     * bell that passes it to [onProgramSelected]; the row itself runs [onClick]. [isCompact] narrows
      * the name column, [isSmall] drops the next programme.
      */
     @JvmStatic
@@ -205,7 +205,8 @@ object GuideContent {
                     }
                 }
             }
-            if (program != null) {
+            // A reminder is offered for the programme to come.
+            if (program != null && !onNow) {
                 IconButton(onClick = { onProgramSelected(program) }) {
                     Icon(Icons.Outlined.Notifications, contentDescription = null)
                 }

@@ -85,9 +85,9 @@ class GuideScreenTest {
         compose.onNodeWithText("FR| TF1").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(listOf(tf1), opened)
 
-        // The bells of TF1's row: now, then next. The next one's menu, 10 min before.
+        // The bell of TF1's next programme, and its menu: 10 min before.
         shadowOf(context).grantPermissions("android.permission.POST_NOTIFICATIONS")
-        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText("FR| TF1")))[1].performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasText("FR| TF1"))).performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("10 min avant").performClick()
         assertEquals(listOf(Triple(tf1, programmes[2], 10)), scheduled)
         compose.onNodeWithText("Rappel programmé pour Film du soir").assertExists()
