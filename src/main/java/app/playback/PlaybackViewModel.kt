@@ -48,9 +48,9 @@ import kotlinx.coroutines.flow.Flow
 import androidx.datastore.preferences.core.MutablePreferences
 import app.playlist.PlaylistUtils
 import app.settings.SettingsRepository
+import kotlinx.serialization.builtins.serializer
 import app.settings.KeyUpdateBlock
 import app.iptv.ProgramSearchHit
-import app.titles.normalizeText
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class PlaybackViewModel(
@@ -255,6 +255,11 @@ class PlaybackViewModel(
         onResult(false)
     }
 
+    /** Loads the series last opened again (its details route's retry after an error). */
+    fun retrySeries() {
+        pendingItem?.let { openSeries(it) {} }
+    }
+
     // Child profiles only get kid-safe titles; adult titles are blocked when the setting is on.
     fun canPlay(item: MediaEntry): Boolean =
         (!isChildProfile() || item.isKidsContent()) && (!settings.value.parentalFilterEnabled || !item.isAdult())
@@ -298,6 +303,18 @@ class PlaybackViewModel(
         // away.
         selectedItem.value = session
         viewModelScope.launch(block = PlaybackStartTask(this, details, episode, null, 2))
+    }
+
+    /** The player's next-episode countdown ended: the episode after the one playing, in the same series. */
+    fun playNextEpisode() {
+        val current = selectedItem.value ?: return
+        val series = current.series ?: return
+        current.nextEpisode?.let { playEpisode(series, it) }
+    }
+
+    /** An episode picked in the player, from the series being played. */
+    fun playEpisodeFromCurrentSeries(episode: Episode) {
+        selectedItem.value?.series?.let { playEpisode(it, episode) }
     }
 
     fun playChannel(channel: MediaEntry) {
@@ -388,6 +405,23 @@ class PlaybackViewModel(
     fun recordWatch(session: PlaybackSession, watchedMs: Long, positionMs: Long, durationMs: Long, knownDurationMs: Long?) {
         viewModelScope.launch {
             runCatching { repository.recordPlayback(session, watchedMs, positionMs, durationMs, knownDurationMs) }
+        }
+    }
+
+    /**
+     * The resume position of a film or episode, saved by the player every 10 s and when it leaves (playback_positions),
+     * while positions are remembered; an unreadable stored map starts afresh.
+     */
+    fun savePlaybackPosition(contentId: String, positionMs: Long, durationMs: Long) {
+        if (!settings.value.rememberPlaybackPositions) return
+        viewModelScope.launch {
+            repository.updatePreferences { prefs ->
+                val serializer = kotlinx.serialization.builtins.MapSerializer(String.serializer(), Long.serializer())
+                val stored = runCatching { kotlinx.serialization.json.Json.decodeFromString(serializer, prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS].orEmpty()) }
+                    .getOrDefault(emptyMap())
+                prefs[SettingsRepository.KEY_PLAYBACK_POSITIONS] =
+                    kotlinx.serialization.json.Json.encodeToString(serializer, stored + (contentId to positionMs.coerceAtLeast(0L)))
+            }
         }
     }
 
@@ -500,19 +534,19 @@ class PlaybackViewModel(
     }
 
     /**
-     * The EPG programmes whose title holds every word of the (debounced) query, each with the live channel
+     * The EPG programmes whose title holds the (debounced) query, whatever its case, each with the live channel
      * that airs it (ProgramSearchHit, which opens its channel), by start time; a programme of no known
      * channel is left out.
      */
     val programmeHits: StateFlow<List<ProgramSearchHit>> = combine(
         searchQuery.debounce(280L), repository.programmes, filteredCatalog,
     ) { query, programmes, current ->
-        val terms = normalizeText(query).split(' ').filter { it.isNotEmpty() }
-        if (terms.isEmpty()) return@combine emptyList()
+        val term = query.trim()
+        if (term.isEmpty()) return@combine emptyList()
         val channels = HashMap<String, MediaEntry>()
         current.live.forEach { entry -> entry.epgChannelId?.let { channels.putIfAbsent(it, entry) } }
         programmes.asSequence()
-            .filter { programme -> normalizeText(programme.title).let { title -> terms.all { it in title } } }
+            .filter { programme -> programme.title.contains(term, ignoreCase = true) }
             .mapNotNull { programme -> channels[programme.channelId]?.let { ProgramSearchHit(it, programme) } }
             .sortedBy { it.program.startMs }
             .take(500)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,13 +71,21 @@ class SelfUpdateTest {
 
     @Test
     fun validReleaseIsDownloadedCheckedAndHandedToTheInstaller() {
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         answer = release()
         runBlocking { manager.fetchUpdateInfo() }
         assertEquals(37L, (manager.state.value as Available).release.versionCode)
 
+        // Without the right to install from this source, Android's setting for it opens and the install waits.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         download(apk)
-        await("the installer") { shadowOf(app).peekNextStartedActivity() != null }
+        await("the permission request") { manager.state.value is PermissionRequired }
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+        assertEquals("package:com.elrino.iptv", settings.data.toString())
+
+        // Granted: the stored APK is installed again, as MainActivity.onResume does.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        runBlocking { manager.installApk(manager.prefs.getString("path", null)!!, (manager.state.value as PermissionRequired).release) }
         assertTrue(manager.state.value is Installing)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -86,10 +95,12 @@ class SelfUpdateTest {
 
     @Test
     fun refusalsAndBrokenRulesOfferNothingAndAWrongApkIsNotInstalled() {
-        // The licence stand-in's refusal, then a release whose APK is not served over HTTPS.
-        answer = """{"ok":false,"status":"pending","message":"Appareil non activé.","refresh_after_seconds":60}"""
-        runBlocking { manager.fetchUpdateInfo() }
-        assertEquals(UpdateIdle, manager.state.value)
+        // The app's own check against the licence stand-in (stubs/LicenceServer.java) at backend_base_url, which
+        // refuses; then a release whose APK is not served over HTTPS.
+        val own = (app as PhnxApplication).container.updateManager
+        assertFalse(own.readUpdateResponse().ok)
+        runBlocking { own.fetchUpdateInfo() }
+        assertEquals(UpdateIdle, own.state.value)
         answer = release("http://updates.example/phnx-37.apk")
         runBlocking { manager.fetchUpdateInfo() }
         assertEquals(UpdateIdle, manager.state.value)
