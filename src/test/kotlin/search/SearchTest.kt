@@ -44,6 +44,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performScrollToNode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -124,12 +127,16 @@ class SearchTest {
         waitFor { compose.onAllNodesWithTag("search_result").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("FR - Le Dernier Convoi (2021)").assertExists()
 
-        // A guide title gives programme hits on the channels that air it; a tap hands over the hit's channel.
-        viewModel.setQuery("journal")
-        waitFor { compose.onAllNodesWithTag("search_programme").fetchSemanticsNodes().isNotEmpty() }
+        // A guide title gives programme hits on the channels that air it; a tap hands over the hit's channel. The
+        // guide holds each channel's now and next (AvatarPainter's query): the title is one of those, and its hits
+        // follow the catalogue's in the list.
+        val title = repo.programmes.value.first { p -> vm.filteredCatalog.value.live.any { it.epgChannelId == p.channelId } }.title
+        viewModel.setQuery(title)
+        waitFor { vm.programmeHits.value.isNotEmpty() }
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
         compose.onAllNodesWithTag("search_programme")[0].performClick()
         val hit = opened.single()
-        assertEquals("Le Journal", hit.program.title)
+        assertEquals(title, hit.program.title)
         assertEquals(hit.program.channelId, hit.channel.epgChannelId)
         assertTrue(vm.programmeHits.value.zipWithNext().all { (a, b) -> a.program.startMs <= b.program.startMs })
 
