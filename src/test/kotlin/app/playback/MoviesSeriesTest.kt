@@ -22,6 +22,8 @@ import ea.PerformanceProfile
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -68,6 +70,11 @@ class MoviesSeriesTest {
     @Before
     fun provision() = runBlocking {
         Dispatchers.setMain(Dispatchers.Unconfined)
+        // A setup that hangs (seen now and then in the stored preferences) fails the test instead of the build.
+        withTimeout(60_000) { provisionProfile() }
+    }
+
+    private suspend fun provisionProfile() {
         store.clearProfiles()
         store.updatePreferences { it.clear() }
         repo.saveProfile(profile, false)
@@ -90,6 +97,11 @@ class MoviesSeriesTest {
 
     @After
     fun close() {
+        // The view model's and the repository's background work ends before the database closes (as LiveTvTest).
+        runBlocking {
+            if (::vm.isInitialized) vm.viewModelScope.coroutineContext.job.cancelAndJoin()
+            repo.scope.coroutineContext.job.cancelAndJoin()
+        }
         Dispatchers.resetMain()
         db.close()
     }
@@ -132,6 +144,7 @@ class MoviesSeriesTest {
 
         // "Reprendre la lecture" plays the episode last watched, at the position kept for it.
         repo.addHistory(PlaybackHistoryEntry("series_2001", "episode_30012", ContentType.SERIES, "30012"))
+        vm.savePlaybackPosition("episode_30012", 600_000L, 2_640_000L)
         vm.viewModelScope.launch { vm.watchHistory.collect {} }
         withTimeout(10_000) { vm.watchHistory.first { it.isNotEmpty() } }
         val resumed = CompletableDeferred<Boolean>()
@@ -140,6 +153,9 @@ class MoviesSeriesTest {
         val session = withTimeout(10_000) { vm.selectedItemFlow.first { it != null } }!!
         assertEquals("episode_30012", session.media.id)
         assertEquals("$server/series/demo/demo/30012.mkv", session.media.streamUrl)
+        // The player starts from the position kept under the session's id (MovieDetailScreen's player route).
+        val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
+        assertEquals(600_000L, positions[session.media.id])
     }
 
     @Test
