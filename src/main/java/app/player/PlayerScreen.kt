@@ -13,12 +13,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
@@ -44,7 +46,9 @@ import app.iptv.ContentType
 import app.iptv.Episode
 import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
+import app.iptv.player.ActionButtonLambda
 import app.iptv.player.KeyActionHandler
+import app.iptv.player.PlaybackCommand
 import app.iptv.player.PipDisposableEffect
 import app.iptv.player.PlayerDisposableEffect
 import app.iptv.player.PlayerViewBinder
@@ -213,7 +217,11 @@ fun PlayerScreen(
         settings, position, controlsRequests,
     )
     val focus = remember { FocusRequester() }
-    LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }
+    LaunchedEffect(Unit) {
+        // As the screens' focus effect does (PlaybackCoroutine2 kind 7): 60 ms for the layout to settle first.
+        delay(60L)
+        runCatching { focus.requestFocus() }
+    }
     Box(
         Modifier.fillMaxSize().background(Color.Black).focusRequester(focus).focusable()
             .pointerInput(entry, player) {
@@ -246,6 +254,11 @@ fun PlayerScreen(
                 countdown.value?.let { Text("$it", color = Color.White) }
                 if (entry.type != ContentType.LIVE) {
                     Text("${clock(position.longValue)} / ${clock(duration.longValue)}", color = Color.White)
+                } else {
+                    // "Mettre le direct en pause" / "Reprendre le direct".
+                    IconButton(onClick = { PlaybackCommand(player, paused, userInteracted, actionCount, 2).invoke() }) {
+                        ActionButtonLambda(0, paused.value).invoke(currentComposer, 0)
+                    }
                 }
             }
         }

@@ -4,7 +4,7 @@ import v0.*
 import x.*
 import y0.*
 import kotlin.jvm.internal.Lambda
-import ui.PlayerComposables
+import app.iptv.ui.PlayerComposables
 import x.i1_2
 
 /**

@@ -3,6 +3,8 @@ package app.iptv.ui
 import android.app.PictureInPictureParams
 import android.graphics.Rect
 import android.util.Rational
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Pause
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.iptv.AppSettingsState
@@ -48,6 +50,10 @@ object PlayerComposables {
         }
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
+
+    /** The pause icon of the live pause button (ActionButtonLambda), beside o8.u_2.B()'s play icon. */
+    @JvmStatic
+    fun pauseIcon(): androidx.compose.ui.graphics.vector.ImageVector = Icons.Rounded.Pause
 
     /** Picture-in-picture in 16:9 from the player's bounds, entered on its own when the app goes to the background. */
     @JvmStatic
