@@ -3,7 +3,10 @@ package search
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -126,7 +129,8 @@ class SearchTest {
 
         // A guide title gives programme hits on the channels that air it; a tap hands over the hit's channel.
         viewModel.setQuery("journal")
-        waitFor { compose.onAllNodesWithTag("search_programme").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { vm.programmeHits.value.isNotEmpty() }
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
         compose.onAllNodesWithTag("search_programme")[0].performClick()
         val hit = opened.single()
         assertEquals("Le Journal", hit.program.title)
