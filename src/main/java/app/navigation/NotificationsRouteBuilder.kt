@@ -1,19 +1,21 @@
 package app.navigation
 
 import y0.*
-import model.AppUiState
-import model.Preferences
+import app.navigation.NavigationCallback as NavigateLambda
+import app.navigation.NavigationAction as NavActionLambda
+import app.iptv.DeviceActivation as AppUiState
+import app.iptv.AppSettingsState as Preferences
 
 import notifications.StateContentLambda
 
-import screens.ScreenFrame
+import app.catalog.screen.CatalogUiKt as ScreenFrame
 
 /** Navigation destination for the "notifications" route. */
 class NotificationsRouteBuilder(
     private val navController: g7.u_2,
     private val isExpanded: Boolean,
-    private val notificationsState: y0.w0_2,
-    private val filterState: y0.w0_2
+    private val notificationsState: y0.l2_2,
+    private val filterState: y0.l2_2
 ) : kotlin.jvm.internal.Lambda<Any?>(4), yb.g_2 {
 
     override fun invoke(
@@ -34,14 +36,14 @@ class NotificationsRouteBuilder(
         }
         val notificationsState = this.notificationsState
         // Each field is read from the state afresh; a null profile leaves title and subtitle null.
-        val lastUpdated = (notificationsState.value as AppUiState).lastUpdated
-        val filter = (notificationsState.value as AppUiState).filter
+        val lastUpdated = (notificationsState.value as AppUiState).expiresAt
+        val filter = (notificationsState.value as AppUiState).status
         val filterState = this.filterState
-        val enabled = (filterState.value as Preferences).enabled
-        val profile = (notificationsState.value as AppUiState).profile
-        val title = profile?.title
-        val profileAgain = (notificationsState.value as AppUiState).profile
-        val subtitle = profileAgain?.subtitle
+        val enabled = (filterState.value as Preferences).reduceMotion
+        val profile = (notificationsState.value as AppUiState).userProfile
+        val title = profile?.displayName
+        val profileAgain = (notificationsState.value as AppUiState).userProfile
+        val subtitle = profileAgain?.avatarId
         val backChanged = composer.h(navController)
         var onBack = composer.Q()
         if (backChanged || onBack === empty) {
@@ -50,7 +52,7 @@ class NotificationsRouteBuilder(
         }
         // Content is built from notificationsState and filterState and passed as the screen body.
         val content = i1.n_2.d(1184753580, StateContentLambda(notificationsState, 8, filterState), composer)
-        ScreenFrame.Screen(
+        ScreenFrame.scaffold(
             "notifications",
             onSelect as yb.c_2,
             isExpanded,

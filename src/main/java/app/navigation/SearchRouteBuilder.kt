@@ -1,12 +1,14 @@
 package app.navigation
 
 import y0.*
-import model.AppUiState
-import model.Preferences
+import app.navigation.NavigationCallback as NavigateLambda
+import app.navigation.NavigationAction as NavActionLambda
+import app.iptv.DeviceActivation as AppUiState
+import app.iptv.AppSettingsState as Preferences
 
-import screens.ScreenFrame
+import app.catalog.screen.CatalogUiKt as ScreenFrame
 
-import viewmodel.SearchViewModel
+import app.playback.PlaybackViewModel as SearchViewModel
 
 import y0.l2_2
 
@@ -14,8 +16,8 @@ import y0.l2_2
 class SearchRouteBuilder(
     private val navController: g7.u_2,
     private val isExpanded: Boolean,
-    private val searchState: y0.w0_2,
-    private val filterState: y0.w0_2,
+    private val searchState: y0.l2_2,
+    private val filterState: y0.l2_2,
     private val viewModel: SearchViewModel,
     private val titleState: l2_2,
     private val queryState: l2_2,
@@ -46,13 +48,13 @@ class SearchRouteBuilder(
         val searchState = this.searchState
         // State fields are read separately each time; profile may be null, and then title and
         // subtitle are null.
-        val lastUpdated = (searchState.value as AppUiState).lastUpdated
-        val filter = (searchState.value as AppUiState).filter
-        val enabled = (filterState.value as Preferences).enabled
-        val profile = (searchState.value as AppUiState).profile
-        val title = profile?.title
-        val profileAgain = (searchState.value as AppUiState).profile
-        val subtitle = profileAgain?.subtitle
+        val lastUpdated = (searchState.value as AppUiState).expiresAt
+        val filter = (searchState.value as AppUiState).status
+        val enabled = (filterState.value as Preferences).reduceMotion
+        val profile = (searchState.value as AppUiState).userProfile
+        val title = profile?.displayName
+        val profileAgain = (searchState.value as AppUiState).userProfile
+        val subtitle = profileAgain?.avatarId
         val backChanged = composer.h(navController)
         var onBack = composer.Q()
         if (backChanged || onBack === empty) {
@@ -63,7 +65,7 @@ class SearchRouteBuilder(
 
         // The route name "search" is passed as the screen's identifier, with the search content as
         // the body lambda.
-        ScreenFrame.Screen(
+        ScreenFrame.scaffold(
             "search",
             onSelect as yb.c_2,
             isExpanded,

@@ -7,9 +7,10 @@ import references.ViewModelCallReference
 
 import search.SearchContent
 
-import viewmodel.SearchViewModel
+import app.playback.PlaybackViewModel as SearchViewModel
 
 import y0.l2_2
+import app.navigation.ItemClickHandler as NavigationCallbackLambda
 
 /** Search screen content; the view-model callbacks are remembered per view model. */
 class SearchScreenLambda(

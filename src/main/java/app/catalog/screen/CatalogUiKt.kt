@@ -16,21 +16,21 @@ object CatalogUiKt {
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
     fun scaffold(
         route: String,
-        onNavigate: (String) -> Unit,
+        onNavigate: (String) -> Any?,
         showNotice: Boolean,
         expiresAt: Long?,
         status: ActivationStatus?,
         reduceMotion: Boolean,
         profileName: String?,
         avatar: String?,
-        onProfile: () -> Unit,
+        onProfile: () -> Any?,
         content: ComposableLambda,
         composer: Composer,
         changed: Int,
         default: Int,
     ) {
         val body: @Composable () -> Unit = {
-            UiHelpers.accountSection(route, onNavigate, showNotice, expiresAt, status, reduceMotion, profileName, avatar, onProfile, content)
+            UiHelpers.accountSection(route, { onNavigate(it) }, showNotice, expiresAt, status, reduceMotion, profileName, avatar, { onProfile() }, content)
         }
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
