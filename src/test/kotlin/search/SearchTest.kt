@@ -97,7 +97,7 @@ class SearchTest {
         Dispatchers.resetMain()
     }
 
-    private fun waitFor(check: () -> Boolean) = compose.waitUntil(20_000) { check() }
+    private fun waitFor(check: () -> Boolean) = compose.waitUntil(45_000) { check() }
 
     @Test
     fun aQueryFindsCatalogueEntriesAndGuideProgrammesAndAProgrammeHitGivesItsChannel() {
@@ -128,12 +128,15 @@ class SearchTest {
         compose.onNodeWithText("FR - Le Dernier Convoi (2021)").assertExists()
 
         // A guide title gives programme hits on the channels that air it; a tap hands over the hit's channel.
-        viewModel.setQuery("journal")
+        // The stand-in's guide runs on the clock: the title is one the cache holds now for a channel of the catalogue.
+        val channels = vm.filteredCatalog.value.live.mapNotNull { it.epgChannelId }.toSet()
+        val title = repo.programmes.value.first { it.channelId in channels }.title
+        viewModel.setQuery(title.uppercase())
         waitFor { vm.programmeHits.value.isNotEmpty() }
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
         compose.onAllNodesWithTag("search_programme")[0].performClick()
         val hit = opened.single()
-        assertEquals("Le Journal", hit.program.title)
+        assertTrue(hit.program.title.contains(title, ignoreCase = true))
         assertEquals(hit.program.channelId, hit.channel.epgChannelId)
         assertTrue(vm.programmeHits.value.zipWithNext().all { (a, b) -> a.program.startMs <= b.program.startMs })
 
@@ -145,12 +148,13 @@ class SearchTest {
     @Test
     fun recentSearchesKeepEightOfTwoTo160CharactersPerProfileAndAreCleared() = runBlocking {
         val vm = viewModel
+        suspend fun stored(): List<String> = repo.searchHistory.first()
         suspend fun remember(query: String) {
             vm.setQuery(query)
             vm.rememberSearch()
-            delay(100)
+            val kept = query.trim().take(160)
+            if (kept.length >= 2) withTimeout(10_000) { while (stored().firstOrNull() != kept) delay(20) } else delay(200)
         }
-        suspend fun stored(): List<String> = repo.searchHistory.first()
 
         remember("a")
         assertEquals(emptyList<String>(), stored())

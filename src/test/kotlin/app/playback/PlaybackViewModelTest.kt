@@ -85,8 +85,9 @@ class PlaybackViewModelTest {
 
     @After
     fun close() {
+        // The database stays open: the profile's catalogue load may still be writing to it, and a write
+        // to a closed database fails in the background of the next test.
         Dispatchers.resetMain()
-        db.close()
     }
 
     @Test
