@@ -14,6 +14,7 @@ import app.iptv.ContentType
 import app.iptv.EpgProgram
 import app.iptv.MediaEntry
 import app.playback.programReminderScheduler
+import app.testing.resetWorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,7 +66,7 @@ class ProgramReminderTest {
 
     @Before
     fun workManager() {
-        WorkManagerImpl.setDelegate(null) // the app started by an earlier test may have made its own
+        resetWorkManager()
         WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
     }
 

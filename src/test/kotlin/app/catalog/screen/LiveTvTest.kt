@@ -39,9 +39,15 @@ import app.playlist.refresh
 import app.settings.SettingsRepository
 import com.elrino.iptv.data.cache.CatalogCacheDatabase
 import ea.PerformanceProfile
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -84,7 +90,10 @@ class LiveTvTest {
     )
     private lateinit var nav: NavHostController
 
-    private fun viewModel(): PlaybackViewModel = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+    private val viewModels = mutableListOf<PlaybackViewModel>()
+
+    private fun viewModel(): PlaybackViewModel =
+        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java).also { viewModels += it }
 
     private fun filtered(vm: PlaybackViewModel): Catalog = runBlocking {
         vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
@@ -122,6 +131,11 @@ class LiveTvTest {
 
     @After
     fun close() {
+        // The repository's background work (the guide after a sync) ends before its database closes.
+        runBlocking {
+            viewModels.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
+            repo.scope.coroutineContext.job.cancelAndJoin()
+        }
         Dispatchers.resetMain()
         db.close()
     }
@@ -241,13 +255,18 @@ class LiveTvTest {
         // The next start: the host's launch effect once home shows.
         val vm = viewModel()
         filtered(vm)
+        // The guide has come in: the catalogue the effect is keyed on no longer changes.
+        runBlocking { withTimeout(20_000) { vm.catalog.first { it.replays.isNotEmpty() } } }
         host("home") { nav ->
             val entry = nav.currentBackStackEntryFlow.collectAsState(null)
             val catalog = vm.catalog.collectAsState()
             val history = vm.watchHistory.collectAsState()
             val settings = vm.settingsState.collectAsState()
+            // On the main thread, as the host's effects run in the app (the test's effect context is unconfined).
             LaunchedEffect(entry.value?.destination?.route, catalog.value) {
-                ContentRefreshEffect(true, null, vm, entry, catalog, history, settings, nav, null).invoke(this)
+                withContext(Handler(Looper.getMainLooper()).asCoroutineDispatcher()) {
+                    ContentRefreshEffect(true, null, vm, entry, catalog, history, settings, nav, null).invoke(this)
+                }
             }
         }
         compose.waitUntil(10_000) { route() == "player" && vm.selectedItemFlow.value != null }
