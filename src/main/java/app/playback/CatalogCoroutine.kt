@@ -10,7 +10,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.viewModelScope
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
-import app.core.InterruptibleThreadState
 import app.input.InputValidator
 import app.iptv.DeviceActivation as AccountState
 import app.iptv.ActivationStatus as AccountStatus
@@ -19,7 +18,6 @@ import app.iptv.ContentType
 import app.iptv.MediaEntry
 import app.jobs.JobSlot
 import app.sequence.CacheEvent
-import app.sequence.CachedData
 import app.settings.SettingsRepository
 import com.elrino.iptv.MainActivity
 import java.util.concurrent.CancellationException
@@ -34,6 +32,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.completeWith
 
 /** Returns the entry with its favorite flag synced to [favoriteIds], or the entry itself if already in sync. */
 internal fun toggleFavorite(
@@ -87,52 +87,52 @@ class CatalogCoroutine(
 }
 
 internal suspend fun saveSettings(prefs: MutablePreferences, state: AppSettingsState) {
-    prefs[SettingsRepository.KEY_ACTIVE_PROFILE] = state.activeProfile
+    prefs[SettingsRepository.KEY_AUTO_PLAY_NEXT] = state.autoPlayNextEpisode
     // Out-of-range values are clamped before saving, for example 3 is stored as 5 and 45 as 30.
-    prefs[SettingsRepository.KEY_AUTO_PLAY_NEXT] = state.autoPlayNextDelay.coerceIn(5, 30)
-    prefs[SettingsRepository.KEY_REMEMBER_PLAYBACK] = state.rememberPlayback
+    prefs[SettingsRepository.KEY_NEXT_EPISODE_COUNTDOWN] = state.nextEpisodeCountdownSeconds.coerceIn(5, 30)
+    prefs[SettingsRepository.KEY_REMEMBER_PLAYBACK] = state.rememberPlaybackPositions
     prefs[SettingsRepository.KEY_HISTORY_ENABLED] = state.historyEnabled
     // The threshold is clamped to the 80 to 99 range, so 100 is stored as 99.
-    prefs[SettingsRepository.KEY_WATCHED_THRESHOLD] = state.watchedThreshold.coerceIn(80, 99)
+    prefs[SettingsRepository.KEY_WATCHED_COMPLETION_PERCENT] = state.watchedCompletionPercent.coerceIn(80, 99)
     prefs[SettingsRepository.KEY_AUDIO_PREFERENCE] = state.audioPreference.name
     prefs[SettingsRepository.KEY_SUBTITLE_PREFERENCE] = state.subtitlePreference.name
     prefs[SettingsRepository.KEY_RESUME_LAST_CHANNEL] = state.resumeLastChannel
     prefs[SettingsRepository.KEY_BUFFER_PROFILE] = state.bufferProfile.name
     prefs[SettingsRepository.KEY_DECODER_PROFILE] = state.decoderProfile.name
-    prefs[SettingsRepository.KEY_PARENTAL_FILTER] = state.parentalFilter
+    prefs[SettingsRepository.KEY_PARENTAL_FILTER] = state.parentalFilterEnabled
     // A null hash removes the stored key, so an earlier PIN does not stay active.
     state.parentalPinHash?.let { pinHash ->
         prefs[SettingsRepository.KEY_PARENTAL_PIN_HASH] = pinHash
     } ?: prefs.remove(SettingsRepository.KEY_PARENTAL_PIN_HASH)
     prefs[SettingsRepository.KEY_TEXT_SIZE] = state.textSize.name
     prefs[SettingsRepository.KEY_HIGH_CONTRAST] = state.highContrast
-    prefs[SettingsRepository.KEY_EXPIRY_REMINDER_DAYS] = state.expiryReminderDays
-    prefs[SettingsRepository.KEY_RECONNECT_ATTEMPTS] = state.reconnectAttempts.coerceIn(1, 30)
-    prefs[SettingsRepository.KEY_CONNECT_TIMEOUT] = state.connectTimeoutSeconds.coerceIn(5, 120)
-    prefs[SettingsRepository.KEY_READ_TIMEOUT] = state.readTimeoutSeconds.coerceIn(5, 120)
-    prefs[SettingsRepository.KEY_ASPECT_RATIO] = state.aspectRatio.name
-    prefs[SettingsRepository.KEY_SHOW_CHANNEL_NUMBERS] = state.showChannelNumbers
-    prefs[SettingsRepository.KEY_SHOW_EPG_PREVIEW] = state.showEpgPreview
-    prefs[SettingsRepository.KEY_HIDE_ADULT_CATEGORIES] = state.hideAdultCategories
-    prefs[SettingsRepository.KEY_HARDWARE_ACCELERATION] = state.hardwareAcceleration
-    prefs[SettingsRepository.KEY_AUTO_FRAME_RATE] = state.autoFrameRate
-    prefs[SettingsRepository.KEY_THEME_MODE] = state.themeMode.name
-    prefs[SettingsRepository.KEY_USE_EXTERNAL_PLAYER] = state.useExternalPlayer
-    prefs[SettingsRepository.KEY_SHOW_CLOCK] = state.showClock
-    prefs[SettingsRepository.KEY_AUTO_SYNC_CATALOG] = state.autoSyncCatalog
+    prefs[SettingsRepository.KEY_REDUCE_MOTION] = state.reduceMotion
+    prefs[SettingsRepository.KEY_EXPIRY_REMINDER_DAYS] = state.expiryReminderDays.coerceIn(1, 30)
+    prefs[SettingsRepository.KEY_SEEK_BACK_SECONDS] = state.seekBackSeconds.coerceIn(5, 120)
+    prefs[SettingsRepository.KEY_SEEK_FORWARD_SECONDS] = state.seekForwardSeconds.coerceIn(5, 120)
+    prefs[SettingsRepository.KEY_LIVE_QUALITY] = state.liveQuality.name
+    prefs[SettingsRepository.KEY_AUTO_HIDE_UNSUITED_LIVE_QUALITIES] = state.autoHideUnsuitedLiveQualities
+    prefs[SettingsRepository.KEY_SHOW_LIVE_DELAY_CHANNELS] = state.showLiveDelayChannels
+    prefs[SettingsRepository.KEY_SHOW_LIVE_AFRICA_CHANNELS] = state.showLiveAfricaChannels
+    prefs[SettingsRepository.KEY_SHOW_LIVE_CANADA_CHANNELS] = state.showLiveCanadaChannels
+    prefs[SettingsRepository.KEY_SHOW_LIVE_REUNION_CHANNELS] = state.showLiveReunionChannels
+    prefs[SettingsRepository.KEY_CATALOG_SYNC_FREQUENCY] = state.catalogSyncFrequency.name
+    prefs[SettingsRepository.KEY_HIDDEN_LIVE_CATEGORIES] = state.hiddenLiveCategories
+    prefs[SettingsRepository.KEY_HIDDEN_MOVIE_CATEGORIES] = state.hiddenMovieCategories
+    prefs[SettingsRepository.KEY_HIDDEN_SERIES_CATEGORIES] = state.hiddenSeriesCategories
 }
 
 /** Only data whose version is not newer than the previous data may be replaced. */
 suspend fun shouldReplaceCache(w: CacheEvent, previous: CacheEvent): Boolean {
-    // When [w] is CachedData, [previous] must be CachedData as well, or the cast throws. Versions
+    // When [w] is CacheEvent, [previous] must be CacheEvent as well, or the cast throws. Versions
     // 3 against 5 give true, 6 against 5 give false.
-    return w is CachedData && w.version <= (previous as CachedData).version
+    return w is CacheEvent && w.version <= (previous as CacheEvent).version
 }
 
 internal suspend fun updateValidatorHistory(w: InputValidator, phrase: String) {
     val history = w.history
     // A phrase equal to the current text only empties the history.
-    if (phrase == w.textFieldValue.text) {
+    if (phrase == w.getState().text) {
         history.clear()
     } else if (history.contains(phrase)) {
         // Drop the phrase and everything recorded before it
@@ -146,23 +146,8 @@ internal suspend fun updateValidatorHistory(w: InputValidator, phrase: String) {
 
 /** Runs [block] on the current thread, letting cancellation of the scope's job interrupt it. */
 internal suspend fun <T> runBlockingCall(scope: CoroutineScope, block: () -> T): T {
-    val context = scope.coroutineContext
-    try {
-        val threadState = InterruptibleThreadState()
-        // Cancelling the scope's job interrupts the thread while [block] runs.
-        threadState.setup(context.job)
-        try {
-            return block()
-        } finally {
-            // The interrupt flag is cleared even when [block] fails, so it does not carry over to
-            // the thread's later work.
-            threadState.clearInterrupt()
-        }
-    } catch (e: InterruptedException) {
-        // An interrupt is turned into cancellation, so callers see a cancelled coroutine rather
-        // than an InterruptedException.
-        throw CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e)
-    }
+    // Cancelling the scope's job interrupts the thread while [block] runs; the interrupt becomes cancellation.
+    return runInterruptible(scope.coroutineContext, block)
 }
 
 /** Cancels nothing itself: hands the previous job to the new one and stores the new job if the slot is still free. */
