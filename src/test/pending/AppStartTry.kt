@@ -68,6 +68,6 @@ class AppStartTry {
         // Copying the identifier puts it on the clipboard.
         compose.onNodeWithContentDescription("Copier l’identifiant").performClick()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
-        assertEquals(deviceId, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        assertEquals(deviceId, clipboard?.primaryClip?.getItemAt(0)?.text?.toString())
     }
 }
