@@ -1,5 +1,7 @@
 package app.library
 
+import kotlinx.coroutines.job
+import kotlinx.coroutines.cancelAndJoin
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import api.ApiService
@@ -71,6 +73,7 @@ class FavoritesTest {
 
     @After
     fun close() {
+        runBlocking { repo.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         Dispatchers.resetMain()
         db.close()
     }

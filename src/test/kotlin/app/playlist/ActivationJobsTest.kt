@@ -1,5 +1,7 @@
 package app.playlist
 
+import kotlinx.coroutines.job
+import kotlinx.coroutines.cancelAndJoin
 import android.os.Looper
 import androidx.room.Room
 import api.ApiService
@@ -101,6 +103,7 @@ class ActivationJobsTest {
 
     @After
     fun close() {
+        runBlocking { profiles.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         backend.stop()
         db.close()
     }

@@ -1,5 +1,7 @@
 package app.playlist
 
+import kotlinx.coroutines.job
+import kotlinx.coroutines.cancelAndJoin
 import androidx.room.Room
 import api.ApiService
 import app.cache2.CatalogRepository
@@ -48,8 +50,9 @@ class CatalogSyncTest {
     private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
     private var proxy: HttpServer? = null
 
+    private val made = mutableListOf<XtreamRepository>()
     private fun repository() =
-        XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
+        XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE).also { made += it }
 
     private fun provisioned(server: String, account: String) = IptvProfile(
         id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
@@ -85,6 +88,7 @@ class CatalogSyncTest {
 
     @After
     fun close() {
+        runBlocking { made.forEach { it.scope.coroutineContext.job.cancelAndJoin() } } // its background work ends before the database closes
         proxy?.stop(0)
         db.close()
     }

@@ -1,5 +1,7 @@
 package app.playlist
 
+import kotlinx.coroutines.job
+import kotlinx.coroutines.cancelAndJoin
 import androidx.room.Room
 import api.ApiService
 import app.cache2.CatalogRepository
@@ -80,6 +82,7 @@ class PlaylistEpgTest {
 
     @After
     fun close() {
+        runBlocking { repo.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         server?.stop(0)
         db.close()
     }

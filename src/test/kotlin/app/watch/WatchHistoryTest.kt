@@ -1,5 +1,7 @@
 package app.watch
 
+import kotlinx.coroutines.job
+import kotlinx.coroutines.cancelAndJoin
 import androidx.room.Room
 import api.ApiService
 import app.cache2.CatalogRepository
@@ -60,6 +62,7 @@ class WatchHistoryTest {
 
     @After
     fun close() {
+        runBlocking { repo.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         cacheDb.close()
         historyDb.close()
     }

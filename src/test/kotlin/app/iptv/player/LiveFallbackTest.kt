@@ -1,5 +1,7 @@
 package app.iptv.player
 
+import kotlinx.coroutines.job
+import kotlinx.coroutines.cancelAndJoin
 import android.os.Looper
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableLongStateOf
@@ -83,6 +85,7 @@ class LiveFallbackTest {
 
     @After
     fun close() {
+        runBlocking { repo.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         player.release()
         Dispatchers.resetMain()
         db.close()
