@@ -5,7 +5,6 @@ import o1.*
 import t1.*
 import v0.*
 import x.*
-import app.data.i0_2
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Typeface
@@ -53,10 +52,7 @@ import app.playback.SeriesSyncEffect
 import app.theme.AppColors
 import g7.a0_2
 import n8.h0_2
-import o.r0_2
 import r.h1_2
-import r.k1_2
-import animation.n0_2
 import v0.f4_2
 import v0.l0_2
 import x.a1_2
@@ -67,6 +63,22 @@ import java.math.RoundingMode
 import java.net.ProtocolException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Logger
+import androidx.compose.foundation.OverscrollEffect
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.ScrollableDefaults
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.ui.Alignment
+import androidx.core.content.res.FontResourcesParserCompat
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.provider.FontsContractCompat
+import com.google.common.base.Supplier
+import com.google.common.base.Suppliers
+import com.google.common.math.IntMath
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.http.StatusLine
 
 abstract class UiHelpers {
 
@@ -80,9 +92,9 @@ abstract class UiHelpers {
     }
 
     open fun createFromResourceFile(context: Context, resources: Resources, id: Int, path: String): Typeface? {
-        val file = u.b_2.i(context) ?: return null
+        val file = TypefaceCompatUtil.getTempFile(context) ?: return null
         try {
-            if (!u.b_2.e(file, resources, id)) {
+            if (!TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -96,13 +108,13 @@ abstract class UiHelpers {
     }
 
     // Picks the font closest to regular weight, preferring upright styles on ties.
-    open fun findBestFont(fonts: Array<y3.e_2>): y3.e_2? {
-        var best: y3.e_2? = null
+    open fun findBestFont(fonts: Array<FontsContractCompat.FontInfo>): FontsContractCompat.FontInfo? {
+        var best: FontsContractCompat.FontInfo? = null
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
             // The score is twice the distance from weight 400, plus 1 when d is set. For example,
             // 400 scores 0, 400 with d scores 1, and both 300 and 500 score 200.
-            val score = Math.abs(font.c - 400) * 2 + (if (font.d) 1 else 0)
+            val score = Math.abs(font.weight - 400) * 2 + (if (font.isItalic) 1 else 0)
             // The comparison is strict, so on equal scores the earlier font in the array wins. An
             // empty array returns null.
             if (best == null || bestScore > score) {
@@ -113,9 +125,9 @@ abstract class UiHelpers {
         return best
     }
 
-    abstract fun createFromFontFamilyEntry(context: Context, entry: u3.e_2, resources: Resources): Typeface?
+    abstract fun createFromFontFamilyEntry(context: Context, entry: FontResourcesParserCompat.FontFamilyFilesResourceEntry, resources: Resources): Typeface?
 
-    abstract fun createFromFontInfo(context: Context, fonts: Array<y3.e_2>): Typeface?
+    abstract fun createFromFontInfo(context: Context, fonts: Array<FontsContractCompat.FontInfo>): Typeface?
 
     companion object {
 
@@ -471,22 +483,19 @@ abstract class UiHelpers {
             state: z.m_2 = z.n_2.a(),
             contentPadding: y0_2 = a1_2(0f, 0f, 0f, 0f),
             verticalArrangement: x.h_2 = x.i_2.c,
-            horizontalAlignment: o1.c_2 = o1.b_2.v,
-            flingBehavior: n0_2 = run {
-                // Remembered per decay value, so recomposition does not create a new fling
-                // behaviour unless the decay changes.
-                val decay = r0_2.a()
-                remember(decay) { t.j_2(decay) }
-            },
+            horizontalAlignment: Alignment.Horizontal = o1.b_2.v,
+            // Remembered per decay value, so recomposition does not create a new fling
+            // behaviour unless the decay changes.
+            flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
             userScrollEnabled: Boolean = true,
-            overscrollEffect: r.h_2 = k1_2.a(),
-            content: (Any?) -> Unit,
+            overscrollEffect: OverscrollEffect? = ScrollableDefaults.overscrollEffect(),
+            content: LazyListScope.() -> Unit,
         ) {
-            // The same call as contentPanel, but with the flag set to true. It passes
-            // horizontalAlignment and verticalArrangement and leaves the other two slots null.
-            u.b_2.a(
-                modifier, state, contentPadding, true, flingBehavior, userScrollEnabled, overscrollEffect,
-                horizontalAlignment, verticalArrangement, null, null, content,
+            // The same list as contentPanel, but vertical: it takes horizontalAlignment and
+            // verticalArrangement instead of the row's two.
+            LazyColumn(
+                modifier, state, contentPadding, false, verticalArrangement, horizontalAlignment, flingBehavior,
+                userScrollEnabled, overscrollEffect, content,
             )
         }
 
@@ -497,18 +506,15 @@ abstract class UiHelpers {
             state: z.m_2 = z.n_2.a(),
             contentPadding: y0_2 = a1_2(0f, 0f, 0f, 0f),
             horizontalArrangement: x.f_2,
-            verticalAlignment: o1.h_2 = o1.b_2.s,
-            flingBehavior: n0_2 = run {
-                val decay = r0_2.a()
-                remember(decay) { t.j_2(decay) }
-            },
+            verticalAlignment: Alignment.Vertical = o1.b_2.s,
+            flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
             userScrollEnabled: Boolean = true,
-            overscrollEffect: r.h_2 = k1_2.a(),
-            content: (Any?) -> Unit,
+            overscrollEffect: OverscrollEffect? = ScrollableDefaults.overscrollEffect(),
+            content: LazyListScope.() -> Unit,
         ) {
-            u.b_2.a(
-                modifier, state, contentPadding, false, flingBehavior, userScrollEnabled, overscrollEffect,
-                null, null, verticalAlignment, horizontalArrangement, content,
+            LazyRow(
+                modifier, state, contentPadding, false, horizontalArrangement, verticalAlignment, flingBehavior,
+                userScrollEnabled, overscrollEffect, content,
             )
         }
 
@@ -538,26 +544,8 @@ abstract class UiHelpers {
 
         @JvmStatic
         fun ceilLog2(value: Int): Int {
-            // The mode is fixed to UNNECESSARY. So the power-of-two test in the first branch runs,
-            // and control then falls through to the floor log2 below. For example, 8 gives 31 - 28
-            // = 3.
-            val mode = RoundingMode.UNNECESSARY
-            // Zero and negative values throw before any bit counting, so numberOfLeadingZeros
-            // below only sees positive input.
-            if (value <= 0) {
-                throw IllegalArgumentException(h1_2.c("x (", value, ") must be > 0"))
-            }
-            when (mode) {
-                RoundingMode.UNNECESSARY -> u.c_2.c((value > 0) and (((value - 1) and value) == 0))
-                RoundingMode.DOWN, RoundingMode.FLOOR -> {}
-                RoundingMode.UP, RoundingMode.CEILING -> return 32 - Integer.numberOfLeadingZeros(value - 1)
-                RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
-                    val leadingZeros = Integer.numberOfLeadingZeros(value)
-                    return 31 - leadingZeros + (((-1257966797 ushr leadingZeros) - value) ushr 31)
-                }
-                else -> throw AssertionError()
-            }
-            return 31 - Integer.numberOfLeadingZeros(value)
+            // Guava's IntMath.log2 with the mode fixed to UNNECESSARY: value must be a positive power of two.
+            return IntMath.log2(value, RoundingMode.UNNECESSARY)
         }
 
         @Composable
@@ -579,15 +567,9 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun wrapSerializable(supplier: u_2): u_2 = when {
-            // Suppliers that are already w_2 or v_2 are returned unchanged, so wrapping twice adds
-            // no second layer. Otherwise, Serializable suppliers go into v_2 and all others into
-            // w_2.
-            supplier is w_2 -> supplier
-            supplier is v_2 -> supplier
-            supplier is Serializable -> v_2(supplier)
-            else -> w_2(supplier)
-        }
+        // Guava's Suppliers.memoize: a supplier that is already memoizing is returned unchanged, so wrapping
+        // twice adds no second layer.
+        fun <T> wrapSerializable(supplier: Supplier<T>): Supplier<T> = Suppliers.memoize(supplier)
 
         @JvmStatic
         fun checkedAdd2(left: Int, right: Int): Int {
@@ -630,94 +612,15 @@ abstract class UiHelpers {
 
         @JvmStatic
         fun ceilingDivide(dividend: Int, divisor: Int): Int {
-            val mode = RoundingMode.CEILING
-            if (divisor == 0) {
-                throw ArithmeticException("/ by zero")
-            }
-            // Kotlin division truncates toward zero, and the remainder takes the dividend's sign.
-            // An exact division returns here unchanged. Integer.MIN_VALUE / -1 wraps to
-            // Integer.MIN_VALUE with remainder 0 and is returned as is.
-            val quotient = dividend / divisor
-            val remainder = dividend - divisor * quotient
-            if (remainder == 0) {
-                return quotient
-            }
-            // +1 when the exact result is positive, -1 when it is negative.
-            val signum = (dividend xor divisor) shr 31 or 1
-            val increment = when (mode) {
-                RoundingMode.UNNECESSARY -> {
-                    u.c_2.c(remainder == 0)
-                    false
-                }
-                RoundingMode.DOWN -> false
-                RoundingMode.FLOOR -> signum < 0
-                RoundingMode.UP -> true
-                // With CEILING, the truncated quotient moves up only for a positive exact result.
-                // For 7 / 2, q = 3, r = 1 and signum = +1, giving 4. For -7 / 2, q = -3 and signum
-                // = -1, so -3 is kept, which is the ceiling of -3.5.
-                RoundingMode.CEILING -> signum > 0
-                RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
-                    val absRemainder = Math.abs(remainder)
-                    val comparison = absRemainder - (Math.abs(divisor) - absRemainder)
-                    if (comparison == 0) false else comparison > 0
-                }
-                else -> throw AssertionError()
-            }
-            return if (increment) quotient + signum else quotient
+            // Guava's IntMath.divide rounding up: 7 / 2 gives 4, -7 / 2 gives -3.
+            return IntMath.divide(dividend, divisor, RoundingMode.CEILING)
         }
 
         @JvmStatic
         @Throws(ProtocolException::class)
-        fun parseStatusLine(statusLine: String): i0_2 {
-            val protocol: uc.w_2
-            val codeStart: Int
-            when {
-                gc.w_2.D0(statusLine, "HTTP/1.", false) -> {
-                    codeStart = 9
-                    // "HTTP/1.x " needs a space at index 8 and a digit 0 or 1 at index 7. The code
-                    // then starts at index 9. Any other minor version is rejected.
-                    if (statusLine.length < codeStart || statusLine[8] != ' ') {
-                        throw ProtocolException("Unexpected status line: $statusLine")
-                    }
-                    when (statusLine[7] - '0') {
-                        0 -> protocol = uc.w_2.HTTP_1_0
-                        1 -> protocol = uc.w_2.HTTP_1_1
-                        else -> throw ProtocolException("Unexpected status line: $statusLine")
-                    }
-                }
-                gc.w_2.D0(statusLine, "ICY ", false) -> {
-                    protocol = uc.w_2.HTTP_1_0
-                    codeStart = 4
-                }
-                gc.w_2.D0(statusLine, "SOURCETABLE ", false) -> {
-                    protocol = uc.w_2.HTTP_1_1
-                    codeStart = 12
-                }
-                else -> throw ProtocolException("Unexpected status line: $statusLine")
-            }
-            // Every branch needs exactly three characters for the code starting at codeStart. A
-            // shorter line, or a null result from E0, is rejected.
-            val codeEnd = codeStart + 3
-            if (statusLine.length < codeEnd) {
-                throw ProtocolException("Unexpected status line: $statusLine")
-            }
-            val codeText = statusLine.substring(codeStart, codeEnd)
-            val code = gc.w_2.E0(codeText) ?: throw ProtocolException("Unexpected status line: $statusLine")
-
-            val statusMessageString: String
-            // After the code there must be either the end of the line or a single space. The
-            // message starts just past that space. For example, "HTTP/1.1 200 OK" gives code 200
-            // and message "OK", and "ICY 200" gives an empty message.
-            if (statusLine.length > codeEnd) {
-                if (statusLine[codeEnd] != ' ') {
-                    throw ProtocolException("Unexpected status line: $statusLine")
-                }
-                statusMessageString = statusLine.substring(codeStart + 4)
-            } else {
-                statusMessageString = ""
-            }
-            return i0_2(code, 14, protocol, statusMessageString)
-        }
+        // OkHttp's StatusLine.parse: "HTTP/1.0 ", "HTTP/1.1 ", "ICY " or "SOURCETABLE ", a three-digit code,
+        // then the end of the line or a space and the message; anything else throws ProtocolException.
+        fun parseStatusLine(statusLine: String): StatusLine = StatusLine.parse(statusLine)
 
         @JvmStatic
         fun themePrimaryColor(themeName: String?): Long {
@@ -823,10 +726,10 @@ abstract class UiHelpers {
         }
 
         @JvmStatic
-        fun logFormattedMessage(logger: Logger, task: xc.a_2, queue: xc.c_2, message: String) {
+        fun logFormattedMessage(logger: Logger, task: Task, queue: TaskQueue, message: String) {
             // The message is left-aligned to 22 columns so task names line up, and longer messages
             // are not cut. The string is built even when FINE logging is disabled.
-            logger.fine(queue.b + " " + String.format("%-22s", message) + ": " + task.a)
+            logger.fine(queue.toString() + " " + String.format("%-22s", message) + ": " + task.name)
         }
     }
 }
