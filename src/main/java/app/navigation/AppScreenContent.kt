@@ -19,7 +19,7 @@ import app.movies.MoviesScreen
 import app.playback.ContextAction
 import app.playback.PlaybackViewModel
 import app.playback.SwitchAction
-import app.sequence.GuideContent
+import t9.GuideContent
 import app.series.SeriesScreen
 import app.settings2.SettingsScreen
 

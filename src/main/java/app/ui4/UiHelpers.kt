@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -34,6 +35,7 @@ import app.navigation.ContentRefreshEffect
 import app.navigation.ContinueWatchingKey
 import app.navigation.AppNavGraph
 import app.navigation.NavigationItems
+import app.navigation.NavRouteAction
 import app.navigation.NavLambdas
 import app.navigation.NavigationCallback
 import app.navigation.NavigationSyncEffect
@@ -48,9 +50,13 @@ import app.playback.PlaybackViewModel
 import app.playback.RailContent
 import app.playback.RailItems
 import app.playback.ScreenEffects
-import app.playback.SeriesSyncEffect
+import app.playback.CoroutineBody
 import app.theme.AppColors
 import g7.a0_2
+import g7.e
+import g7.k
+import jb.j
+import jb.k
 import n8.h0_2
 import r.h1_2
 import v0.f4_2
@@ -158,7 +164,7 @@ abstract class UiHelpers {
             val historyEntriesState = viewModel.historyEntries.collectAsState()
             val favoritesState = viewModel.favorites.collectAsState()
             val resolvedDisplayModeState = viewModel.resolvedDisplayMode.collectAsState()
-            val epgState = viewModel.epg.collectAsState()
+            val epgState = viewModel.repository.programmes.collectAsState()
             val profilesState = viewModel.profiles.collectAsState()
             val noticesState = viewModel.notices.collectAsState()
             val recentChannelsState = viewModel.recentChannels.collectAsState()
@@ -172,10 +178,11 @@ abstract class UiHelpers {
             }
 
             val parentalControlsState = viewModel.parentalControls.collectAsState()
-            val themeNameState = viewModel.themeName.collectAsState()
-            val languageState = viewModel.language.collectAsState()
-            val fontScaleState = viewModel.fontScale.collectAsState()
-            val updateInfoState = viewModel.updateInfo.collectAsState()
+            // The settings screen's PIN (whether one is set), provider name and provider probe (AppScreenContent).
+            val pinState = remember(settingsState) { derivedStateOf { settingsState.value.parentalPinHash } }
+            val providerNameState = remember(serverInfoState) { derivedStateOf { serverInfoState.value?.name } }
+            val probeResultState = viewModel.providerTestResultFlow.collectAsState()
+            val probingState = viewModel.providerTestingFlow.collectAsState()
             val appContext = LocalContext.current
 
             // Keyed on requestedRoute, so the handled flag resets to false each time a different
@@ -201,7 +208,7 @@ abstract class UiHelpers {
             // History entries are matched on the literal content type string, not on ContentType.
             val watchedMovieIds = remember(historyEntriesState.value) {
                 historyEntriesState.value
-                    .filter { it.contentType == "MOVIE" && it.watched }
+                    .filter { it.type == "MOVIE" && it.completed }
                     .mapTo(HashSet()) { it.contentId }
             }
 
@@ -210,15 +217,15 @@ abstract class UiHelpers {
                     fc.o_2(
                         2,
                         fc.n_2.a0(
-                            fc.i_2(kb.m_2.a0(historyEntriesState.value), true, NavLambdas.historyFilter),
-                            NavLambdas.historyOrder,
+                            fc.i_2(kb.m_2.a0(historyEntriesState.value), true, NavRouteAction.SERIES_FILTER as (Any?) -> Boolean),
+                            NavRouteAction.SERIES_LABEL,
                         ),
                     ),
                 )
             }
 
             val seriesSync = remember(viewModel, catalogState, historyEntriesState) {
-                SeriesSyncEffect(viewModel, catalogState, historyEntriesState, null, 8)
+                CoroutineBody(viewModel, catalogState, historyEntriesState, null, 8)
             }
             LaunchedEffect(catalogState.value.series, recentSeriesIds, seriesSync)
 
@@ -316,7 +323,7 @@ abstract class UiHelpers {
 
             val backStackEntry = backStackEntryState.value as g7.d_2?
             val destination = backStackEntry?.k
-            val currentDestinationRoute = if (destination != null) destination.k.e as String? else null
+            val currentDestinationRoute = if (destination != null) destination.e else null
 
             val contentRefresh = remember(
                 autoRefresh, requestedRoute, backStackEntryState, catalogState,
@@ -350,7 +357,7 @@ abstract class UiHelpers {
                 catalogState, playbackPositionsState, watchHistoryState, viewModel, liveCategoryOrder,
                 displayModeLabel, typeCallbacks, epgState, appContext, movieRows, movieItems,
                 watchedMovieIds, seriesRows, seriesItems, favoritesState, historyEntriesState,
-                filteredCatalogState, themeNameState, languageState, fontScaleState, updateInfoState,
+                filteredCatalogState, pinState, providerNameState, probeResultState, probingState,
                 recentChannelsState, recentMoviesState, recentSeriesState, profilesState, noticesState,
                 parentalControlsState, syncProgressState, loadingState, errorMessageState, lastSyncState,
                 serverInfoState, deviceControlManager,
@@ -360,7 +367,7 @@ abstract class UiHelpers {
                     viewModel, liveCategoryOrder, displayModeLabel, typeCallbacks, appContext, movieRows,
                     movieItems, watchedMovieIds, seriesRows, seriesItems, catalogState, playbackPositionsState,
                     watchHistoryState, epgState, favoritesState, historyEntriesState, filteredCatalogState,
-                    themeNameState, languageState, fontScaleState, updateInfoState, recentChannelsState,
+                    pinState, providerNameState, probeResultState, probingState, recentChannelsState,
                     recentMoviesState, recentSeriesState, profilesState, noticesState, parentalControlsState,
                     syncProgressState, loadingState, errorMessageState, lastSyncState, deviceControlManager,
                     serverInfoState,
