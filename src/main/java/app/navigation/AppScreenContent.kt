@@ -98,7 +98,7 @@ fun AppScreenContent(
             // A child profile sees its own active catalog, while any other profile is shown the
             // separate child catalog. Only whether a PIN exists is passed on, never the PIN
             // itself.
-            SettingsScreen(userState.value, appState.value, if (userState.value.userProfile?.avatarId == "child") contentState.value else childContent.value, pin.value != null, providerName.value, profileManager::checkNow, viewModel::refreshActiveProfile, viewModel::setAppSettings, viewModel::setParentalPin, viewModel::clearCache, probeResult.value, isLoading.value, viewModel::probeProvider, profileManager::updateProfile, profileManager::createMigrationPairing, profileManager::deleteProfile, viewModel::clearWatchHistory)
+            SettingsScreen(userState.value, appState.value, if (userState.value.userProfile?.avatarId == "child") contentState.value else childContent.value, pin.value != null, providerName.value, profileManager::refresh, viewModel::refreshActiveProfile, viewModel::setAppSettings, viewModel::setParentalPin, viewModel::clearCache, probeResult.value, isLoading.value, viewModel::probeProvider, profileManager::updateProfile, profileManager::requestNewCode, profileManager::resetActivation, viewModel::clearWatchHistory)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.navigation
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
 import app.playback.PlaybackViewModel
@@ -17,8 +16,8 @@ class PlayerContent(
     flags: Int,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
-        // The incoming changed value is not forwarded; updateChangedFlags(1) is passed instead, so
-        // PlayerScreen gets fixed change flags on every call.
-        MainNavigation.host(session, viewModel, cache, isOffline, contentId, onDismiss, isFullscreen, composer, updateChangedFlags(1))
+        // The incoming changed value is not forwarded; the fixed flags 1 (updateChangedFlags(1), internal to the
+        // runtime) are passed instead, so the host gets the same change flags on every call.
+        MainNavigation.host(session, viewModel, cache, isOffline, contentId, onDismiss, isFullscreen, composer, 1)
     }
 }

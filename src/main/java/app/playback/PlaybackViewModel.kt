@@ -468,6 +468,11 @@ class PlaybackViewModel(
         viewModelScope.launch { ChannelSearch.testProvider(this@PlaybackViewModel) }
     }
 
+    /** The settings' "Actualiser le flux": the active profile's catalogue is loaded again (ChannelSearch.refreshCatalog). */
+    fun refreshActiveProfile() {
+        viewModelScope.launch { ChannelSearch.refreshCatalog(this@PlaybackViewModel) }
+    }
+
     /** "Vider le cache": the catalogue in memory and the cached catalogue are emptied (ViewModelCoroutine mode 1). */
     fun clearCache() {
         viewModelScope.launch { ViewModelCoroutine(1, this@PlaybackViewModel).run() }

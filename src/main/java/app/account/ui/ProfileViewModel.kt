@@ -86,6 +86,13 @@ class ProfileViewModel(
         }
     }
 
+    /** The settings' profile card: a new name and avatar for the current profile. */
+    fun updateProfile(name: String, avatarId: String) {
+        viewModelScope.launch {
+            repository.updateProfileName(name, avatarId)
+        }
+    }
+
     fun migrateProfile(code: String) {
         viewModelScope.launch {
             repository.redeemMigrationCode(code)
