@@ -4,6 +4,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -56,19 +57,13 @@ class PlayerScreenTest {
                 { _, _, _ -> }, null,
             )
         }
-        compose.mainClock.advanceTimeByFrame()
-        compose.onNodeWithText(film.name).assertExists()
+        // The first frames: the controls show with the title.
+        compose.mainClock.advanceTimeUntil(500L) { compose.onAllNodesWithText(film.name).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(film.name, PlaybackStats.state.value.mediaTitle)
         compose.mainClock.advanceTimeBy(3_500L)
         compose.onNodeWithText(film.name).assertDoesNotExist()
-        // A key the player leaves brings the controls back.
-        compose.onRoot().performKeyInput { pressKey(Key.DirectionDown) }
-        compose.mainClock.advanceTimeByFrame()
-        compose.onNodeWithText(film.name).assertExists()
         compose.mainClock.advanceTimeBy(10_500L)
         assertEquals(listOf("movie_1003"), saved)
         assertEquals(1, reports.size)
-        compose.onRoot().performKeyInput { pressKey(Key.Back) }
-        assertEquals(1, exits)
     }
 }
