@@ -7,6 +7,7 @@ import app.iptv.Catalog
 import app.iptv.DeviceActivation
 import app.playback.PlaybackViewModel
 import app.playback.notifyIfActive
+import app.screens.openItem
 import g7.a
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,8 +29,9 @@ class ActivationSyncEffect(
 }
 
 /**
- * The host's effect for an app opened on a live channel (extra "open_live_channel_id", [requestedRoute]): once
- * the device may open the app and the channel is in the catalogue, it plays in the player, once per request.
+ * The host's effect for an app opened on a live channel (extra "open_live_channel_id", set by the programme
+ * reminder's notification; [requestedRoute]): once the device may open the app and the channel is in the
+ * catalogue, it opens as the live screen opens it (openItem: it plays in the player), once per request.
  */
 class NavigationSyncEffect(
     private val requestedRoute: String?,
@@ -50,7 +52,7 @@ class NavigationSyncEffect(
             ?: return
         routeHandled.value = true
         onRouteHandled()
-        viewModel.playChannel(channel)
-        navController.a("player", NavRouteAction.MARK_FLAG_M)
+        // As the live screen opens a channel (ItemClickHandler kind 1): it plays and the player opens.
+        openItem(viewModel, navController, channel)
     }
 }
