@@ -8,7 +8,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import app.iptv.MediaEntry
-import app.playback.ContentFilter
+import app.playback.matchesTerm
+import app.catalog.screen.CategoryFilters.isFrenchCategory as isFrenchContent
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
@@ -44,7 +45,7 @@ class ChannelFilterLambda(
                 else -> liveKeep(filterMode.value!!, item)
             }
 
-            categoryOk && ContentFilter.matchesTerm(item, query)
+            categoryOk && item.matchesTerm(query)
         }
     }
 

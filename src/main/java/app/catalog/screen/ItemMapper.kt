@@ -3,6 +3,7 @@ package app.catalog.screen
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import app.iptv.MediaEntry
+import app.catalog.screen.CategoryFilters.isFrenchCategory as isFrenchContent
 import kotlin.jvm.internal.Lambda
 
 // One-argument lambdas of the catalog screen; [selector] picks the behaviour.
