@@ -1,5 +1,7 @@
 package app.playback
 
+import app.playback.HomeCollection as ResumeChoice
+
 class SelectionCallback(
     private val callback: (Any?) -> Unit,
     private val index: Int,

@@ -1,6 +1,9 @@
 package app.catalog.screen
 
 import androidx.compose.foundation.clickable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -28,6 +31,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -39,14 +43,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
-import app.playback.matchesTerm
 
 /**
  * A catalogue section of the side panel (AppScreenContent): Live TV (route live, with categories) and Replay
  * (route replays). [items] come as the shell hands them (the view model's catalogue after its filters); the
- * search narrows them by [app.playback.matchesTerm], a chosen category keeps that category alone. Categories
+ * search and a chosen category narrow them through [ChannelFilterLambda.filter]. Categories
  * are grouped "CATÉGORIES FR" then "AUTRES CATÉGORIES", each group in the order of [categories] (the live
- * categories most watched first), then as they first appear. With categories the section opens the selected
+ * categories most watched first), then by name ([orderCategories]). With categories the section opens the selected
  * channel, or the first, once when its list first shows (the auto-open of ChannelRefresher.advanceIndex).
  * [query] is the label the shell passes beside the categories; the search does not read it.
  */
@@ -65,7 +68,9 @@ fun CatalogSection(
     typeLabel: (@Composable () -> Unit)? = null,
 ) {
     var search by rememberSaveable { mutableStateOf("") }
-    var selectedCategory by rememberSaveable { mutableStateOf<String?>(null) }
+    // The chosen category (or special mode), a state of its own: CategoryBoxContent's back button resets it.
+    val categoryState = rememberSaveable { mutableStateOf<Any?>(null) }
+    var selectedCategory by categoryState
     var selectedId by rememberSaveable { mutableStateOf<String?>(null) }
     var autoOpenPending by rememberSaveable { mutableStateOf(hasCategories) }
     val listState = rememberLazyListState()
@@ -78,8 +83,9 @@ fun CatalogSection(
         if (selectedCategory != null && options.none { it.name == selectedCategory }) selectedCategory = null
     }
     val term = search.trim()
-    val shown = remember(items, term, selectedCategory) {
-        items.filter { (selectedCategory == null || it.category == selectedCategory) && it.matchesTerm(term) }
+    // ChannelFilterLambda narrows the list off the composition: the search, then the category (or a special mode).
+    val shown by produceState(items, items, term, selectedCategory) {
+        value = ChannelFilterLambda(items, emptyList(), mutableStateOf(term), mutableStateOf(selectedCategory as String?), emptySet()).filter()
     }
     // Auto-open: once the list has entries, the selected channel (else the first) is scrolled to and opened;
     // a search or a category chosen before blocks it.
@@ -101,9 +107,21 @@ fun CatalogSection(
 
     Column(Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Column(Modifier.weight(1f)) {
-                Text(title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
-                Text(subtitle, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            if (hasCategories) {
+                // The header of the channel list: the back button while a category is chosen, the heading, the
+                // clear-search button and "all categories", laid out for the width (CategoryBoxContent).
+                val focusRequester = remember { FocusRequester() }
+                BoxWithConstraints(Modifier.weight(1f)) {
+                    CategoryBoxContent(
+                        selectedCategory != null, categoryState, false, title, subtitle, false, selectedCategory as String?,
+                        { selectedCategory = it }, search, { search = "" }, { selectedCategory = null }, focusRequester,
+                    ).invoke(this, currentComposer, 0)
+                }
+            } else {
+                Column(Modifier.weight(1f)) {
+                    Text(title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+                    Text(subtitle, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                }
             }
             typeLabel?.invoke()
         }
@@ -113,7 +131,7 @@ fun CatalogSection(
             modifier = Modifier.fillMaxWidth().testTag("content_search"),
             placeholder = { Text(searchPlaceholder) },
             leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
-            trailingIcon = if (search.isNotBlank()) {
+            trailingIcon = if (!hasCategories && search.isNotBlank()) {
                 {
                     IconButton(onClick = { search = "" }, modifier = Modifier.testTag("clear_content_search")) {
                         Icon(Icons.Filled.Clear, contentDescription = "Effacer la recherche")
@@ -124,7 +142,7 @@ fun CatalogSection(
         )
         Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             if (hasCategories) {
-                CategoryPanel(options, items.size, selectedCategory) { selectedCategory = it }
+                CategoryPanel(options, selectedCategory as String?) { selectedCategory = it }
             }
             if (shown.isEmpty()) {
                 Text(
@@ -144,11 +162,8 @@ fun CatalogSection(
 }
 
 @Composable
-private fun CategoryPanel(options: List<CategoryOption>, total: Int, selected: String?, onSelect: (String?) -> Unit) {
+private fun CategoryPanel(options: List<CategoryOption>, selected: String?, onSelect: (String?) -> Unit) {
     LazyColumn(Modifier.width(260.dp).fillMaxHeight().testTag("category_list")) {
-        item(key = "all_categories") {
-            CategoryRow("Toutes les catégories", total, selected == null, Modifier.testTag("all_categories")) { onSelect(null) }
-        }
         options.forEachIndexed { index, option ->
             // The group header shows where the group changes.
             if (index == 0 || options[index - 1].isFrench != option.isFrench) {

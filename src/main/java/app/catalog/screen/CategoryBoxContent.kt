@@ -7,6 +7,7 @@ import v0.*
 import x.*
 import y0.*
 import app.playback.SelectionCallback
+import app.catalog.screen.ResumeCallback as ResumeCategoryAction
 
 class CategoryBoxContent(
     val showBackButton: Boolean,
@@ -16,9 +17,9 @@ class CategoryBoxContent(
     val subtitle: String,
     val canResume: Boolean,
     val resumeCategory: String?,
-    val onResume: (String) -> Unit,
+    val onResume: (String?) -> Unit,
     val searchQuery: String,
-    val onClearSearch: (String) -> Unit,
+    val onClearSearch: (Any?) -> Unit,
     val onAllCategories: () -> Unit,
     val focusRequester: t1.u_2,
 ) : (Any?, Any?, Any?) -> Unit {

@@ -15,19 +15,15 @@ object CategoryFilters {
     fun isFrenchCategory(name: String): Boolean = frenchTag.containsMatchIn(name)
 
     /**
-     * The categories of [entries] (blank ones left out), French first, each group in the order of [preferred]
-     * and then as the categories first appear.
+     * The categories of [entries] (blank ones left out, [groupByCategory]), French first, each group in the
+     * order of [preferred] and then by name ([orderCategories]).
      */
     @JvmStatic
     fun options(entries: List<MediaEntry>, preferred: List<String>): List<CategoryOption> {
-        val counts = LinkedHashMap<String, Int>()
-        for (entry in entries) {
-            val category = entry.category?.takeIf { it.isNotBlank() } ?: continue
-            counts[category] = (counts[category] ?: 0) + 1
-        }
+        val groups = groupByCategory(entries)
         val rank = preferred.withIndex().associate { it.value to it.index }
-        return counts.entries.withIndex()
-            .sortedWith(compareBy({ !isFrenchCategory(it.value.key) }, { rank[it.value.key] ?: Int.MAX_VALUE }, { it.index }))
-            .map { CategoryOption(it.value.key, it.value.value, isFrenchCategory(it.value.key)) }
+        return orderCategories(groups)
+            .sortedWith(compareBy({ !isFrenchCategory(it) }, { rank[it] ?: Int.MAX_VALUE }))
+            .map { CategoryOption(it, groups.getValue(it).size, isFrenchCategory(it)) }
     }
 }

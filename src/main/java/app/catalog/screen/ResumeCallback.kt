@@ -4,7 +4,7 @@ package app.catalog.screen
  * Kinds 0 and 1 toggle the resume entry. Any other kind passes resumeId on unchanged.
  */
 class ResumeCallback(
-    val onResume: Function1<Any?, Any?>,
+    val onResume: (String?) -> Unit,
     val resumeId: String?,
     val kind: Int
 ) : Function0<Any?> {

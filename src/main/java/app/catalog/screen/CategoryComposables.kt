@@ -1,0 +1,74 @@
+package app.catalog.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+/** The controls of the catalogue header (CategoryBoxContent), called with the composer as it calls them. */
+object CategoryComposables {
+    @Suppress("UNCHECKED_CAST")
+    private fun run(composer: Composer, body: @Composable () -> Unit) = (body as Function2<Composer, Int, Any?>).invoke(composer, 1)
+
+    /** "Retour": leaves the chosen category ([state] back to null); off while a search is being typed. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun backButton(state: MutableState<*>, isSearching: Boolean, composer: Composer, changed: Int) = run(composer) {
+        IconButton(onClick = { (state as MutableState<Any?>).value = null }, enabled = !isSearching, modifier = Modifier.testTag("category_back")) {
+            Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Retour")
+        }
+    }
+
+    /** The chip that keeps the channels being watched ("__phnx_resume__"); [tag] is its test tag. The label is plain: no file gives it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun resumeChip(selected: Boolean, tag: String, onClick: () -> Unit, composer: Composer, changed: Int) = run(composer) {
+        FilterChip(selected = selected, onClick = onClick, label = { Text("Reprendre la lecture") }, modifier = Modifier.testTag(tag))
+    }
+}
+
+/** The clear-search button's content: the icon, and in the wide header its label too. */
+object CategoryIcons {
+    private val narrow: @Composable RowScope.() -> Unit = { Icon(Icons.Filled.Clear, contentDescription = "Effacer la recherche") }
+    private val wide: @Composable RowScope.() -> Unit = {
+        Icon(Icons.Filled.Clear, contentDescription = null)
+        Spacer(Modifier.width(6.dp))
+        Text("Effacer la recherche")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val clearSearch: Function3<Any?, Any?, Any?, Any?> = narrow as Function3<Any?, Any?, Any?, Any?>
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val clearSearchWide: Function3<Any?, Any?, Any?, Any?> = wide as Function3<Any?, Any?, Any?, Any?>
+}
+
+/**
+ * The "all categories" button's label (kind 0 the narrow header, 1 the wide one): bold while no category is
+ * chosen ([category] null) and no search narrows the list.
+ */
+class AllCategoriesLabel(val category: String?, val kind: Int, val searchQuery: String) : Function3<Any?, Any?, Any?, Any?> {
+    private val label: @Composable RowScope.() -> Unit = {
+        Text(
+            "Toutes les catégories",
+            fontWeight = if (category == null && searchQuery.isBlank()) FontWeight.Bold else FontWeight.Normal,
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+        (label as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changed)
+}
