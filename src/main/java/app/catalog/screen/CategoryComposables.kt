@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
@@ -49,11 +50,10 @@ object CategoryIcons {
         Text("Effacer la recherche")
     }
 
-    @Suppress("UNCHECKED_CAST")
-    @JvmField val clearSearch: Function3<Any?, Any?, Any?, Any?> = narrow as Function3<Any?, Any?, Any?, Any?>
+    // The lambdas are the runtime's ComposableLambda: a cast to Function3 would fail Kotlin's arity check.
+    @JvmField val clearSearch: ComposableLambda = narrow as ComposableLambda
 
-    @Suppress("UNCHECKED_CAST")
-    @JvmField val clearSearchWide: Function3<Any?, Any?, Any?, Any?> = wide as Function3<Any?, Any?, Any?, Any?>
+    @JvmField val clearSearchWide: ComposableLambda = wide as ComposableLambda
 }
 
 /**
@@ -68,7 +68,6 @@ class AllCategoriesLabel(val category: String?, val kind: Int, val searchQuery: 
         )
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
-        (label as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, changed)
+        (label as ComposableLambda).invoke(scope, composer as Composer, changed as Int)
 }
