@@ -65,6 +65,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -269,7 +270,8 @@ class LiveTvTest {
                 }
             }
         }
-        compose.waitUntil(10_000) { route() == "player" && vm.selectedItemFlow.value != null }
+        // The effect resumes on the main looper after each suspension: run what it posted while waiting.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); route() == "player" && vm.selectedItemFlow.value != null }
         assertEquals(channel.id, vm.selectedItemFlow.value!!.media.id)
     }
 
