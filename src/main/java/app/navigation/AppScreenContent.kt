@@ -13,8 +13,8 @@ import app.iptv.Catalog
 import app.iptv.ContentType
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
-import app.media.FavoriteListContent
-import app.media.HistoryListContent
+import app.library.FavoriteListContent
+import app.library.HistoryListContent
 import app.movies.MoviesScreen
 import app.playback.ContextAction
 import app.playback.PlaybackViewModel
@@ -60,7 +60,7 @@ fun AppScreenContent(
             // reuses it until the view model or handler changes. The numeric argument picks which
             // action the wrapper performs, so two wrappers with different numbers are not
             // interchangeable.
-            HomeScreen(contentState.value, homeMap.value, homeList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 0) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 6) }, viewModel::toggleFavorite, appState.value.showHomeRows, userState.value.userProfile?.avatarId == "child", remember(handler) { NavigationCallback(handler, 1) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 9) }, remember(handler) { NavigationAction(handler, 3) }, remember(handler) { NavigationAction(handler, 4) }, remember(handler) { NavigationAction(handler, 5) }, remember(handler) { NavigationAction(handler, 6) }, remember(handler) { NavigationAction(handler, 2) })
+            HomeScreen(contentState.value, homeMap.value, homeList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 0) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 6) }, viewModel::toggleFavorite, appState.value.historyEnabled, userState.value.userProfile?.avatarId == "child", remember(handler) { NavigationCallback(handler, 1) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 9) }, remember(handler) { NavigationAction(handler, 3) }, remember(handler) { NavigationAction(handler, 4) }, remember(handler) { NavigationAction(handler, 5) }, remember(handler) { NavigationAction(handler, 6) }, remember(handler) { NavigationAction(handler, 2) })
         }
         "live" -> run {
             val channels = contentState.value.live

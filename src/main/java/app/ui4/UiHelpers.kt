@@ -165,11 +165,11 @@ abstract class UiHelpers {
             val favoritesState = viewModel.favorites.collectAsState()
             val resolvedDisplayModeState = viewModel.resolvedDisplayMode.collectAsState()
             val epgState = viewModel.repository.programmes.collectAsState()
-            val profilesState = viewModel.profiles.collectAsState()
-            val noticesState = viewModel.notices.collectAsState()
-            val recentChannelsState = viewModel.recentChannels.collectAsState()
-            val recentMoviesState = viewModel.recentMovies.collectAsState()
-            val recentSeriesState = viewModel.recentSeries.collectAsState()
+            val profilesState = viewModel.lastSearchQuery.collectAsState()
+            val noticesState = viewModel.searchResults.collectAsState()
+            val recentChannelsState = viewModel.loading.collectAsState()
+            val recentMoviesState = viewModel.errorMessage.collectAsState()
+            val recentSeriesState = viewModel.searchHistory.collectAsState()
 
             val typeCallbacks = remember(viewModel) {
                 // One SharedCallbacks per ContentType entry, rebuilt only when the view model
@@ -177,7 +177,7 @@ abstract class UiHelpers {
                 ContentType.entries.associateWith { SharedCallbacks(viewModel, 10, it) }
             }
 
-            val parentalControlsState = viewModel.parentalControls.collectAsState()
+            val parentalControlsState = viewModel.programmeHits.collectAsState()
             // The settings screen's PIN (whether one is set), provider name and provider probe (AppScreenContent).
             val pinState = remember(settingsState) { derivedStateOf { settingsState.value.parentalPinHash } }
             val providerNameState = remember(serverInfoState) { derivedStateOf { serverInfoState.value?.name } }
@@ -365,8 +365,8 @@ abstract class UiHelpers {
                 AppNavGraph(
                     activationRepository, navController, showActivationNotice, activationState, settingsState,
                     viewModel, liveCategoryOrder, displayModeLabel, typeCallbacks, appContext, movieRows,
-                    movieItems, watchedMovieIds, seriesRows, seriesItems, catalogState, playbackPositionsState,
-                    watchHistoryState, epgState, favoritesState, historyEntriesState, filteredCatalogState,
+                    movieItems, watchedMovieIds, seriesRows, seriesItems, filteredCatalogState, playbackPositionsState,
+                    watchHistoryState, epgState, favoritesState, historyEntriesState, catalogState,
                     pinState, providerNameState, probeResultState, probingState, recentChannelsState,
                     recentMoviesState, recentSeriesState, profilesState, noticesState, parentalControlsState,
                     syncProgressState, loadingState, errorMessageState, lastSyncState, deviceControlManager,
