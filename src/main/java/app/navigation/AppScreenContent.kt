@@ -18,7 +18,6 @@ import app.library.HistoryListContent
 import app.movies.MoviesScreen
 import app.playback.ContextAction
 import app.playback.PlaybackViewModel
-import app.playback.SwitchAction
 import t9.GuideContent
 import app.series.SeriesScreen
 import app.settings2.SettingsScreen
@@ -89,7 +88,7 @@ fun AppScreenContent(
         "history" -> run {
             // This callback also captures the catalog state, so it is keyed on it too; otherwise
             // it could keep working against a replaced state object.
-            HistoryListContent(historyList.value, remember(viewModel, handler, contentState) { SwitchAction(viewModel, handler, contentState, 11) })
+            HistoryListContent(historyList.value, remember(viewModel, handler, contentState) { { record: app.watch.WatchRecord -> app.screens.openRecord(viewModel, handler, contentState.value, record) } })
         }
         "guide" -> run {
             GuideContent(contentState.value.live, guideList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 2) }, remember(context) { ContextAction(5, context) })

@@ -39,3 +39,19 @@ fun selectItem(presenter: PlaybackViewModel, navigator: NavHostController, entry
         else -> presenter.playItem(entry, NavigationCallback(navigator, 5))
     }
 }
+
+/**
+ * Opens a record of the watch history (AppScreenContent "history": SwitchAction kind 11, whose merged class holds
+ * Compose internals and does not build): a film or series by its content id, a live channel by the channel key
+ * its record was written with (XtreamRepository.liveChannelKey), anything else among the replays; a record that
+ * matches nothing in [catalog] opens nothing.
+ */
+fun openRecord(presenter: PlaybackViewModel, navigator: NavHostController, catalog: app.iptv.Catalog, record: app.watch.WatchRecord) {
+    val found = when (record.type) {
+        "MOVIE" -> catalog.movies.find { it.id == record.contentId }
+        "LIVE" -> catalog.live.find { record.channelKey != null && app.playlist.XtreamRepository.liveChannelKey(it) == record.channelKey }
+        "SERIES" -> catalog.series.find { it.id == record.contentId }
+        else -> catalog.replays.find { it.id == record.contentId }
+    }
+    if (found != null) openItem(presenter, navigator, found)
+}

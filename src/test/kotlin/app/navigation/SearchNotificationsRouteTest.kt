@@ -1,0 +1,158 @@
+package app.navigation
+
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import api.ApiService
+import app.cache2.CatalogRepository
+import app.crypto.CredentialCipher
+import app.iptv.ActivationStatus
+import app.iptv.DeviceActivation
+import app.iptv.IptvProfile
+import app.iptv.PhnxUserProfile
+import app.iptv.ProfileType
+import app.playback.PlaybackViewModel
+import app.playback.PlaybackViewModelFactory
+import app.playlist.XtreamRepository
+import app.playlist.refresh
+import app.settings.SettingsRepository
+import com.elrino.iptv.data.cache.CatalogCacheDatabase
+import ea.PerformanceProfile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import notifications.StateContentLambda
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * J17/J18 behind the activation gate: the search route's content (SearchScreenLambda, with the view-model states
+ * UiHelpers.homeScreen hands the search route) against the provider stand-in (stubs/XtreamProvider.java,
+ * 127.0.0.1:8089), and the notifications route's content (StateContentLambda kind 8) over the activation and
+ * settings states.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
+class SearchNotificationsRouteTest {
+    @get:Rule val compose = createComposeRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val cipher = CredentialCipher(context)
+    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
+    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
+    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, CatalogRepository(db.catalogSearchStore(), cipher), null, null, PerformanceProfile.SAFE)
+    private val activation = MutableStateFlow(
+        DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family")),
+    )
+    private lateinit var nav: NavHostController
+
+    @Before
+    fun provision() = runBlocking {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        store.clearProfiles()
+        store.updatePreferences { it.clear() }
+        repo.saveProfile(
+            IptvProfile(
+                id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
+                serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
+            ),
+            true,
+        )
+    }
+
+    @After
+    fun close() = Dispatchers.resetMain()
+
+    private fun route(): String? = nav.currentBackStackEntry?.destination?.route
+
+    @Test
+    fun theSearchRouteFindsAFilmThatOpensItsDetailsAndAProgrammeThatPlaysItsChannel() {
+        runBlocking {
+            repo.refresh()
+            withTimeout(60_000) { while (repo.programmes.value.isEmpty()) delay(50) }
+        }
+        val vm = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+        compose.setContent {
+            nav = rememberNavController()
+            // The states in the order AppNavGraph hands them to SearchRouteBuilder, which gives them on.
+            val loading = vm.loading.collectAsState()
+            val error = vm.errorMessage.collectAsState()
+            val recent = vm.searchHistory.collectAsState()
+            val query = vm.lastSearchQuery.collectAsState()
+            val results = vm.searchResults.collectAsState()
+            val hits = vm.programmeHits.collectAsState()
+            NavHost(nav, "search") {
+                composable("search") { SearchScreenLambda(vm, nav, loading, error, recent, query, results, hits).invoke(currentComposer, 0) }
+                composable("movie_details") {}
+                composable("player") {}
+            }
+        }
+        compose.onNodeWithTag("search_field").performTextInput("dernier convoi")
+        compose.waitUntil(45_000) { compose.onAllNodesWithTag("search_result").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("FR - Le Dernier Convoi (2021)").performClick()
+        compose.waitForIdle()
+        assertEquals("movie_details", route())
+        assertEquals("FR - Le Dernier Convoi (2021)", vm.selectedMovieFlow.value?.name)
+
+        compose.runOnUiThread { nav.popBackStack() }
+        val channels = vm.filteredCatalog.value.live.mapNotNull { it.epgChannelId }.toSet()
+        val title = repo.programmes.value.first { it.channelId in channels }.title
+        vm.setQuery(title)
+        compose.waitUntil(45_000) { vm.programmeHits.value.isNotEmpty() }
+        val hit = vm.programmeHits.value.first()
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
+        compose.onAllNodesWithTag("search_programme")[0].performClick()
+        compose.waitForIdle()
+        assertEquals("player", route())
+        assertEquals(hit.channel.id, vm.session.value?.media?.id)
+    }
+
+    @Test
+    fun theNotificationsRouteListsTheAccessNoticesOfTheActivationAndSettings() {
+        val day = 86_400_000L
+        val state = mutableStateOf(activation.value.copy(expiresAt = System.currentTimeMillis() + 2 * day + 60_000))
+        val settings = mutableStateOf(runBlocking { store.preferencesFlow.first() }.copy(expiryReminderDays = 3))
+        compose.setContent { StateContentLambda(state, 8, settings).invoke(currentComposer, 0) }
+        compose.onNodeWithText("Expire le", substring = true).assertExists()
+        assertEquals(1, compose.onAllNodesWithTag("notice").fetchSemanticsNodes().size)
+
+        // Further off than the reminder days: nothing to tell.
+        settings.value = settings.value.copy(expiryReminderDays = 1)
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodesWithTag("notice").fetchSemanticsNodes().size)
+
+        // An access that is no longer active says why, and a past expiry is told as such.
+        state.value = state.value.copy(status = ActivationStatus.EXPIRED, message = "Les codes IPTV associés à cet appareil sont expirés.", expiresAt = System.currentTimeMillis() - day)
+        compose.waitForIdle()
+        compose.onNodeWithText("Les codes IPTV associés à cet appareil sont expirés.").assertExists()
+        compose.onNodeWithText("Expiré le", substring = true).assertExists()
+    }
+}
