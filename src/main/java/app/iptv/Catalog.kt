@@ -22,4 +22,6 @@ data class Catalog(
         addAll(replays)
     }
     val count: Int get() = live.size + movies.size + series.size + replays.size
+    /** The live channels' category names, each once, in catalogue order. */
+    val liveCategories: List<String> get() = live.mapNotNull { it.category }.distinct()
 }

@@ -24,15 +24,15 @@ class AppNavGraph(
     val activeTab: State<DeviceActivation>,
     val selectedTab: State<AppSettingsState>,
     val viewModel: PlaybackViewModel,
-    val sections: List<Any?>,
+    val sections: List<*>,
     val query: String,
-    val sectionMap: Map<String, Any?>,
+    val sectionMap: Map<*, *>,
     val context: Context,
-    val items: List<Any?>,
-    val itemMap: Map<String, Any?>,
+    val items: List<*>,
+    val itemMap: Map<*, *>,
     val seenIds: HashSet<String>,
-    val history: List<Any?>,
-    val historyMap: Map<String, Any?>,
+    val history: List<*>,
+    val historyMap: Map<*, *>,
     val itemState: State<*>,
     val playbackState: State<*>,
     val browseState: State<*>,
@@ -98,9 +98,9 @@ class AppNavGraph(
             viewModel, navController, detailsState, movieState, movieExtrasState, itemState, selectedTab,
             playbackState,
         )
-        screenScope.composable("movie_details", content = composableLambdaInstance(-1153213103, true, movie))
+        screenScope.composable("movie_details") { entry -> movie(this, entry) }
         val series = SeriesDetailScreen(viewModel, navController, seriesState, selectedTab, playbackState, browseState)
-        screenScope.composable("series_details", content = composableLambdaInstance(-1287795792, true, series))
+        screenScope.composable("series_details") { entry -> series(this, entry) }
         // Player reuses MovieDetailScreen but also gets the banner manager cache and
         // playerState, while movie_details gets movieState and movieExtrasState.
         val player = MovieDetailScreen(
@@ -108,7 +108,7 @@ class AppNavGraph(
         )
         // Each route gets its own fixed key in composableLambdaInstance; these keys have to stay
         // unique within the graph.
-        screenScope.composable("player", content = composableLambdaInstance(-1422378481, true, player))
+        screenScope.composable("player") { entry -> player(this, entry) }
     }
 }
 

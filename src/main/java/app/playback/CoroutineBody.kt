@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.playback
 
@@ -11,15 +11,15 @@ import app.iptv.BufferProfile
 import app.iptv.Catalog
 import app.iptv.CatalogSyncFrequency
 import app.iptv.DecoderProfile
-import iptv.HistoryEntry
+import app.iptv.PlaybackHistoryEntry as HistoryEntry
 import app.iptv.LiveQuality
 import app.iptv.MediaEntry
 import app.iptv.PhnxUserProfile as ProfileRecord
 import app.iptv.ProfileSyncState
 import app.iptv.Quality
-import iptv.SessionState
+import app.iptv.DeviceActivation as SessionState
 import app.iptv.SortOrder
-import settings.ProfileRepository
+import app.settings.ActivationStore as ProfileRepository
 import app.settings.SettingsRepository
 import app.watch.WatchRecord
 import kotlin.coroutines.Continuation
@@ -59,8 +59,8 @@ class CoroutineBody(
         4 -> CoroutineBody(firstCapture as SettingsRepository, secondCapture as HistoryEntry, completion, 4).also { it.capturedThis = value }
         5 -> CoroutineBody(firstCapture as SettingsRepository, secondCapture as String, completion, 5).also { it.capturedThis = value }
         6 -> CoroutineBody(firstCapture as i2.a0_2, secondCapture as g0.z0_2, completion, 6).also { it.capturedThis = value }
-        7 -> CoroutineBody(capturedThis as y0.w0_2<*>, firstCapture as h7.p_2, secondCapture as m1.r_2<*>, completion, 7)
-        else -> CoroutineBody(capturedThis as PlaybackViewModel, firstCapture as y0.w0_2<*>, secondCapture as y0.w0_2<*>, completion, 8)
+        7 -> CoroutineBody(capturedThis as y0.l2_2, firstCapture as h7.p_2, secondCapture as m1.r_2, completion, 7)
+        else -> CoroutineBody(capturedThis as PlaybackViewModel, firstCapture as y0.l2_2, secondCapture as y0.l2_2, completion, 8)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
@@ -92,7 +92,7 @@ class CoroutineBody(
                 2 -> !(category != null && s.hiddenSeriesCategories.contains(category))
                 else -> true
             } && !(s.autoHideUnsuitedLiveQualities && e.isAdult()) &&
-                ((secondCapture as SessionState).profile?.avatarId != "child" || e.isKidsContent())
+                ((secondCapture as SessionState).userProfile?.avatarId != "child" || e.isKidsContent())
         }
         1 -> {
             val entry = capturedThis as MediaEntry
@@ -197,9 +197,9 @@ class CoroutineBody(
             // A missing list decodes from an empty string. An existing entry with the same id and
             // updatedAt is dropped before the new one is added, so re-adding it does not duplicate
             // it. After sorting, only the last 100 are kept.
-            val list = repo.decodeProfiles(prefs[SettingsRepository.KEY_RECENT_LIST] ?: "")
+            val list = repo.decodeItems(prefs[SettingsRepository.KEY_RECENT_LIST] ?: "")
                 .filterNot { profile ->
-                    profile.id == account.id && profile.updatedAt == account.updatedAt
+                    profile.contentId == account.contentId && profile.updatedAt == account.updatedAt
                 }
                 .plus(account)
                 .sortedWith(ComparatorBody(5))
@@ -246,22 +246,22 @@ class CoroutineBody(
             )
         }
         7 -> {
-            val entries = (capturedThis as y0.w0_2<*>).value as Set<g7.d_2>
+            val entries = (capturedThis as y0.l2_2).value as Set<g7.d_2>
             val navigator: g7.a0_2 = firstCapture as h7.p_2
-            val pending = secondCapture as m1.r_2<g7.d_2>
+            val pending = secondCapture as m1.r_2
             for (item in entries) {
                 // An item is passed on only if it is neither in the current list nor pending, so
                 // each item is handed over at most once per pass.
-                if (!(navigator.b().e.j.value as List<*>).contains(item) && !pending.contains(item)) {
-                    navigator.b().c(item)
+                if (!navigator.state.backStack.value.contains(item) && !pending.contains(item)) {
+                    navigator.state.markTransitionComplete(item)
                 }
             }
             Unit
         }
         else -> {
             val viewModel = capturedThis as PlaybackViewModel
-            val items = ((firstCapture as y0.w0_2<*>).value as Catalog).movies
-            val records = (secondCapture as y0.w0_2<*>).value as List<WatchRecord>
+            val items = ((firstCapture as y0.l2_2).value as Catalog).series
+            val records = (secondCapture as y0.l2_2).value as List<WatchRecord>
             // Only series records with an episode id count, grouped by content id. Each group
             // keeps the ids of completed episodes.
             val progressData = records

@@ -601,4 +601,7 @@ class PlaybackViewModel(
         prefs[SettingsRepository.KEY_HIDDEN_MOVIE_CATEGORIES] = state.hiddenMovieCategories
         prefs[SettingsRepository.KEY_HIDDEN_SERIES_CATEGORIES] = state.hiddenSeriesCategories
     }
+
+    /** The share of each series' episodes completed, by series id (CoroutineBody kind 8, ReleaseLoad). */
+    val seriesProgress = MutableStateFlow<Map<String, Float>>(emptyMap())
 }

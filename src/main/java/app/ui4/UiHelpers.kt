@@ -25,7 +25,7 @@ import app.common.FocusCallbacks
 import app.common.SharedCallbacks
 import app.iptv.ActivationStatus
 import app.iptv.ContentType
-import app.iptv.DisplayMode
+import app.iptv.LiveQuality as DisplayMode
 import app.iptv.MediaEntry
 import app.navigation.ActivationStatusCoroutine
 import app.navigation.ActivationSyncEffect
@@ -51,6 +51,8 @@ import app.playback.RailContent
 import app.playback.RailItems
 import app.playback.ScreenEffects
 import app.playback.CoroutineBody
+import kotlinx.coroutines.CoroutineScope
+import g7.a
 import app.theme.AppColors
 import g7.a0_2
 import g7.e
@@ -153,23 +155,24 @@ abstract class UiHelpers {
             val catalogState = viewModel.catalog.collectAsState()
             val filteredCatalogState = viewModel.filteredCatalog.collectAsState()
             val serverInfoState = viewModel.serverInfo.collectAsState()
+            val sessionState = viewModel.session.collectAsState()
             val loadingState = viewModel.loading.collectAsState()
             val errorMessageState = viewModel.errorMessage.collectAsState()
-            val syncProgressState = viewModel.syncProgress.collectAsState()
-            val lastSyncState = viewModel.lastSync.collectAsState()
+            val syncProgressState = viewModel.selectedMovieFlow.collectAsState()
+            val lastSyncState = viewModel.seriesFlow.collectAsState()
             val activationState = activationRepository.profileState.collectAsState()
             val settingsState = viewModel.settings.collectAsState()
             val playbackPositionsState = viewModel.playbackPositions.collectAsState()
             val watchHistoryState = viewModel.watchHistory.collectAsState()
             val historyEntriesState = viewModel.historyEntries.collectAsState()
             val favoritesState = viewModel.favorites.collectAsState()
-            val resolvedDisplayModeState = viewModel.resolvedDisplayMode.collectAsState()
+            val resolvedDisplayModeState = viewModel.liveQualityFlow.collectAsState()
             val epgState = viewModel.repository.programmes.collectAsState()
-            val profilesState = viewModel.profiles.collectAsState()
-            val noticesState = viewModel.notices.collectAsState()
-            val recentChannelsState = viewModel.recentChannels.collectAsState()
-            val recentMoviesState = viewModel.recentMovies.collectAsState()
-            val recentSeriesState = viewModel.recentSeries.collectAsState()
+            val profilesState = viewModel.lastSearchQuery.collectAsState()
+            val noticesState = viewModel.searchResults.collectAsState()
+            val recentChannelsState = viewModel.loading.collectAsState()
+            val recentMoviesState = viewModel.errorMessage.collectAsState()
+            val recentSeriesState = viewModel.searchHistory.collectAsState()
 
             val typeCallbacks = remember(viewModel) {
                 // One SharedCallbacks per ContentType entry, rebuilt only when the view model
@@ -177,7 +180,7 @@ abstract class UiHelpers {
                 ContentType.entries.associateWith { SharedCallbacks(viewModel, 10, it) }
             }
 
-            val parentalControlsState = viewModel.parentalControls.collectAsState()
+            val parentalControlsState = viewModel.programmeHits.collectAsState()
             // The settings screen's PIN (whether one is set), provider name and provider probe (AppScreenContent).
             val pinState = remember(settingsState) { derivedStateOf { settingsState.value.parentalPinHash } }
             val providerNameState = remember(serverInfoState) { derivedStateOf { serverInfoState.value?.name } }
@@ -227,14 +230,16 @@ abstract class UiHelpers {
             val seriesSync = remember(viewModel, catalogState, historyEntriesState) {
                 CoroutineBody(viewModel, catalogState, historyEntriesState, null, 8)
             }
-            LaunchedEffect(catalogState.value.series, recentSeriesIds, seriesSync)
+            LaunchedEffect(catalogState.value.series, recentSeriesIds, block = seriesSync as suspend CoroutineScope.() -> Unit)
 
             // Live categories ordered by how long their channels were watched.
             val liveCategoryOrder = remember(catalogState.value.liveCategories, historyEntriesState.value) {
+                // A live record's group is the category of its channel (contentId) in the catalogue.
+                val groupOf = catalogState.value.live.associate { it.id to it.category }
                 val watchTimeByGroup = historyEntriesState.value
-                    .filter { it.contentType == "LIVE" && it.groupName != null }
-                    .groupBy { it.groupName ?: "" }
-                    .mapValues { (_, entries) -> entries.sumOf { it.watchTime } }
+                    .filter { it.type == "LIVE" && groupOf[it.contentId] != null }
+                    .groupBy { groupOf[it.contentId] ?: "" }
+                    .mapValues { (_, entries) -> entries.sumOf { it.watchedMs } }
                 fc.n_2.d0(
                     fc.n_2.a0(
                         fc.n_2.c0(
@@ -252,10 +257,10 @@ abstract class UiHelpers {
 
             // AUTO shows "Auto · " followed by the mode that was actually resolved. Other modes
             // show their own name.
-            val displayModeLabel = if (settingsState.value.displayMode == DisplayMode.AUTO) {
+            val displayModeLabel = if (settingsState.value.liveQuality == DisplayMode.AUTO) {
                 b0.w_2.k("Auto \u00b7 ", resolvedDisplayModeState.value.name)
             } else {
-                settingsState.value.displayMode.name
+                settingsState.value.liveQuality.name
             }
 
             // The notice is hidden only while an activation is active and not close to expiring.
@@ -290,11 +295,6 @@ abstract class UiHelpers {
                 ScreenEffects(viewModel, activationState, null, 10)
             }
             LaunchedEffect(activationState.value.status, activationState.value.canOpenApp, activationEffect)
-
-            val languageEffect = remember(languageState, appContext) {
-                ScreenEffects(appContext, languageState, null, 11)
-            }
-            LaunchedEffect(languageState.value, languageEffect)
 
             val onlineEffect = remember(activationState, online, navController) {
                 ActivationSyncEffect(online, navController, activationState, null)
@@ -339,7 +339,7 @@ abstract class UiHelpers {
                 requestedRoute,
                 currentDestinationRoute,
                 catalogState.value,
-                settingsState.value.contentFilter,
+                settingsState.value.resumeLastChannel,
                 watchHistoryState.value,
                 block = contentRefresh,
             )
@@ -360,7 +360,7 @@ abstract class UiHelpers {
                 filteredCatalogState, pinState, providerNameState, probeResultState, probingState,
                 recentChannelsState, recentMoviesState, recentSeriesState, profilesState, noticesState,
                 parentalControlsState, syncProgressState, loadingState, errorMessageState, lastSyncState,
-                serverInfoState, deviceControlManager,
+                sessionState, deviceControlManager,
             ) {
                 AppNavGraph(
                     activationRepository, navController, showActivationNotice, activationState, settingsState,
@@ -370,7 +370,7 @@ abstract class UiHelpers {
                     pinState, providerNameState, probeResultState, probingState, recentChannelsState,
                     recentMoviesState, recentSeriesState, profilesState, noticesState, parentalControlsState,
                     syncProgressState, loadingState, errorMessageState, lastSyncState, deviceControlManager,
-                    serverInfoState,
+                    sessionState,
                 )
             }
             NavHost(navController, startDestination, i1_2.c, builder = navGraph)
@@ -665,7 +665,7 @@ abstract class UiHelpers {
                     return
                 }
                 ContentType.SERIES -> {
-                    viewModel.selectSeries(entry, NavLambdas.seriesSelected)
+                    viewModel.openSeries(entry, NavLambdas.seriesSelected as (Boolean) -> Unit)
                     navController.a("series_details", NavLambdas.seriesNavOptions)
                     return
                 }

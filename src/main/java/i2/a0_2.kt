@@ -1,0 +1,4 @@
+package i2
+
+/** androidx.compose.ui.input.pointer.PointerInputScope */
+typealias a0_2 = androidx.compose.ui.input.pointer.PointerInputScope
