@@ -14,13 +14,16 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import android.util.TypedValue
 import android.util.Xml
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.painter.Painter
 import app.watch.WatchRecord
-import b2.h0_2
 import b2.i0_2
 import b5.r0_2
 import catalog.CatalogScreen
-import history.HistoryFilter
+import library.ui.LibraryFilter as HistoryFilter
 import java.lang.ref.WeakReference
 import app.iptv.ContentType
 import app.iptv.MediaEntry
@@ -35,7 +38,6 @@ import v0.j4_2
 import v0.k4_2
 import v0.l0_2
 import v0.w_2
-import v1.p_2
 import x.e1_2
 import x.i1_2
 import x.i_2
@@ -231,7 +233,7 @@ abstract class FavoriteListContent {
             val dirty = (if (composer.h(records)) 4 else 2) or changed or (if (composer.h(onOpen)) 32 else 16)
             // Same scheme with two slots: records 2 or 4, onOpen 16 or 32. 18 is 2 + 16.
             if (composer.T(dirty and 1, (dirty and 0x13) != 18)) {
-                val filterName = l1.k_2.e(arrayOf<Any>(), za.i_2.k, composer, 48) as w0_2
+                val filterName = l1.k_2.e(arrayOf<Any>(), library.ui.AllLabelProvider.INSTANCE, composer, 48) as w0_2
                 // Any stored value that is not a HistoryFilter constant name falls back to ALL.
                 // This includes a null value, which fails the String cast.
                 val filter = runCatching { HistoryFilter.valueOf(filterName.value as String) }
@@ -273,7 +275,7 @@ abstract class FavoriteListContent {
                 // plays no part in this check.
                 if (movieGroups.isEmpty() && seriesGroups.isEmpty() && liveRecords.isEmpty()) {
                     composer.b0(-1055533932)
-                    v4.f_2.g(
+                    v4.EmptyStateMessage.Message(
                         "Historique vide",
                         "Les films, s\u00e9ries et cha\u00eenes regard\u00e9s appara\u00eetront ici automatiquement.",
                         composer, 54
@@ -281,7 +283,7 @@ abstract class FavoriteListContent {
                     composer.p(false)
                     val scope = composer.t()
                     if (scope != null) {
-                        scope.d = za.d_2(records, onOpen, changed, 0)
+                        scope.d = library.ui.SectionLambda(records, onOpen, changed, 0)
                         return
                     }
                     return
@@ -297,7 +299,7 @@ abstract class FavoriteListContent {
                 composer.W()
             }
             val scope = composer.t() ?: return
-            scope.d = za.d_2(records, onOpen, changed, 1)
+            scope.d = library.ui.SectionLambda(records, onOpen, changed, 1)
         }
 
         @JvmStatic
@@ -422,7 +424,7 @@ abstract class FavoriteListContent {
             }
             val scope = composer.t()
             if (scope != null) {
-                scope.d = za.b_2(label, count, selected, modifier, onClick, changed)
+                scope.d = library.ui.ActionBarLambda(label, count, selected, modifier, onClick, changed)
             }
         }
 
@@ -583,12 +585,12 @@ abstract class FavoriteListContent {
                 q_2.L(boxLocals, composer, setLocals)
                 h1_2.j(boxKeyHash, composer, setKeyHash, composer, setKeyHashIfChanged)
                 q_2.L(boxModifier, composer, setModifier)
-                val imageUrl = record.imageUrl
+                val imageUrl = record.image
                 // A null or blank URL draws no image, so the thumbnail shows only its background
                 // and the type icon.
                 if (!imageUrl.isNullOrBlank()) {
                     composer.b0(-996748771)
-                    j8.a_2.a(record.imageUrl, record.title, i1_2.c, m2.h_2.a, 0.0f, composer, 1573248, 1976)
+                    j8.a_2.a(record.image, record.title, i1_2.c, m2.h_2.a, 0.0f, composer, 1573248, 1976)
                 } else {
                     composer.b0(-1005421827)
                 }
@@ -642,7 +644,7 @@ abstract class FavoriteListContent {
                 // LIVE records, and any record when watchTimeOnly is set, show only the watched
                 // time. Other records show finished, progress or watched time.
                 if (record.type != "LIVE" && !watchTimeOnly) {
-                    if (record.finished) {
+                    if (record.completed) {
                         status = b0.w_2.k("D\u00e9j\u00e0 regard\u00e9 \u00b7 ", formatDuration(watched))
                     } else {
                         val duration = record.durationMs
@@ -671,7 +673,7 @@ abstract class FavoriteListContent {
             if (scope != null) {
                 // The restart carries the possibly reset watchTimeOnly together with the original
                 // defaults, so the default still applies on the next run.
-                scope.d = za.c_2(record, onOpen, watchTimeOnly, compact, dense, changed, defaults)
+                scope.d = library.ui.ContentLambda(record, onOpen, watchTimeOnly, compact, dense, changed, defaults)
             }
         }
 
@@ -740,25 +742,25 @@ abstract class FavoriteListContent {
             // records without a key form one group.
             val groups = LinkedHashMap<String?, MutableList<WatchRecord>>()
             for (record in matching) {
-                groups.getOrPut(record.groupKey) { ArrayList() }.add(record)
+                groups.getOrPut(record.contentId) { ArrayList() }.add(record)
             }
             val merged = ArrayList<WatchRecord>()
             for (group in groups.values) {
                 // maxByOrNull returns the first of equal maxima, so a tie on lastWatchedAt keeps
                 // the earliest record in input order. Groups are never empty, so a latest record
                 // is always found.
-                val latest = group.maxByOrNull { it.lastWatchedAt }
+                val latest = group.maxByOrNull { it.lastPlayedAt }
                 var combined: WatchRecord? = null
                 if (latest != null) {
                     var total = 0L
                     for (record in group) {
                         total += record.watchedMs
                     }
-                    val anyFinished = group.any { it.finished }
+                    val anyFinished = group.any { it.completed }
                     // Every other field comes from the latest record. Example: records of 10 and
                     // 25 minutes, with only the older one finished, give one record of 35 minutes
                     // marked finished.
-                    combined = latest.copy(watchedMs = total, finished = anyFinished)
+                    combined = latest.copy(watchedMs = total, completed = anyFinished)
                 }
                 if (combined != null) {
                     merged.add(combined)
@@ -778,27 +780,10 @@ abstract class FavoriteListContent {
         }
 
         @JvmStatic
-        fun collectInteractionAsState(source: v.k_2, composer: g0_2, changed: Int): w0_2 {
-            var remembered = composer.Q()
-            val empty = y0.k_2.a
-            // The state is created once, starting at false, and the same object is returned on
-            // every call.
-            if (remembered === empty) {
-                remembered = q_2.B(false)
-                composer.l0(remembered)
-            }
-            val state = remembered as w0_2
-            // (changed and 0xe) xor 6 is above 4 for slot value 0 but not for 2, 4 or 6. So with
-            // 0, composer.f(source) decides; 4 counts as changed outright; 2 and 6 count as
-            // unchanged.
-            val sourceChanged = (((changed and 0xe) xor 6) > 4 && composer.f(source)) || (changed and 6) == 4
-            var effect = composer.Q()
-            if (sourceChanged || effect === empty) {
-                effect = v.g_2(source, state, null, 0)
-                composer.l0(effect)
-            }
-            q_2.i(source, composer, effect as yb.e_2)
-            return state
+        fun collectInteractionAsState(source: InteractionSource, composer: g0_2, changed: Int): State<Boolean> {
+            val body: @Composable () -> State<Boolean> = { source.collectIsFocusedAsState() }
+            @Suppress("UNCHECKED_CAST")
+            return (body as (g0_2, Int) -> State<Boolean>).invoke(composer, changed)
         }
 
         @JvmStatic
@@ -827,404 +812,10 @@ abstract class FavoriteListContent {
          * anything else as a bitmap.
          */
         @JvmStatic
-        fun painterResource(id: Int, composer: g0_2): a2.b_2 {
-            val context = composer.j(AndroidCompositionLocals_androidKt.b) as Context
-            val resources = composer.j(AndroidCompositionLocals_androidKt.c) as Resources
-            val idCache = composer.j(AndroidCompositionLocals_androidKt.e) as u2.e_2
-            // The lookup and the insert happen under one lock on the cache object, so no other
-            // caller can add the same id between the check and the write.
-            val value: TypedValue = synchronized(idCache) {
-                var cached = idCache.a.b(id) as TypedValue?
-                if (cached == null) {
-                    cached = TypedValue()
-                    // resolveRefs is true, so a resource that points to another resource yields
-                    // the final value, including its file path string.
-                    resources.getValue(id, cached, true)
-                    val map = idCache.a
-                    val slot = map.d(id)
-                    val values = map.c
-                    val previous = values[slot]
-                    map.b[slot] = id
-                    values[slot] = cached
-                }
-                cached
-            }
-            val path = value.string
-            // Vector versus bitmap is decided only from the file name. A path ending in ".xml" is
-            // parsed as a vector; everything else goes through getDrawable.
-            if (path != null && path.endsWith(".xml")) {
-                composer.b0(-1771798434)
-                val theme = context.theme
-                val changingConfigurations = value.changingConfigurations
-                val vectorCache = composer.j(AndroidCompositionLocals_androidKt.d) as u2.c_2
-                val key = u2.b_2(theme, id)
-                val reference = vectorCache.a.get(key) as WeakReference<*>?
-                var entry: u2.a_2? = if (reference != null) reference.get() as u2.a_2? else null
-                if (entry == null) {
-                    val parser = resources.getXml(id)
-                    var next = parser.next()
-                    // Skips prolog events until the first START_TAG (2). Reaching END_DOCUMENT (1)
-                    // first means the file has no element, and it is rejected.
-                    while (next != 2 && next != 1) {
-                        next = parser.next()
-                    }
-                    if (next != 2) {
-                        throw XmlPullParserException("No start tag found")
-                    }
-                    // Only a <vector> root is accepted. Other XML drawables such as <shape> or
-                    // <selector> fail here instead of falling back to the bitmap branch.
-                    if (parser.name != "vector") {
-                        throw IllegalArgumentException("Only VectorDrawables and rasterized asset types are supported ex. PNG, JPG, WEBP")
-                    }
-                    val attrs = Xml.asAttributeSet(parser)
-                    val vectorParser = c2.a_2(parser)
-                    val array = u3.b_2.e(resources, theme, attrs, c2.b_2.a)
-                    vectorParser.b(array.changingConfigurations)
-                    val autoMirrored = if (!u3.b_2.b(parser, "autoMirrored")) false else array.getBoolean(5, false)
-                    vectorParser.b(array.changingConfigurations)
-                    val viewportWidth = vectorParser.a(array, "viewportWidth", 7, 0.0f)
-                    val viewportHeight = vectorParser.a(array, "viewportHeight", 8, 0.0f)
-                    // Both viewport sizes must be strictly positive. A missing attribute reads as
-                    // 0.0f and is rejected.
-                    if (viewportWidth <= 0.0f) {
-                        throw XmlPullParserException(array.positionDescription + "<VectorGraphic> tag requires viewportWidth > 0")
-                    }
-                    if (viewportHeight <= 0.0f) {
-                        throw XmlPullParserException(array.positionDescription + "<VectorGraphic> tag requires viewportHeight > 0")
-                    }
-                    val width = array.getDimension(3, 0.0f)
-                    vectorParser.b(array.changingConfigurations)
-                    val height = array.getDimension(2, 0.0f)
-                    vectorParser.b(array.changingConfigurations)
-                    val tint: Long
-                    // TypedValue type 2 is an attribute reference that could not be resolved
-                    // against the theme. It gets the same fallback tint as a missing tint.
-                    if (array.hasValue(1)) {
-                        val tintValue = TypedValue()
-                        array.getValue(1, tintValue)
-                        if (tintValue.type == 2) {
-                            tint = v1.s_2.h
-                        } else {
-                            val list: ColorStateList?
-                            if (u3.b_2.b(parser, "tint")) {
-                                val resolved = TypedValue()
-                                array.getValue(1, resolved)
-                                val type = resolved.type
-                                if (type == 2) {
-                                    throw UnsupportedOperationException("Failed to resolve attribute at index 1: $resolved")
-                                }
-                                // Types 28 to 31 are the inline color-int types, which become a
-                                // single-color list. Any other value is inflated as a color state
-                                // list resource.
-                                if (type >= 28 && type <= 31) {
-                                    list = ColorStateList.valueOf(resolved.data)
-                                } else {
-                                    val arrayResources = array.resources
-                                    val resourceId = array.getResourceId(1, 0)
-                                    val threadLocal = u3.c_2.a
-                                    list = try {
-                                        val colorParser: XmlPullParser = arrayResources.getXml(resourceId)
-                                        val colorAttrs = Xml.asAttributeSet(colorParser)
-                                        var event: Int
-                                        do {
-                                            event = colorParser.next()
-                                        } while (event != 2 && event != 1)
-                                        if (event != 2) {
-                                            throw XmlPullParserException("No start tag found")
-                                        }
-                                        u3.c_2.a(arrayResources, colorParser, colorAttrs, theme)
-                                    } catch (e: Exception) {
-                                        Log.e("CSLCompat", "Failed to inflate ColorStateList.", e)
-                                        null
-                                    }
-                                }
-                            } else {
-                                list = null
-                            }
-                            vectorParser.b(array.changingConfigurations)
-                            // Only the list's default color is kept; state-specific colors are
-                            // dropped.
-                            tint = if (list != null) v1.y_2.c(list.defaultColor) else v1.s_2.h
-                        }
-                    } else {
-                        tint = v1.s_2.h
-                    }
-                    val tintModeValue = array.getInt(6, -1)
-                    vectorParser.b(array.changingConfigurations)
-                    // Input values are the platform tintMode attribute values (3 src_over, 5
-                    // src_in, 9 src_atop, 14 multiply, 15 screen, 16 add). A missing attribute
-                    // (-1) and any unknown value map to the same result as 5.
-                    val tintMode = when (tintModeValue) {
-                        -1 -> 5
-                        3 -> 3
-                        5 -> 5
-                        9 -> 9
-                        14 -> 13
-                        15 -> 14
-                        16 -> 12
-                        else -> 5
-                    }
-                    // Width and height are read in pixels and turned back into dp by the screen
-                    // density. Example: 72 px at density 3.0 gives 24.
-                    val defaultWidth = width / resources.displayMetrics.density
-                    val defaultHeight = height / resources.displayMetrics.density
-                    // The array is recycled only after every root attribute has been copied out.
-                    // It must not be read past this point.
-                    array.recycle()
-                    val builder = b2.e_2(null, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tint, tintMode, autoMirrored, 1)
-                    // Clip paths open a group that is closed together with the enclosing group.
-                    var groupsToClose = 0
-                    // Event types follow XmlPullParser: 1 is END_DOCUMENT, 2 is START_TAG and 3 is
-                    // END_TAG. The walk starts at the root <vector> tag and runs until the
-                    // document ends.
-                    while (parser.eventType != 1 && (parser.depth >= 1 || parser.eventType != 3)) {
-                        var pathNodes: List<Any?> = emptyList()
-                        val current = vectorParser.a
-                        val pathParser = vectorParser.c
-                        val eventType = current.eventType
-                        if (eventType != 2) {
-                            // On a closing </group>, the counter is bumped once for the group
-                            // itself. The loop then pops that group plus every clip-path group
-                            // opened since the last close. Example:
-                            // <group><clip-path/><path/></group> leaves the counter at 1 after the
-                            // clip-path, so two entries are popped here, the clip group first.
-                            if (eventType == 3 && "group" == current.name) {
-                                groupsToClose++
-                                for (i in 0 until groupsToClose) {
-                                    val stack = builder.i
-                                    if (builder.k) {
-                                        l2.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
-                                    }
-                                    val group = stack.removeAt(stack.size - 1) as b2.d_2
-                                    // Each popped group becomes a child of the entry now on top of
-                                    // the stack, so an entry must remain below it. The counter is
-                                    // reset afterwards so the next group starts from zero.
-                                    val parent = (stack[stack.size - 1] as b2.d_2).j
-                                    parent.add(h0_2(group.a, group.b, group.c, group.d, group.e, group.f, group.g, group.h, group.i, group.j))
-                                }
-                                groupsToClose = 0
-                            }
-                        } else {
-                            when (current.name) {
-                                "group" -> {
-                                    val groupArray = u3.b_2.e(resources, theme, attrs, c2.b_2.b)
-                                    vectorParser.b(groupArray.changingConfigurations)
-                                    val rotation = vectorParser.a(groupArray, "rotation", 5, 0.0f)
-                                    val pivotX = groupArray.getFloat(1, 0.0f)
-                                    vectorParser.b(groupArray.changingConfigurations)
-                                    val pivotY = groupArray.getFloat(2, 0.0f)
-                                    vectorParser.b(groupArray.changingConfigurations)
-                                    val scaleX = vectorParser.a(groupArray, "scaleX", 3, 1.0f)
-                                    val scaleY = vectorParser.a(groupArray, "scaleY", 4, 1.0f)
-                                    val translateX = vectorParser.a(groupArray, "translateX", 6, 0.0f)
-                                    val translateY = vectorParser.a(groupArray, "translateY", 7, 0.0f)
-                                    val groupName = groupArray.getString(0)
-                                    vectorParser.b(groupArray.changingConfigurations)
-                                    val nameOrEmpty = groupName ?: ""
-                                    groupArray.recycle()
-                                    val defaultFillType = i0_2.a
-                                    if (builder.k) {
-                                        l2.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
-                                    }
-                                    // A plain group carries no clip nodes: pathNodes is still the
-                                    // empty list set at the top of this iteration.
-                                    val group = b2.d_2(nameOrEmpty, rotation, pivotX, pivotY, scaleX, scaleY, translateX, translateY, pathNodes, 512)
-                                    builder.i.add(group)
-                                }
-                                "path" -> {
-                                    val pathArray = u3.b_2.e(resources, theme, attrs, c2.b_2.c)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    // A <path> without android:pathData in the android namespace
-                                    // aborts the whole load instead of being skipped.
-                                    if (current.getAttributeValue("http://schemas.android.com/apk/res/android", "pathData") == null) {
-                                        throw IllegalArgumentException("No path data available")
-                                    }
-                                    val pathName = pathArray.getString(0)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    val nameOrEmpty = pathName ?: ""
-                                    val pathData = pathArray.getString(2)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    if (pathData == null) {
-                                        val defaultFillType = i0_2.a
-                                    } else {
-                                        pathNodes = a0.l0_2.t(pathParser, pathData)
-                                    }
-                                    val fillColor = u3.b_2.a(pathArray, vectorParser.a, theme, "fillColor", 1)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    val fillAlpha = vectorParser.a(pathArray, "fillAlpha", 12, 1.0f)
-                                    val capValue = if (!u3.b_2.b(vectorParser.a, "strokeLineCap")) -1 else pathArray.getInt(8, -1)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    val strokeCap = when (capValue) {
-                                        1 -> 1
-                                        2 -> 2
-                                        else -> 0
-                                    }
-                                    val joinValue = if (!u3.b_2.b(vectorParser.a, "strokeLineJoin")) -1 else pathArray.getInt(9, -1)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    val strokeJoin = when (joinValue) {
-                                        1 -> 1
-                                        2 -> 2
-                                        else -> 0
-                                    }
-                                    val strokeMiterLimit = vectorParser.a(pathArray, "strokeMiterLimit", 10, 4.0f)
-                                    val strokeColor = u3.b_2.a(pathArray, vectorParser.a, theme, "strokeColor", 3)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    val strokeAlpha = vectorParser.a(pathArray, "strokeAlpha", 11, 1.0f)
-                                    val strokeWidth = vectorParser.a(pathArray, "strokeWidth", 4, 1.0f)
-                                    val trimPathEnd = vectorParser.a(pathArray, "trimPathEnd", 6, 1.0f)
-                                    val trimPathOffset = vectorParser.a(pathArray, "trimPathOffset", 7, 0.0f)
-                                    val trimPathStart = vectorParser.a(pathArray, "trimPathStart", 5, 0.0f)
-                                    val fillTypeValue = if (!u3.b_2.b(vectorParser.a, "fillType")) 0 else pathArray.getInt(13, 0)
-                                    vectorParser.b(pathArray.changingConfigurations)
-                                    pathArray.recycle()
-                                    val fillShader = fillColor.l as Shader?
-                                    val fill: v1.o_2? = if (fillShader != null || fillColor.k != 0) {
-                                        if (fillShader != null) {
-                                            p_2(fillShader)
-                                        } else {
-                                            val color = v1.y_2.c(fillColor.k)
-                                            v1.p0_2(color)
-                                        }
-                                    } else {
-                                        null
-                                    }
-                                    val strokeShader = strokeColor.l as Shader?
-                                    val stroke: v1.o_2? = if (strokeShader != null || strokeColor.k != 0) {
-                                        if (strokeShader != null) {
-                                            p_2(strokeShader)
-                                        } else {
-                                            val color = v1.y_2.c(strokeColor.k)
-                                            v1.p0_2(color)
-                                        }
-                                    } else {
-                                        null
-                                    }
-                                    // fillType 0 (nonZero) stays 0, and every other value becomes
-                                    // 1.
-                                    val pathFillType = if (fillTypeValue == 0) 0 else 1
-                                    if (builder.k) {
-                                        l2.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
-                                    }
-                                    val stack = builder.i
-                                    (stack[stack.size - 1] as b2.d_2).j.add(
-                                        b2.m0_2(
-                                            nameOrEmpty, pathNodes, pathFillType, fill, fillAlpha, stroke, strokeAlpha,
-                                            strokeWidth, strokeCap, strokeJoin, strokeMiterLimit, trimPathStart,
-                                            trimPathEnd, trimPathOffset
-                                        )
-                                    )
-                                }
-                                "clip-path" -> {
-                                    val clipArray = u3.b_2.e(resources, theme, attrs, c2.b_2.d)
-                                    vectorParser.b(clipArray.changingConfigurations)
-                                    val clipName = clipArray.getString(0)
-                                    vectorParser.b(clipArray.changingConfigurations)
-                                    val nameOrEmpty = clipName ?: ""
-                                    val clipData = clipArray.getString(1)
-                                    vectorParser.b(clipArray.changingConfigurations)
-                                    if (clipData == null) {
-                                        val defaultFillType = i0_2.a
-                                    } else {
-                                        pathNodes = a0.l0_2.t(pathParser, clipData)
-                                    }
-                                    clipArray.recycle()
-                                    if (builder.k) {
-                                        l2.a_2.b("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
-                                    }
-                                    // A clip-path becomes a group with an identity transform (no
-                                    // rotation, scale 1, no translation) that carries the clip
-                                    // nodes. It stays open until the end tag of the enclosing
-                                    // group.
-                                    val group = b2.d_2(nameOrEmpty, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, pathNodes, 512)
-                                    builder.i.add(group)
-                                    groupsToClose++
-                                }
-                            }
-                        }
-                        parser.next()
-                    }
-                    // The cached entry records both the resource's own changing configurations and
-                    // those collected while reading attributes.
-                    val configurations = changingConfigurations or vectorParser.b
-                    val imageVector = builder.b()
-                    entry = u2.a_2(imageVector, configurations)
-                    // Entries are held weakly. A collected entry is parsed again on the next
-                    // lookup with the same theme and id.
-                    vectorCache.a.put(key, WeakReference(entry))
-                }
-                val painter = b2.b_2.d(entry.a, composer)
-                composer.p(false)
-                return painter
-            }
-            composer.b0(-1771643000)
-            val theme = context.theme
-            val pathChanged = composer.f(path) or composer.d(id)
-            val inputsChanged = composer.f(theme) or pathChanged
-            var remembered = composer.Q()
-            if (inputsChanged || remembered === y0.k_2.a) {
-                remembered = try {
-                    val drawable = resources.getDrawable(id, null)
-                    // Any drawable that is not a BitmapDrawable throws here. Every failure in this
-                    // block is rethrown with the resource path attached.
-                    val bitmap = (drawable as BitmapDrawable).bitmap
-                    v1.e_2(bitmap)
-                } catch (e: Exception) {
-                    throw r0_2("Error attempting to load resource: $path", e)
-                }
-                composer.l0(remembered)
-            }
-            val image = remembered as v1.e_2
-            val width = image.a.width
-            // Packs the width into the high 32 bits and the height into the low 32. The mask stops
-            // a sign-extended height from overwriting the width. Example: 200 x 100 gives 200 *
-            // 2^32 + 100 = 858993459300.
-            val size = (image.a.height.toLong() and 0xffffffffL) or (width.toLong() shl 32)
-            val painter = a2.a_2(image, size)
-            composer.p(false)
-            return painter
-        }
-
-        /** Chains the referenced global styles onto the given style, or builds one from them. */
-        @JvmStatic
-        fun resolveStyle(style: w6.g_2?, styleIds: Array<String>?, globalStyles: Map<String, w6.g_2>): w6.g_2? {
-            var index = 0
-            if (style == null) {
-                if (styleIds == null) {
-                    return null
-                }
-                // A single id returns the map's own instance, or null for an unknown id, not a new
-                // chained style.
-                if (styleIds.size == 1) {
-                    return globalStyles[styleIds[0]]
-                }
-                // An empty array with no style falls through and returns null.
-                if (styleIds.size > 1) {
-                    // Several ids build a new style, and each referenced style is passed to a in
-                    // array order. An unknown id passes null.
-                    val chained = w6.g_2()
-                    val length = styleIds.size
-                    while (index < length) {
-                        chained.a(globalStyles[styleIds[index]])
-                        index++
-                    }
-                    return chained
-                }
-            } else {
-                // A given style is changed in place and returned. With no ids, or an empty array,
-                // it comes back untouched.
-                if (styleIds != null && styleIds.size == 1) {
-                    style.a(globalStyles[styleIds[0]])
-                    return style
-                }
-                if (styleIds != null && styleIds.size > 1) {
-                    val length = styleIds.size
-                    while (index < length) {
-                        style.a(globalStyles[styleIds[index]])
-                        index++
-                    }
-                }
-            }
-            return style
+        fun painterResource(id: Int, composer: g0_2): Painter {
+            val body: @Composable () -> Painter = { androidx.compose.ui.res.painterResource(id) }
+            @Suppress("UNCHECKED_CAST")
+            return (body as (g0_2, Int) -> Painter).invoke(composer, 0)
         }
     }
 }

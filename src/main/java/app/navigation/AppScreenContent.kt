@@ -13,8 +13,8 @@ import app.iptv.Catalog
 import app.iptv.ContentType
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
-import app.media.FavoriteListContent
-import app.media.HistoryListContent
+import app.library.FavoriteListContent
+import androidx.compose.runtime.currentComposer
 import app.movies.MoviesScreen
 import app.playback.ContextAction
 import app.playback.PlaybackViewModel
@@ -84,12 +84,12 @@ fun AppScreenContent(
             // Favorites are computed from the whole catalog on every recomposition rather than
             // kept in a separate list, so toggling a favorite shows up here on the next
             // recomposition.
-            FavoriteListContent(contentState.value.flatten().filter { it.isFavorite }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 8) }, viewModel::toggleFavorite)
+            FavoriteListContent.FavoritesContent(ArrayList(contentState.value.flatten().filter { it.isFavorite }), remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 8) }, { viewModel.toggleFavorite(it as app.iptv.MediaEntry) }, currentComposer, 0)
         }
         "history" -> run {
             // This callback also captures the catalog state, so it is keyed on it too; otherwise
             // it could keep working against a replaced state object.
-            HistoryListContent(historyList.value, remember(viewModel, handler, contentState) { SwitchAction(viewModel, handler, contentState, 11) })
+            @Suppress("UNCHECKED_CAST") FavoriteListContent.HistoryContent(historyList.value as List<app.watch.WatchRecord>, remember(viewModel, handler, contentState) { SwitchAction(viewModel, handler, contentState, 11) }, currentComposer, 0)
         }
         "guide" -> run {
             GuideContent(contentState.value.live, guideList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 2) }, remember(context) { ContextAction(5, context) })

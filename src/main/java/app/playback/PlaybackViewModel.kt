@@ -601,4 +601,8 @@ class PlaybackViewModel(
         prefs[SettingsRepository.KEY_HIDDEN_MOVIE_CATEGORIES] = state.hiddenMovieCategories
         prefs[SettingsRepository.KEY_HIDDEN_SERIES_CATEGORIES] = state.hiddenSeriesCategories
     }
+
+    /** The active profile's watch records, the latest played first (the history screen, UiHelpers). */
+    val historyEntries: StateFlow<List<app.watch.WatchRecord>> =
+        repository.watchRecords.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 }

@@ -11,6 +11,7 @@ import app.iptv.PreferenceUpdate
 import app.iptv.ProviderProbeResult
 import app.iptv.SeriesDetails
 import app.iptv.ThemeMode
+import app.watch.WatchRecord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -44,6 +45,9 @@ interface IptvRepository {
 
     /** The stored playback history (playback_history). */
     val history: Flow<List<PlaybackHistoryEntry>>
+
+    /** The watch records of the active profile (watch_records), the latest played first; none without a profile. */
+    val watchRecords: Flow<List<WatchRecord>>
 
     /** Ids of the recently played contents, the latest first. */
     val recentIds: Flow<List<String>>

@@ -98,6 +98,10 @@ class XtreamRepository(
         profiles.map { list -> list.firstOrNull { it.id == id } }
     }
 
+    override val watchRecords: Flow<List<WatchRecord>> = activeProfileId.flatMapLatest { id ->
+        if (id == null || watchRepository == null) flowOf(emptyList()) else watchRepository.observeForProfile(id)
+    }
+
     val quality: Flow<LiveQuality> = serverConfig?.quality ?: flowOf(LiveQuality.HD)
 
     internal val _catalog = MutableStateFlow(Catalog())

@@ -1,6 +1,9 @@
 package app.watch
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import app.playback.ProfileDataAction
+import kotlinx.coroutines.flow.Flow
 import androidx.room.util.performSuspending
 import app.cache2.CatalogQueries
 import app.cache2.LruCache
@@ -80,4 +83,14 @@ class WatchRecordRepository(private val transactor: RoomDatabase) {
             }
         }
     }
+
+    /**
+     * The watch records of one profile, the latest played first (ProfileDataAction kind 7), read again each time
+     * watch_records changes: the form Room gives a query that returns a Flow.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observeForProfile(profileId: String): Flow<List<WatchRecord>> =
+        createFlow(transactor, false, arrayOf("watch_records")) { connection ->
+            ProfileDataAction(profileId, 7).invoke(connection) as List<WatchRecord>
+        }
 }

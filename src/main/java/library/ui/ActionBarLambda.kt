@@ -1,6 +1,6 @@
 package library.ui
 
-import components.FavoriteListContent
+import app.library.FavoriteListContent
 import kotlin.jvm.internal.Lambda
 
 class ActionBarLambda(
@@ -16,7 +16,7 @@ class ActionBarLambda(
         val currentComposer = composer as y0.g0_2
         // The low bit is always set on order before it is passed on.
         val flags = y0.q_2.M(order or 1)
-        FavoriteListContent.actionBar(
+        FavoriteListContent.HistoryFilterChip(
             onTitle, onCallback, state,
             filters,
             sort,

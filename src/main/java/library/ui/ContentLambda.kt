@@ -1,6 +1,6 @@
 package library.ui
 
-import components.FavoriteListContent
+import app.library.FavoriteListContent
 import kotlin.jvm.internal.Lambda
 import app.watch.WatchRecord
 
@@ -18,7 +18,7 @@ class ContentLambda(
         val currentComposer = composer as y0.g0_2
         // The low bit is always set on minScores before it is passed on.
         val flags = y0.q_2.M(minScores or 1)
-        FavoriteListContent.content(
+        FavoriteListContent.HistoryRecordCard(
             state, onRefresh, onShare, onDelete, onOpen,
             currentComposer, flags, defaultFlags
         )

@@ -2,7 +2,7 @@ package library.ui;
 
 import java.util.List;
 
-import app.library.FavoriteListContentKt;
+import app.library.FavoriteListContent;
 import app.watch.WatchRecord;
 import jb.e0_2;
 import androidx.compose.runtime.Composer;
@@ -55,7 +55,7 @@ public final class ItemRowContent implements Function4 {
                     // the cast throws.
                     WatchRecord record = (WatchRecord)this.items.get(intValue);
                     composer0.startReplaceGroup(536038057);
-                    FavoriteListContentKt.MediaItemCard(record, this.listener, true, this.compact, this.selectable, composer0, 0x180, 0);
+                    FavoriteListContent.HistoryRecordCard(record, this.listener, true, this.compact, this.selectable, composer0, 0x180, 0);
                     composer0.endReplaceGroup();
                 }
                 else {
@@ -77,7 +77,7 @@ public final class ItemRowContent implements Function4 {
                 if(composer1.shouldExecute((slots1 & 0x93) != 146, slots1 & 1)) {
                     WatchRecord record1 = (WatchRecord)this.items.get(intValue1);
                     composer1.startReplaceGroup(-1924707802);
-                    FavoriteListContentKt.MediaItemCard(record1, this.listener, false, this.compact, this.selectable, composer1, 0, 4);
+                    FavoriteListContent.HistoryRecordCard(record1, this.listener, false, this.compact, this.selectable, composer1, 0, 4);
                     composer1.endReplaceGroup();
                 }
                 else {
@@ -99,7 +99,7 @@ public final class ItemRowContent implements Function4 {
                 if(composer2.shouldExecute((slots2 & 0x93) != 146, slots2 & 1)) {
                     WatchRecord record2 = (WatchRecord)this.items.get(intValue2);
                     composer2.startReplaceGroup(-112190051);
-                    FavoriteListContentKt.MediaItemCard(record2, this.listener, false, this.compact, this.selectable, composer2, 0, 4);
+                    FavoriteListContent.HistoryRecordCard(record2, this.listener, false, this.compact, this.selectable, composer2, 0, 4);
                     composer2.endReplaceGroup();
                 }
                 else {

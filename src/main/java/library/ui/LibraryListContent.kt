@@ -46,7 +46,7 @@ class LibraryListContent(
             val keys = ItemKeyProvider(5, view)
             val contentTypes = ItemKeyProvider(6, view)
             // The last argument picks the item layout: 1 for films, 2 for series and 0 for TV.
-            val items = SectionItemsLambda(view, launchBody, secondBody, strangeKey, 1)
+            val items = ItemRowContent(view, launchBody, secondBody, strangeKey, 1)
             lazyListScope.q(size, keys, contentTypes, i1.h_2(items, true, 802480018))
         }
 
@@ -57,7 +57,7 @@ class LibraryListContent(
             val size = modifier.size
             val keys = ItemKeyProvider(7, modifier)
             val contentTypes = ItemKeyProvider(8, modifier)
-            val items = SectionItemsLambda(modifier, launchBody, secondBody, strangeKey, 2)
+            val items = ItemRowContent(modifier, launchBody, secondBody, strangeKey, 2)
             lazyListScope.q(size, keys, contentTypes, i1.h_2(items, true, 802480018))
         }
 
@@ -68,7 +68,7 @@ class LibraryListContent(
             val size = queryPauses.size
             val keys = ItemKeyProvider(3, queryPauses)
             val contentTypes = ItemKeyProvider(4, queryPauses)
-            val items = SectionItemsLambda(queryPauses, launchBody, secondBody, strangeKey, 0)
+            val items = ItemRowContent(queryPauses, launchBody, secondBody, strangeKey, 0)
             lazyListScope.q(size, keys, contentTypes, i1.h_2(items, true, 802480018))
         }
         return Unit

@@ -1,10 +1,11 @@
 package library.ui
 
-import components.FavoriteListContent
+import app.library.FavoriteListContent
 import kotlin.jvm.internal.Lambda
+import app.watch.WatchRecord
 
 class SectionLambda(
-    @JvmField val list: List<Any?>,
+    @JvmField val list: List<WatchRecord>,
     @JvmField val onFilterSelected: Function1<Any?, Any?>,
     changed: Int,
     @JvmField val onSort: Int
@@ -18,12 +19,12 @@ class SectionLambda(
             0 -> {
                 // Flags are always 1 here, whatever changed or the constructor's changed holds.
                 val flags = y0.q_2.M(1)
-                FavoriteListContent.section(list, onFilterSelected, currentComposer, flags)
+                FavoriteListContent.HistoryContent(list, onFilterSelected, currentComposer, flags)
                 Unit
             }
             else -> {
                 val flags = y0.q_2.M(1)
-                FavoriteListContent.section(list, onFilterSelected, currentComposer, flags)
+                FavoriteListContent.HistoryContent(list, onFilterSelected, currentComposer, flags)
                 Unit
             }
         }

@@ -1,7 +1,7 @@
 package library.ui
 
 import y0.*
-import components.FavoriteListContent
+import app.library.FavoriteListContent
 import kotlin.jvm.internal.Lambda
 
 class SectionTitleItem(
@@ -16,7 +16,7 @@ class SectionTitleItem(
         when (this.contentState) {
             // The row is drawn only when T allows it; otherwise W skips it.
             0 -> if (currentComposer.T(flags and 1, (flags and 0x11) != 16)) {
-                FavoriteListContent.title(
+                FavoriteListContent.SectionHeader(
                     "FILMS",
                     "${listState.size} film${if (listState.size > 1) "s" else ""}",
                     currentComposer,
@@ -27,7 +27,7 @@ class SectionTitleItem(
             }
 
             1 -> if (currentComposer.T(flags and 1, (flags and 0x11) != 16)) {
-                FavoriteListContent.title(
+                FavoriteListContent.SectionHeader(
                     "SÉRIES",
                     "${listState.size} série${if (listState.size > 1) "s" else ""}",
                     currentComposer,
@@ -38,7 +38,7 @@ class SectionTitleItem(
             }
 
             else -> if (currentComposer.T(flags and 1, (flags and 0x11) != 16)) {
-                FavoriteListContent.title(
+                FavoriteListContent.SectionHeader(
                     "TV",
                     "${listState.size} chaîne${if (listState.size > 1) "s" else ""}",
                     currentComposer,
