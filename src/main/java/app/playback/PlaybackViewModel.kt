@@ -604,4 +604,8 @@ class PlaybackViewModel(
 
     /** The share of each series' episodes completed, by series id (CoroutineBody kind 8, ReleaseLoad). */
     val seriesProgress = MutableStateFlow<Map<String, Float>>(emptyMap())
+
+    /** The active profile's watch records, the latest played first (the history screen, UiHelpers). */
+    val historyEntries: StateFlow<List<app.watch.WatchRecord>> =
+        repository.watchRecords.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 }

@@ -365,8 +365,8 @@ abstract class UiHelpers {
                 AppNavGraph(
                     activationRepository, navController, showActivationNotice, activationState, settingsState,
                     viewModel, liveCategoryOrder, displayModeLabel, typeCallbacks, appContext, movieRows,
-                    movieItems, watchedMovieIds, seriesRows, seriesItems, catalogState, playbackPositionsState,
-                    watchHistoryState, epgState, favoritesState, historyEntriesState, filteredCatalogState,
+                    movieItems, watchedMovieIds, seriesRows, seriesItems, filteredCatalogState, playbackPositionsState,
+                    watchHistoryState, epgState, favoritesState, historyEntriesState, catalogState,
                     pinState, providerNameState, probeResultState, probingState, recentChannelsState,
                     recentMoviesState, recentSeriesState, profilesState, noticesState, parentalControlsState,
                     syncProgressState, loadingState, errorMessageState, lastSyncState, deviceControlManager,
