@@ -1,6 +1,7 @@
 package app.navigation;
 
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.navigation.NavHostController;
 import app.iptv.DeviceActivation;
 
 /**
@@ -8,11 +9,11 @@ import app.iptv.DeviceActivation;
  * each run.
  */
 public final class NotificationSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final g7.u_2 notifier;
+    public final NavHostController notifier;
     public final boolean notificationsEnabled;
-    public final MutableState settings;
+    public final State settings;
 
-    public NotificationSync(boolean enabled, g7.u_2 notifier, MutableState settings, kotlin.coroutines.Continuation continuation) {
+    public NotificationSync(boolean enabled, NavHostController notifier, State settings, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.notificationsEnabled = enabled;
         this.notifier = notifier;
@@ -32,10 +33,10 @@ public final class NotificationSync extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object obj) {
         android.support.v4.media.session.b_2.S(obj);
-        // Notifies only when both the constructor flag and showNotifications in the current
-        // settings are true.
-        if (this.notificationsEnabled && ((DeviceActivation) this.settings.getValue()).showNotifications) {
-            this.notifier.navigate("notifications", RouteOptions.NOTIFICATIONS);
+        // Opens the notifications screen only when the app was opened for it (extra open_notifications) and the
+        // device may open the app.
+        if (this.notificationsEnabled && ((DeviceActivation) this.settings.getValue()).getCanOpenApp()) {
+            this.notifier.navigate("notifications", (kotlin.jvm.functions.Function1) NavRouteAction.Companion.getMARK_FLAG_I());
         }
         return jb.e0_2.a;
     }

@@ -29,6 +29,7 @@ import app.iptv.LiveQuality as DisplayMode
 import app.iptv.MediaEntry
 import app.navigation.ActivationStatusCoroutine
 import app.navigation.ActivationSyncEffect
+import app.navigation.NotificationSync
 import app.navigation.AppScaffold
 import app.navigation.CatalogFilters
 import app.navigation.ContentRefreshEffect
@@ -297,7 +298,7 @@ abstract class UiHelpers {
             LaunchedEffect(activationState.value.status, activationState.value.canOpenApp, activationEffect)
 
             val onlineEffect = remember(activationState, online, navController) {
-                ActivationSyncEffect(online, navController, activationState, null)
+                NotificationSync(online, navController, activationState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
             }
             LaunchedEffect(online, activationState.value.canOpenApp, onlineEffect)
 
