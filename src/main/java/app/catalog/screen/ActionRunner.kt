@@ -245,7 +245,7 @@ class ActionRunner : () -> Unit {
                 onDone()
             }
             12 -> {
-                (secondArg as PlaybackViewModel).reset()
+                (secondArg as PlaybackViewModel).stopPlayback()
                 val navController = firstArg as NavController
                 // Falls back to a fixed route only when there is nothing to pop: movie_details if
                 // an entry is held, otherwise home.
