@@ -18,7 +18,6 @@ import androidx.compose.runtime.currentComposer
 import app.movies.MoviesScreen
 import app.playback.ContextAction
 import app.playback.PlaybackViewModel
-import app.playback.SwitchAction
 import t9.GuideContent
 import app.series.SeriesScreen
 import app.settings2.SettingsScreen
@@ -89,7 +88,7 @@ fun AppScreenContent(
         "history" -> run {
             // This callback also captures the catalog state, so it is keyed on it too; otherwise
             // it could keep working against a replaced state object.
-            @Suppress("UNCHECKED_CAST") FavoriteListContent.HistoryContent(historyList.value as List<app.watch.WatchRecord>, remember(viewModel, handler, contentState) { SwitchAction(viewModel, handler, contentState, 11) }, currentComposer, 0)
+            @Suppress("UNCHECKED_CAST") FavoriteListContent.HistoryContent(historyList.value as List<app.watch.WatchRecord>, remember(viewModel, handler, contentState) { { record: Any? -> app.screens.openRecord(viewModel, handler, contentState.value, record as app.watch.WatchRecord) } }, currentComposer, 0)
         }
         "guide" -> run {
             GuideContent(contentState.value.live, guideList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 2) }, remember(context) { ContextAction(5, context) })
