@@ -1,6 +1,9 @@
 package fd;
 
+import android.content.Context;
 import androidx.compose.material.icons.Icons;
+import app.playback3.NetworkDiagnostics;
+import app.scheduler.JsonUtils;
 import androidx.compose.material.icons.rounded.CalendarMonthKt;
 import androidx.compose.material.icons.rounded.LiveTvKt;
 import androidx.compose.material.icons.rounded.SearchKt;
@@ -42,5 +45,10 @@ public final class g_2 {
     public static void c(NavBackStackEntry entry, SaveableStateHolder saveableStateHolder, Function2 content,
             Composer composer, int changed) {
         NavBackStackEntryProviderKt.LocalOwnersProvider(entry, saveableStateHolder, content, composer, changed);
+    }
+
+    /** The settings diagnostic's network snapshot (the app's own JsonUtils.network). */
+    public static NetworkDiagnostics E(Context context) {
+        return JsonUtils.INSTANCE.network(context);
     }
 }

@@ -3,7 +3,7 @@ package app.playback3
 /**
  * Both speed fields are nullable, so callers must handle a missing value.
  */
-internal data class NetworkDiagnostics(
+data class NetworkDiagnostics(
     val connected: Boolean,
     val transport: String,
     val downstreamKbps: Int?,

@@ -3,11 +3,11 @@ package app.search
 import v0.*
 import x.*
 import y0.*
-import settings.SettingsRowGroup
+import app.settings2.SettingsRows.sectionHeader as SettingsRowGroup
 import v0.f4_2
 import v0.v_2
 import v0.w_2
-import v4.SettingsButtonRow
+import app.settings2.SettingsButtons.settingsButton as SettingsButtonRow
 import x.i1_2
 import y0.g0_2
 import kotlin.jvm.internal.Lambda

@@ -4,15 +4,14 @@ import b2.*
 import v0.*
 import x.*
 import y0.*
-import actions.ClipboardActions
+import app.catalog.screen.ActionRunner as ClipboardActions
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import diagnostics.PlaybackMonitor
+import app.playback3.PlaybackStats as PlaybackMonitor
 import app.iptv.AppSettingsState
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
 import p2.k1_2
-import ui.SettingsButtons
 import v0.f4_2
 import v0.j4_2
 import v0.k4_2
@@ -74,7 +73,7 @@ class IptvSettingsPanel private constructor(
                     val context = composer.j(LocalContext)
                     val configuration = composer.j(LocalConfiguration)
                     val network = composer.j(k1_2.e)
-                    val ble = y0.q_2.o(PlaybackMonitor.stats, composer)
+                    val ble = y0.q_2.o(PlaybackMonitor.state, composer)
 
                     val capabilities = fd.g_2.E(context)
 
@@ -177,7 +176,7 @@ class IptvSettingsPanel private constructor(
                     SettingsRows.sectionHeader("Diagnostic IPTV", bugReportIcon, composer, 6)
                     SettingsRows.infoRow(
                         "Réseau",
-                        "${capabilities.transportLabel} · ${if (capabilities.internetValidated) "Internet validé" else "non validé"}",
+                        "${capabilities.transport} · ${if (capabilities.connected) "Internet validé" else "non validé"}",
                         composer,
                         6,
                     )
@@ -206,7 +205,7 @@ class IptvSettingsPanel private constructor(
                         composer.b0(470865461)
                         SettingsRows.infoRow(
                             "Fournisseur IPTV",
-                            "${if (providerDiagnostic.reachable) "Joignable" else "Échec"} · ${providerDiagnostic.latencyMs} ms · ${providerDiagnostic.detail}",
+                            "${if (providerDiagnostic.ok) "Joignable" else "Échec"} · ${providerDiagnostic.latencyMs} ms · ${providerDiagnostic.message}",
                             composer,
                             6,
                         )
@@ -232,9 +231,9 @@ class IptvSettingsPanel private constructor(
                     )
                     SettingsRows.infoRow("Décodeurs disponibles", "$decoderCount", composer, 6)
                     val playback = ble.value
-                    SettingsRows.infoRow("Dernière lecture", playback.lastPlayback ?: "Aucune", composer, 6)
-                    SettingsRows.infoRow("État du player", playback.playerState, composer, 6)
-                    val quality = playback.quality
+                    SettingsRows.infoRow("Dernière lecture", playback.mediaTitle ?: "Aucune", composer, 6)
+                    SettingsRows.infoRow("État du player", playback.status, composer, 6)
+                    val quality = playback.qualityLabel
                     // In the blocks from here on, p(false) sits after the if/else and closes
                     // whichever group either branch opened.
                     if (quality == null) {
@@ -244,7 +243,7 @@ class IptvSettingsPanel private constructor(
                         SettingsRows.infoRow("Qualité", quality, composer, 6)
                     }
                     composer.p(false)
-                    val videoFormat = playback.videoFormat
+                    val videoFormat = playback.resolution
                     if (videoFormat == null) {
                         composer.b0(471426839)
                     } else {
@@ -273,7 +272,7 @@ class IptvSettingsPanel private constructor(
                         SettingsRows.infoRow("Codec audio", audioCodec, composer, 6)
                     }
                     composer.p(false)
-                    val bitrate = playback.bitrate
+                    val bitrate = playback.bitrateBps
                     if (bitrate == null) {
                         composer.b0(471773760)
                     } else {
@@ -286,7 +285,7 @@ class IptvSettingsPanel private constructor(
                         )
                     }
                     composer.p(false)
-                    val streamReady = playback.streamReadyMs
+                    val streamReady = playback.startupMs
                     if (streamReady == null) {
                         composer.b0(471897822)
                     } else {
@@ -302,10 +301,10 @@ class IptvSettingsPanel private constructor(
                         SettingsRows.infoRow("Première image", "$firstFrame ms", composer, 6)
                     }
                     composer.p(false)
-                    SettingsRows.infoRow("Chargement initial", "${playback.initialLoadMs} ms", composer, 6)
+                    SettingsRows.infoRow("Chargement initial", "${playback.initialBufferMs} ms", composer, 6)
                     SettingsRows.infoRow(
                         "Coupures",
-                        "${playback.stallCount} événement(s) · ${playback.stallDurationMs} ms cumulés",
+                        "${playback.bufferCount} événement(s) · ${playback.totalBufferMs} ms cumulés",
                         composer,
                         6,
                     )

@@ -231,7 +231,7 @@ private fun activationStateColor(status: ActivationStatus): Color {
     }
 }
 
-private fun activationStateLabel(status: ActivationStatus): String {
+internal fun activationStateLabel(status: ActivationStatus): String {
     return when (status) {
         ActivationStatus.CHECKING -> "V\u00e9rification en cours"
         ActivationStatus.PENDING -> "En attente d\u2019activation"

@@ -19,27 +19,21 @@ class SettingsUpdateAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                // Hidden bouquets and bouquet order are both reset to the same kb.t_2.j value.
+                // The hidden live categories (the bouquets) go back to none.
                 val tvDefaults = settings.copy(
                     liveQuality = LiveQuality.AUTO,
-                    groupByBouquet = true,
-                    favoritesFirst = false,
-                    hideEmptyBouquets = false,
-                    showEpgPreview = false,
-                    autoStartLastChannel = false,
-                    hiddenBouquets = kb.t_2.j,
-                    bouquetOrder = kb.t_2.j,
+                    resumeLastChannel = false,
+                    hiddenLiveCategories = kb.t_2.j,
                 )
                 onUpdate.invoke(tvDefaults)
             }
             else -> {
-                // Reconnect attempts go back to 10, and both seek steps go back to 10.
+                // Both seek steps go back to 10.
                 val playbackDefaults = settings.copy(
-                    autoPlay = true,
-                    reconnectAttempts = 10,
-                    resumePlayback = true,
+                    autoPlayNextEpisode = true,
+                    rememberPlaybackPositions = true,
                     audioPreference = AudioPreference.ORIGINAL,
-                    sortOrder = SortOrder.OFF,
+                    subtitlePreference = SortOrder.OFF,
                     bufferProfile = BufferProfile.BALANCED,
                     decoderProfile = DecoderProfile.AUTO,
                     seekBackSeconds = 10,

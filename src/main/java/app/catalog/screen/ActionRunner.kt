@@ -19,7 +19,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.playback.PlaybackViewModel
-import diagnostics.PlaybackStatsState
+import app.playback3.PlaybackStatsState
 import app.input.InputValidator
 import app.iptv.AppSettingsState
 import app.iptv.MediaEntry
@@ -127,22 +127,22 @@ class ActionRunner : () -> Unit {
                 val value = (thirdArg as MutableState<PlaybackStatsState>).value
                 val network = JsonUtils.network(context)
                 val builder = StringBuilder("Nova Player — diagnostic local\n")
-                builder.append("Réseau : " + network.type + " · " +
-                        (if (network.isValidated) "Internet validé" else "non validé"))
+                builder.append("Réseau : " + network.transport + " · " +
+                        (if (network.connected) "Internet validé" else "non validé"))
                 builder.append('\n')
-                val downlink = network.downlinkKbps
+                val downlink = network.downstreamKbps
                 if (downlink != null) {
                     // downlinkKbps is converted to an Int, then divided by 1000.0, so 25400 kbps
                     // prints as 25.4 Mb/s.
                     builder.append("Lien descendant Android : " + downlink.toInt() / 1000.0 + " Mb/s")
                     builder.append('\n')
                 }
-                val lastPlayback = value.lastPlayback
+                val lastPlayback = value.mediaTitle
                 builder.append("Dernière lecture : ".plus(lastPlayback ?: "aucune"))
                 builder.append('\n')
                 builder.append("État : " + value.status)
                 builder.append('\n')
-                val quality = value.quality
+                val quality = value.qualityLabel
                 if (quality != null) {
                     builder.append("Qualité : ".plus(quality))
                     builder.append('\n')
@@ -173,7 +173,7 @@ class ActionRunner : () -> Unit {
                     builder.append("Codec audio : ".plus(audioCodec))
                     builder.append('\n')
                 }
-                val bitrate = value.bitrate
+                val bitrate = value.bitrateBps
                 if (bitrate != null) {
                     val args = arrayOfNulls<Any>(1)
                     val longValue = bitrate.toLong()
@@ -183,7 +183,7 @@ class ActionRunner : () -> Unit {
                         .plus(String.format(Locale.FRANCE, "%.1f Mb/s", *Arrays.copyOf(args, 1))))
                     builder.append('\n')
                 }
-                val ready = value.readyMs
+                val ready = value.startupMs
                 if (ready != null) {
                     builder.append("Flux prêt : " + JsonUtils.formatDuration(ready.toLong()))
                     builder.append('\n')
@@ -195,9 +195,9 @@ class ActionRunner : () -> Unit {
                 }
                 // Initial load, stalls and retries are always printed, while the nullable fields
                 // above print only when present.
-                builder.append("Chargement initial : " + JsonUtils.formatDuration(value.initialLoadMs))
+                builder.append("Chargement initial : " + JsonUtils.formatDuration(value.initialBufferMs))
                 builder.append('\n')
-                builder.append("Coupures : " + value.stallCount + " · " + JsonUtils.formatDuration(value.stallDurationMs) + " cumulés")
+                builder.append("Coupures : " + value.bufferCount + " · " + JsonUtils.formatDuration(value.totalBufferMs) + " cumulés")
                 builder.append('\n')
                 builder.append("Retries : " + value.retryCount)
                 builder.append('\n')
