@@ -78,7 +78,7 @@ class MovieDetailScreen private constructor(
                 // all progress.
                 val positions = if ((settingsState.value as AppSettingsState).rememberPlaybackPositions)
                     positionsState.value as Map<String, Long> else emptyMap()
-                val onPlay = viewModel::toggleFavorite
+                val onPlay: (MediaEntry) -> Unit = viewModel::toggleFavorite
                 // Keyed remember keeps the same callback instance across recompositions while
                 // viewModel and navController are unchanged.
                 val onFavorite = remember(viewModel, navController) { ItemClickHandler(viewModel, navController, 12) }
@@ -97,21 +97,21 @@ class MovieDetailScreen private constructor(
             }
             else -> {
                 val current = episodeState.value as PlaybackSession?
-                val onBookmark = if (current?.entry?.type == ContentType.MOVIE) {
+                val onBookmark = if (current?.media?.type == ContentType.MOVIE) {
                     val s = episodeState.value as PlaybackSession
-                    if (findSameMovies(s.entry, (userState.value as Catalog).movies).size > 1) {
-                        remember(viewModel, navController) { ReadOnlyState(viewModel, navController, 0) }
+                    if (findSameMovies(s.media, (userState.value as Catalog).movies).size > 1) {
+                        remember(viewModel, navController) { ResetAndNavigate(viewModel, navController, 0) }
                     } else null
                 } else null
                 val activationHint = viewModel::playNextEpisode
                 val skipIntro = viewModel::playEpisodeFromCurrentSeries
-                val allEntries = (userState.value as Catalog).channels
+                val allEntries = (userState.value as Catalog).live
                 val onClose = viewModel::playChannel
                 val onActivate = viewModel::playAdjacentLiveChannel
                 val onTrack = viewModel::recoverLowerLiveChannel
-                val onStateChange = viewModel::toggleFavorite
+                val onStateChange: (MediaEntry) -> Unit = viewModel::toggleFavorite
                 val playbackState = settingsState.value as AppSettingsState
-                val currentMedia = (episodeState.value as PlaybackSession?)?.entry?.id
+                val currentMedia = (episodeState.value as PlaybackSession?)?.media?.id
                 // Positions are keyed by entry id. With no session or no stored position, playback
                 // starts at 0.
                 val savedPosition = currentMedia?.let {
@@ -126,7 +126,7 @@ class MovieDetailScreen private constructor(
                 val onSkip = remember(viewModel, navController, movieState) {
                     ActionRunner(viewModel, navController, movieState, 12)
                 }
-                val onBookmarkPause = remember(viewModel, navController) { ReadOnlyState(viewModel, navController, 1) }
+                val onBookmarkPause = remember(viewModel, navController) { ResetAndNavigate(viewModel, navController, 1) }
 
                 PlayerScreen(
                     current,

@@ -2,10 +2,11 @@ package app.navigation
 
 import androidx.navigation.NavHostController
 import app.playback.PlaybackViewModel
+import g7.a
 import g7.c
 
 /**
- * Runs one of two reset-then-navigate actions chosen by kind; both always call viewModel.reset()
+ * Runs one of two reset-then-navigate actions chosen by kind; both always call viewModel.stopPlayback()
  * before touching navigation.
  */
 class ResetAndNavigate(
@@ -16,18 +17,18 @@ class ResetAndNavigate(
     override fun invoke() {
         when (kind) {
             0 -> {
-                viewModel.reset()
+                viewModel.stopPlayback()
                 navController.c()
             }
             else -> {
-                viewModel.reset()
+                viewModel.stopPlayback()
                 val ctrl = navController
                 val SERIES = "series_details"
                 // Return to an existing series details entry, otherwise open a new one
                 if (!ctrl.popBackStack(SERIES, false, false)) {
                     // Reached only when no series_details entry exists on the back stack, so a
                     // second copy is never pushed.
-                    ctrl.navigate(SERIES, RouteOptions.seriesDetails)
+                    ctrl.a(SERIES, NavRouteAction.MARK_FLAG_F)
                 }
             }
         }

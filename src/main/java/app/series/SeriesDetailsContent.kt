@@ -24,6 +24,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import app.ui.series.BackToSeriesLambda
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -85,8 +87,9 @@ fun SeriesDetailsContent(
     }
 }
 
+/** The loaded series (its restart lambda is app/ui/series/ParamsForwardLambda.kt). */
 @Composable
-private fun SeriesDetailsBody(
+fun SeriesDetailsBody(
     details: SeriesDetails,
     onPlayEpisode: (SeriesDetails, Episode) -> Unit,
     onBack: () -> Unit,
@@ -100,7 +103,7 @@ private fun SeriesDetailsBody(
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item {
             TextButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                BackToSeriesLambda(currentComposer, 0)
                 Text("Retour aux s\u00e9ries")
             }
         }
@@ -110,7 +113,8 @@ private fun SeriesDetailsBody(
             if (meta.isNotEmpty()) Text(meta.joinToString("  \u00b7  "), color = Color.White.copy(alpha = 0.8f))
         }
         item { Text(details.summary?.takeIf { it.isNotBlank() } ?: "Aucune description n\u2019est fournie pour ce contenu.", color = Color.White) }
-        resumeEpisode(details, positions)?.let { episode ->
+        val resume = resumeEpisode(details, positions)
+        resume?.let { episode ->
             item {
                 Button(onClick = { onPlayEpisode(details, episode) }, modifier = Modifier.testTag("series_resume")) {
                     Icon(Icons.Filled.PlayArrow, contentDescription = null)
@@ -129,15 +133,35 @@ private fun SeriesDetailsBody(
             }
         }
         items(season?.episodes.orEmpty(), key = { it.id }) { episode ->
-            Column(Modifier.fillMaxWidth().clickable { onPlayEpisode(details, episode) }.padding(vertical = 6.dp).testTag("episode_" + episode.id)) {
-                Text(episodeLabel(episode) + "  \u00b7  " + episode.title, color = Color.White, style = MaterialTheme.typography.titleSmall)
-                episode.summary?.let { Text(it, color = Color.White.copy(alpha = 0.8f), maxLines = 2, overflow = TextOverflow.Ellipsis) }
-                val position = episodePosition(positions, episode)
-                val durationMs = episode.duration?.let { durationMs(it) }
-                if (position != null && durationMs != null && durationMs > 0) {
-                    LinearProgressIndicator(progress = { (position.toFloat() / durationMs).coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
-                }
-            }
+            EpisodeRow(
+                episode, episodeLabel(episode) + "  \u00b7  " + episode.title, true, episode == resume,
+                Modifier.fillMaxWidth().testTag("episode_" + episode.id), episodePosition(positions, episode) ?: 0L,
+            ) { onPlayEpisode(details, episode) }
+        }
+    }
+}
+
+/**
+ * An episode of the chosen season (its restart lambda is app/ui/series/SeriesDetailsLambda.kt): [label], the
+ * summary and, when a position is kept ([positionMs] above 0), the share watched. [selected] marks the episode
+ * "Reprendre la lecture" plays; a row that is not [enabled] can't be clicked.
+ */
+@Composable
+fun EpisodeRow(
+    episode: Episode,
+    label: String,
+    enabled: Boolean,
+    selected: Boolean,
+    modifier: Modifier,
+    positionMs: Long,
+    onClick: () -> Unit,
+) {
+    Column(modifier.clickable(enabled = enabled, onClick = onClick).padding(vertical = 6.dp)) {
+        Text(label, color = if (selected) MaterialTheme.colorScheme.primary else Color.White, style = MaterialTheme.typography.titleSmall)
+        episode.summary?.let { Text(it, color = Color.White.copy(alpha = 0.8f), maxLines = 2, overflow = TextOverflow.Ellipsis) }
+        val durationMs = episode.duration?.let { durationMs(it) }
+        if (positionMs > 0L && durationMs != null && durationMs > 0) {
+            LinearProgressIndicator(progress = { (positionMs.toFloat() / durationMs).coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
         }
     }
 }

@@ -35,6 +35,7 @@ import app.settings2.ActivationState
 import settings.updateHiddenCategories
 import app.vod.SuspendTaskLambda
 import app.scheduler.JsonUtils
+import g7.a
 
 // Bundles several small click actions; `kind` selects which one runs.
 class ActionRunner : () -> Unit {
@@ -245,15 +246,15 @@ class ActionRunner : () -> Unit {
                 onDone()
             }
             12 -> {
-                (secondArg as PlaybackViewModel).reset()
+                (secondArg as PlaybackViewModel).stopPlayback()
                 val navController = firstArg as NavController
                 // Falls back to a fixed route only when there is nothing to pop: movie_details if
                 // an entry is held, otherwise home.
                 if (!navController.popBackStack()) {
                     if ((thirdArg as State<MediaEntry?>).value != null) {
-                        navController.navigate("movie_details", NavRouteAction.MARK_RESULT_D)
+                        navController.a("movie_details", NavRouteAction.MARK_RESULT_D)
                     } else {
-                        navController.navigate("home", NavRouteAction.MARK_RESULT_E)
+                        navController.a("home", NavRouteAction.MARK_RESULT_E)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import app.iptv.Episode
 import androidx.compose.runtime.Composer
 import runtime.ComposerHelpers
 import screens.SeriesScreens
-import ui.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * Restart lambda that re-invokes the episode row with the arguments it captured.
