@@ -26,6 +26,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import app.ui.series.BackToSeriesLambda
+import app.ui.series.ItemContentLambda
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -138,6 +140,7 @@ fun SeriesDetailsBody(
                 Modifier.fillMaxWidth().testTag("episode_" + episode.id), episodePosition(positions, episode) ?: 0L,
             ) { onPlayEpisode(details, episode) }
         }
+        item(content = ItemContentLambda as @Composable LazyItemScope.() -> Unit)
     }
 }
 

@@ -3,7 +3,7 @@ package app.ui.series
 import y0.*
 import layout.Layouts
 import layout.SizeModifiers
-import lists.ItemProvider
+import androidx.compose.foundation.lazy.LazyItemScope as ItemProvider
 import androidx.compose.runtime.Composer
 import ui.BaseModifier
 
