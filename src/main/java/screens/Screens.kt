@@ -1,6 +1,10 @@
 package screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.vector.ImageVector
 import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
@@ -27,4 +31,12 @@ object Screens {
     ) {
         moviesScreen.invoke(movies, onOpen, onToggleFavorite, continueWatching, progress, watchedIds, typeLabel, composer, changed)
     }
+
+    /** The play icon of the details' play button. */
+    @JvmStatic
+    fun playIcon(): ImageVector = Icons.Filled.PlayArrow
+
+    /** The filled heart of a favourite. */
+    @JvmStatic
+    fun favoriteIcon(): ImageVector = Icons.Filled.Favorite
 }

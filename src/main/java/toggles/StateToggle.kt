@@ -8,6 +8,8 @@ class StateToggle(private val state: MutableState<Any?>, private val kind: Int) 
     override fun invoke() {
         when (kind) {
             20 -> state.value = true
+            // Kinds 9 and 10: the movie details' versions button opens the version picker (compact and wide layouts).
+            9, 10 -> state.value = true
             else -> throw IllegalArgumentException("StateToggle kind $kind")
         }
     }

@@ -7,7 +7,7 @@ import v0.*
 import x.*
 import y0.*
 import actions.MovieCallback
-import actions.StateToggle
+import toggles.StateToggle
 import buttons.Buttons
 import icons.OutlineIcons
 import images.Images
@@ -25,16 +25,16 @@ import kotlin.jvm.internal.Lambda
  */
 class MovieDetailBoxContent(
     @JvmField val movie: MediaEntry,
-    @JvmField val onBack: Function0<*>?,
+    @JvmField val onBack: Function0<*>,
     @JvmField val versions: List<*>,
     @JvmField val currentVersion: MediaEntry?,
     @JvmField val message: String?,
     @JvmField val playLabel: String?,
     @JvmField val onPlayClick: Function1<*, *>?,
-    @JvmField val focusRequester: t1.u_2?,
+    @JvmField val focusRequester: t1.u_2,
     @JvmField val playDisabled: Boolean,
     @JvmField val onFavoriteToggle: Function1<*, *>?,
-    @JvmField val versionPickerState: y0.w0_2?
+    @JvmField val versionPickerState: y0.w0_2
 ) : Lambda<Any?>(3), (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
@@ -118,7 +118,7 @@ class MovieDetailBoxContent(
             val backButtonModifier = a.a_2.L(x.c_2.o(scope.b(baseModifier, topStart), 8f))
             // The back button is placed after the backdrop layers so it draws on top at the
             // top-start corner with 8 of padding.
-            v0.n_2.c(onBack, backButtonModifier, false, null, null, MovieDetailSingletons.backButtonContent, composer, 1572864, 60)
+            v0.n_2.c(onBack, backButtonModifier, false, null, null, VersionPickerContent.backContent, composer, 1572864, 60)
             val emptySlot = y0.k_2.a
             // Each group started with b0 must be closed with p, or the composer's slot table falls
             // out of step. Both branches keep this balance.

@@ -61,7 +61,7 @@ class MoviesScreensTest {
         }
         compose.onNodeWithText("Reprendre \u00e0", substring = true).performClick() // its time format is blank in app/titles
         assertEquals(listOf(convoi), played)
-        compose.onNodeWithTag("movie_versions").performClick()
+        compose.onNodeWithText("2 versions \u00b7", substring = true).performClick()
         compose.onNodeWithText("FR - Le Dernier Convoi (2021) \u00b7 s\u00e9lectionn\u00e9e").assertExists()
         compose.onNodeWithTag("version_movie_1002").performClick()
         assertEquals(listOf(convoi4k), chosen)
