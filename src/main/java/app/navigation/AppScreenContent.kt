@@ -13,12 +13,11 @@ import app.iptv.Catalog
 import app.iptv.ContentType
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
-import app.media.FavoriteListContent
-import app.media.HistoryListContent
+import app.library.FavoriteListContent
+import androidx.compose.runtime.currentComposer
 import app.movies.MoviesScreen
 import app.playback.ContextAction
 import app.playback.PlaybackViewModel
-import app.playback.SwitchAction
 import t9.GuideContent
 import app.series.SeriesScreen
 import app.settings2.SettingsScreen
@@ -60,7 +59,7 @@ fun AppScreenContent(
             // reuses it until the view model or handler changes. The numeric argument picks which
             // action the wrapper performs, so two wrappers with different numbers are not
             // interchangeable.
-            HomeScreen(contentState.value, homeMap.value, homeList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 0) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 6) }, viewModel::toggleFavorite, appState.value.showHomeRows, userState.value.userProfile?.avatarId == "child", remember(handler) { NavigationCallback(handler, 1) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 9) }, remember(handler) { NavigationAction(handler, 3) }, remember(handler) { NavigationAction(handler, 4) }, remember(handler) { NavigationAction(handler, 5) }, remember(handler) { NavigationAction(handler, 6) }, remember(handler) { NavigationAction(handler, 2) })
+            HomeScreen(contentState.value, homeMap.value, homeList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 0) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 6) }, viewModel::toggleFavorite, appState.value.historyEnabled, userState.value.userProfile?.avatarId == "child", remember(handler) { NavigationCallback(handler, 1) }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 9) }, remember(handler) { NavigationAction(handler, 3) }, remember(handler) { NavigationAction(handler, 4) }, remember(handler) { NavigationAction(handler, 5) }, remember(handler) { NavigationAction(handler, 6) }, remember(handler) { NavigationAction(handler, 2) })
         }
         "live" -> run {
             val channels = contentState.value.live
@@ -84,12 +83,12 @@ fun AppScreenContent(
             // Favorites are computed from the whole catalog on every recomposition rather than
             // kept in a separate list, so toggling a favorite shows up here on the next
             // recomposition.
-            FavoriteListContent(contentState.value.flatten().filter { it.isFavorite }, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 8) }, viewModel::toggleFavorite)
+            FavoriteListContent.FavoritesContent(ArrayList(contentState.value.flatten().filter { it.isFavorite }), remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 8) }, { viewModel.toggleFavorite(it as app.iptv.MediaEntry) }, currentComposer, 0)
         }
         "history" -> run {
             // This callback also captures the catalog state, so it is keyed on it too; otherwise
             // it could keep working against a replaced state object.
-            HistoryListContent(historyList.value, remember(viewModel, handler, contentState) { SwitchAction(viewModel, handler, contentState, 11) })
+            @Suppress("UNCHECKED_CAST") FavoriteListContent.HistoryContent(historyList.value as List<app.watch.WatchRecord>, remember(viewModel, handler, contentState) { { record: Any? -> app.screens.openRecord(viewModel, handler, contentState.value, record as app.watch.WatchRecord) } }, currentComposer, 0)
         }
         "guide" -> run {
             GuideContent(contentState.value.live, guideList.value, remember(viewModel, handler) { ItemClickHandler(viewModel, handler, 2) }, remember(context) { ContextAction(5, context) })
