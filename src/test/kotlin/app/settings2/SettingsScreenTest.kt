@@ -223,4 +223,20 @@ class SettingsScreenTest {
         compose.onNodeWithContentDescription("Avatar Homme").performClick()
         assertEquals(listOf("Test" to "man"), profileUpdates)
     }
+
+    @Test
+    fun theTvAndPlaybackResetsRestoreTheirDefaults() {
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "FR| SPORTS" } }
+        vm.setAppSettings(vm.settingsState.value.copy(hiddenLiveCategories = setOf("FR| SPORTS"), seekBackSeconds = 30, autoPlayNextEpisode = false))
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "FR| SPORTS" } }
+        // "Réinitialiser TV & bouquets" (IptvSettingsPanel kind 1): the hidden bouquets come back, playback stays.
+        SettingsUpdateAction(0, vm.settingsState.value, vm::setAppSettings).invoke()
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "FR| SPORTS" } }
+        assertEquals(30, vm.settingsState.value.seekBackSeconds)
+        // "Réinitialiser les réglages de lecture".
+        SettingsUpdateAction(1, vm.settingsState.value, vm::setAppSettings).invoke()
+        compose.waitUntil(10_000) { vm.settingsState.value.seekBackSeconds == 10 }
+        assertTrue(vm.settingsState.value.autoPlayNextEpisode)
+        assertTrue(vm.settingsState.value.hiddenLiveCategories.isEmpty())
+    }
 }
