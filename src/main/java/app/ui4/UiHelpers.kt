@@ -165,7 +165,9 @@ abstract class UiHelpers {
             val playbackPositionsState = viewModel.playbackPositions.collectAsState()
             val watchHistoryState = viewModel.watchHistory.collectAsState()
             val historyEntriesState = viewModel.historyEntries.collectAsState()
-            val favoritesState = viewModel.favorites.collectAsState()
+            val favoriteEntriesState = viewModel.favorites.collectAsState()
+            // The routes read the favourites as the set of their ids (AppScreenContent's seriesSelection).
+            val favoritesState = remember(favoriteEntriesState) { derivedStateOf { favoriteEntriesState.value.keys } }
             val resolvedDisplayModeState = viewModel.liveQualityFlow.collectAsState()
             val epgState = viewModel.repository.programmes.collectAsState()
             val profilesState = viewModel.lastSearchQuery.collectAsState()
