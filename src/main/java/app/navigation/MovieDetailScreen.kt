@@ -100,7 +100,7 @@ class MovieDetailScreen private constructor(
                 val onBookmark = if (current?.media?.type == ContentType.MOVIE) {
                     val s = episodeState.value as PlaybackSession
                     if (findSameMovies(s.media, (userState.value as Catalog).movies).size > 1) {
-                        remember(viewModel, navController) { ReadOnlyState(viewModel, navController, 0) }
+                        remember(viewModel, navController) { ResetAndNavigate(viewModel, navController, 0) }
                     } else null
                 } else null
                 val activationHint = viewModel::playNextEpisode
@@ -126,7 +126,7 @@ class MovieDetailScreen private constructor(
                 val onSkip = remember(viewModel, navController, movieState) {
                     ActionRunner(viewModel, navController, movieState, 12)
                 }
-                val onBookmarkPause = remember(viewModel, navController) { ReadOnlyState(viewModel, navController, 1) }
+                val onBookmarkPause = remember(viewModel, navController) { ResetAndNavigate(viewModel, navController, 1) }
 
                 PlayerScreen(
                     current,
