@@ -9,9 +9,15 @@ import com.elrino.iptv.data.cache.CatalogCacheDatabase
 
 /**
  * Creates and checks the schema of the app's two Room databases (the open delegate Room's compiler
- * would generate): the catalogue cache for a CatalogCacheDatabase, else the watch history.
+ * would generate): the catalogue cache for a CatalogCacheDatabase, else the watch history. On open it sets up the
+ * invalidation tracker (its triggers' table) when the database hands over its init, as the watch history does for
+ * its observed records.
  */
-class DatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenDelegate(
+class DatabaseOpenDelegate(
+    private val database: RoomDatabase,
+    /** What the generated delegate's onOpen does: the database's internalInitInvalidationTracker (protected). */
+    private val initInvalidationTracker: (SQLiteConnection) -> Unit = {},
+) : RoomOpenDelegate(
     if (database is CatalogCacheDatabase) CatalogCacheDatabase.VERSION else 1,
     if (database is CatalogCacheDatabase) CATALOG_HASH else HISTORY_HASH,
     "",
@@ -34,7 +40,7 @@ class DatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenDelegat
 
     override fun onCreate(connection: SQLiteConnection) = Unit
 
-    override fun onOpen(connection: SQLiteConnection) = Unit
+    override fun onOpen(connection: SQLiteConnection) = initInvalidationTracker(connection)
 
     override fun onPreMigrate(connection: SQLiteConnection) = Unit
 

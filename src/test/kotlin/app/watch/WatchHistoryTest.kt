@@ -1,6 +1,22 @@
 package app.watch
 
 import kotlinx.coroutines.job
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.viewModelScope
+import app.iptv.ActivationStatus
+import app.iptv.DeviceActivation
+import app.iptv.PhnxUserProfile
+import app.library.FavoriteListContent
+import app.playback.PlaybackViewModel
+import app.playback.PlaybackViewModelFactory
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Rule
 import kotlinx.coroutines.cancelAndJoin
 import androidx.room.Room
 import api.ApiService
@@ -35,8 +51,10 @@ import org.robolectric.annotation.Config
  * it), the records go through XtreamRepository.recordPlayback into the watch history database.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class WatchHistoryTest {
+    @get:Rule val compose = createComposeRule()
+
     private val context = RuntimeEnvironment.getApplication()
     private val cipher = CredentialCipher(context)
     private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
@@ -134,5 +152,28 @@ class WatchHistoryTest {
         records.updateWatchRecord(record("b", 95_000L, 0L), 1_000L, 85_000L, 0.9)
         records.updateWatchRecord(record("b", 1_000L, 0L), 1_000L, 0L, 0.9)
         assertTrue(rows().first { it.playableId == "b" }.completed)
+    }
+
+    @Test
+    fun theHistoryScreenListsTheSavedRecordOpensItAndIsEmptyOnceCleared() {
+        runBlocking { repo.recordPlayback(PlaybackSession(film, null, null, null), 30_000L, 30_000L, 100_000L, 0L) }
+        val activation = MutableStateFlow(
+            DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"))
+        )
+        val vm: PlaybackViewModel = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+        val opened = mutableListOf<Any?>()
+        // The records as AppScreenContent hands them to the history route (historyEntries).
+        compose.setContent {
+            FavoriteListContent.HistoryContent(vm.historyEntries.collectAsState().value, { opened += it }, currentComposer, 0)
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(film.name).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Historique de visionnage").assertIsDisplayed()
+        compose.onNodeWithText("FILMS").assertIsDisplayed()
+        compose.onNodeWithText("En cours · 30 %").assertIsDisplayed()
+        compose.onNodeWithText(film.name).performClick()
+        assertEquals("movie_1003", (opened.single() as WatchRecord).playableId)
+        vm.clearWatchHistory()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Historique vide").fetchSemanticsNodes().isNotEmpty() }
+        runBlocking { vm.viewModelScope.coroutineContext.job.cancelAndJoin() }
     }
 }

@@ -32,7 +32,7 @@ class WatchHistoryDatabase_Impl : WatchHistoryDatabase() {
         )
     }
 
-    override fun createOpenDelegate(): OpenDelegate = DatabaseOpenDelegate(this)
+    override fun createOpenDelegate(): OpenDelegate = DatabaseOpenDelegate(this, ::internalInitInvalidationTracker)
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
