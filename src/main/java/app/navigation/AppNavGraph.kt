@@ -106,8 +106,8 @@ class AppNavGraph(
         val player = MovieDetailScreen(
             viewModel, navController, cache, detailsState, playerState, itemState, selectedTab, playbackState,
         )
-        // Each route gets its own fixed key in composableLambdaInstance; these keys have to stay
-        // unique within the graph.
+        // The routes above get their own fixed key in composableLambdaInstance, unique within the graph; the
+        // details and player screens are composable classes, called from the destination's content.
         screenScope.composable("player") { entry -> player(this, entry) }
     }
 }
