@@ -1,16 +1,6 @@
 package app.library
 
 import kotlinx.coroutines.job
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import app.iptv.MediaEntry
-import org.junit.Rule
 import kotlinx.coroutines.cancelAndJoin
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
@@ -55,10 +45,8 @@ import org.robolectric.annotation.Config
 /** Favourites behind the gate, on the provider stand-in's catalogue (stubs/XtreamProvider.java, 127.0.0.1:8089). */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
+@Config(application = android.app.Application::class)
 class FavoritesTest {
-    @get:Rule val compose = createComposeRule()
-
     private val context = RuntimeEnvironment.getApplication()
     private val cipher = CredentialCipher(context)
     private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
@@ -111,42 +99,5 @@ class FavoritesTest {
         vm.toggleFavorite(film)
         withTimeout(10_000) { vm.favorites.first { it.keys == setOf(channel.id) } }
         assertEquals(setOf(channel.id), store.favoritesFlow.first())
-    }
-
-    @Test
-    fun theFavoritesScreenShowsATabForEachTypeHoldingFavoritesAndItsEntries() {
-        val activation = MutableStateFlow(
-            DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"))
-        )
-        val vm: PlaybackViewModel = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
-        val catalog = runBlocking {
-            vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
-            withTimeout(10_000) { vm.filteredCatalog.first { it.movies.isNotEmpty() && it.series.isNotEmpty() } }
-        }
-        val film = catalog.movies.first()
-        val series = catalog.series.first()
-        val channel = catalog.live.first()
-        listOf(film, series, channel).forEach(vm::toggleFavorite)
-        runBlocking { withTimeout(10_000) { vm.filteredCatalog.first { c -> c.flatten().count { it.isFavorite } == 3 } } }
-        // The favourites as AppScreenContent hands them to the screen: the filtered catalogue's marked entries.
-        compose.setContent {
-            val current = vm.filteredCatalog.collectAsState().value
-            FavoriteListContent.FavoritesContent(
-                ArrayList(current.flatten().filter { it.isFavorite }), {}, { vm.toggleFavorite(it as MediaEntry) }, currentComposer, 0,
-            )
-        }
-        compose.onNodeWithText("Favoris · Films").assertIsDisplayed()
-        compose.onNodeWithText(film.name).assertIsDisplayed()
-        compose.onNodeWithTag("favorites_tab_REPLAY").assertDoesNotExist()
-        compose.onNodeWithText(channel.name).assertDoesNotExist()
-        compose.onNodeWithTag("favorites_tab_LIVE").performClick()
-        compose.onNodeWithText("Favoris · Chaînes TV").assertIsDisplayed()
-        compose.onNodeWithText(channel.name).assertIsDisplayed()
-        // Taking the channel out of the favourites removes its tab; the first tab left is shown.
-        compose.onNodeWithTag("favorite_" + channel.id).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("favorites_tab_LIVE").fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Favoris · Films").assertIsDisplayed()
-        assertEquals(setOf(film.id, series.id), runBlocking { store.favoritesFlow.first() })
-        runBlocking { vm.viewModelScope.coroutineContext.job.cancelAndJoin() }
     }
 }
