@@ -726,7 +726,7 @@ private fun CategoryVisibilityRow(name: String, visible: Boolean, onVisibleChang
     }
 }
 
-private fun updateHiddenCategories(
+internal fun updateHiddenCategories(
     onSettings: (AppSettingsState) -> Unit,
     type: MediaType,
     settings: AppSettingsState,

@@ -29,10 +29,10 @@ import app.navigation.NavRouteAction
 import app.navigation.PanelCategory
 import app.navigation.RetryController
 import playback.isPlayingFlag
-import playback.setBusyFlag
-import playback.setPlayingFlag
-import app.settings2.ActivationState
-import settings.updateHiddenCategories
+import app.iptv.ui.setUserInteracted as setBusyFlag
+import app.iptv.ui.setPlaying as setPlayingFlag
+import app.settings2.MediaType as ActivationState
+import app.settings2.updateHiddenCategories
 import app.vod.SuspendTaskLambda
 import app.scheduler.JsonUtils
 import g7.a
@@ -117,7 +117,7 @@ class ActionRunner : () -> Unit {
                 (thirdArg as MutableState<String>).value = ""
             }
             6 -> updateHiddenCategories(
-                secondArg as (String) -> Unit,
+                secondArg as (AppSettingsState) -> Unit,
                 firstArg as ActivationState,
                 thirdArg as AppSettingsState,
                 kb.t_2.j
@@ -234,12 +234,12 @@ class ActionRunner : () -> Unit {
                 val target = thirdArg as t1.u_2
                 // The coroutine runs in the passed scope, so it is cancelled along with that
                 // scope.
-                scope.launch(block = SuspendTaskLambda(holder, target, null, 16))
+                scope.launch(block = SuspendTaskLambda(holder, target, 16) as suspend CoroutineScope.() -> Unit)
             }
             11 -> {
                 val retryController = firstArg as RetryController
                 val onDone = thirdArg as () -> Unit
-                val categoryId = (secondArg as PanelCategory).id
+                val categoryId = (secondArg as PanelCategory).name
                 // A missing job skips the callback, but onDone still runs.
                 val callback = retryController.job
                 if (callback != null) callback(categoryId)
