@@ -1,5 +1,9 @@
 package search
 
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -100,10 +104,13 @@ class SearchTest {
         Dispatchers.resetMain()
     }
 
-    private fun waitFor(check: () -> Boolean) = compose.waitUntil(45_000) { check() }
+    private fun waitFor(check: () -> Boolean) = compose.waitUntil(45_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
 
     @Test
     fun aQueryFindsCatalogueEntriesAndGuideProgrammesAndAProgrammeHitGivesItsChannel() {
+        // The view model's work runs on the main thread, as in the app: an unconfined main let it touch the screen's
+        // state from the database's threads while the screen was laid out.
+        Dispatchers.setMain(Handler(Looper.getMainLooper()).asCoroutineDispatcher())
         runBlocking {
             repo.refresh()
             withTimeout(60_000) { while (repo.programmes.value.isEmpty()) delay(50) }
