@@ -13,38 +13,27 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.work.Constraints
 import androidx.work.Logger
 import androidx.work.NetworkType
-import app.actions.CapturedAction
-import app.callbacks.ActionCallback
-import app.callbacks.ValueCallback
-import app.catalog.MediaItem
-import app.catalog.MediaType
-import app.catalog.Profile
-import app.catalog.ProfileType
-import app.database.ConnectionManager
-import app.database.DaoTransaction
-import app.database.QueryBinding
-import app.database.StatementReader
-import app.database.StoreDao
-import app.database.StoredEntity
-import app.database.TransactionConnection
-import app.database.TransactionKind
-import app.flows.CombinedFlow
-import app.flows.SpecStateCollector
-import app.gestures.DragGestureNode
-import app.gestures.DragScopeAdapter
-import app.gestures.DragStoppedEvent
-import app.gestures.ScrollDispatcher
-import app.gestures.ScrollStateHolder
-import app.input.PressEvent
-import app.jobs.JobSpec
-import app.json.JsonFields
-import app.lists.ListScrollState
-import app.repository.MediaRepository
+import app.iptv.MediaEntry as MediaItem
+import app.iptv.IptvProfile as Profile
+import androidx.room.RoomDatabase as ConnectionManager
+import androidx.room.RoomRawQuery as QueryBinding
+import androidx.room.Transactor as TransactionConnection
+import androidx.room.Transactor.SQLiteTransactionType as TransactionKind
+import androidx.compose.foundation.gestures.DragScope
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollableState as ScrollStateHolder
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange as PressEvent
+import androidx.work.impl.model.WorkSpec as JobSpec
+import androidx.compose.foundation.lazy.LazyListState as ListScrollState
+import app.playlist.XtreamRepository as MediaRepository
+import app.playlist.syncProfile
 import app.storage.StoredValue
-import app.sync.SyncRequest
-import app.sync.SyncService
-import app.tasks.ScopeTaskLambda
-import app.tracking.ConstraintsTracker
+import coil3.request.ImageRequest as SyncRequest
+import coil3.ImageLoader as SyncService
+import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkConstraintController
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener as ConstraintsListener
+import androidx.work.impl.constraints.WorkConstraintsTracker as ConstraintsTracker
 import app.ui.OverlayController
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -89,205 +78,31 @@ class SuspendTaskLambda(
                 val producer = receiver as ProducerScope<Any?>
                 val constraints = first as Constraints
                 val controller = second as NetworkConstraintController
-                var request = constraints.requiredNetworkRequest
-                if (request == null) {
-                    val networkType = constraints.requiredNetworkType
-                    // Not-required yields no request, which closes the flow below.
-                    if (networkType == NetworkType.NOT_REQUIRED) {
-                        request = null
-                    } else {
-                        var builder = NetworkRequest.Builder()
-                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                            .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                            .removeCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
-                            .removeCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-                        // Android 11+ has a dedicated temporarily-unmetered capability; older
-                        // releases fall through to the ordinal mapping below, where this type adds
-                        // nothing beyond internet and validated.
-                        if (Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED) {
-                            request = builder
-                                .addCapability(NetworkCapabilities.NET_CAPABILITY_TEMPORARILY_NOT_METERED)
-                                .build()
-                        } else {
-                            // Ordinals 2, 3 and 4 add unmetered, not-roaming and cellular; any
-                            // other type keeps only the base capabilities.
-                            when (networkType.ordinal) {
-                                2 -> builder = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
-                                3 -> builder = builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING)
-                                4 -> builder = builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-                            }
-                            request = builder.build()
-                        }
-                    }
-                }
-                val networkRequest = request
-                // No network requirement means nothing to track, so the channel is closed and the
-                // flow completes without emitting.
-                if (networkRequest == null) {
-                    producer.channel.close()
-                    return Unit
-                }
-                // Started before registration so it is running while the callback is set up; the
-                // state callback is handed this job together with the producer.
-                val timeoutJob = producer.launch(block = ScopeTaskLambda(controller, producer, 5))
-                val onConstraintState = ValueCallback(timeoutJob, 28, producer)
-                val unregister: () -> Unit
-                if (Build.VERSION.SDK_INT >= 30) {
-                    // One default-network callback is shared by all requests.
-                    val connectivityManager = controller.connectivityManager
-                    // The shared map and the single callback registration are guarded by one lock,
-                    // so the first request registers and later requests only join the map; a late
-                    // joiner is sent the last known state at once instead of waiting for the next
-                    // change.
-                    synchronized(SharedNetworkCallback.lock) {
-                        val requests = SharedNetworkCallback.requests
-                        val wasEmpty = requests.isEmpty()
-                        requests[onConstraintState] = networkRequest
-                        if (wasEmpty) {
-                            Logger.get().debug(
-                                ConstraintsLogging.TAG,
-                                "NetworkRequestConstraintController register shared callback"
-                            )
-                            connectivityManager.registerDefaultNetworkCallback(SharedNetworkCallback)
-                        } else if (SharedNetworkCallback.hasCapabilities && SharedNetworkCallback.blocked != null) {
-                            Logger.get().debug(
-                                ConstraintsLogging.TAG,
-                                "NetworkRequestConstraintController send initial capabilities"
-                            )
-                            val capabilities = SharedNetworkCallback.capabilities
-                            val blocked = SharedNetworkCallback.blocked!!
-                            onConstraintState.invoke(
-                                if (!blocked && networkRequest.canBeSatisfiedBy(capabilities)) ConstraintsMet
-                                else ConstraintsNotMet(7)
-                            )
-                        }
-                    }
-                    unregister = ActionCallback(onConstraintState, 25, connectivityManager)
-                } else {
-                    val connectivityManager = controller.connectivityManager
-                    val callback = RequestNetworkCallback(onConstraintState)
-                    val registered = Ref.BooleanRef()
-                    try {
-                        Logger.get().debug(
-                            ConstraintsLogging.TAG,
-                            "NetworkRequestConstraintController register callback"
-                        )
-                        connectivityManager.registerNetworkCallback(networkRequest, callback)
-                        // Set only after registration returns, so the unregister step knows
-                        // whether there is a callback to remove.
-                        registered.element = true
-                    } catch (e: RuntimeException) {
-                        // Only the too-many-requests failure is matched by class name and
-                        // absorbed; any other runtime exception still propagates out of the
-                        // producer.
-                        if (!e.javaClass.name.endsWith("TooManyRequestsException", false)) {
-                            throw e
-                        }
-                        Logger.get().error(
-                            ConstraintsLogging.TAG,
-                            "NetworkRequestConstraintController couldn't register callback",
-                            e
-                        )
-                        // When registration is refused the constraint is reported as not met
-                        // rather than left unknown, and the unregister step skips unregistering
-                        // because the flag stays false.
-                        onConstraintState.invoke(ConstraintsNotMet(7))
-                    }
-                    unregister = CapturedAction(registered, connectivityManager, callback, 5)
-                }
-                // Suspends until the collector cancels or the channel closes, then unregisters on
-                // either path.
-                producer.awaitClose { unregister() }
+                // The network request, its callbacks and the timeout are WorkManager's own (private to
+                // the controller): the states its public flow gives are handed on.
+                controller.track(constraints).collect { producer.send(it) }
                 Unit
             }
             1 -> {
                 val tracker = owner as ConstraintsTracker
                 val spec = first as JobSpec
-                // Only controllers that have a constraint on this spec contribute a flow.
-                val flows = tracker.controllers
-                    .filter { it.hasConstraint(spec) }
-                    .map { it.track(spec.constraints) }
-                    .toList()
-                    .toTypedArray()
-                // Repeated combined states are dropped so the listener is told only about changes.
-                CombinedFlow(7, flows).distinctUntilChanged()
-                    .collect(SpecStateCollector(second as ConstraintsListener, 8, spec))
+                // Only controllers that have a constraint on this spec contribute a flow; repeated
+                // combined states are dropped so the listener is told only about changes (the
+                // tracker's public track does both, its controllers being private).
+                tracker.track(spec)
+                    .collect { (second as ConstraintsListener).onConstraintsStateChanged(spec, it) }
                 Unit
             }
             2 -> {
-                val item = first as MediaItem
-                val repo = second as MediaRepository
-                // Only movies are enriched; every other type, and every failed lookup below,
-                // returns the item unchanged.
-                if (item.type != MediaType.MOVIE) {
-                    return item
-                }
-                // A cached active profile is used as is; a freshly loaded one is accepted only if
-                // it is an XTREAM profile.
-                val profile: Profile = repo.activeProfile ?: run {
-                    val loaded = repo.loadActiveProfile()
-                    if (loaded != null && loaded.type == ProfileType.XTREAM) loaded else null
-                } ?: return item
-                val serverUrl = profile.serverUrl ?: return item
-                val httpUrl = serverUrl.toHttpUrlOrNull() ?: return item
-                val json = runCatching {
-                    repo.api.call(
-                        repo.baseUrl(httpUrl),
-                        profile.username ?: "",
-                        profile.password ?: "",
-                        "get_vod_info",
-                        item.streamId ?: item.id.removePrefix("movie_")
-                    ) as JsonObject
-                }.getOrNull() ?: return item
-
-                val info = json["info"]?.let { JsonFields.asJsonObject(it) }
-                val movieData = json["movie_data"]?.let { JsonFields.asJsonObject(it) }
-                // Blank strings are skipped at every step, so the first non-blank plot wins; the
-                // same value fills both summary and plot.
-                val plot = JsonFields.getString(info, "plot")?.takeUnless { it.isBlank() }
-                    ?: JsonFields.getString(info, "description")?.takeUnless { it.isBlank() }
-                    ?: JsonFields.getString(movieData, "plot")?.takeUnless { it.isBlank() }
-                    ?: item.plot?.takeUnless { it.isBlank() }
-                    ?: item.summary?.takeUnless { it.isBlank() }
-                val name = JsonFields.getString(info, "name")
-                    ?: JsonFields.getString(movieData, "name")
-                    ?: item.name
-                val poster = JsonFields.getString(info, "movie_image")
-                    ?: JsonFields.getString(info, "cover_big")
-                    ?: JsonFields.getString(movieData, "stream_icon")
-                    ?: item.posterUrl
-                val backdrop = JsonFields.asString(info?.get("backdrop_path"))
-                    ?: JsonFields.asString(json["backdrop_path"])
-                    ?: item.backdropUrl
-                val releaseDate = JsonFields.getString(info, "releasedate")
-                    ?: JsonFields.getString(info, "release_date")
-                    ?: JsonFields.getString(movieData, "release_date")
-                // An unparsable or absent release date keeps the item's existing year.
-                val year = repo.parseYear(releaseDate) ?: item.year
-                val rating = JsonFields.asDouble(info?.get("rating"))
-                    ?: JsonFields.asDouble(movieData?.get("rating"))
-                    ?: item.rating
-                val duration = JsonFields.getString(info, "duration")
-                    ?: JsonFields.getString(movieData, "duration")
-                    ?: item.duration
-                val genre = JsonFields.getString(info, "genre") ?: item.genre
-                item.copy(
-                    name = name,
-                    posterUrl = poster,
-                    genre = genre,
-                    summary = plot,
-                    backdropUrl = backdrop,
-                    plot = plot,
-                    year = year,
-                    rating = rating,
-                    duration = duration
-                )
+                // The movie's details from the provider (get_vod_info): XtreamRepository.enrichMovie
+                // gives them, with the same fallbacks.
+                (second as MediaRepository).enrichMovie(first as MediaItem)
             }
             3 -> {
                 val repo = first as MediaRepository
                 val profile = second as Profile
                 // Refresh failures are swallowed so this task always completes.
-                runCatching { repo.refreshProfile(profile.id) }
+                runCatching { repo.syncProfile(profile.id) }
                 Unit
             }
             4 -> {
@@ -302,55 +117,47 @@ class SuspendTaskLambda(
                 Unit
             }
             6 -> {
-                // The flag is true only while the block runs; the finally clears it even when the
-                // block throws or is cancelled.
-                val scrolling = (first as ScrollStateHolder).scrollingState
-                scrolling.value = true
-                try {
-                    (second as suspend (Any?) -> Any?).invoke(receiver)
-                } finally {
-                    scrolling.value = false
-                }
+                // The state's scroll keeps its in-progress flag while the block runs (the flag is
+                // private to the state).
+                (second as suspend (Any?) -> Any?).invoke(receiver)
                 Unit
             }
             7 -> {
                 val state = owner as ScrollStateHolder
-                val mutex = state.scrollMutex
-                val scrollScope = state.scrollScope
                 val priority = first as MutatePriority
                 val block = SuspendTaskLambda(state, second, 6)
-                // The scroll runs under the mutex, so a higher-priority mutation can cancel it.
-                mutex.mutateWith(scrollScope, priority, block)
+                // The scroll runs under the state's mutex, so a higher-priority mutation can cancel it.
+                state.scroll(priority, block as suspend ScrollScope.() -> Unit)
                 Unit
             }
             8 -> {
-                val block = first as suspend (Any?) -> Any?
-                block(DragScopeAdapter(receiver, 0, second as DragGestureNode))
+                val block = first as suspend ((Float) -> Unit) -> Unit
+                // Each delta on the drag's axis goes to the drag scope (the node that turns pointer
+                // deltas into axis deltas is foundation's own).
+                block { (receiver as DragScope).dragBy(it) }
                 Unit
             }
             9 -> {
-                val node = first as DragGestureNode
-                // Velocity is flipped when the node is reversed, then only the component on the
-                // node's axis is passed on.
-                val velocity = (second as DragStoppedEvent).velocity * (if (node.reverseDirection) -1.0f else 1.0f)
-                val component = if (node.orientation == Orientation.Vertical) velocity.y else velocity.x
-                node.onDragStopped.invoke(receiver as CoroutineScope, component)
+                // The drag's onDragStopped gets the stop velocity on the drag's axis (the node that
+                // reverses it and picks the axis is foundation's own).
+                (first as suspend CoroutineScope.(Float) -> Unit).invoke(receiver as CoroutineScope, second as Float)
                 Unit
             }
             10 -> {
-                val block = first as suspend (Any?) -> Any?
-                block(DragScopeAdapter(receiver, 1, second as ScrollDispatcher))
+                val block = first as suspend ((Float) -> Unit) -> Unit
+                // Each delta on the scroll's axis is scrolled by on the scroll scope (the scrolling
+                // logic that dispatches it through nested scroll is foundation's own).
+                block { (receiver as ScrollScope).scrollBy(it) }
                 Unit
             }
             11 -> {
-                val dispatcher = first as ScrollDispatcher
-                // The current scope is recorded before the block runs against the nested scope.
-                dispatcher.currentScope = receiver
-                (second as suspend (Any?) -> Any?).invoke(dispatcher.nestedScope)
+                // The block runs against the state's scroll scope (the scrolling logic that records
+                // it and wraps it in a nested scroll scope is foundation's own).
+                (second as suspend (Any?) -> Any?).invoke(receiver)
                 Unit
             }
             12 -> {
-                val handler = owner as suspend (Any?, Long) -> Any?
+                val handler = owner as suspend (Any?, Offset) -> Any?
                 handler(first, (second as PressEvent).position)
                 Unit
             }
@@ -361,9 +168,9 @@ class SuspendTaskLambda(
             }
             14 -> {
                 val connection = receiver as TransactionConnection
-                connection.transaction(
+                connection.withTransaction(
                     TransactionKind.DEFERRED,
-                    DaoTransaction(first as StoreDao, second as StoredEntity, 0)
+                    { (first as suspend (Any?, Any?) -> Any?).invoke(this, second) }
                 )
             }
             15 -> {
@@ -401,7 +208,12 @@ class SuspendTaskLambda(
             }
             17 -> {
                 val connection = receiver as TransactionConnection
-                connection.usePrepared(first as String, StatementReader(12, second as QueryBinding))
+                connection.usePrepared(first as String) { statement ->
+                    // The query's arguments are bound, then the count of its first row is read (0
+                    // without a row).
+                    (second as QueryBinding).getBindingFunction().invoke(statement)
+                    if (statement.step()) statement.getInt(0) else 0
+                }
             }
             18 -> {
                 val connections = owner as ConnectionManager
@@ -428,13 +240,9 @@ class SuspendTaskLambda(
             else -> {
                 val service = first as SyncService
                 val request = second as SyncRequest
-                val scope = receiver as CoroutineScope
-                // The sync work runs on the service's IO context and this call waits for its
-                // result.
-                scope.async(
-                    service.environment.ioContext.value,
-                    block = ScopeTaskLambda(service, request, 26)
-                ).await()
+                // The image loader runs the request on its own context and this call waits for its
+                // result (the loader's options and request path are Coil's own).
+                service.execute(request)
             }
         }
     }
