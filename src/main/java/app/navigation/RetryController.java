@@ -4,7 +4,7 @@ import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.MutableIntState;
 import app.playback.StateLambda;
-import app.playback.SwitchAction;
+import kotlin.jvm.functions.Function1;
 import app.catalog.screen.SearchLabelUpdater;
 
 /**
@@ -14,7 +14,7 @@ import app.catalog.screen.SearchLabelUpdater;
 public final class RetryController {
     public StateLambda onStart;
     public SearchLabelUpdater scope;
-    public SwitchAction job;
+    public Function1<Object, Object> job;
     public StateLambda onRetry;
     /**
      * Starts empty; markSucceeded has no effect until a result is set.

@@ -2,7 +2,8 @@ package app.input
 
 import t1.*
 import androidx.compose.runtime.MutableState
-import app.settings2.ErrorCode
+import app.settings2.SettingsSection
+import app.playback.StateLambda
 
 /** Callback that writes its argument, or a value derived from it, into [state]; [caseIndex] selects the variant. */
 class StateUpdateLambda(
@@ -30,7 +31,7 @@ class StateUpdateLambda(
             // The number passed to gc.o_2.k1 is the limit for each variant: 24 here and in case
             // 33, 120 in case 32.
             6 -> { val s = p as String; state.value = gc.o_2.k1(24, s) }
-            7 -> { val code = p as ErrorCode; state.value = code }
+            7 -> { val code = p as SettingsSection; state.value = code }
             8 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).a() }
             9 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).b() }
             10 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).b() }
