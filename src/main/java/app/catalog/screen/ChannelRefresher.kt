@@ -3,10 +3,12 @@ package app.catalog.screen
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
-import app.flow2.ChannelCatalogState
+import androidx.paging.compose.LazyPagingItems
 import app.iptv.MediaEntry
 import app.navigation.RetryController
-import app.suspend.ItemCountSource
+import androidx.paging.LoadState
+import app.catalog.screen.CategoryFilters.isFrenchCategory
+import java.lang.Runnable as ActionTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +23,7 @@ internal class ChannelRefresher {
         loadErrorGuard: RetryController?,
         selectedChannelId: MutableState<String?>,
         onSelectChannel: ActionTarget,
-        categorizedChannels: MutableState<List<MediaEntry>>,
+        categorizedChannels: MutableState<List<String>>,
         categoryChannels: MutableState<Map<String, List<MediaEntry>>>,
         channel: MutableState<String?>,
         Channel: MutableState<String?>,
@@ -79,11 +81,11 @@ internal class ChannelRefresher {
 
     /**
      * Auto-opens one channel once: skipped on guard success, when not pending, when blocked, or
-     * while the load kind is an ItemCountSource.
+     * while the paged list refreshes.
      */
     suspend fun advanceIndex(
         loadErrorGuard: RetryController?,
-        catalogState: ChannelCatalogState?,
+        catalogState: LazyPagingItems<MediaEntry>?,
         listState: LazyListState,
         autoOpenPending: MutableState<Boolean>,
         autoOpenBlocked: MutableState<Boolean>,
@@ -94,16 +96,16 @@ internal class ChannelRefresher {
     ) {
         if (loadErrorGuard?.isSucceeded() == true) return
         if (!autoOpenPending.value || autoOpenBlocked.value) return
-        if (catalogState?.loadState?.value?.kind is ItemCountSource) return
+        if (catalogState?.loadState?.refresh is LoadState.Loading) return
         // Falls back to the plain channel list when no paged state is available.
-        val all = catalogState?.pageState?.value?.all ?: channels.value
+        val all = catalogState?.itemSnapshotList?.items ?: channels.value
         if (all.isEmpty()) {
             runCatching { onSelectChannel.run() }
         } else {
             // An unknown or null selection yields -1, coerced to 0 so the first channel is chosen.
             val target = all.indexOfFirst { it.id == selectedChannelId.value }.coerceAtLeast(0)
             selectedChannelId.value = all[target].id
-            val offset = catalogState?.pageState?.value?.offset ?: 0
+            val offset = catalogState?.itemSnapshotList?.placeholdersBefore ?: 0
             // Adds the page offset plus 2 items ahead of the list; target 5, offset 10 scrolls to
             // item 17.
             listState.scrollToItem(target + offset + 2)
@@ -115,4 +117,13 @@ internal class ChannelRefresher {
         // Cleared on both branches, so an empty list does not retry on the next call.
         autoOpenPending.value = false
     }
+}
+
+/**
+ * Tells the screen that the selected channel was dropped: [state] (the screen's channel beside the selection) is
+ * emptied when there was a selection, and left as it is otherwise. No file holds this function; it is written from
+ * refreshCategories' two calls.
+ */
+internal fun notifySelectionCleared(state: MutableState<String?>, hadSelection: Boolean) {
+    if (hadSelection) state.value = null
 }

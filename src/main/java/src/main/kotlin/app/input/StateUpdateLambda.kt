@@ -20,7 +20,7 @@ class StateUpdateLambda(
             // with index 13) and hands it to the receiver with the label "Ouvrir".
             0 -> { val receiver = p as w2.y_2
                 val action = StateLambda(state, 13)
-                receiver.a(w2.l_2.b, w2.a_2("Ouvrir", action)) }
+                receiver.a(w2.l_2.b, w2.a_2("Ouvrir", action as () -> Boolean)) }
             // The event must be a t1.z_2 as well as a t1.y_2, otherwise the second cast throws.
             1 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).b() }
             2 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).a() }
