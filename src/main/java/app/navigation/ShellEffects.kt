@@ -6,27 +6,11 @@ import androidx.navigation.NavHostController
 import app.iptv.Catalog
 import app.iptv.DeviceActivation
 import app.playback.PlaybackViewModel
-import app.playback.notifyIfActive
 import app.screens.openItem
-import g7.a
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * The host's effect for an app opened from a notification (extra "open_notifications", [online]): once the
- * device may open the app, the notifications screen is shown.
- */
-class ActivationSyncEffect(
-    private val online: Boolean,
-    private val navController: NavHostController,
-    private val activationState: State<DeviceActivation>,
-    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        if (online) {
-            notifyIfActive(activationState) { navController.a("notifications", NavRouteAction.MARK_FLAG_I) }
-        }
-    }
-}
+/** The host's effect for an app opened from a notification: UiHelpers imports it under this name. */
+typealias ActivationSyncEffect = NotificationSync
 
 /**
  * The host's effect for an app opened on a live channel (extra "open_live_channel_id", set by the programme

@@ -435,7 +435,7 @@ class PlaybackViewModel(
     }
 
     internal suspend fun saveSettings(settings: AppSettingsState) {
-        repository.updatePreferences { prefs -> writeSettings(prefs, settings) }
+        repository.updatePreferences { prefs -> app.playback.saveSettings(prefs, settings) }
     }
 
     /**
@@ -484,9 +484,9 @@ class PlaybackViewModel(
     }
 
     /** The settings back to their defaults; the parental PIN and filter stay as they are. */
-    internal fun resetSettings(prefs: MutablePreferences, defaults: AppSettingsState) {
+    internal suspend fun resetSettings(prefs: MutablePreferences, defaults: AppSettingsState) {
         val current = settings.value
-        writeSettings(prefs, defaults.copy(parentalFilterEnabled = current.parentalFilterEnabled, parentalPinHash = current.parentalPinHash))
+        app.playback.saveSettings(prefs, defaults.copy(parentalFilterEnabled = current.parentalFilterEnabled, parentalPinHash = current.parentalPinHash))
     }
 
     /** Plays the next or previous live channel (direction -1 or 1), wrapping around; false when nothing live plays. */
@@ -562,44 +562,6 @@ class PlaybackViewModel(
     /** Stores the current query in the recent searches (ViewModelCoroutine mode 3). */
     fun rememberSearch() {
         viewModelScope.launch { ViewModelCoroutine(3, this@PlaybackViewModel).run() }
-    }
-
-    /**
-     * Writes every setting under its key (the inverse of SettingsRepository.toSettings, the body of
-     * CatalogCoroutine.saveSettings); out-of-range numbers are clamped as toSettings reads them, and a
-     * null PIN hash removes the stored key so an earlier PIN does not stay active.
-     */
-    private fun writeSettings(prefs: MutablePreferences, state: AppSettingsState) {
-        prefs[SettingsRepository.KEY_AUTO_PLAY_NEXT] = state.autoPlayNextEpisode
-        prefs[SettingsRepository.KEY_NEXT_EPISODE_COUNTDOWN] = state.nextEpisodeCountdownSeconds.coerceIn(5, 30)
-        prefs[SettingsRepository.KEY_REMEMBER_PLAYBACK] = state.rememberPlaybackPositions
-        prefs[SettingsRepository.KEY_HISTORY_ENABLED] = state.historyEnabled
-        prefs[SettingsRepository.KEY_WATCHED_COMPLETION_PERCENT] = state.watchedCompletionPercent.coerceIn(80, 99)
-        prefs[SettingsRepository.KEY_AUDIO_PREFERENCE] = state.audioPreference.name
-        prefs[SettingsRepository.KEY_SUBTITLE_PREFERENCE] = state.subtitlePreference.name
-        prefs[SettingsRepository.KEY_RESUME_LAST_CHANNEL] = state.resumeLastChannel
-        prefs[SettingsRepository.KEY_BUFFER_PROFILE] = state.bufferProfile.name
-        prefs[SettingsRepository.KEY_DECODER_PROFILE] = state.decoderProfile.name
-        prefs[SettingsRepository.KEY_PARENTAL_FILTER] = state.parentalFilterEnabled
-        state.parentalPinHash?.let { pinHash ->
-            prefs[SettingsRepository.KEY_PARENTAL_PIN_HASH] = pinHash
-        } ?: prefs.remove(SettingsRepository.KEY_PARENTAL_PIN_HASH)
-        prefs[SettingsRepository.KEY_TEXT_SIZE] = state.textSize.name
-        prefs[SettingsRepository.KEY_HIGH_CONTRAST] = state.highContrast
-        prefs[SettingsRepository.KEY_REDUCE_MOTION] = state.reduceMotion
-        prefs[SettingsRepository.KEY_EXPIRY_REMINDER_DAYS] = state.expiryReminderDays.coerceIn(1, 30)
-        prefs[SettingsRepository.KEY_SEEK_BACK_SECONDS] = state.seekBackSeconds.coerceIn(5, 120)
-        prefs[SettingsRepository.KEY_SEEK_FORWARD_SECONDS] = state.seekForwardSeconds.coerceIn(5, 120)
-        prefs[SettingsRepository.KEY_LIVE_QUALITY] = state.liveQuality.name
-        prefs[SettingsRepository.KEY_AUTO_HIDE_UNSUITED_LIVE_QUALITIES] = state.autoHideUnsuitedLiveQualities
-        prefs[SettingsRepository.KEY_SHOW_LIVE_DELAY_CHANNELS] = state.showLiveDelayChannels
-        prefs[SettingsRepository.KEY_SHOW_LIVE_AFRICA_CHANNELS] = state.showLiveAfricaChannels
-        prefs[SettingsRepository.KEY_SHOW_LIVE_CANADA_CHANNELS] = state.showLiveCanadaChannels
-        prefs[SettingsRepository.KEY_SHOW_LIVE_REUNION_CHANNELS] = state.showLiveReunionChannels
-        prefs[SettingsRepository.KEY_CATALOG_SYNC_FREQUENCY] = state.catalogSyncFrequency.name
-        prefs[SettingsRepository.KEY_HIDDEN_LIVE_CATEGORIES] = state.hiddenLiveCategories
-        prefs[SettingsRepository.KEY_HIDDEN_MOVIE_CATEGORIES] = state.hiddenMovieCategories
-        prefs[SettingsRepository.KEY_HIDDEN_SERIES_CATEGORIES] = state.hiddenSeriesCategories
     }
 
     /** The share of each series' episodes completed, by series id (CoroutineBody kind 8, ReleaseLoad). */

@@ -37,7 +37,7 @@ class CatalogCacheDatabase_Impl : CatalogCacheDatabase() {
         )
     }
 
-    override fun createOpenDelegate(): OpenDelegate = DatabaseOpenDelegate(this)
+    override fun createOpenDelegate(): OpenDelegate = DatabaseOpenDelegate(this, ::internalInitInvalidationTracker)
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
