@@ -17,38 +17,19 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.room.Room
 import actions.ViewModelActionReference
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
-import app.iptv.ActivationStatus
-import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
-import app.iptv.PhnxUserProfile
-import app.iptv.ProfileType
 import app.iptv.ProgramSearchHit
 import app.playback.PlaybackViewModel
-import app.playback.PlaybackViewModelFactory
-import app.playlist.XtreamRepository
 import app.playlist.refresh
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
+import app.testing.ProvisionedXtream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -56,7 +37,6 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import references.ViewModelCallReference
 
@@ -69,40 +49,14 @@ import references.ViewModelCallReference
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class SearchTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule(order = 0) val xtream = ProvisionedXtream(ProvisionedXtream.Provision.SAVED)
+    @get:Rule(order = 1) val compose = createComposeRule()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
+    private val repo = xtream.repo
 
-    private fun profile(id: String) = IptvProfile(
-        id = id, name = "NOVA IPTV", type = ProfileType.XTREAM,
-        serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-    )
+    private fun profile(id: String) = xtream.profile.copy(id = id)
 
-    private val viewModel: PlaybackViewModel by lazy {
-        val activation = MutableStateFlow(
-            DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family")),
-        )
-        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
-    }
-
-    @Before
-    fun provision() = runBlocking {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        store.clearProfiles()
-        store.updatePreferences { it.clear() }
-        repo.saveProfile(profile("phnx_provisioned_device_profile"), true)
-    }
-
-    @After
-    fun close() {
-        // The database stays open: the profile's catalogue load may still be writing to it.
-        Dispatchers.resetMain()
-    }
+    private val viewModel: PlaybackViewModel by lazy { xtream.viewModel() }
 
     private fun waitFor(check: () -> Boolean) = compose.waitUntil(45_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
 

@@ -16,41 +16,19 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.room.Room
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
 import app.iptv.ActivationStatus
-import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
-import app.iptv.PhnxUserProfile
-import app.iptv.ProfileType
-import app.playback.PlaybackViewModel
-import app.playback.PlaybackViewModelFactory
-import app.playlist.XtreamRepository
 import app.playlist.refresh
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
-import kotlinx.coroutines.Dispatchers
+import app.testing.ProvisionedXtream
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import notifications.StateContentLambda
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -62,34 +40,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class SearchNotificationsRouteTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule(order = 0) val xtream = ProvisionedXtream(ProvisionedXtream.Provision.SAVED)
+    @get:Rule(order = 1) val compose = createComposeRule()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, CatalogRepository(db.catalogSearchStore(), cipher), null, null, PerformanceProfile.SAFE)
-    private val activation = MutableStateFlow(
-        DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family")),
-    )
+    private val store = xtream.store
+    private val repo = xtream.repo
+    private val activation = xtream.activation
     private lateinit var nav: NavHostController
-
-    @Before
-    fun provision() = runBlocking {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        store.clearProfiles()
-        store.updatePreferences { it.clear() }
-        repo.saveProfile(
-            IptvProfile(
-                id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
-                serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-            ),
-            true,
-        )
-    }
-
-    @After
-    fun close() = Dispatchers.resetMain()
 
     private fun route(): String? = nav.currentBackStackEntry?.destination?.route
 
@@ -99,7 +56,7 @@ class SearchNotificationsRouteTest {
             repo.refresh()
             withTimeout(60_000) { while (repo.programmes.value.isEmpty()) delay(50) }
         }
-        val vm = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+        val vm = xtream.viewModel()
         compose.setContent {
             nav = rememberNavController()
             // The states in the order AppNavGraph hands them to SearchRouteBuilder, which gives them on.

@@ -1,48 +1,24 @@
 package app.playback
 
 import androidx.lifecycle.viewModelScope
-import androidx.room.Room
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
-import app.iptv.ActivationStatus
 import app.iptv.ContentType
-import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
 import app.iptv.MediaEntry
-import app.iptv.PhnxUserProfile
 import app.iptv.PlaybackHistoryEntry
-import app.iptv.ProfileType
 import app.iptv.SeriesDetails
-import app.playlist.CatalogLoader
-import app.playlist.XtreamRepository
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
+import app.testing.ProvisionedXtream
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.job
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -54,56 +30,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MoviesSeriesTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
-    private val server = "http://127.0.0.1:8089"
-    private val profile = IptvProfile(
-        id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
-        serverUrl = server, username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-    )
+    @get:Rule val xtream = ProvisionedXtream()
+    private val repo = xtream.repo
+    private val server = ProvisionedXtream.SERVER
     private lateinit var vm: PlaybackViewModel
-
-    @Before
-    fun provision() = runBlocking {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        // A setup that hangs (seen now and then in the stored preferences) fails the test instead of the build.
-        withTimeout(60_000) { provisionProfile() }
-    }
-
-    private suspend fun provisionProfile() {
-        store.clearProfiles()
-        store.updatePreferences { it.clear() }
-        repo.saveProfile(profile, false)
-        coroutineScope {
-            val loaded = CatalogLoader(repo, cache.fetchCatalog(profile.id, true), profile).load(this)
-            repo.buildIndex(profile.id, loaded.first)
-        }
-        repo.saveProfile(profile, true)
-    }
 
     /** The view model as MainActivityScreen builds it, once the active profile's catalogue is in memory. */
     private suspend fun start() {
-        val activation = MutableStateFlow(
-            DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"))
-        )
-        vm = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+        vm = xtream.viewModel()
         vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
         withTimeout(10_000) { vm.catalog.first { it.isNotEmpty } }
-    }
-
-    @After
-    fun close() {
-        // The view model's and the repository's background work ends before the database closes (as LiveTvTest).
-        runBlocking {
-            if (::vm.isInitialized) vm.viewModelScope.coroutineContext.job.cancelAndJoin()
-            repo.scope.coroutineContext.job.cancelAndJoin()
-        }
-        Dispatchers.resetMain()
-        db.close()
     }
 
     private fun series(id: String) = vm.catalog.value.series.first { it.id == id }

@@ -1,44 +1,26 @@
 package app.playback
 
+import org.junit.Rule
+import app.testing.ProvisionedXtream
 import androidx.lifecycle.viewModelScope
-import androidx.room.Room
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
 import app.iptv.ActivationStatus
 import app.iptv.ContentType
 import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
 import app.iptv.MediaEntry
 import app.iptv.PhnxUserProfile
-import app.iptv.ProfileType
-import app.playlist.CatalogLoader
-import app.playlist.XtreamRepository
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -51,44 +33,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PlaybackViewModelTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
-    private val profile = IptvProfile(
-        id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
-        serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-    )
+    @get:Rule val xtream = ProvisionedXtream()
 
     private fun activation(avatar: String) = MutableStateFlow(
         DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", avatar))
     )
 
-    private fun viewModel(activation: StateFlow<DeviceActivation>): PlaybackViewModel =
-        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
-
-    @Before
-    fun provision() = runBlocking {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        store.clearProfiles()
-        store.updatePreferences { it.clear() }
-        // What the profile sync does for the provisioned profile, then it becomes the active one.
-        repo.saveProfile(profile, false)
-        coroutineScope {
-            val loaded = CatalogLoader(repo, cache.fetchCatalog(profile.id, true), profile).load(this)
-            repo.buildIndex(profile.id, loaded.first)
-        }
-        repo.saveProfile(profile, true)
-    }
-
-    @After
-    fun close() {
-        // The database stays open: the profile's catalogue load may still be writing to it, and a write
-        // to a closed database fails in the background of the next test.
-        Dispatchers.resetMain()
-    }
+    private fun viewModel(activation: StateFlow<DeviceActivation>): PlaybackViewModel = xtream.viewModel(activation)
 
     @Test
     fun loadsTheProviderCatalogueIntoCatalogAndFilteredCatalog() = runBlocking {

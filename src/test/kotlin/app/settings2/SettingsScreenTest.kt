@@ -14,35 +14,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.room.Room
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
-import app.iptv.ActivationStatus
-import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
-import app.iptv.PhnxUserProfile
-import app.iptv.ProfileType
 import app.playback.PlaybackViewModel
-import app.playback.PlaybackViewModelFactory
-import app.playlist.CatalogLoader
-import app.playlist.XtreamRepository
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
+import app.testing.ProvisionedXtream
 import java.util.Base64
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +30,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -64,36 +41,18 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class SettingsScreenTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule(order = 0) val xtream = ProvisionedXtream()
+    @get:Rule(order = 1) val compose = createComposeRule()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
-    private val profile = IptvProfile(
-        id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
-        serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-    )
-    private val activation = DeviceActivation(
-        "device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"),
-    )
+    private val cache = xtream.cache
+    private val profile = xtream.profile
+    private val activation = xtream.activation.value
     private lateinit var vm: PlaybackViewModel
     private val profileUpdates = mutableListOf<Pair<String, String>>()
 
     @Before
-    fun provision() = runBlocking {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        store.clearProfiles()
-        store.updatePreferences { it.clear() }
-        repo.saveProfile(profile, false)
-        coroutineScope {
-            val loaded = CatalogLoader(repo, cache.fetchCatalog(profile.id, true), profile).load(this)
-            repo.buildIndex(profile.id, loaded.first)
-        }
-        repo.saveProfile(profile, true)
-        vm = PlaybackViewModelFactory(repo, MutableStateFlow(activation)).create(PlaybackViewModel::class.java)
+    fun show() {
+        vm = xtream.viewModel()
         compose.setContent {
             val settings = vm.settingsState.collectAsState()
             val catalog = vm.catalog.collectAsState()
@@ -107,13 +66,6 @@ class SettingsScreenTest {
             )
         }
         compose.waitUntil(10_000) { vm.catalog.value.isNotEmpty }
-    }
-
-    @After
-    fun close() {
-        // The database stays open, as in the app: XtreamRepository's own scope may still write the catalogue or
-        // the guide to it when a short test ends.
-        Dispatchers.resetMain()
     }
 
     private fun open(section: SettingsSection) {

@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import app.testing.ProvisionedXtream
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -15,56 +16,30 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.room.Room
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
-import app.iptv.ActivationStatus
 import app.iptv.AppSettingsState
 import app.iptv.Catalog
 import app.iptv.ContentType
-import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
 import app.iptv.LiveQuality
 import app.iptv.MediaEntry
-import app.iptv.PhnxUserProfile
-import app.iptv.ProfileType
 import app.navigation.ContentRefreshEffect
 import app.navigation.ItemClickHandler
 import app.playback.ChannelGroups
 import app.playback.PlaybackViewModel
-import app.playback.PlaybackViewModelFactory
-import app.playlist.XtreamRepository
-import app.playlist.refresh
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
 import android.os.Handler
 import android.os.Looper
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -78,23 +53,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class LiveTvTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule(order = 0) val xtream = ProvisionedXtream(ProvisionedXtream.Provision.REFRESHED)
+    @get:Rule(order = 1) val compose = createComposeRule()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
-    private val activation = MutableStateFlow(
-        DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"))
-    )
+    private val store = xtream.store
+    private val repo = xtream.repo
+    private val activation = xtream.activation
     private lateinit var nav: NavHostController
 
-    private val viewModels = mutableListOf<PlaybackViewModel>()
-
-    private fun viewModel(): PlaybackViewModel =
-        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java).also { viewModels += it }
+    private fun viewModel(): PlaybackViewModel = xtream.viewModel()
 
     private fun filtered(vm: PlaybackViewModel): Catalog = runBlocking {
         vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
@@ -113,33 +80,6 @@ class LiveTvTest {
     }
 
     private fun route(): String? = nav.currentBackStackEntry?.destination?.route
-
-    @Before
-    fun provision() = runBlocking {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        store.clearProfiles()
-        store.updatePreferences { it.clear() }
-        repo.saveProfile(
-            IptvProfile(
-                id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
-                serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-            ),
-            true,
-        )
-        repo.refresh()!!
-        Unit
-    }
-
-    @After
-    fun close() {
-        // The repository's background work (the guide after a sync) ends before its database closes.
-        runBlocking {
-            viewModels.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
-            repo.scope.coroutineContext.job.cancelAndJoin()
-        }
-        Dispatchers.resetMain()
-        db.close()
-    }
 
     @Test
     fun liveTvListsTheFilteredChannelsByCategoryAndOpensTheFirstInThePlayer() {
