@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.testing.ProvisionedXtream
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.LaunchedEffect
@@ -12,45 +13,24 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.room.Room
-import api.ApiService
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
 import app.iptv.ActivationStatus
 import app.iptv.DeviceActivation
-import app.iptv.IptvProfile
 import app.iptv.PhnxUserProfile
-import app.iptv.ProfileType
 import app.playback.PlaybackViewModel
-import app.playback.PlaybackViewModelFactory
-import app.playlist.XtreamRepository
-import app.playlist.refresh
-import app.settings.SettingsRepository
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
-import ea.PerformanceProfile
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.android.asCoroutineDispatcher
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -63,44 +43,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OpenChannelIntentTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule(order = 0) val xtream = ProvisionedXtream(ProvisionedXtream.Provision.REFRESHED)
+    @get:Rule(order = 1) val compose = createComposeRule()
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val cipher = CredentialCipher(context)
-    private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val cache = CatalogRepository(db.catalogSearchStore(), cipher)
-    private val repo = XtreamRepository(ApiService(OkHttpClient()), store, context, null, cache, null, null, PerformanceProfile.SAFE)
     // The device check has not answered yet: the gate is still shut.
     private val activation = MutableStateFlow(DeviceActivation("device"))
     private lateinit var vm: PlaybackViewModel
 
-    @After
-    fun close() {
-        runBlocking {
-            vm.viewModelScope.coroutineContext.job.cancelAndJoin()
-            repo.scope.coroutineContext.job.cancelAndJoin()
-        }
-        Dispatchers.resetMain()
-        db.close()
-    }
-
     @Test
     fun theRequestedChannelOpensInThePlayerOnceTheGateOpens() {
-        Dispatchers.setMain(Dispatchers.Unconfined)
-        runBlocking {
-            store.clearProfiles()
-            store.updatePreferences { it.clear() }
-            repo.saveProfile(
-                IptvProfile(
-                    id = "phnx_provisioned_device_profile", name = "NOVA IPTV", type = ProfileType.XTREAM,
-                    serverUrl = "http://127.0.0.1:8089", username = "demo", password = "demo", createdAt = System.currentTimeMillis(),
-                ),
-                true,
-            )
-            repo.refresh()!!
-        }
-        vm = PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java)
+        vm = xtream.viewModel(activation)
         val channel = runBlocking {
             vm.viewModelScope.launch { vm.filteredCatalog.collect {} }
             withTimeout(10_000) { vm.filteredCatalog.first { it.live.isNotEmpty() } }.live.single { it.name == "FR| BFM TV HD" }

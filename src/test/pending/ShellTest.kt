@@ -1,5 +1,6 @@
 package app.di
 
+import app.testing.ProvisionedXtream
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasTestTag
@@ -8,24 +9,15 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.room.Room
-import api.ApiService
 import api.BackendClient
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
-import app.cache2.CatalogRepository
-import app.crypto.CredentialCipher
 import app.device.AppIdentity
-import app.playback.PlaybackViewModel
 import app.playlist.ActivationRepository
-import app.playlist.XtreamRepository
 import app.settings.ActivationStore
-import app.settings.SettingsRepository
 import app.update.UpdateManager
 import com.elrino.iptv.MainActivity
-import com.elrino.iptv.data.cache.CatalogCacheDatabase
 import com.sun.net.httpserver.HttpServer
-import ea.PerformanceProfile
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -36,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -47,19 +38,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class ShellTest {
-    @get:Rule val compose = createComposeRule()
-
-    private val context = RuntimeEnvironment.getApplication()
     private val json = Json { encodeDefaults = true; ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
-    private val cipher = CredentialCipher(context)
-    private val settings = SettingsRepository(context, cipher, json)
-    private val store = ActivationStore(context, cipher)
+    @get:Rule(order = 0) val xtream = ProvisionedXtream(ProvisionedXtream.Provision.NONE, json)
+    @get:Rule(order = 1) val compose = createComposeRule()
+
+    private val context = xtream.context
+    private val settings = xtream.store
+    private val store = ActivationStore(context, xtream.cipher)
     private val identity = AppIdentity(context)
-    private val db = Room.inMemoryDatabaseBuilder(context, CatalogCacheDatabase::class.java).build()
-    private val catalogue = XtreamRepository(
-        ApiService(OkHttpClient()), settings, context, null, CatalogRepository(db.catalogSearchStore(), cipher), null, null,
-        PerformanceProfile.SAFE,
-    )
+    private val catalogue = xtream.repo
     private val backend = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         val now = System.currentTimeMillis()
         val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 3 * 86_400_000L},
@@ -75,17 +62,14 @@ class ShellTest {
     private val client = BackendClient("http://127.0.0.1:${backend.address.port}/", OkHttpClient(), json)
 
     @After
-    fun close() {
-        backend.stop(0)
-        db.close()
-    }
+    fun close() = backend.stop(0)
 
     @Test
     fun homeRowsSidePanelAndCollection() {
         val repository = ActivationRepository(client, store, identity, settings, object : ServiceProvider { override val profileSyncRepository = catalogue })
         runBlocking { repository.refreshState() }
         val profile = ProfileViewModel(repository)
-        val playback = PlaybackViewModel(catalogue, profile.profileState)
+        val playback = xtream.viewModel(profile.profileState)
         val banners = RemoteBannerManager(client, store, identity, UpdateManager(context))
         val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         compose.setContent { MainContentLambda(activity, banners, profile, playback, null, 1).invoke(currentComposer, 0) }
