@@ -2,7 +2,8 @@ package app.input
 
 import t1.*
 import androidx.compose.runtime.MutableState
-import app.settings2.ErrorCode
+import app.settings2.SettingsSection
+import app.playback.StateLambda
 
 /** Callback that writes its argument, or a value derived from it, into [state]; [caseIndex] selects the variant. */
 class StateUpdateLambda(
@@ -19,7 +20,7 @@ class StateUpdateLambda(
             // with index 13) and hands it to the receiver with the label "Ouvrir".
             0 -> { val receiver = p as w2.y_2
                 val action = StateLambda(state, 13)
-                receiver.a(w2.l_2.b, w2.a_2("Ouvrir", action)) }
+                receiver.a(w2.l_2.b, w2.a_2("Ouvrir", action as () -> Boolean)) }
             // The event must be a t1.z_2 as well as a t1.y_2, otherwise the second cast throws.
             1 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).b() }
             2 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).a() }
@@ -30,7 +31,7 @@ class StateUpdateLambda(
             // The number passed to gc.o_2.k1 is the limit for each variant: 24 here and in case
             // 33, 120 in case 32.
             6 -> { val s = p as String; state.value = gc.o_2.k1(24, s) }
-            7 -> { val code = p as ErrorCode; state.value = code }
+            7 -> { val code = p as SettingsSection; state.value = code }
             8 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).a() }
             9 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).b() }
             10 -> { val event = p as t1.y_2; state.value = (event as t1.z_2).b() }
