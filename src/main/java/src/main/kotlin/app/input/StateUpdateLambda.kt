@@ -1,6 +1,7 @@
 package app.input
 
 import t1.*
+import w2.a
 import androidx.compose.runtime.MutableState
 import app.settings2.SettingsSection
 import app.playback.StateLambda
