@@ -18,7 +18,6 @@ import app.iptv.IptvProfile as Profile
 import androidx.room.RoomDatabase as ConnectionManager
 import androidx.room.RoomRawQuery as QueryBinding
 import androidx.room.Transactor as TransactionConnection
-import androidx.room.Transactor.SQLiteTransactionType as TransactionKind
 import androidx.compose.foundation.gestures.DragScope
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.foundation.gestures.ScrollableState as ScrollStateHolder
@@ -28,7 +27,8 @@ import androidx.work.impl.model.WorkSpec as JobSpec
 import androidx.compose.foundation.lazy.LazyListState as ListScrollState
 import app.playlist.XtreamRepository as MediaRepository
 import app.playlist.syncProfile
-import app.storage.StoredValue
+import androidx.paging.PagingSource
+import androidx.room.paging.LimitOffsetPagingSource
 import coil3.request.ImageRequest as SyncRequest
 import coil3.ImageLoader as SyncService
 import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkConstraintController
@@ -107,7 +107,9 @@ class SuspendTaskLambda(
             }
             4 -> {
                 val result = first as Ref.ObjectRef<Any?>
-                result.element = (second as StoredValue).read()
+                // Room's connection pool is private to Room: the acquisition it makes is passed as a
+                // suspend function, whose connection goes into the result.
+                result.element = (second as suspend () -> Any?).invoke()
                 Unit
             }
             5 -> {
@@ -167,11 +169,10 @@ class SuspendTaskLambda(
                 Unit
             }
             14 -> {
-                val connection = receiver as TransactionConnection
-                connection.withTransaction(
-                    TransactionKind.DEFERRED,
-                    { (first as suspend (Any?, Any?) -> Any?).invoke(this, second) }
-                )
+                // The first page of a Room paging source: its count and rows are read in one
+                // deferred transaction on the reader connection (the paging source's implementation
+                // is Room's own).
+                (first as LimitOffsetPagingSource<Any>).load(second as PagingSource.LoadParams<Int>)
             }
             15 -> {
                 val overlay = owner as OverlayController
