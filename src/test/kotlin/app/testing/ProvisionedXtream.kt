@@ -42,8 +42,9 @@ import org.robolectric.Shadows.shadowOf
  * demo/demo on the provider stand-in (stubs/XtreamProvider.java, [SERVER]) in the settings store, its catalogue in an
  * in-memory cache database, and view models built by their factory as MainActivityScreen builds them.
  *
- * Before each test (unless [provision] is [Provision.NONE], where the test's device check provisions it) the main
- * dispatcher is unconfined, the stored preferences start empty and the profile is stored as [provision] says. After
+ * Before each test the stored preferences start empty (the store is one per process: an earlier test's last channel
+ * or hidden categories would show), and unless [provision] is [Provision.NONE], where the test's device check
+ * provisions it, the main dispatcher is unconfined and the profile is stored as [provision] says. After
  * it, the view models' and the repository's work is cancelled and has ended before the database closes (a write to a
  * closed database fails in the background of a later test, and a live view model of an earlier test runs its
  * collectors in the later test's threads), then the main dispatcher is reset. Put it outside a compose rule
@@ -55,7 +56,7 @@ class ProvisionedXtream(
     json: Json = Json { ignoreUnknownKeys = true },
 ) : ExternalResource() {
     enum class Provision {
-        /** Nothing is stored and the main dispatcher is left as it is. */
+        /** The stored preferences start empty, nothing is stored and the main dispatcher is left as it is. */
         NONE,
         /** The profile is stored as the active one, its catalogue not yet loaded. */
         SAVED,
@@ -86,13 +87,13 @@ class ProvisionedXtream(
         PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java).also { viewModels += it }
 
     override fun before() {
-        if (provision == Provision.NONE) return
-        Dispatchers.setMain(Dispatchers.Unconfined)
+        if (provision != Provision.NONE) Dispatchers.setMain(Dispatchers.Unconfined)
         // A setup that hangs (seen now and then in the stored preferences) fails the test instead of the build.
         runBlocking {
             withTimeout(60_000) {
                 store.clearProfiles()
                 store.updatePreferences { it.clear() }
+                if (provision == Provision.NONE) return@withTimeout
                 repo.saveProfile(profile, provision != Provision.SYNCED)
                 if (provision == Provision.SYNCED) {
                     coroutineScope {
