@@ -11,9 +11,11 @@ import v0.f4_2
 import v0.l0_2
 import v1.p0_2
 import v1.s_2
-import app.ui5.Components
 import x.i1_2
 import y0.g0_2
+
+/** Icons.Rounded.Close as the slot builds it: built once, then kept for later compositions. */
+private var roundedCloseIcon: b2.f_2? = null
 
 class SearchFieldSlots(
     arity: Int,
@@ -33,9 +35,9 @@ class SearchFieldSlots(
             0 -> {
                 // Trailing icon that clears the search field
                 if (composer.T(intrinsic and 1, (intrinsic and 3) != 2)) {
-                    // Components.roundedCloseIcon is shared by every composition, so the path
+                    // roundedCloseIcon is shared by every composition, so the path
                     // below is built only while that field is still null.
-                    var icon = Components.roundedCloseIcon
+                    var icon = roundedCloseIcon
                     if (icon == null) {
                         // Built once and cached for later compositions
                         val builder = b2.e_2("Rounded.Close", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
@@ -61,7 +63,7 @@ class SearchFieldSlots(
                         path.k()
                         b2.e_2.a(builder, path.a, fill, null, 1.0f, 0, 2, 1.0f)
                         icon = builder.b()
-                        Components.roundedCloseIcon = icon
+                        roundedCloseIcon = icon
                     }
                     // This literal is the icon's content description, kept in the same language as
                     // the placeholder text.

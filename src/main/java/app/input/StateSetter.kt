@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class StateSetter(private val state: MutableState<Any?>, private val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            15 -> state.value = value
+            7, 15 -> state.value = value
             else -> throw IllegalArgumentException("StateSetter kind $kind")
         }
     }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class EntryCompanion {
    public final KSerializer<StoredProfile> serializer() {
-      return StoredProfileSerializer.INSTANCE;
+      return StoredProfile.Companion.serializer();
    }
 }

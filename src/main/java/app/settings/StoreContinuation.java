@@ -19,6 +19,6 @@ public final class StoreContinuation extends kotlin.coroutines.jvm.internal.Cont
       this.result = result;
       // Sign bit marks a resumption after suspension
       this.label |= Integer.MIN_VALUE;
-      return this.repository.loadSnapshot(this);
+      return this.repository.snapshotState(this);
    }
 }

@@ -1,7 +1,8 @@
 package app.settings2
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import y0.q_2.M as updateChangedFlags
+import app.settings2.SettingsCalls.SettingsToggleRow
 
 class BouquetSectionHeader(
     val title: String,

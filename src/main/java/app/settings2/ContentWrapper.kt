@@ -1,6 +1,7 @@
 package app.settings2
 
 import kotlin.jvm.internal.Lambda
+import app.settings2.SettingsCalls.SettingsScreen
 
 /**
  * Re-invokes SettingsScreen with the captured arguments during recomposition.

@@ -17,11 +17,11 @@ public final class ItemCell implements kotlin.jvm.functions.Function4 {
     public final int $number;
     public final float $spacing;
     public final kotlin.jvm.functions.Function1 $onUpdate;
-    public final ErrorCode $theme;
+    public final SettingsSection $theme;
     public final FocusRequester $modifier;
     public final MutableState $themeState;
 
-    public ItemCell(List list, int i, float f, kotlin.jvm.functions.Function1 callback, ErrorCode errorCode, FocusRequester target, MutableState state) {
+    public ItemCell(List list, int i, float f, kotlin.jvm.functions.Function1 callback, SettingsSection errorCode, FocusRequester target, MutableState state) {
         this.$themes = list;
         this.$number = i;
         this.$spacing = f;
@@ -54,7 +54,7 @@ public final class ItemCell implements kotlin.jvm.functions.Function4 {
             SettingsGroupSpec item = (SettingsGroupSpec) this.$themes.get(index);
             composer.startReplaceGroup(518575701);
             MutableState themeState = this.$themeState;
-            ErrorCode value = (ErrorCode) themeState.getValue();
+            SettingsSection value = (SettingsSection) themeState.getValue();
             Object setter = composer.rememberedValue();
             // The setter is created once per slot and reused across recompositions.
             if (setter == y0.k_2.a) {
@@ -64,7 +64,7 @@ public final class ItemCell implements kotlin.jvm.functions.Function4 {
             kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) setter;
             FocusRequester modifier = this.$modifier;
             // The last argument is a fixed set of change flags passed to SettingsItem.
-            SettingsScreensKt.SettingsItem(item, this.$number, this.$spacing, value, onSelect, this.$onUpdate, this.$theme, modifier, composer, 12607488);
+            SettingsScreensKt.SettingsGroupCard(item, this.$number, this.$spacing, value, onSelect, this.$onUpdate, this.$theme, modifier, composer, 12607488);
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();

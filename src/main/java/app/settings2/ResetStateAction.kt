@@ -3,13 +3,12 @@ package app.settings2
 import kotlin.jvm.internal.Lambda
 
 class ResetStateAction(
-    @JvmField val valueState: y0.w0_2<Any?>,
-    @JvmField val flagState: y0.w0_2<Any?>,
+    @JvmField val valueState: y0.w0_2,
+    @JvmField val flagState: y0.w0_2,
     @JvmField val kind: Int,
 ) : Lambda<Unit>(0), () -> Unit {
     /**
-     * Both kinds clear the value and set the flag to true. The else branch also reads
-     * settingsItems but does not use it.
+     * Both kinds clear the value and set the flag to true.
      */
     override fun invoke() {
         when (kind) {
@@ -18,7 +17,6 @@ class ResetStateAction(
                 flagState.value = true
             }
             else -> {
-                val items = settingsItems
                 valueState.value = null
                 flagState.value = true
             }

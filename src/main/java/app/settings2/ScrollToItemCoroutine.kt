@@ -15,12 +15,12 @@ internal class ScrollToItemCoroutine(
     private val focusRequester: FocusRequester,
     private val onDone: () -> Unit,
     private val target: ErrorCode
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!force && mode != 3) return
         // indexOfFirst returns -1 when no section lists [target]; that is mapped to 0, so the list
         // then scrolls to the first section.
-        val index = SettingsGroups.sections.indexOfFirst { target in it.ids }.takeIf { it >= 0 } ?: 0
+        val index = settingsGroups.indexOfFirst { target in it.sections }.takeIf { it >= 0 } ?: 0
         listState.animateScrollToItem(index)
         // Focus is requested one frame after the scroll animation ends, so that the item being
         // scrolled to has been composed.

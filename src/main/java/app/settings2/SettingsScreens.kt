@@ -79,7 +79,7 @@ import androidx.compose.runtime.currentComposer
 import java.text.DateFormat
 import java.util.Date
 
-private val settingsGroups = listOf(
+internal val settingsGroups = listOf(
     SettingsGroupSpec(
         "account",
         "Compte et personnalisation",
@@ -407,7 +407,7 @@ private fun responsiveSize(wide: Boolean, scale: Float, wideValue: Float, compac
 }
 
 @Composable
-private fun SettingsFamilyItem(
+internal fun SettingsFamilyItem(
     section: SettingsSection,
     wide: Boolean,
     scale: Float,
@@ -634,7 +634,7 @@ private fun TelevisionPanel(settings: AppSettingsState, onSettings: (AppSettings
 }
 
 @Composable
-private fun ActivationSection(
+internal fun ActivationSection(
     activation: DeviceActivation,
     settings: AppSettingsState,
     checking: Boolean,
@@ -1090,7 +1090,7 @@ private fun SettingsContent(
 }
 
 @Composable
-private fun SettingsGroupCard(
+internal fun SettingsGroupCard(
     group: SettingsGroupSpec,
     columns: Int,
     scale: Float,

@@ -1,11 +1,10 @@
 package app.settings2
 
-import store.SharedLists
-import y0.w0_2
+import androidx.compose.runtime.MutableState
 
 class SettingsTextAction(
     val onSubmit: (String) -> Unit,
-    val textState: w0_2<String>,
+    val textState: MutableState<String>,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
@@ -17,7 +16,6 @@ class SettingsTextAction(
                 textState.value = ""
             }
             else -> {
-                SharedLists.items
                 onSubmit.invoke(textState.value)
             }
         }

@@ -9,7 +9,7 @@ internal class StateRefreshCoroutine(
     private val state: ErrorCode?,
     private val enabled: Boolean,
     private val target: FocusRequester
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (state != null && enabled) {
             // Waiting one frame gives the target a chance to be laid out and attached before it is
