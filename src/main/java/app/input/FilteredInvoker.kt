@@ -1,7 +1,7 @@
 package app.input
 
 import kotlin.jvm.internal.Lambda
-import textinput.MessageEnvelope
+import androidx.compose.ui.text.input.TextFieldValue as MessageEnvelope
 
 /** Passes the text of every envelope accepted by [filter] on to [action]. */
 class FilteredInvoker(
@@ -15,8 +15,8 @@ class FilteredInvoker(
      */
     override fun invoke(next: MessageEnvelope) {
         when (kind) {
-            0 -> if (filter.update(next)) action(next.body.text)
-            else -> if (filter.update(next)) action(next.body.text)
+            0 -> if (filter.update(next)) action(next.annotatedString.text)
+            else -> if (filter.update(next)) action(next.annotatedString.text)
         }
     }
 }

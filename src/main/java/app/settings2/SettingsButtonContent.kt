@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
  * directly as slot parameters.
  */
 internal object SettingsButtonContent {
+    @JvmField
     val DELETE_BUTTON: @Composable RowScope.() -> Unit = {
         Text(
             "Supprimer",
@@ -23,15 +24,18 @@ internal object SettingsButtonContent {
             fontWeight = FontWeight.SemiBold,
         )
     }
+    @JvmField
     val CANCEL_BUTTON: @Composable RowScope.() -> Unit = {
         Text("Annuler")
     }
     /**
      * The large and small rows differ only in spacer height, 28 dp against 26 dp.
      */
+    @JvmField
     val ICON_ROW_LARGE: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(28.dp))
     }
+    @JvmField
     val ICON_ROW_SMALL: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(26.dp))
     }

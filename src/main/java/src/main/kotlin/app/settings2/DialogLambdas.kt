@@ -24,15 +24,21 @@ class DialogLambdas(private val caseIndex: Int) {
      * One shared instance per text, so callers reuse these instead of constructing new ones.
      */
     companion object {
+        @JvmField
         val ProfileDeleteDialog = DialogLambdas(0)
+        @JvmField
         val ProfileNameDialog = DialogLambdas(1)
+        @JvmField
         val BackToSettingsButton = DialogLambdas(2)
+        @JvmField
         val PinCodeDialog = DialogLambdas(3)
         /**
          * The "2 à 24 caractères" hint matches the 24-character limit applied by StateUpdateLambda
          * cases 6 and 16.
          */
+        @JvmField
         val CharacterRangeHint = DialogLambdas(4)
+        @JvmField
         val DeleteWarningText = DialogLambdas(5)
     }
 }
