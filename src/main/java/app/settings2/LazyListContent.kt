@@ -3,6 +3,7 @@ package app.settings2
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.focus.FocusRequester
 import y0.w0_2
+import z.q
 
 /** Fills the settings list with one item per section. */
 internal class LazyListContent(
@@ -14,11 +15,10 @@ internal class LazyListContent(
     private val colors: w0_2
 ) : (LazyListScope) -> Unit {
     override fun invoke(list: LazyListScope) = with(list) {
-        val sections = SettingsGroups.sections
-        // labelRes serves as both the key and the content type, so labels must be unique within
+        val sections = settingsGroups
+        // id serves as both the key and the content type, so ids must be unique within
         // sections; a duplicate key throws.
-        items(sections.size, { sections[it].labelRes }, { sections[it].labelRes }) {
-            ItemCell(sections[it], index, itemHeight, itemContent, selected, transition, colors)
-        }
+        q(sections.size, { i: Int -> sections[i].id }, { i: Int -> sections[i].id },
+            ItemCell(sections, index, itemHeight, itemContent, selected, transition, colors))
     }
 }
