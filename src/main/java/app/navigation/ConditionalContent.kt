@@ -2,7 +2,7 @@ package app.navigation
 
 import y0.*
 import androidx.compose.runtime.Composer
-import runtime.lambda.SlotFunction2
+import androidx.compose.runtime.internal.ComposableLambda as SlotFunction2
 
 /**
  * Emits content only when visible is true. Both branches open a replace group with different keys,

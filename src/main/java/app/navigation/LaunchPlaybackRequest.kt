@@ -8,5 +8,5 @@ class LaunchPlaybackRequest(val viewModel: PlaybackViewModel) : (PlaybackSession
      * Passes every argument through unchanged; seriesEpisodeId stays null for items that are not
      * series episodes.
      */
-    override fun invoke(session: PlaybackSession, startMs: Long, endMs: Long, durationMs: Long, seriesEpisodeId: Long?) { viewModel.launch(session, startMs, endMs, durationMs, seriesEpisodeId) }
+    override fun invoke(session: PlaybackSession, startMs: Long, endMs: Long, durationMs: Long, seriesEpisodeId: Long?) { viewModel.recordWatch(session, startMs, endMs, durationMs, seriesEpisodeId) }
 }

@@ -102,7 +102,9 @@ class MenuButtonLambda(
             /**
              * Shared instances so callers reuse one lambda per variant instead of allocating.
              */
+            @JvmField
             val TEXT = MenuButtonLambda(0)
+            @JvmField
             val ICON = MenuButtonLambda(1)
         }
     }

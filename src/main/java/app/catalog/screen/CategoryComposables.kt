@@ -1,11 +1,15 @@
 package app.catalog.screen
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -38,6 +42,26 @@ object CategoryComposables {
     @Suppress("UNUSED_PARAMETER")
     fun resumeChip(selected: Boolean, tag: String, onClick: () -> Unit, composer: Composer, changed: Int) = run(composer) {
         FilterChip(selected = selected, onClick = onClick, label = { Text("Reprendre la lecture") }, modifier = Modifier.testTag(tag))
+    }
+
+    /**
+     * A category's card (CategoryItemLambda): [title] over [subtitle], [label] and the [count] of its entries, [width] by
+     * [height] dp, tagged [tag]; a click runs [onClick] while [enabled].
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun categoryCard(
+        title: String, subtitle: String, count: Int, label: String, enabled: Boolean, tag: String, width: Float, height: Float,
+        onClick: () -> Unit, composer: Composer, changed: Int,
+    ) = run(composer) {
+        Card(onClick = onClick, enabled = enabled, modifier = Modifier.size(width.dp, height.dp).testTag(tag)) {
+            Column(Modifier.padding(12.dp)) {
+                Text(title, fontWeight = FontWeight.Bold, maxLines = 1)
+                Text(subtitle, maxLines = 1)
+                Text(label, maxLines = 1)
+                Text(count.toString())
+            }
+        }
     }
 }
 
