@@ -1,13 +1,14 @@
 package app.navigation
 
 import t1.*
+import p2.a
 import androidx.compose.runtime.MutableState
 
 /**
  * One invocation either only closes through the handle, or closes an open player, or otherwise
  * falls back to back navigation.
  */
-class ConditionalAction(private val closeOnly: Boolean, private val handle: p2.i2_2?, private val player: PlayerCheck, private val source: t1.l_2, private val state: MutableState<Any?>, private val target: t1.u_2) : () -> Unit {
+class ConditionalAction(private val closeOnly: Boolean, private val handle: p2.l1_2?, private val player: PlayerCheck, private val source: t1.l_2, private val state: MutableState<Boolean>, private val target: t1.u_2) : () -> Unit {
     override fun invoke() {
         if (closeOnly) {
             val currentHandle = handle
@@ -18,10 +19,10 @@ class ConditionalAction(private val closeOnly: Boolean, private val handle: p2.i
             return
         }
         val activePlayer = player
-        if (activePlayer.isOpen()) {
-            activePlayer.close()
+        if (activePlayer.isActive()) {
+            activePlayer.closePanel()
         } else {
-            handleBack(source, activePlayer, state, target)
+            dismissPanel(source, activePlayer, state, target)
         }
     }
 }

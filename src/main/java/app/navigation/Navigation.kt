@@ -119,13 +119,8 @@ fun navigationDrawer(
     val imeVisible = WindowInsets.ime.getBottom(LocalDensity.current) > 0
     // Back is intercepted only while the panel is expanded. With the keyboard showing, the first
     // press only hides it and a second press dismisses the panel.
-    BackHandler(playerCheck.isExpanded()) {
-        if (imeVisible) {
-            keyboard?.hide()
-        } else {
-            dismissPanel(focusManager, playerCheck, restoreFocusPending, focusRequester)
-        }
-    }
+    // While the category panel is shown, back first returns to the main menu (ConditionalAction).
+    BackHandler(playerCheck.isExpanded(), ConditionalAction(imeVisible, keyboard, playerCheck, focusManager, restoreFocusPending, focusRequester))
     BoxWithConstraints(
         Modifier
             .fillMaxSize()

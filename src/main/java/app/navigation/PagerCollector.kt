@@ -19,20 +19,8 @@ class PagerCollector private constructor(
         if (kind == 0) {
             pager.scrollToItem(0)
         } else {
-            // Snaps the list to the requested item and forces a remeasure
-            val position = pager.e
-            // The running animation is stopped only when the list is not already at page with
-            // offset 0.
-            if (position.b.g() != page || position.c.g() != 0) {
-                val animator = pager.n
-                animator.d()
-                animator.b = null
-            }
-            // Position is set after the animation is cancelled, so that animation cannot move the
-            // list again afterwards.
-            position.a(page, 0)
-            position.e = null
-            pager.k?.k()
+            // Snaps the list to the requested item and forces a remeasure (LazyListState.scrollToItem's own step).
+            pager.scrollToItem(page)
         }
     }
 }

@@ -1,15 +1,19 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.navigation
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import app.theme.AccentColor
+import androidx.compose.runtime.internal.ComposableLambda
+import app.theme.AppColors
 
 /**
  * Tab label; kind 0 shows the titles tab, any other kind shows categories.
  */
 class TabTitleButton(
-    val tabState: TabState,
+    val tabState: PlayerCheck,
     val kind: Int,
 ) : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
@@ -19,18 +23,22 @@ class TabTitleButton(
                 0 -> "Titres"
                 else -> "Catégories"
             }
-            // The titles tab is highlighted when expanded, the categories tab otherwise
+            // The titles tab is highlighted in content mode ("Titres"), the categories tab otherwise
             val highlighted = when (kind) {
                 // Exactly one of the two tabs is highlighted at a time, because both read the same
-                // isExpanded flag.
-                0 -> tabState.isExpanded()
-                else -> !tabState.isExpanded()
+                // isContentMode flag.
+                0 -> tabState.isContentMode()
+                else -> !tabState.isContentMode()
             }
+            // Text is composable: it runs through a composable lambda given this composer.
+            val text: @Composable () -> Unit = {
             Text(
                 text = label,
-                color = if (highlighted) AccentColor else v1.s_2.c,
+                color = if (highlighted) AppColors.accent else v1.s_2(v1.s_2.c),
                 fontWeight = d3.k_2.o,
             )
+            }
+            (text as ComposableLambda).invoke(composer, 1)
         } else {
             composer.skipToGroupEnd()
         }
