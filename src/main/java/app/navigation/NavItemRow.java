@@ -78,11 +78,11 @@ public final class NavItemRow implements kotlin.jvm.functions.Function4 {
             // Rebuilds the click handler only when onClick or the destination changed, or on first
             // composition.
             if (argsChanged || cached == y0.k_2.a) {
-                cached = new BuiltinCommandProvider(onClick, appDestination, 0);
+                cached = new ItemSelectAction(onClick, appDestination, 0);
                 composer.updateRememberedValue(cached);
             }
             kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) cached;
-            NavigationKt.DrawerItem(str, imageVector, isSelected, this.selected, itemModifier, null, false, this.enabled, clickAction, composer, 1572864, 32);
+            NavigationKt.navItem(str, imageVector, isSelected, this.selected, itemModifier, null, false, this.enabled, clickAction, composer, 1572864, 32);
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
