@@ -78,7 +78,8 @@ class SelfUpdateTest {
         // Without the right to install from this source, Android's setting for it opens and the install waits.
         shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         download(apk)
-        await("the permission request") { manager.state.value is PermissionRequired }
+        // The state changes just before the setting is opened, on the download's thread.
+        await("the permission request") { manager.state.value is PermissionRequired && shadowOf(app).peekNextStartedActivity() != null }
         val settings = shadowOf(app).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
         assertEquals("package:com.elrino.iptv", settings.data.toString())
