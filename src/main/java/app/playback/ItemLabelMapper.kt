@@ -3,7 +3,7 @@ package app.playback
 import app.catalog.screen.ItemIdProperty
 import app.catalog.screen.ItemTypeProperty
 import app.catalog.screen.LiveDiscoveryCardModel
-import app.core.HashHelper
+import app.playback2.HashHelper
 import app.iptv.Episode
 import app.iptv.MediaEntry
 import app.iptv.ProgramSearchHit
@@ -34,7 +34,7 @@ class ItemLabelMapper(private val kind: Int, private val items: List<Any?>) : Fu
                 val item = items[index] as ResumeEntry
                 // Resume entries are keyed by media id with a "continue_" prefix, so they do not
                 // clash with plain media ids in the same list.
-                HashHelper.concat("continue_", item.media.id)
+                HashHelper.concatTwo("continue_", item.media.id)
             }
             2 -> {
                 items[index]
@@ -45,8 +45,8 @@ class ItemLabelMapper(private val kind: Int, private val items: List<Any?>) : Fu
                 items[index]
                 null
             }
-            5 -> ItemIdProperty.get(items[index])
-            6 -> ItemTypeProperty.get(items[index])
+            5 -> ItemIdProperty.get(items[index] as MediaEntry)
+            6 -> ItemTypeProperty.get(items[index] as MediaEntry)
             7 -> items[index] as String
             8 -> {
                 items[index]
@@ -103,7 +103,7 @@ class ItemLabelMapper(private val kind: Int, private val items: List<Any?>) : Fu
             }
             22 -> {
                 val item = items[index] as Season
-                item.id
+                item.number
             }
             23 -> {
                 items[index]
@@ -132,7 +132,7 @@ class ItemLabelMapper(private val kind: Int, private val items: List<Any?>) : Fu
             else -> {
                 val item = items[index] as PanelCategory
                 // Provider categories are keyed by name with a "provider:" prefix.
-                HashHelper.concat("provider:", item.name)
+                HashHelper.concatTwo("provider:", item.name)
             }
         }
     }

@@ -33,12 +33,12 @@ internal suspend fun FlowCollector<PagingData<MediaEntry>>.loadShelf(
         if (index % 256 == 0) coroutineContext.ensureActive()
         // Live channels use ContentFilter's matcher, while movies and other types use the strict
         // title matcher.
-        if (type == ContentType.LIVE) ContentFilter.matchesTerm(item, query.trim())
-        else matchesTerm(item, query.trim(), fuzzy = false)
+        if (type == ContentType.LIVE) item.matchesTerm(query.trim())
+        else item.matchesTerm(query.trim(), isFuzzy = false)
     }.let { primary ->
         // Movies fall back to fuzzy matching when the strict search finds nothing.
         if (type != ContentType.MOVIE || query.isBlank() || primary.isNotEmpty()) primary
-        else scoped.filter { matchesTerm(it, query.trim(), fuzzy = true) }
+        else scoped.filter { it.matchesTerm(query.trim(), isFuzzy = true) }
     }.filter { group == null || it.category == group }
     val finalItems = if (type == ContentType.LIVE) {
         ChannelCatalog.buildCards(searched)

@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.iptv.MediaEntry
@@ -91,6 +92,18 @@ object FlowHelper {
         }
     }
 
+    /** One page of a poster pager (PagerPageLambda): the poster of [entry] at [cardWidth] dp. */
+    @JvmStatic
+    fun posterCard(
+        entry: MediaEntry,
+        cardWidth: Float,
+        layout: HomeViewModel,
+        onClick: () -> Unit,
+        onMore: () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) = compose(composer) { PosterCard(entry, layout, layout == HomeViewModel.TELEVISION, onClick, onMore, cardWidth.dp) }
+
     @Composable
     private fun CategoryRow(
         items: List<MediaEntry>,
@@ -114,9 +127,9 @@ object FlowHelper {
     /** A poster (2:3) with the title under it; the border shows focus. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    internal fun PosterCard(entry: MediaEntry, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit, onMore: () -> Unit) {
+    internal fun PosterCard(entry: MediaEntry, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit, onMore: () -> Unit, cardWidth: Dp? = null) {
         val focused = remember { mutableStateOf(false) }
-        val width = when (layout) {
+        val width = cardWidth ?: when (layout) {
             HomeViewModel.TELEVISION -> 132.dp
             HomeViewModel.TABLET -> 124.dp
             HomeViewModel.PHONE -> 108.dp

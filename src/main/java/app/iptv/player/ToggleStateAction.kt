@@ -1,7 +1,7 @@
 package app.iptv.player
 
 import kotlin.jvm.internal.Lambda
-import ui.PlayerComposables
+import app.iptv.ui.PlayerComposables
 import y0.w0_2
 
 class ToggleStateAction(

@@ -62,4 +62,14 @@ object PlayerComposables {
         if (android.os.Build.VERSION.SDK_INT >= 31) builder.setAutoEnterEnabled(true)
         return builder.build()
     }
+
+    /** Whether the player's side panel held in [state] is open (ToggleStateAction: back closes it first). */
+    @JvmStatic
+    fun isPanelOpen(state: androidx.compose.runtime.MutableState<Any?>): Boolean = state.value == true
+
+    /** Opens or closes the player's side panel held in [state]. */
+    @JvmStatic
+    fun setPanelOpen(state: androidx.compose.runtime.MutableState<Any?>, open: Boolean) {
+        state.value = open
+    }
 }
