@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.playback
 
@@ -45,18 +45,18 @@ class LiveTagsBuilder(
         when (k) {
             0 -> {
                 result.getOrThrow()
-                val movieList = liveMovies
-                val seriesList = series
+                @Suppress("UNCHECKED_CAST") val movieList = liveMovies as List<MediaEntry>
+                @Suppress("UNCHECKED_CAST") val seriesList = series as List<MediaEntry>
                 // Reads the current year from the system clock, so the recent shelves change when
                 // the year turns.
                 val recentYear = Year.now().getValue()
                 return DiscoveryShelves(
-                    ReleaseYearFilters.releasedIn(recentYear, movieList).take(24),
-                    ReleaseYearFilters.releasedIn(recentYear, seriesList).take(24),
-                    ReleaseYearFilters.featured(movieList).take(24),
-                    ReleaseYearFilters.featured(seriesList).take(24),
-                    ReleaseYearFilters.others(movieList).take(24),
-                    ReleaseYearFilters.others(seriesList).take(24)
+                    ReleaseYearFilters.filterByYear(recentYear, movieList).take(24),
+                    ReleaseYearFilters.filterByYear(recentYear, seriesList).take(24),
+                    ReleaseYearFilters.filterAndDedupe(movieList).take(24),
+                    ReleaseYearFilters.filterAndDedupe(seriesList).take(24),
+                    ReleaseYearFilters.dedupe(movieList).take(24),
+                    ReleaseYearFilters.dedupe(seriesList).take(24)
                 )
             }
             else -> {
@@ -75,7 +75,7 @@ class LiveTagsBuilder(
                     // This is the size of the popular-id list; when it holds fewer than 8 ids,
                     // channels with priority 15 or lower are also marked popular.
                     val totalItems = items.size
-                    val poster = tagged.poster
+                    val poster = tagged.image
                     val key = ChannelCatalog.normalizeTitle(tagged)
                     val score = ChannelCatalog.channelPriority(key)
                     val query = ChannelCatalog.normalizeWithSubtitle(tagged)
