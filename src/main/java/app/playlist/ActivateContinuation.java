@@ -40,7 +40,7 @@ public final class ActivateContinuation extends kotlin.coroutines.jvm.internal.C
     }
 
     @Override
-    public final Object invokeSuspend(final Object result) throws PlaylistException {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // sign bit marks a resumed call
         this.state |= Integer.MIN_VALUE;

@@ -233,6 +233,7 @@ class ActivationRepository(
         }
     }
 
+    @JvmName("generateMigrationCode")
     suspend fun createPairingCode(keepAccess: Boolean) {
         val current = state.value
         // Pairing needs an existing user profile; without one the call does nothing.
@@ -374,6 +375,7 @@ class ActivationRepository(
         }
     }
 
+    @JvmName("deleteProfile")
     suspend fun deleteCurrentProfile(): Boolean {
         val current = state.value
         val sessionToken = store.activationFlow.first().sessionToken ?: return false
@@ -401,6 +403,7 @@ class ActivationRepository(
         }
     }
 
+    @JvmName("applyActivation")
     suspend fun resolveResponse(
         response: DeviceCheckResponse,
         cachedProfile: UserProfile?,
@@ -592,6 +595,7 @@ class ActivationRepository(
         }
     }
 
+    @JvmName("registerDevice")
     suspend fun syncProfilesOnce(): Boolean {
         // Sync runs at most once per repository instance after a success; failures leave it unset
         // so a later call retries.

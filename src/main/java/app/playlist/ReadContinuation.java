@@ -1,7 +1,7 @@
 package app.playlist;
 
 /**
- * Suspension frame for loadSeriesInfo. It keeps key, index and the last result between
+ * Suspension frame for XtreamRepository.search. It keeps key, index and the last result between
  * suspensions.
  */
 public final class ReadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -27,6 +27,6 @@ public final class ReadContinuation extends kotlin.coroutines.jvm.internal.Conti
         // sign bit marks a resumed call
         this.state |= Integer.MIN_VALUE;
         // Passes null and 0. The frame carries key and index into the resumed call.
-        return this.repository.loadSeriesInfo(null, 0, this);
+        return this.repository.search(null, 0, this);
     }
 }

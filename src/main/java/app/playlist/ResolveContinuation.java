@@ -1,7 +1,7 @@
 package app.playlist;
 
 /**
- * Suspension frame for reportSession. The resume value is stored in value, because this frame has
+ * Suspension frame for XtreamRepository.clearWatchHistory. The resume value is stored in value, because this frame has
  * no result field.
  */
 public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -22,7 +22,7 @@ public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.Co
         this.value = value;
         // sign bit marks a resumed call
         this.state |= Integer.MIN_VALUE;
-        // Hands this frame back so reportSession continues from its saved state.
-        return this.repository.reportSession(this);
+        // Hands this frame back so clearWatchHistory continues from its saved state.
+        return this.repository.clearWatchHistory(this);
     }
 }

@@ -417,6 +417,12 @@ class XtreamRepository(
          */
         private val YEAR_REGEX = Regex("(?:19|20)\\d{2}")
 
+        /** Static entries of the Java suspension frames (ApplyContinuation, BindContinuation, FlushContinuation, LoadContinuation). */
+        @JvmStatic suspend fun fetchInfo(repository: XtreamRepository, profileId: String, catalog: Catalog) = repository.buildIndex(profileId, catalog)
+        @JvmStatic suspend fun refreshAccount(repository: XtreamRepository, profileId: String) = repository.loadCatalog(profileId)
+        @JvmStatic suspend fun fetchListings(repository: XtreamRepository, profileId: String) = repository.refreshProgrammes(profileId)
+        @JvmStatic suspend fun findCategory(repository: XtreamRepository) = repository.currentProfile()
+
         /** The channel a live entry plays: its EPG id when it has one, else its provider stream id, else its id. */
         internal fun liveChannelKey(entry: MediaEntry): String =
             entry.epgChannelId?.trim()?.takeIf { it.isNotEmpty() }?.lowercase() ?: entry.providerStreamId ?: entry.id
