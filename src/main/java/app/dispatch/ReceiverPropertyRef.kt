@@ -16,28 +16,28 @@ class ReceiverPropertyRef(
     boundReceiver: Any?,
     name: String?,
     signature: String?
-) : PropertyReference0(boundReceiver, owner, name, signature, flags), KProperty0<Any?> {
+) : PropertyReference0(boundReceiver, owner, name, signature, flags) {
 
 
     override fun get(): Any? {
         return when (this.kind) {
             0 -> {
-                return (receiver as l2_2<*>).value
+                return (receiver as l2_2).value
             }
             1 -> {
-                return (receiver as l2_2<*>).value
+                return (receiver as l2_2).value
             }
             2 -> {
                 // A null receiver throws here.
                 return receiver!!.javaClass.simpleName
             }
             3 -> {
-                return (receiver as l2_2<*>).value
+                return (receiver as l2_2).value
             }
             4 -> {
-                return (receiver as l2_2<*>).value
+                return (receiver as l2_2).value
             }
-            else -> return (receiver as l2_2<*>).value
+            else -> return (receiver as l2_2).value
         }
     }
 

@@ -1,0 +1,4 @@
+package app.titles
+
+/** The base that ErrorResult extends; no file holds its other results. */
+sealed class SearchResult
