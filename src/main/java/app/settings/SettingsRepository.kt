@@ -17,6 +17,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.MutablePreferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -48,7 +49,8 @@ class SettingsRepository(
      */
     val preferencesFlow: Flow<AppSettingsState> = _dataStoreFlow.map { it.toSettings() }
     val profilesFlow: Flow<List<IptvProfile>> = _dataStoreFlow.map { p -> decodeProfiles(p[PROFILES]).map { it.toProfile() } }
-    val activeProfileFlow: Flow<String?> = _dataStoreFlow.map { it[ACTIVE_PROFILE] }
+    /** Emits when the active profile changes (XtreamRepository's loader restarts on each emission), not on every write. */
+    val activeProfileFlow: Flow<String?> = _dataStoreFlow.map { it[ACTIVE_PROFILE] }.distinctUntilChanged()
     val favoritesFlow: Flow<Set<String>> = _dataStoreFlow.map { it[FAVORITES].orEmpty() }
     val historyFlow: Flow<List<PlaybackHistoryEntry>> = _dataStoreFlow.map { decodeItems(it[HISTORY].orEmpty()) }
     val playbackFlow: Flow<Map<String, Long>> = _dataStoreFlow.map { decodePositions(it[PLAYBACK_POSITIONS]) }
