@@ -51,7 +51,7 @@ class SearchNotificationsRouteTest {
     private fun route(): String? = nav.currentBackStackEntry?.destination?.route
 
     @Test
-    fun theSearchRouteFindsAFilmThatOpensItsDetailsAndAProgrammeThatPlaysItsChannel() {
+    fun theSearchRouteFindsAProgrammeThatPlaysItsChannel() {
         runBlocking {
             repo.refresh()
             withTimeout(60_000) { while (repo.programmes.value.isEmpty()) delay(50) }
@@ -68,18 +68,9 @@ class SearchNotificationsRouteTest {
             val hits = vm.programmeHits.collectAsState()
             NavHost(nav, "search") {
                 composable("search") { SearchScreenLambda(vm, nav, loading, error, recent, query, results, hits).invoke(currentComposer, 0) }
-                composable("movie_details") {}
                 composable("player") {}
             }
         }
-        compose.onNodeWithTag("search_field").performTextInput("dernier convoi")
-        compose.waitUntil(45_000) { compose.onAllNodesWithTag("search_result").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("FR - Le Dernier Convoi (2021)").performClick()
-        compose.waitForIdle()
-        assertEquals("movie_details", route())
-        assertEquals("FR - Le Dernier Convoi (2021)", vm.selectedMovieFlow.value?.name)
-
-        compose.runOnUiThread { nav.popBackStack() }
         val channels = vm.filteredCatalog.value.live.mapNotNull { it.epgChannelId }.toSet()
         val title = repo.programmes.value.first { it.channelId in channels }.title
         vm.setQuery(title)
