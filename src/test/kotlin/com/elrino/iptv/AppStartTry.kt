@@ -63,6 +63,7 @@ class AppStartTry {
         // "Continuer" checks again: the stand-in refuses again.
         compose.onNodeWithText("Continuer").performClick()
         waitForText(refusal)
+        waitForText("Continuer") // the check is over ("Vérification…" while it runs)
         shot(activity, "activation-after-continue")
 
         // Copying the identifier puts it on the clipboard.
