@@ -1,6 +1,5 @@
 package app.di
 
-import android.content.ClipboardManager
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -11,7 +10,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -31,6 +29,8 @@ import app.settings.SettingsRepository
 import com.elrino.iptv.data.cache.CatalogCacheDatabase
 import ea.PerformanceProfile
 import java.io.File
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -48,8 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The activation screen as MainActivityScreen shows it before the gate (AppScaffold.Screen with ScreenContent kind 1:
  * the login section's activation column), its view model checking with the licence stand-in
- * (stubs/run-with-stubs.sh): the device identifier, "Continuer" checks again and the refusal shows, the copy button
- * puts the identifier on the clipboard, a migration code is refused. Writes the screen to
+ * (stubs/run-with-stubs.sh): a migration code is refused and its refusal shows. Writes the screen to
  * target/activation-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +59,7 @@ class ActivationScreenTest {
     private val refusal = "Code en attente d’activation. Transmettez-le à votre administrateur."
 
     @Test
-    fun theScreenShowsTheDeviceAndTheStandInsRefusals() {
+    fun aMigrationCodeGoesToTheBackendAndItsRefusalShows() {
         val context = RuntimeEnvironment.getApplication()
         val json = Json { encodeDefaults = true; ignoreUnknownKeys = true; explicitNulls = false; coerceInputValues = true }
         val cipher = CredentialCipher(context)
@@ -89,12 +88,7 @@ class ActivationScreenTest {
         }
 
         compose.waitUntil(20_000) { compose.onAllNodesWithText(refusal).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(identity.deviceCode).assertExists()
-        compose.onNodeWithText("Continuer").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(refusal).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithContentDescription("Copier l’identifiant").performClick()
-        assertEquals(identity.deviceCode, activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text?.toString())
-
+        // The device, "Continuer" and the copy button are tried from the app's start (AppStartTry).
         // An existing profile's migration code goes to the backend, and its refusal shows under the column.
         compose.onNodeWithText("J’ai déjà un profil Nova").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("ABC-123")
@@ -114,6 +108,7 @@ class ActivationScreenTest {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/activation-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { profiles.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         db.close()
     }
 }
