@@ -1,0 +1,52 @@
+package app.testing
+
+import api.BackendClient
+import app.account.ui.ProfileViewModel
+import app.banner.RemoteBannerManager
+import app.device.AppIdentity
+import app.di.ServiceProvider
+import app.playback.PlaybackViewModel
+import app.playlist.ActivationRepository
+import app.settings.ActivationStore
+import app.update.UpdateManager
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import org.junit.rules.ExternalResource
+
+/**
+ * The shell's view models for a device the maker's backend reports active: this rule answers as the backend (access
+ * ending in 3 days, provisioned with the stand-in provider's demo account, no heartbeat commands), and [open] runs the
+ * device check as the app does, which provisions [xtream]'s store with that profile.
+ */
+class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json) : ExternalResource() {
+    class Shell(val profile: ProfileViewModel, val playback: PlaybackViewModel, val banners: RemoteBannerManager)
+
+    private val backend = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        val now = System.currentTimeMillis()
+        val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 3 * 86_400_000L},
+            "device_id":"DEV-1","user_profile":{"display_name":"Alice","avatar_id":"woman","updated_at":5},
+            "profile":{"name":"Maison","type":"xtream","server_url":"http://127.0.0.1:8089/","username":"demo","password":"demo"}}"""
+        createContext("/") { ex ->
+            val body = (if (ex.requestURI.path == "/v1/device/check") active else """{"ok":true,"status":"active","commands":[]}""").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+    }
+
+    override fun before() = backend.start()
+
+    override fun after() = backend.stop(0)
+
+    fun open(): Shell {
+        val client = BackendClient("http://127.0.0.1:${backend.address.port}/", OkHttpClient(), json)
+        val store = ActivationStore(xtream.context, xtream.cipher)
+        val identity = AppIdentity(xtream.context)
+        val repository = ActivationRepository(client, store, identity, xtream.store, object : ServiceProvider { override val profileSyncRepository = xtream.repo })
+        runBlocking { repository.refreshState() }
+        val profile = ProfileViewModel(repository)
+        return Shell(profile, xtream.viewModel(profile.profileState), RemoteBannerManager(client, store, identity, UpdateManager(xtream.context)))
+    }
+}
