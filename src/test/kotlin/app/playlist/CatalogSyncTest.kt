@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,7 +102,10 @@ class CatalogSyncTest {
         repo.saveProfile(profile, false)
         val (catalog, delta) = sync(repo, profile)
 
-        assertTrue(catalog.live.isNotEmpty() && catalog.movies.isNotEmpty() && catalog.series.isNotEmpty())
+        // The stand-in's whole catalogue (its data file) is loaded.
+        val served = Json.parseToJsonElement(java.io.File("stubs/xtream-data.json").readText()).jsonObject
+        assertEquals(listOf("live", "vod", "series").map { served.getValue(it).jsonArray.size },
+            listOf(catalog.live.size, catalog.movies.size, catalog.series.size))
         assertEquals(catalog.count, delta.channelCount)
         for ((type, list) in listOf("LIVE" to catalog.live, "MOVIE" to catalog.movies, "SERIES" to catalog.series)) {
             assertEquals(type, list.size, count("SELECT count(*) FROM catalog_entries WHERE mediaType = '$type'"))
