@@ -1,5 +1,7 @@
 package app.settings2
 
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -1067,12 +1069,20 @@ private fun SettingsContent(
                 // non-null lambdas.
                 SettingsSection.HISTORY -> HistoryPanel(settings, onSettings) { onClearHistory?.invoke() }
                 // The probing flag is passed as the clearing state of the performance panel.
-                SettingsSection.PERFORMANCE -> StoragePanel(settings, probing, onClearCache, onRefreshFlux, onSettings)
+                SettingsSection.PERFORMANCE -> {
+                    StoragePanel(settings, probing, onClearCache, onRefreshFlux, onSettings)
+                    // "Catalogue & réinitialisation" (IptvSettingsPanel kind 1): reload, clear, the three resets.
+                    SettingsCard { rememberComposableLambda(-1391480541, true, IptvSettingsPanel(probing, onRefreshFlux, onClearCache, onSettings, settings)).invoke(this, currentComposer, 0) }
+                }
                 SettingsSection.PARENTAL -> ParentalPanel(settings, onSettings, onSetParentalPin)
                 SettingsSection.ACCESSIBILITY -> AccessibilityPanel(settings, onSettings)
-                SettingsSection.DEVICE -> ActivationPanel(
+                SettingsSection.DEVICE -> {
+                    ActivationPanel(
                     activation, probe, providerName, probing, { onProbe?.invoke() }, onClearCache
                 )
+                    // "Diagnostic IPTV" (IptvSettingsPanel kind 0): the activation API test is the activation check.
+                    SettingsCard { rememberComposableLambda(1804226190, true, IptvSettingsPanel(activation, probe, probing, { onProbe?.invoke() }, onCheckActivation)).invoke(this, currentComposer, 0) }
+                }
                 // The typed codes stay unjoined: the IPTV codes come from the licence backend's
                 // provisioning (ActivationRepository.resolveResponse) and no call takes typed ones.
                 SettingsSection.ABOUT -> DevicePanel(

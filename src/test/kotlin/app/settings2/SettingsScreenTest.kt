@@ -49,6 +49,7 @@ class SettingsScreenTest {
     private val activation = xtream.activation.value
     private lateinit var vm: PlaybackViewModel
     private val profileUpdates = mutableListOf<Pair<String, String>>()
+    private var activationChecks = 0
 
     @Before
     fun show() {
@@ -60,7 +61,7 @@ class SettingsScreenTest {
             val probing = vm.providerTestingFlow.collectAsState()
             vm.filteredCatalog.collectAsState()
             SettingsScreen(
-                activation, settings.value, catalog.value, settings.value.parentalPinHash != null, profile.name, {},
+                activation, settings.value, catalog.value, settings.value.parentalPinHash != null, profile.name, { activationChecks++ },
                 {}, vm::setAppSettings, vm::setParentalPin, vm::clearCache, probe.value, probing.value,
                 vm::probeProvider, { name, avatar -> profileUpdates += name to avatar }, {}, {}, vm::clearWatchHistory,
             )
@@ -148,7 +149,16 @@ class SettingsScreenTest {
         assertTrue(probe.message, probe.ok)
         compose.onNodeWithText(probe.message).assertExists()
 
-        compose.onNodeWithText("Vider le cache").performClick()
+        // The device section's diagnostic (IptvSettingsPanel kind 0) is copied without URL or credentials.
+        compose.onNodeWithText("Copier le diagnostic").performScrollTo().performClick()
+        val clipboard = xtream.context.getSystemService(android.content.ClipboardManager::class.java)!!
+        val diagnostic = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(diagnostic, diagnostic.startsWith("Nova Player — diagnostic local"))
+        for (secret in listOf("http", "127.0.0.1", profile.username!!)) assertFalse(diagnostic, secret in diagnostic)
+        compose.onNodeWithText("Tester l’API d’activation").performScrollTo().performClick()
+        assertEquals(1, activationChecks)
+
+        compose.onNodeWithText("Vider le cache").performScrollTo().performClick()
         compose.waitUntil(10_000) { !vm.catalog.value.isNotEmpty }
         runBlocking { assertFalse(cache.fetchCatalog(profile.id, true).isNotEmpty) }
     }
@@ -181,12 +191,14 @@ class SettingsScreenTest {
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "FR| SPORTS" } }
         vm.setAppSettings(vm.settingsState.value.copy(hiddenLiveCategories = setOf("FR| SPORTS"), seekBackSeconds = 30, autoPlayNextEpisode = false))
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "FR| SPORTS" } }
-        // "Réinitialiser TV & bouquets" (IptvSettingsPanel kind 1): the hidden bouquets come back, playback stays.
-        SettingsUpdateAction(0, vm.settingsState.value, vm::setAppSettings).invoke()
+        compose.waitUntil(10_000) { vm.settingsState.value.seekBackSeconds == 30 }
+        // "Réinitialiser TV & bouquets" (the performance section's IptvSettingsPanel kind 1): the hidden bouquets
+        // come back, playback stays.
+        open(SettingsSection.PERFORMANCE)
+        compose.onNodeWithText("Réinitialiser TV & bouquets").performScrollTo().performClick()
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "FR| SPORTS" } }
         assertEquals(30, vm.settingsState.value.seekBackSeconds)
-        // "Réinitialiser les réglages de lecture".
-        SettingsUpdateAction(1, vm.settingsState.value, vm::setAppSettings).invoke()
+        compose.onNodeWithText("Réinitialiser les réglages de lecture").performScrollTo().performClick()
         compose.waitUntil(10_000) { vm.settingsState.value.seekBackSeconds == 10 }
         assertTrue(vm.settingsState.value.autoPlayNextEpisode)
         assertTrue(vm.settingsState.value.hiddenLiveCategories.isEmpty())
