@@ -7,6 +7,10 @@ import y0.*
 import app.content.OptionLabel
 import app.options.OptionClickAction
 import kotlin.jvm.internal.Lambda
+import app.settings2.MediaType as BouquetFilter
+import app.settings2.SettingsCalls.SettingPanel
+import app.settings2.SettingsRows.sectionHeader as SettingsSectionTitle
+import androidx.compose.runtime.MutableState
 
 /**
  * Kind 0 draws the bouquet option row. Any other kind wraps kind 0 in a SettingPanel using the
@@ -14,8 +18,8 @@ import kotlin.jvm.internal.Lambda
  */
 class BouquetPanel(
     @JvmField val category: BouquetFilter,
-    @JvmField val enabledState: y0.w0_2<*>,
-    @JvmField val countState: y0.w0_2<*>,
+    @JvmField val enabledState: MutableState<*>,
+    @JvmField val countState: MutableState<*>,
     @JvmField val kind: Int,
 ) : Lambda<Unit>(3), (Any?, y0.g0_2, Int) -> Unit {
     override fun invoke(receiver: Any?, composer: y0.g0_2, changed: Int) {

@@ -6,6 +6,7 @@ import app.iptv.AppSettingsState;
 import app.iptv.DeviceActivation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * SettingsScreens' composables called with the composer and the change masks, as the decompiled restart lambdas
@@ -34,5 +35,10 @@ public final class SettingsCalls {
             Composer composer, int changed) {
         SettingsScreensKt.ActivationSection(activation, settings, checking, statusMessage, onCheckActivation,
                 onRefreshFlux, onSettings, composer, changed);
+    }
+
+    /** BouquetPanel's SettingPanel: the card a panel's column is drawn in (SettingsCard). */
+    public static void SettingPanel(Function3 content, Composer composer, int changed) {
+        SettingsScreensKt.SettingsCard(content, composer, changed);
     }
 }

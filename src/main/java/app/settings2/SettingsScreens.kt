@@ -296,14 +296,8 @@ private fun BouquetsPanel(
             contentPadding = PaddingValues(24.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            items(MediaType.entries) { entry ->
-                val label = when (entry) {
-                    MediaType.LIVE -> "Cha\u00eenes TV"
-                    MediaType.MOVIES -> "Films"
-                    MediaType.SERIES -> "S\u00e9ries"
-                }
-                ChoiceRow(label, "", entry == type) { typeName.value = entry.name }
-            }
+            // "Gestion des bouquets" (BouquetPanel kind 1): one button a type; a click sets typeName, empties the query.
+            item { BouquetPanel(type, typeName, query, 1)(null, currentComposer, 0) }
             item {
                 OutlinedTextField(
                     value = query.value,

@@ -137,6 +137,14 @@ class SettingsScreenTest {
         compose.waitUntil(10_000) { vm.settingsState.value.hiddenLiveCategories == setOf("FR| SPORTS") }
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "FR| SPORTS" } }
         assertTrue(vm.filteredCatalog.value.live.isNotEmpty())
+        // BouquetPanel's "Films" button turns the list to the movie categories; hiding one writes only those.
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Films"))
+        compose.onNodeWithText("Films").performClick()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("FR| FILMS ACTION"))
+        compose.onNodeWithText("FR| FILMS ACTION").performClick()
+        compose.waitUntil(10_000) { vm.settingsState.value.hiddenMovieCategories == setOf("FR| FILMS ACTION") }
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.movies.none { it.category == "FR| FILMS ACTION" } }
+        assertEquals(setOf("FR| SPORTS"), vm.settingsState.value.hiddenLiveCategories)
     }
 
     @Test
