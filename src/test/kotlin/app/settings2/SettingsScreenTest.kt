@@ -167,8 +167,8 @@ class SettingsScreenTest {
         assertEquals(1, activationChecks)
 
         compose.onNodeWithText("Vider le cache").performScrollTo().performClick()
-        compose.waitUntil(10_000) { !vm.catalog.value.isNotEmpty }
-        runBlocking { assertFalse(cache.fetchCatalog(profile.id, true).isNotEmpty) }
+        // The in-memory catalogue empties first, then the cache database (ViewModelCoroutine mode 1).
+        compose.waitUntil(10_000) { !vm.catalog.value.isNotEmpty && runBlocking { !cache.fetchCatalog(profile.id, true).isNotEmpty } }
     }
 
     @Test
