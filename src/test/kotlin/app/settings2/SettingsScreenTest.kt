@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -79,6 +81,16 @@ class SettingsScreenTest {
     private fun back() {
         compose.onNodeWithContentDescription("Retour").performClick()
         compose.waitForIdle()
+    }
+
+    @Test
+    fun everySectionOpensItsPanelAndBackReturnsToTheGroups() {
+        for (section in SettingsSection.entries) {
+            open(section)
+            compose.onNodeWithTag("settings_family_" + section.name.lowercase()).assertDoesNotExist()
+            compose.onAllNodesWithText(section.title).onFirst().assertExists()
+            back()
+        }
     }
 
     @Test
