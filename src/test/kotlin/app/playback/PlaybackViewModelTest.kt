@@ -8,6 +8,7 @@ import app.iptv.ContentType
 import app.iptv.DeviceActivation
 import app.iptv.MediaEntry
 import app.iptv.PhnxUserProfile
+import app.settings.SettingsRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -41,6 +42,19 @@ class PlaybackViewModelTest {
 
     private fun viewModel(activation: StateFlow<DeviceActivation>): PlaybackViewModel = xtream.viewModel(activation)
 
+    /**
+     * A view model whose settings have come from the store before the test writes: a stored value unlike the
+     * defaults is written first, then awaited. (The store's first read, racing a write, can leave its collector
+     * behind that write: the test would then wait for a value that is stored but never reaches the view model.)
+     */
+    private suspend fun loaded(activation: StateFlow<DeviceActivation>): PlaybackViewModel {
+        xtream.store.updatePreferences { it[SettingsRepository.KEY_SEEK_FORWARD_SECONDS] = 15 }
+        val vm = viewModel(activation)
+        vm.viewModelScope.launch { vm.settingsState.collect {} }
+        withTimeout(10_000) { vm.settingsState.first { it.seekForwardSeconds == 15 } }
+        return vm
+    }
+
     @Test
     fun loadsTheProviderCatalogueIntoCatalogAndFilteredCatalog() = runBlocking {
         val vm = viewModel(activation("family"))
@@ -56,9 +70,8 @@ class PlaybackViewModelTest {
 
     @Test
     fun aSettingWrittenThroughSetAppSettingsReadsBackInSettingsState() = runBlocking {
-        val vm = viewModel(activation("family"))
-        vm.viewModelScope.launch { vm.settingsState.collect {} }
-        val before = withTimeout(10_000) { vm.settingsState.first { it.seekBackSeconds == 10 } }
+        val vm = loaded(activation("family"))
+        val before = vm.settingsState.value
         vm.setAppSettings(before.copy(seekBackSeconds = 30, hiddenMovieCategories = setOf("FR| FILMS 4K"), nextEpisodeCountdownSeconds = 45))
         val after = withTimeout(10_000) { vm.settingsState.first { it.seekBackSeconds == 30 } }
         assertEquals(setOf("FR| FILMS 4K"), after.hiddenMovieCategories)
@@ -77,8 +90,7 @@ class PlaybackViewModelTest {
         assertFalse(child.canPlay(film))
         assertFalse(child.canPlay(adult))
 
-        val family = viewModel(activation("family"))
-        family.viewModelScope.launch { family.settingsState.collect {} }
+        val family = loaded(activation("family"))
         assertTrue(family.canPlay(film) && family.canPlay(adult))
         family.setAppSettings(family.settingsState.value.copy(parentalFilterEnabled = true))
         withTimeout(10_000) { family.settingsState.first { it.parentalFilterEnabled } }
