@@ -1,7 +1,5 @@
 package app.settings2
 
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -1066,7 +1064,7 @@ private fun SettingsContent(
                 SettingsSection.PERFORMANCE -> {
                     StoragePanel(settings, probing, onClearCache, onRefreshFlux, onSettings)
                     // "Catalogue & réinitialisation" (IptvSettingsPanel kind 1): reload, clear, the three resets.
-                    SettingsCard { rememberComposableLambda(-1391480541, true, IptvSettingsPanel(probing, onRefreshFlux, onClearCache, onSettings, settings)).invoke(this, currentComposer, 0) }
+                    SettingsCard { IptvSettingsPanel(probing, onRefreshFlux, onClearCache, onSettings, settings)(this, currentComposer, 0) }
                 }
                 SettingsSection.PARENTAL -> ParentalPanel(settings, onSettings, onSetParentalPin)
                 SettingsSection.ACCESSIBILITY -> AccessibilityPanel(settings, onSettings)
@@ -1075,7 +1073,7 @@ private fun SettingsContent(
                     activation, probe, providerName, probing, { onProbe?.invoke() }, onClearCache
                 )
                     // "Diagnostic IPTV" (IptvSettingsPanel kind 0): the activation API test is the activation check.
-                    SettingsCard { rememberComposableLambda(1804226190, true, IptvSettingsPanel(activation, probe, probing, { onProbe?.invoke() }, onCheckActivation)).invoke(this, currentComposer, 0) }
+                    SettingsCard { IptvSettingsPanel(activation, probe, probing, { onProbe?.invoke() }, onCheckActivation)(this, currentComposer, 0) }
                 }
                 // The typed codes stay unjoined: the IPTV codes come from the licence backend's
                 // provisioning (ActivationRepository.resolveResponse) and no call takes typed ones.
