@@ -1,5 +1,6 @@
 package app.banner
 
+import app.testing.StoresDrained
 import api.BackendClient
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 /** The heartbeat against a test server answering as the maker's backend, behind a seeded activation. */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
     private val app = RuntimeEnvironment.getApplication() as PhnxApplication
     private val heartbeats = CopyOnWriteArrayList<String>()

@@ -1,5 +1,6 @@
 package app.di
 
+import app.testing.StoresDrained
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -55,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class ActivationScreenTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createEmptyComposeRule()
     private val refusal = "Code en attente d’activation. Transmettez-le à votre administrateur."
 

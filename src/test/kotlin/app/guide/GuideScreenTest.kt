@@ -1,5 +1,6 @@
 package app.guide
 
+import app.testing.StoresDrained
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
@@ -37,6 +38,7 @@ import t9.GuideContent
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class GuideScreenTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
 
     private val context = RuntimeEnvironment.getApplication()

@@ -1,5 +1,7 @@
 package app.guide
 
+import app.testing.StoresDrained
+import org.junit.Rule
 import android.app.NotificationManager
 import android.os.Looper
 import androidx.activity.result.ActivityResultLauncher
@@ -36,6 +38,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProgramReminderTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     private val context = RuntimeEnvironment.getApplication()
     private val channel = MediaEntry("live_107", "FR| France 2 HD", type = ContentType.LIVE, epgChannelId = "France2.fr")
     private val asked = mutableListOf<String>()

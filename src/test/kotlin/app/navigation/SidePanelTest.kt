@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.testing.StoresDrained
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class SidePanelTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
 
     @Test

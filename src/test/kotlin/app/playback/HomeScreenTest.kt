@@ -1,5 +1,6 @@
 package app.playback
 
+import app.testing.StoresDrained
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class HomeScreenTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
 
     @Test

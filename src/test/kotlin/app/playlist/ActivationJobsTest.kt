@@ -1,5 +1,7 @@
 package app.playlist
 
+import app.testing.StoresDrained
+import org.junit.Rule
 import kotlinx.coroutines.job
 import kotlinx.coroutines.cancelAndJoin
 import android.os.Looper
@@ -50,6 +52,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ActivationJobsTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     /** The maker's backend as this test answers it: one JSON answer per path, every request kept. */
     private class Backend {
         val answers = HashMap<String, () -> String>()

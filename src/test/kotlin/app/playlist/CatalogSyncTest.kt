@@ -1,5 +1,7 @@
 package app.playlist
 
+import app.testing.StoresDrained
+import org.junit.Rule
 import kotlinx.coroutines.job
 import kotlinx.coroutines.cancelAndJoin
 import androidx.room.Room
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CatalogSyncTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     private val context = RuntimeEnvironment.getApplication()
     private val cipher = CredentialCipher(context)
     private val store = SettingsRepository(context, cipher, Json { ignoreUnknownKeys = true })

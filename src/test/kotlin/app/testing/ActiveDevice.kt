@@ -46,7 +46,7 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
         val identity = AppIdentity(xtream.context)
         val repository = ActivationRepository(client, store, identity, xtream.store, object : ServiceProvider { override val profileSyncRepository = xtream.repo })
         runBlocking { repository.refreshState() }
-        val profile = ProfileViewModel(repository)
+        val profile = xtream.owned(ProfileViewModel(repository))
         return Shell(profile, xtream.viewModel(profile.profileState), RemoteBannerManager(client, store, identity, UpdateManager(xtream.context)))
     }
 }

@@ -1,6 +1,7 @@
 package app.testing
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import api.ApiService
@@ -47,7 +48,8 @@ import org.robolectric.Shadows.shadowOf
  * provisions it, the main dispatcher is unconfined and the profile is stored as [provision] says. After
  * it, the view models' and the repository's work is cancelled and has ended before the database closes (a write to a
  * closed database fails in the background of a later test, and a live view model of an earlier test runs its
- * collectors in the later test's threads), then the main dispatcher is reset. Put it outside a compose rule
+ * collectors in the later test's threads), then the main dispatcher is reset and the stores' writes are drained
+ * ([drainStores]). Put it outside a compose rule
  * (`@get:Rule(order = 0)`), so that the screen is gone before its view model.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -80,11 +82,14 @@ class ProvisionedXtream(
     val activation = MutableStateFlow(
         DeviceActivation("device", ActivationStatus.ACTIVE, isChecking = false, canOpenApp = true, userProfile = PhnxUserProfile("Test", "family"))
     )
-    private val viewModels = mutableListOf<PlaybackViewModel>()
+    private val viewModels = mutableListOf<ViewModel>()
 
     /** The view model as MainActivityScreen builds it; its work ends after the test. */
     fun viewModel(activation: StateFlow<DeviceActivation> = this.activation): PlaybackViewModel =
-        PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java).also { viewModels += it }
+        owned(PlaybackViewModelFactory(repo, activation).create(PlaybackViewModel::class.java))
+
+    /** [viewModel]'s work ends after the test, with the other view models'. */
+    fun <T : ViewModel> owned(viewModel: T): T = viewModel.also { viewModels += it }
 
     override fun before() {
         if (provision != Provision.NONE) Dispatchers.setMain(Dispatchers.Unconfined)
@@ -112,6 +117,7 @@ class ProvisionedXtream(
         end(repo.scope.coroutineContext.job)
         db.close()
         if (provision != Provision.NONE) Dispatchers.resetMain()
+        drainStores()
     }
 
     /** Cancels [job] and waits for its end, running the main looper for work a test put on the main thread. */

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.testing.StoresDrained
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class UpdateUiTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
     private val manager = UpdateManager(RuntimeEnvironment.getApplication())
     private val release = ReleaseInfo(37, "1.1.0", "https://updates.example/phnx-37.apk", "ab".repeat(32), 4096, notes = listOf("Guide plus rapide"))

@@ -1,5 +1,7 @@
 package app.update
 
+import app.testing.StoresDrained
+import org.junit.Rule
 import android.app.DownloadManager
 import android.content.Intent
 import api.BackendClient
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDownloadManager
 /** The update check against a test server answering as the maker's backend, the download, its checks and the install. */
 @RunWith(RobolectricTestRunner::class)
 class SelfUpdateTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     private val apk = ByteArray(4096) { (it * 31).toByte() }
     private val sha = MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
     private val app = RuntimeEnvironment.getApplication()

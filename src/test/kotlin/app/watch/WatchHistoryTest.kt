@@ -1,5 +1,6 @@
 package app.watch
 
+import app.testing.StoresDrained
 import kotlinx.coroutines.job
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -53,6 +54,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class WatchHistoryTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
 
     private val context = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import app.testing.StoresDrained
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w480dp-h800dp")
 class CategoryHeaderTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createComposeRule()
 
     private fun channel(name: String, category: String) = MediaEntry(name, name, category = category, type = ContentType.LIVE)

@@ -1,5 +1,7 @@
 package app.iptv.player
 
+import app.testing.StoresDrained
+import org.junit.Rule
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.os.Looper
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PlayerTest {
+    @get:Rule(order = -2) val stores = StoresDrained()
     private val context = RuntimeEnvironment.getApplication()
     private val settings = AppSettingsState(
         true, 10, true, true, 90, AudioPreference.ORIGINAL, SortOrder.OFF, true, BufferProfile.BALANCED,

@@ -1,5 +1,6 @@
 package com.elrino.iptv
 
+import app.testing.StoresDrained
 import android.content.ClipboardManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class AppStartTry {
+    @get:Rule(order = -2) val stores = StoresDrained()
     @get:Rule val compose = createEmptyComposeRule()
     private val out = File("target/app-start").apply { mkdirs() }
     private val refusal = "Code en attente d’activation. Transmettez-le à votre administrateur."

@@ -1,0 +1,43 @@
+package app.testing
+
+import android.content.Context
+import android.os.Looper
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import app.settings.dataStore
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's preference stores (settings and activation) are one per process, and a store runs a write's change in
+ * the writer's context while it holds the store's lock. A write made from the main thread (a view model, a screen)
+ * that is still queued on the main looper when a test ends stays queued for good (the next test starts on a new
+ * looper queue), and every later write of the process waits on it. [drainStores] runs the main looper until a write
+ * made after the test's has gone through each store; this rule does it after the test, for tests without
+ * [ProvisionedXtream] (which does it itself). Put it outside a compose rule, so that the screen is gone first.
+ */
+class StoresDrained : ExternalResource() {
+    override fun after() = drainStores()
+}
+
+@OptIn(DelicateCoroutinesApi::class)
+fun drainStores() {
+    val context = RuntimeEnvironment.getApplication()
+    @Suppress("UNCHECKED_CAST")
+    val activation = Class.forName("app.settings.ActivationStoreKt")
+        .getMethod("access\$getActivationDataStore", Context::class.java).invoke(null, context) as DataStore<Preferences>
+    val flush = GlobalScope.launch(Dispatchers.IO) {
+        withTimeout(60_000) { listOf(context.dataStore, activation).forEach { it.edit { } } }
+    }
+    while (!flush.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
