@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.navigation.NavigationItems
 import app.ui4.UiHelpers
 
 /** The scaffold's top bar (AppScaffold's rail): UiHelpers.errorPanel with the values the scaffold got. */
@@ -41,8 +42,8 @@ class RailContent(
 }
 
 /**
- * The top bar's items: the activation notice while [flag] (not active, or expiring within the reminder days),
- * search, notifications, then the profile ([label], [onAction] opens it). Smaller when [config] (phone).
+ * The top bar's items: the activation notice while [flag] (not active, or expiring within the reminder days), the guide
+ * on the live screen, search, notifications, then the profile ([label], [onAction] opens it). Smaller when [config] (phone).
  */
 class RailItems(
     private val current: String,
@@ -59,6 +60,7 @@ class RailItems(
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     private fun Items() {
         Row(
@@ -79,6 +81,10 @@ class RailItems(
                 )
             }
             Spacer(Modifier.weight(1f))
+            // The guide button stands on the screen titled "TV en direct" (the title is the route's label in itemsWithGuide).
+            if (NavigationItems.itemsWithGuide.firstOrNull { it.route == current }?.label == "TV en direct") {
+                UiHelpers.labeledIcon(fd.g_2.w(), "Guide TV", config, SelectionCallback(onNavigate as (Any?) -> Unit, if (config) 5 else 4))
+            }
             UiHelpers.labeledIcon(Icons.Rounded.Search, "Rechercher", config) { onNavigate("search") }
             UiHelpers.labeledIcon(Icons.Rounded.Notifications, "Notifications", config) { onNavigate("notifications") }
             if (label != null) {

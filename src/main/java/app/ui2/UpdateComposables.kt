@@ -67,8 +67,8 @@ object UpdateComposables {
         if (state is UpdateIdle) return
 
         val focusRequester = remember { FocusRequester() }
-        // Keyed on state, so every state change asks for focus again and the "later" button stays
-        // reachable by keypad or remote while the dialog content changes.
+        // Keyed on state, so every state change asks for focus again and the overlay's "METTRE À JOUR"
+        // button, where the state offers it, stays reachable by keypad or remote while the content changes.
         LaunchedEffect(state) {
             focusRequester.requestFocus()
         }
@@ -79,13 +79,7 @@ object UpdateComposables {
             onDismissRequest = manager::dismiss,
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
-            Column {
-                showStatusIcon(state, 56)
-                // No release info is passed here, so the Available state always shows the generic
-                // "Mise à jour disponible" text rather than a release name.
-                Text(statusText(state, null))
-                showLaterButton(manager::dismiss, Modifier.focusRequester(focusRequester))
-            }
+            AppUpdateOverlay(manager.state.collectAsState(), manager, focusRequester)
         }
     }
 

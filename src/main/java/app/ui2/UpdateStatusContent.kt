@@ -25,7 +25,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -59,7 +59,7 @@ import app.ui2.UpdateComposables.statusText as updateTitle
  */
 @Composable
 internal fun AppUpdateOverlay(
-    statusState: MutableState<UpdateState>,
+    statusState: State<UpdateState>,
     viewModel: UpdateManager,
     focusRequester: FocusRequester,
 ) {

@@ -4,12 +4,14 @@ import app.testing.ActiveDevice
 import app.testing.ProvisionedXtream
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import app.playback.PlaybackViewModel
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J17/J18 through the app's host (MainNavigation.host, which MainContentLambda calls with the extra
+ * J11/J17/J18 through the app's host (MainNavigation.host, which MainContentLambda calls with the extra
  * open_notifications) behind the gate: this test answers as the maker's backend (an active device, access ending
  * in 3 days, provisioned with the stand-in provider's demo account), the catalogue comes from
  * stubs/XtreamProvider.java.
@@ -58,5 +60,19 @@ class SearchNotificationsHostTest {
         compose.onNodeWithText("FR - Le Dernier Convoi (2021)").performClick()
         compose.waitForIdle()
         assertEquals("FR - Le Dernier Convoi (2021)", vm.selectedMovieFlow.value?.name)
+    }
+
+    @Test
+    fun theLiveScreensTopBarOpensTheGuide() {
+        host(openNotifications = false)
+        compose.waitUntil(20_000) { compose.onAllNodesWithTag("top_bar").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Guide TV").assertDoesNotExist()
+        // Live TV opens its first channel; back returns to the channel list under the top bar.
+        compose.onNodeWithTag("nav_live").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Mettre le direct en pause").fetchSemanticsNodes().isNotEmpty() }
+        Espresso.pressBack()
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Guide TV").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Guide TV").performClick()
+        compose.onNodeWithText("En direct maintenant et programmes \u00e0 suivre.").assertExists()
     }
 }
