@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,16 +30,15 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
 import app.iptv.ProgramSearchHit
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import app.search.ListSectionLambda
+import app.search.SequentialCallback
 
 /** The search screen (route search), as SearchScreenLambda calls it with an explicit composer. */
 object SearchContent {
     /**
-     * [query] is the text searched; [results] the catalogue entries found (a tap opens one through
-     * [onSelect], the star toggles its favourite by id); [programmes] the EPG programmes found (a tap opens
-     * their channel through [onOpenProgramme]); [loading] and [error] tell how the search went (a tap on
+     * [query] is the text searched; [results] the catalogue entries found (a tap remembers the search and
+     * opens one through [onSelect], the star toggles its favourite by id); [programmes] the EPG programmes
+     * found (a tap remembers the search and opens their channel through [onOpenProgramme]); [loading] and [error] tell how the search went (a tap on
      * the error runs it again); [recentSearches] are the profile's recent searches, shown while the query is
      * empty (a tap searches again). Submitting the query remembers it.
      */
@@ -71,6 +71,7 @@ object SearchContent {
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     private fun Screen(
         query: String,
@@ -87,7 +88,6 @@ object SearchContent {
         onRememberSearch: () -> Any?,
         onClearRecentSearches: () -> Any?,
     ) {
-        val hours = SimpleDateFormat("HH:mm", Locale.FRANCE)
         Column(Modifier.fillMaxSize().padding(24.dp)) {
             OutlinedTextField(
                 value = query,
@@ -116,7 +116,7 @@ object SearchContent {
                 }
                 items(results, key = { "entry:" + it.id }) { entry ->
                     Row(
-                        Modifier.fillMaxWidth().testTag("search_result").clickable { onSelect(entry) }.padding(vertical = 4.dp),
+                        Modifier.fillMaxWidth().testTag("search_result").clickable { SequentialCallback(onRememberSearch as () -> Unit, onSelect as (Any?) -> Unit, 1)(entry) }.padding(vertical = 4.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Column(Modifier.weight(1f)) {
@@ -132,12 +132,8 @@ object SearchContent {
                         }
                     }
                 }
-                items(programmes, key = { "programme:" + it.channel.id + ":" + it.program.startMs }) { hit ->
-                    Column(Modifier.fillMaxWidth().testTag("search_programme").clickable { onOpenProgramme(hit) }.padding(vertical = 4.dp)) {
-                        Text(hit.program.title)
-                        Text(hours.format(Date(hit.program.startMs)) + " · " + hit.channel.name, style = MaterialTheme.typography.bodySmall)
-                    }
-                }
+                // The programme hits (ListSectionLambda); a tap remembers the search, then opens the hit.
+                item("programmes") { ListSectionLambda(programmes, true, onRememberSearch as () -> Unit, onOpenProgramme as (Any?) -> Unit)(this, currentComposer, 0) }
                 if (query.isNotBlank() && !loading && error == null && results.isEmpty() && programmes.isEmpty()) {
                     item {
                         Column(Modifier.padding(vertical = 8.dp)) {

@@ -100,6 +100,8 @@ class SearchTest {
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
         compose.onAllNodesWithTag("search_programme")[0].performClick()
         val hit = opened.single()
+        // The tap remembered the search first (ListSectionLambda's SequentialCallback).
+        waitFor { title.uppercase() in vm.searchHistory.value }
         assertTrue(hit.program.title.contains(title, ignoreCase = true))
         assertEquals(hit.program.channelId, hit.channel.epgChannelId)
         assertTrue(vm.programmeHits.value.zipWithNext().all { (a, b) -> a.program.startMs <= b.program.startMs })
