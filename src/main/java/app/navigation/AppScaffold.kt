@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -53,6 +54,19 @@ object AppScaffold {
             }
         }
     }
+}
+
+/** The shell's scaffold under the name SectionCallLambda (its restart lambda) gives it. */
+typealias ShellLayout = AppScaffold
+
+/** [AppScaffold.scaffold] with an explicit composer, as SectionCallLambda calls it. */
+@Suppress("UNCHECKED_CAST")
+fun AppScaffold.ShellScaffold(
+    current: String?, onNavigate: (Any?) -> Any?, timeout: Long?, status: ActivationStatus?, enabled: Boolean,
+    railContent: ComposableLambda, headerContent: ComposableLambda, content: ComposableLambda, composer: Composer, changed: Int,
+) {
+    val body: @Composable () -> Unit = { scaffold(current.orEmpty(), { onNavigate(it) }, timeout, status, enabled, railContent, headerContent, content) }
+    (body as (Composer, Int) -> Unit).invoke(composer, changed)
 }
 
 /** Default values of the shell's optional parameters. */

@@ -1,6 +1,6 @@
 package app.navigation
 
-import model.Filter
+import app.iptv.ActivationStatus as Filter
 
 /** Restarts [ShellLayout.ShellScaffold] with the same arguments on recomposition. */
 class SectionCallLambda(
