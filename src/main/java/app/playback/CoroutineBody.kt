@@ -274,14 +274,14 @@ class CoroutineBody(
                 // Any running load is cancelled before the progress is cleared, so a late result
                 // cannot overwrite the empty map.
                 viewModel.loadJob?.cancel(null)
-                viewModel.seriesProgress.value = emptyMap()
+                viewModel._loadedSeries.value = emptySet()
             } else {
                 // The previous load is cancelled before a new one starts, so only the newest load
                 // stays active.
                 viewModel.loadJob?.cancel(null)
                 viewModel.loadJob = viewModel.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = ReleaseLoad(items, targetKeys, progressData, viewModel, null) as suspend CoroutineScope.() -> Unit,
+                    block = ReleaseLoadCoroutine(items, targetKeys, LinkedHashMap(progressData), viewModel),
                 )
             }
             Unit

@@ -564,8 +564,8 @@ class PlaybackViewModel(
         viewModelScope.launch { ViewModelCoroutine(3, this@PlaybackViewModel).run() }
     }
 
-    /** The share of each series' episodes completed, by series id (CoroutineBody kind 8, ReleaseLoad). */
-    val seriesProgress = MutableStateFlow<Map<String, Float>>(emptyMap())
+    /** The series whose episodes are all completed, by id (CoroutineBody kind 8, ReleaseLoadCoroutine). */
+    internal val _loadedSeries = MutableStateFlow<Set<String>>(emptySet())
 
     /** The active profile's watch records, the latest played first (the history screen, UiHelpers). */
     val historyEntries: StateFlow<List<app.watch.WatchRecord>> =

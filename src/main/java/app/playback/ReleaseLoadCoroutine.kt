@@ -21,7 +21,7 @@ internal fun ReleaseLoadCoroutine(
         val entry = seasonSeriesByName[seriesId] ?: continue
         // A failed load counts like a missing series, and that id is just left out.
         val seriesInfo: SeriesDetails = try {
-            owner.repository.loadSeriesInfo(entry)
+            owner.repository.fetchDetails(entry)
         } catch (_: Throwable) {
             null
         } ?: continue
