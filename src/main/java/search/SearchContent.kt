@@ -1,5 +1,7 @@
 package search
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,6 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -21,6 +24,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,6 +34,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
 import app.iptv.ProgramSearchHit
+import app.iptv.player.CallbackAdapter
+import app.iptv.player.UiActionLambda
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -88,6 +95,9 @@ object SearchContent {
         onClearRecentSearches: () -> Any?,
     ) {
         val hours = SimpleDateFormat("HH:mm", Locale.FRANCE)
+        // Voice search: the first text recognized becomes the query; the mic goes when no recognizer answers.
+        val voice = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter({ onQueryChange(it) }, 1))
+        val voiceUnavailable = remember { mutableStateOf<Any?>(false) }
         Column(Modifier.fillMaxSize().padding(24.dp)) {
             OutlinedTextField(
                 value = query,
@@ -97,6 +107,9 @@ object SearchContent {
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = { onRememberSearch() }),
+                trailingIcon = if (voiceUnavailable.value == true) null else {
+                    { IconButton({ UiActionLambda(voice, 2, voiceUnavailable).invoke() }) { Icon(Icons.Filled.Mic, "Recherche vocale") } }
+                },
             )
             if (loading) LinearProgressIndicator(Modifier.fillMaxWidth().padding(top = 8.dp))
             LazyColumn(Modifier.fillMaxWidth().padding(top = 16.dp)) {

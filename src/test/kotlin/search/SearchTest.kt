@@ -1,5 +1,11 @@
 package search
 
+import android.app.Activity
+import android.content.Intent
+import android.speech.RecognizerIntent
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.assert
 import android.os.Handler
 import android.os.Looper
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -107,6 +113,30 @@ class SearchTest {
         // Nothing found: the screen says so.
         viewModel.setQuery("zzzzqqq")
         waitFor { compose.onAllNodes(hasText("Aucun résultat")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun voiceSearchPutsTheFirstRecognizedTextInTheQuery() {
+        val vm = viewModel
+        lateinit var activity: Activity
+        compose.setContent {
+            activity = LocalContext.current as Activity
+            val query by vm.lastSearchQuery.collectAsState()
+            SearchContent.SearchScreen(
+                query, emptyList<Any>(), ViewModelCallReference(1, vm, PlaybackViewModel::class.java, "setQuery", "setQuery(Ljava/lang/String;)V", 0, 15),
+                {}, {}, emptyList<Any>(), {}, false, null, {}, emptyList<Any>(), {}, {}, currentComposer, 0,
+            )
+        }
+        compose.onNodeWithContentDescription("Recherche vocale").performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
+        shadowOf(activity).receiveResult(
+            asked.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("dernier convoi", "dernier convoy")),
+        )
+        compose.waitForIdle()
+        assertEquals("dernier convoi", vm.lastSearchQuery.value)
+        compose.onNodeWithTag("search_field").assert(hasText("dernier convoi"))
     }
 
     @Test

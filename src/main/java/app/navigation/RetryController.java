@@ -85,6 +85,14 @@ public final class RetryController {
         attempts.setIntValue(attempts.getIntValue() + 1);
     }
 
+    /** Runs the retry the screen set (UiActionLambda kind 17), nothing while none is set. */
+    public final void retry() {
+        StateLambda onRetry = this.onRetry;
+        if (onRetry != null) {
+            onRetry.invoke();
+        }
+    }
+
     public final void setExpanded(boolean z10) {
         expanded.setValue(z10);
     }

@@ -36,6 +36,9 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.graphics.toAndroidRect
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -47,16 +50,19 @@ import app.iptv.Episode
 import app.iptv.MediaEntry
 import app.iptv.PlaybackSession
 import app.iptv.player.ActionButtonLambda
+import app.iptv.player.ControlIconLambda
 import app.iptv.player.KeyActionHandler
 import app.iptv.player.PlaybackCommand
 import app.iptv.player.PipDisposableEffect
 import app.iptv.player.PlayerDisposableEffect
 import app.iptv.player.PlayerViewBinder
 import app.iptv.player.SeekDragLambda
+import app.iptv.player.UiActionLambda
 import app.iptv.ui.buildPlayer
 import app.iptv.ui.findActivity
 import app.playback3.PlaybackStats
 import app.playback3.PlaybackStatsState
+import com.elrino.iptv.MainActivity
 import kotlinx.coroutines.delay
 
 /**
@@ -108,7 +114,6 @@ fun PlayerScreen(
     val showLoading = remember { mutableStateOf(false) }
     val reconnectCount = remember { mutableStateOf(0) }
     val switchingChannel = remember { mutableStateOf(false) }
-    val ended = remember { mutableStateOf(false) }
     val hasFrame = remember { mutableStateOf(false) }
     val frameShown = remember { mutableStateOf(false) }
     val rendererRetry = remember { mutableStateOf(0) }
@@ -120,6 +125,7 @@ fun PlayerScreen(
     val userInteracted = remember { mutableStateOf(false) }
     val actionCount = remember { mutableStateOf(0) }
     val position = remember { mutableLongStateOf(0L) }
+    val playedMs = remember { mutableLongStateOf(0L) }
     val controlsRequests = remember { mutableIntStateOf(0) }
     val pipBounds = remember { mutableStateOf<Any?>(null) }
     val currentSession by rememberUpdatedState(session)
@@ -127,11 +133,12 @@ fun PlayerScreen(
     DisposableEffect(player, entry) {
         PlayerDisposableEffect(
             activity, false, player, entry, onLongClick, errorMessage, buffering, retryCount, retryStatus, showLoading,
-            reconnectCount, switchingChannel, ended, hasFrame, frameShown, rendererRetry, session, settings,
+            reconnectCount, switchingChannel, paused, hasFrame, frameShown, rendererRetry, session, settings,
             { onBack() }, duration, { id, at, length -> itemContent(id, at, length) }, countdown,
         ).invoke(this)
     }
-    val inPip = activity?.isInPictureInPictureMode == true
+    // MainActivity.onPictureInPictureModeChanged keeps the mode in a state, so the screen follows it.
+    val inPip = (activity as? MainActivity)?.isPipMode() ?: (activity?.isInPictureInPictureMode == true)
     DisposableEffect(inPip, player, activity) { PipDisposableEffect(inPip, player, activity, pipBounds).invoke(this) as DisposableEffectResult }
 
     // A new entry (another channel, the lower quality, the next episode) starts from its saved position.
@@ -139,7 +146,7 @@ fun PlayerScreen(
         val url = entry?.streamUrl ?: return@LaunchedEffect
         errorMessage.value = null
         countdown.value = null
-        ended.value = false
+        paused.value = false
         PlaybackStats.startTimeMs = SystemClock.elapsedRealtime()
         PlaybackStats.bufferingStartMs = 0L
         PlaybackStats.state.value = PlaybackStatsState(mediaTitle = entry.name, mediaType = entry.type)
@@ -170,29 +177,33 @@ fun PlayerScreen(
         delay(3000L)
         controlsVisible.value = false
     }
-    // The position and telemetry while the screen shows, 4 times a second.
+    // The position and telemetry while the screen shows, 4 times a second; the time the player played.
     LaunchedEffect(player) {
+        var tick = SystemClock.elapsedRealtime()
         while (true) {
             position.longValue = player.currentPosition.coerceAtLeast(0L)
             if (player.duration > 0L) duration.longValue = player.duration
             currentSession?.let { rowContent(it, position.longValue, duration.longValue, player.isPlaying) }
+            val now = SystemClock.elapsedRealtime()
+            if (player.isPlaying) playedMs.longValue += now - tick
+            tick = now
             delay(250L)
         }
     }
     // Films and episodes: the position is saved every 10 s after the first 10 s, and the watch recorded with the
-    // time played since the last report and the range it covered.
+    // time played since the last report (a stream that fails or waits adds none) and the range it covered.
     LaunchedEffect(player, entry?.id) {
         val current = entry ?: return@LaunchedEffect
         var rangeStart = player.currentPosition.coerceAtLeast(0L)
-        var lastReport = SystemClock.elapsedRealtime()
+        var reported = playedMs.longValue
         delay(10_000L)
         while (true) {
             val at = player.currentPosition.coerceAtLeast(0L)
             val length = player.duration.coerceAtLeast(0L)
             if (current.type != ContentType.LIVE && settings.rememberPlaybackPositions) itemContent(current.id, at, length)
-            val now = SystemClock.elapsedRealtime()
-            currentSession?.let { panelContent(it, now - lastReport, at, length, rangeStart) }
-            lastReport = now
+            val played = playedMs.longValue
+            currentSession?.let { panelContent(it, played - reported, at, length, rangeStart) }
+            reported = played
             rangeStart = at
             delay(10_000L)
         }
@@ -244,10 +255,10 @@ fun PlayerScreen(
     ) {
         AndroidView(
             factory = { PlayerViewBinder(player, 0).invoke(it) as androidx.media3.ui.PlayerView },
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize().onGloballyPositioned { pipBounds.value = it.boundsInWindow().toAndroidRect() },
             update = { PlayerViewBinder(player, 1).invoke(it) },
         )
-        if (controlsVisible.value && entry != null) {
+        if (controlsVisible.value && entry != null && !inPip) {
             Column(Modifier.align(Alignment.BottomStart).fillMaxWidth().background(Color(0x99000000)).padding(24.dp)) {
                 Text(entry.name, color = Color.White)
                 (retryStatus.value ?: errorMessage.value)?.let { Text(it, color = Color.White) }
@@ -259,6 +270,10 @@ fun PlayerScreen(
                     IconButton(onClick = { PlaybackCommand(player, paused, userInteracted, actionCount, 2).invoke() }) {
                         ActionButtonLambda(0, paused.value).invoke(currentComposer, 0)
                     }
+                }
+                // "Mode image dans l'image".
+                IconButton(onClick = { UiActionLambda(activity, 0, pipBounds).invoke() }) {
+                    ControlIconLambda.pipIcon.invoke(currentComposer, 0)
                 }
             }
         }

@@ -1,6 +1,12 @@
 package app.player
 
-import androidx.compose.ui.input.key.Key
+import android.app.Activity
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowSystemClock
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onRoot
@@ -42,6 +48,7 @@ class PlayerScreenTest {
 
     @Test
     fun aFilmPlaysWithControlsThatHideAfterThreeSecondsAndItsPositionIsSavedEveryTenSeconds() {
+        // The stand-in's film has no real media: it never plays, so its watch report counts no time.
         val film = MediaEntry(
             "movie_1003", "FR - Les Petits Explorateurs (2019)", streamUrl = "http://127.0.0.1:8089/movie/demo/demo/1003.mp4",
             type = ContentType.MOVIE,
@@ -62,8 +69,29 @@ class PlayerScreenTest {
         assertEquals(film.name, PlaybackStats.state.value.mediaTitle)
         compose.mainClock.advanceTimeBy(3_500L)
         compose.onNodeWithText(film.name).assertDoesNotExist()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10_500L))
         compose.mainClock.advanceTimeBy(10_500L)
         assertEquals(listOf("movie_1003"), saved)
-        assertEquals(1, reports.size)
+        assertEquals(listOf(0L), reports)
+    }
+
+    @Test
+    fun onALiveChannelThePauseButtonTurnsIntoResumeAndPictureInPictureIsEntered() {
+        val live = MediaEntry(
+            "live_101", "FR| TF1 SD", streamUrl = "http://127.0.0.1:8089/live/demo/demo/101.ts", type = ContentType.LIVE,
+        )
+        lateinit var activity: Activity
+        compose.setContent {
+            activity = LocalContext.current as Activity
+            PlayerScreen(
+                PlaybackSession(live, null, null, null), {}, {}, {}, {}, emptyList<Any>(), {}, {}, { null }, {},
+                settings, 0L, { _, _, _ -> }, { _, _, _, _ -> }, { _, _, _, _, _ -> }, { _, _, _ -> }, null,
+            )
+        }
+        compose.onNodeWithContentDescription("Mettre le direct en pause").performClick()
+        compose.onNodeWithContentDescription("Reprendre le direct").performClick()
+        compose.onNodeWithContentDescription("Mettre le direct en pause").assertExists()
+        compose.onNodeWithContentDescription("Mode image dans", substring = true).performClick()
+        assertTrue(activity.isInPictureInPictureMode)
     }
 }

@@ -41,8 +41,10 @@ class PlaybackCommand(
             }
 
             else -> {
-                // Otherwise the command toggles on K(), and each branch records which way it went.
-                if (player.isPlaying) {
+                // Otherwise the command toggles on what the player was asked to do, and each branch records which
+                // way it went: a channel still buffering or reconnecting does not play yet, and a toggle on
+                // isPlaying resumed it instead of pausing, so "Mettre le direct en pause" never turned.
+                if (player.playWhenReady) {
                     setPlaying(playingState, true)
                     player.pause()
                 } else {
