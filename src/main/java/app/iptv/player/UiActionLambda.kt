@@ -148,7 +148,7 @@ class UiActionLambda(
         13 -> {
             // The accessibility delegate's scroll event for a scrolled node (its bounds updates and
             // event are AndroidComposeViewAccessibilityDelegateCompat's own): handed in as a function
-            // of the node's id.
+            // of the scroll record.
             (target as (Any?) -> Any?).invoke(state)
             Unit
         }
