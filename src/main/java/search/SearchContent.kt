@@ -24,12 +24,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-<<<<<<< HEAD
 import androidx.compose.runtime.currentComposer
-=======
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
->>>>>>> player
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -38,16 +35,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
 import app.iptv.ProgramSearchHit
-<<<<<<< HEAD
-import app.search.ListSectionLambda
-import app.search.SequentialCallback
-=======
 import app.iptv.player.CallbackAdapter
 import app.iptv.player.UiActionLambda
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
->>>>>>> player
+import app.search.ListSectionLambda
+import app.search.SequentialCallback
 
 /** The search screen (route search), as SearchScreenLambda calls it with an explicit composer. */
 object SearchContent {
@@ -104,13 +95,9 @@ object SearchContent {
         onRememberSearch: () -> Any?,
         onClearRecentSearches: () -> Any?,
     ) {
-<<<<<<< HEAD
-=======
-        val hours = SimpleDateFormat("HH:mm", Locale.FRANCE)
         // Voice search: the first text recognized becomes the query; the mic goes when no recognizer answers.
         val voice = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter({ onQueryChange(it) }, 1))
         val voiceUnavailable = remember { mutableStateOf<Any?>(false) }
->>>>>>> player
         Column(Modifier.fillMaxSize().padding(24.dp)) {
             OutlinedTextField(
                 value = query,
