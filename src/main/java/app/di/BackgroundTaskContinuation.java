@@ -9,6 +9,11 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import coil3.disk.DiskLruCache;
 import kotlin.collections.CollectionsKt;
+import app.catalog.screen.ItemMapper;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import java.util.Comparator;
 import com.elrino.iptv.PhnxApplication;
 import com.elrino.iptv.data.refresh.DeviceActivationWorker;
 import com.elrino.iptv.data.refresh.ExpiryReminderWorker;
@@ -17,6 +22,7 @@ import androidx.compose.foundation.text.selection.SelectedTextType;
 import kotlin.coroutines.Continuation;
 import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import okio.Okio;
@@ -136,11 +142,14 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
             case 1: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 b_2.S(object);
-                // Task 1 is the catalogue screens' ordering of the map's keys (category names: French first
-                // through ItemMapper 11, then by ItemMapper 12's normalized name), merged here by R8. Its
-                // filter (lambda kind 20 of a lost class), CatalogUiKt and ItemMapper's catalogue helpers are
-                // not in this build, and nothing here starts task 1.
-                throw new UnsupportedOperationException("task 1 needs the catalogue screens' ItemMapper and CatalogUi");
+                // Only the map's keys are streamed, buffered, and then mapped through the
+                // composite action; the values are not read here.
+                Sequence keys = CollectionsKt.asSequence((Iterable) ((Map) this.payload).keySet());
+                // The filter R8 built, FilteringSequence(keys, false, it == null), is filterNotNull: the null
+                // category (ItemMapper 8's blank or missing one) has no place in the order.
+                Sequence buffer = SequencesKt.filterNotNull(keys);
+                Comparator createCompositeAction = ComparisonsKt.compareBy(new Function1[] {ItemMapper.nameLengthMapper, ItemMapper.nameToValueMapper});
+                return SequencesKt.toList(SequencesKt.sortedWith(buffer, createCompositeAction));
             }
             case 2: {
                 CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -79,11 +79,8 @@ interface IptvRepository {
     /** The stored resume positions by content id (playback_positions). */
     val positions: Flow<Map<String, Long>>
 
-    /**
-     * Syncs the active profile's catalogue from its provider again. XtreamRepository's is refresh()
-     * (app/playlist/ProfileSyncJob.kt), not built yet: until then it fails.
-     */
-    suspend fun refreshCatalog(): Unit = throw UnsupportedOperationException("Actualisation du catalogue indisponible")
+    /** Syncs the active profile's catalogue from its provider again. XtreamRepository's is refresh() (app/playlist/ProfileSyncJob.kt). */
+    suspend fun refreshCatalog()
 
     /** Tests the active provider (ProviderProbe). */
     suspend fun testProvider(): ProviderProbeResult

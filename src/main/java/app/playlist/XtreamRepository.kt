@@ -328,6 +328,8 @@ class XtreamRepository(
 
     override suspend fun testProvider(): ProviderProbeResult = ProviderProbe(this).probe()
 
+    override suspend fun refreshCatalog() { refresh() }
+
     /** The stream URL is kept encrypted in the cache, not in the catalogue in memory. */
     override suspend fun resolvePlaybackUrl(entry: MediaEntry): MediaEntry? {
         if (!entry.streamUrl.isNullOrBlank()) return entry

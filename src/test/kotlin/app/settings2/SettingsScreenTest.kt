@@ -22,10 +22,12 @@ import java.util.Base64
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -64,7 +66,7 @@ class SettingsScreenTest {
             vm.filteredCatalog.collectAsState()
             SettingsScreen(
                 activation, settings.value, catalog.value, settings.value.parentalPinHash != null, profile.name, { activationChecks++ },
-                {}, vm::setAppSettings, vm::setParentalPin, vm::clearCache, probe.value, probing.value,
+                vm::refreshActiveProfile, vm::setAppSettings, vm::setParentalPin, vm::clearCache, probe.value, probing.value,
                 vm::probeProvider, { name, avatar -> profileUpdates += name to avatar }, {}, {}, vm::clearWatchHistory,
             )
         }
@@ -181,6 +183,16 @@ class SettingsScreenTest {
         compose.onNodeWithText("Vider le cache").performScrollTo().performClick()
         // The in-memory catalogue empties first, then the cache database (ViewModelCoroutine mode 1).
         compose.waitUntil(10_000) { !vm.catalog.value.isNotEmpty && runBlocking { !cache.fetchCatalog(profile.id, true).isNotEmpty } }
+    }
+
+    @Test
+    fun actualiserLeFluxSyncsTheActiveProfileFromItsProvider() {
+        fun refreshedAt() = runBlocking { xtream.repo.profiles.first().single { it.id == profile.id }.lastRefreshedAt }
+        assertNull(refreshedAt())
+        open(SettingsSection.ACCOUNT)
+        compose.onNodeWithText("Actualiser le flux").performScrollTo().performClick()
+        // ProfileSyncJob stores the sync time on the profile once the provider's catalogue is loaded.
+        compose.waitUntil(20_000) { refreshedAt() != null }
     }
 
     @Test

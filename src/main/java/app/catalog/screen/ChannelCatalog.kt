@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import app.di.BackgroundTaskContinuation
 import app.iptv.MediaEntry
 import app.playlist.PlaylistUtils
 import java.text.Normalizer
@@ -90,6 +91,7 @@ fun groupByCategory(channels: List<MediaEntry>): Map<String, List<MediaEntry>> {
     return groups
 }
 
-/** The category names, French ones first, each group by normalized name. */
+/** The category names, French ones first, each group by normalized name (BackgroundTaskContinuation task 1). */
+@Suppress("UNCHECKED_CAST")
 fun orderCategories(categories: Map<String, List<MediaEntry>>): List<String> =
-    categories.keys.sortedWith(compareBy({ ItemMapper.nameLengthMapper(it) as Int }, { ItemMapper.nameToValueMapper(it) as String }))
+    BackgroundTaskContinuation(1, categories, null).invokeSuspend(Unit) as List<String>
