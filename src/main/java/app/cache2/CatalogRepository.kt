@@ -15,7 +15,7 @@ import mapping.CatalogMapper
  */
 class CatalogRepository(
     private val dao: CatalogSearchStore,
-    private val cipher: CredentialCipher
+    internal val cipher: CredentialCipher
 ) {
     /**
      * The catalogue stored for the profile, by kind; stream URLs are decrypted only with

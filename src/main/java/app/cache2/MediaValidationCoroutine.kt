@@ -1,7 +1,7 @@
 package app.cache2
 
 import app.iptv.ContentType
-import app.mapping.streamUrl
+import mapping.CatalogMapper
 
 // Variant 0 tells whether the cached media type is known; the other variant converts the entity.
 class MediaValidationCoroutine(
@@ -9,12 +9,12 @@ class MediaValidationCoroutine(
     private val source: CatalogRepository,
 ) : suspend (CachedMediaEntity) -> Any {
     /**
-     * Returns Boolean for variant 0 and the decrypted stream URL otherwise, so callers must cast.
+     * Returns Boolean for variant 0 and the mapped entry (CatalogMapper.toMediaEntry) otherwise, so callers must cast.
      */
     override suspend fun invoke(entity: CachedMediaEntity): Any =
         when (variant) {
             // valueOf throws on an unknown name; runCatching turns that into false.
             0 -> runCatching { ContentType.valueOf(entity.mediaType) }.isSuccess
-            else -> entity.streamUrl(source.cipher, false)!!
+            else -> CatalogMapper.toMediaEntry(entity, source.cipher, false)!!
         }
 }

@@ -26,8 +26,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -43,12 +41,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.catalog.RowTextItem
-import app.iptv.Catalog
 import app.iptv.MediaEntry
 import app.theme.AppColors
 import app.titles.cleanTitle
-import app.ui.FlowHelper
 import app.ui.PosterPlaceholder
 import app.ui.RemoteImage
 import java.time.Year
@@ -168,45 +163,4 @@ internal fun ContinueWatchingRow(
             }
         }
     }
-}
-
-/** The kids' channels (child_live); a child profile's catalogue holds only what it may watch. */
-@Composable
-internal fun KidsLiveRail(
-    catalog: Catalog,
-    metrics: HomeViewModel,
-    isTvDevice: Boolean,
-    onItemClick: (MediaEntry) -> Unit,
-    onToggleFavorite: (MediaEntry) -> Unit,
-    onSeeAllLive: () -> Unit,
-) = HomeRail("Cha\u00eenes jeunesse", "child_live", catalog.live, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllLive)
-
-/** The catch-up programmes (replays). */
-@Composable
-internal fun ReplaysRail(
-    catalog: Catalog,
-    metrics: HomeViewModel,
-    isTvDevice: Boolean,
-    onItemClick: (MediaEntry) -> Unit,
-    onToggleFavorite: (MediaEntry) -> Unit,
-    onSeeAllReplays: () -> Unit,
-) = HomeRail("Replay", "replays", catalog.replays, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllReplays)
-
-/** A rail as CatalogRowItem draws one: RowTextItem holding FlowHelper's row. */
-@Suppress("UNCHECKED_CAST")
-@Composable
-private fun HomeRail(
-    title: String,
-    key: String,
-    items: List<MediaEntry>,
-    metrics: HomeViewModel,
-    isTvDevice: Boolean,
-    onItemClick: (MediaEntry) -> Unit,
-    onToggleFavorite: (MediaEntry) -> Unit,
-    onSeeAll: () -> Unit,
-) {
-    val row: @Composable () -> Unit = {
-        FlowHelper.categoryRow(items, key, metrics, isTvDevice, onItemClick, onToggleFavorite, currentComposer, 0)
-    }
-    RowTextItem(title, key, metrics, onSeeAll, row as Function2<Composer, Int, Any?>, currentComposer, 0)
 }

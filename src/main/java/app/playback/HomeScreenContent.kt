@@ -57,7 +57,7 @@ fun homeFeedContent(
     }
     if (showKidsSections && catalog.live.isNotEmpty()) {
         item(key = "child_live") {
-            KidsLiveRail(catalog, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllLive)
+            ChildLiveSection(catalog, isTvDevice, metrics, onSeeAllLive, onItemClick, onToggleFavorite)
         }
     }
     if (newMovies.isNotEmpty()) {
@@ -100,7 +100,7 @@ fun homeFeedContent(
     }
     if (catalog.replays.isNotEmpty()) {
         item(key = "replays") {
-            ReplaysRail(catalog, metrics, isTvDevice, onItemClick, onToggleFavorite, onSeeAllReplays)
+            ReplaySection(catalog, isTvDevice, metrics, onSeeAllReplays, onItemClick, onToggleFavorite)
         }
     }
 }

@@ -24,14 +24,14 @@ private fun ChildSectionContent(groups: Catalog, compact: Boolean, listState: Se
 }
 
 @Composable
-private fun LazyItemScope.ReplaySection(groups: Catalog, compact: Boolean, listState: SectionListState, onViewAll: () -> Unit, onSelect: (MediaEntry) -> Unit, onBack: (MediaEntry) -> Unit) {
+internal fun LazyItemScope.ReplaySection(groups: Catalog, compact: Boolean, listState: SectionListState, onViewAll: () -> Unit, onSelect: (MediaEntry) -> Unit, onBack: (MediaEntry) -> Unit) {
     TitledSection("Replay", "replays", listState, onViewAll) {
         ReplaySectionContent(groups, compact, listState, onSelect, onBack)
     }
 }
 
 @Composable
-private fun LazyItemScope.ChildLiveSection(groups: Catalog, compact: Boolean, listState: SectionListState, onViewAll: () -> Unit, onSelect: (MediaEntry) -> Unit, onBack: (MediaEntry) -> Unit) {
+internal fun LazyItemScope.ChildLiveSection(groups: Catalog, compact: Boolean, listState: SectionListState, onViewAll: () -> Unit, onSelect: (MediaEntry) -> Unit, onBack: (MediaEntry) -> Unit) {
     // The key "child_live" must stay equal to the one in ChildSectionContent so title and row
     // share state.
     TitledSection("Les chaînes des enfants", "child_live", listState, onViewAll) {

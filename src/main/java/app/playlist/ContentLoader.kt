@@ -12,41 +12,41 @@ import kotlinx.coroutines.withContext
 
 /**
  * All six fetchers take the same mutex, so at most one catalogue request runs at a time; any
- * exception is returned as a failed Result instead of thrown.
+ * exception is returned as a failed Result instead of thrown. [host] is the provider's player_api.php address.
  */
 suspend fun fetchLiveStreams(mutex: Mutex, repository: XtreamRepository, user: String, pass: String, host: String) = mutex.withLock {
     runCatching {
-        repository.api.getLiveStreams(user, pass, host, "get_live_streams")
+        repository.api.getLiveStreams(host, user, pass)
     }
 }
 
 suspend fun fetchLiveCategories(mutex: Mutex, repository: XtreamRepository, user: String, pass: String, host: String) = mutex.withLock {
     runCatching {
-        repository.api.getLiveCategories(user, pass, host, "get_live_categories")
+        repository.api.getLiveCategories(host, user, pass)
     }
 }
 
 suspend fun fetchSeries(mutex: Mutex, repository: XtreamRepository, user: String, pass: String, host: String) = mutex.withLock {
     runCatching {
-        repository.api.getSeries(user, pass, host, "get_series")
+        repository.api.getSeries(host, user, pass)
     }
 }
 
 suspend fun fetchSeriesCategories(mutex: Mutex, repository: XtreamRepository, user: String, pass: String, host: String) = mutex.withLock {
     runCatching {
-        repository.api.getSeriesCategories(user, pass, host, "get_series_categories")
+        repository.api.getSeriesCategories(host, user, pass)
     }
 }
 
 suspend fun fetchVodStreams(mutex: Mutex, repository: XtreamRepository, user: String, pass: String, host: String) = mutex.withLock {
     runCatching {
-        repository.api.getVodStreams(user, pass, host, "get_vod_streams")
+        repository.api.getVodStreams(host, user, pass)
     }
 }
 
 suspend fun fetchVodCategories(mutex: Mutex, repository: XtreamRepository, user: String, pass: String, host: String) = mutex.withLock {
     runCatching {
-        repository.api.getVodCategories(user, pass, host, "get_vod_categories")
+        repository.api.getVodCategories(host, user, pass)
     }
 }
 

@@ -3,6 +3,7 @@ package app.catalog.screen
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,7 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.produceState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -43,11 +44,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
+import app.playlist.refreshScreenContent
 
 /**
  * A catalogue section of the side panel (AppScreenContent): Live TV (route live, with categories) and Replay
  * (route replays). [items] come as the shell hands them (the view model's catalogue after its filters); the
- * search and a chosen category narrow them through [ChannelFilterLambda.filter]. Categories
+ * search and a chosen category narrow them through refreshScreenContent (ChannelFilterLambda). Categories
  * are grouped "CATÉGORIES FR" then "AUTRES CATÉGORIES", each group in the order of [categories] (the live
  * categories most watched first), then by name ([orderCategories]). With categories the section opens the selected
  * channel, or the first, once when its list first shows (the auto-open of ChannelRefresher.advanceIndex).
@@ -67,7 +69,8 @@ fun CatalogSection(
     query: String? = null,
     typeLabel: (@Composable () -> Unit)? = null,
 ) {
-    var search by rememberSaveable { mutableStateOf("") }
+    val searchState = rememberSaveable { mutableStateOf("") }
+    var search by searchState
     // The chosen category (or special mode), a state of its own: CategoryBoxContent's back button resets it.
     val categoryState = rememberSaveable { mutableStateOf<Any?>(null) }
     var selectedCategory by categoryState
@@ -83,9 +86,15 @@ fun CatalogSection(
         if (selectedCategory != null && options.none { it.name == selectedCategory }) selectedCategory = null
     }
     val term = search.trim()
-    // ChannelFilterLambda narrows the list off the composition: the search, then the category (or a special mode).
-    val shown by produceState(items, items, term, selectedCategory) {
-        value = ChannelFilterLambda(items, emptyList(), mutableStateOf(term), mutableStateOf(selectedCategory as String?), emptySet()).filter()
+    // refreshScreenContent narrows the list off the composition (ChannelFilterLambda): the search, after a short
+    // pause while it is typed, then the category (or a special mode); the list goes back to its top when they change.
+    val shownState = remember { mutableStateOf(items) }
+    val shown by shownState
+    val filtering = remember { mutableStateOf(false) }
+    val filterKey = remember { mutableStateOf<Pair<String, String?>>("" to null) }
+    LaunchedEffect(items, search, selectedCategory) {
+        @Suppress("UNCHECKED_CAST")
+        refreshScreenContent(null, items, listState, categoryState as MutableState<String?>, filtering, shownState, searchState, filterKey, hashSetOf(), emptyList())
     }
     // Auto-open: once the list has entries, the selected channel (else the first) is scrolled to and opened;
     // a search or a category chosen before blocks it.
@@ -144,17 +153,19 @@ fun CatalogSection(
             if (hasCategories) {
                 CategoryPanel(options, selectedCategory as String?) { selectedCategory = it }
             }
-            if (shown.isEmpty()) {
-                Text(
-                    "Aucun résultat",
-                    Modifier.padding(top = 16.dp).testTag("catalog_empty"),
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                )
-            } else {
-                LazyColumn(Modifier.weight(1f).fillMaxHeight().testTag("catalog_list"), state = listState) {
+            // The list stays laid out under the empty text: refreshScreenContent scrolls it when the filter changes.
+            Box(Modifier.weight(1f).fillMaxHeight()) {
+                LazyColumn(Modifier.fillMaxSize().testTag("catalog_list"), state = listState) {
                     items(shown, key = { it.id }) { entry ->
                         EntryRow(entry, entry.id == selectedId, showFavorites, { selectedId = entry.id; onOpen(entry) }, { onToggleFavorite(entry) })
                     }
+                }
+                if (shown.isEmpty()) {
+                    Text(
+                        "Aucun résultat",
+                        Modifier.padding(top = 16.dp).testTag("catalog_empty"),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    )
                 }
             }
         }

@@ -4,9 +4,11 @@ class CategorySelector(
     @JvmField val selectedCategory: y0.w0_2,
     @JvmField val selectedEntry: y0.w0_2,
     @JvmField val menuExpanded: y0.w0_2,
-) : kotlin.jvm.internal.o_2(
+) : kotlin.jvm.internal.FunctionReferenceImpl(
     1,
-    kotlin.jvm.internal.q_2::class.java,
+    // The owner, LibraryScreen's file class (kotlin.jvm.internal.q_2 after R8), no file holds; the referenced
+    // function's body is inlined below, so this class stands as its owner.
+    CategorySelector::class.java,
     "selectCategory",
     "LibraryScreen\$selectCategory(Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;Ljava/lang/String;)V",
     0,

@@ -1,5 +1,6 @@
 package app.catalog.screen
 
+import androidx.compose.runtime.mutableStateOf
 import app.di.BackgroundTaskContinuation
 import app.iptv.MediaEntry
 import app.playlist.PlaylistUtils
@@ -90,6 +91,14 @@ fun groupByCategory(channels: List<MediaEntry>): Map<String, List<MediaEntry>> {
     }
     return groups
 }
+
+/**
+ * refreshScreenContent's filter (app/playlist/ContentLoader.kt): [ChannelFilterLambda] over [all] with the query,
+ * then the category or special mode, the resume ids and the popular ids.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> buildFilteredContent(all: List<T>, query: String, resumeIds: Set<String>, popularIds: List<*>, category: String?): List<T> =
+    ChannelFilterLambda(all as List<MediaEntry>, popularIds as List<String>, mutableStateOf(query), mutableStateOf(category), resumeIds).filter() as List<T>
 
 /** The category names, French ones first, each group by normalized name (BackgroundTaskContinuation task 1). */
 @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package app.catalog.screen
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,6 +25,10 @@ class CategoryHeaderTest {
 
     private fun channel(name: String, category: String) = MediaEntry(name, name, category = category, type = ContentType.LIVE)
 
+    /** refreshScreenContent filters off the main thread: [text] is looked for once the list has settled. */
+    private fun shows(text: String, shown: Boolean = true) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
+
     @Test
     fun theNarrowHeaderLeavesAChosenCategoryAndClearsTheSearch() {
         val channels = listOf(
@@ -37,20 +42,20 @@ class CategoryHeaderTest {
 
         compose.onNodeWithTag("category_back").assertDoesNotExist()
         compose.onNodeWithTag("category_option_FR| INFORMATION").performClick()
-        compose.onNodeWithText("FR| TF1 HD").assertDoesNotExist()
+        shows("FR| TF1 HD", false)
         compose.onNodeWithTag("category_back").performClick()
-        compose.onNodeWithText("FR| TF1 HD").assertExists()
+        shows("FR| TF1 HD")
         compose.onNodeWithTag("category_back").assertDoesNotExist()
 
         compose.onNodeWithTag("category_option_UK| ENTERTAINMENT").performClick()
-        compose.onNodeWithText("FR| BFM TV HD").assertDoesNotExist()
+        shows("FR| BFM TV HD", false)
         compose.onNodeWithTag("all_categories").performClick()
-        compose.onNodeWithText("FR| BFM TV HD").assertExists()
+        shows("FR| BFM TV HD")
 
         compose.onNodeWithTag("clear_content_search").assertDoesNotExist()
         compose.onNodeWithTag("content_search").performTextInput("bbc")
-        compose.onNodeWithText("FR| TF1 HD").assertDoesNotExist()
+        shows("FR| TF1 HD", false)
         compose.onNodeWithTag("clear_content_search").performClick()
-        compose.onNodeWithText("FR| TF1 HD").assertExists()
+        shows("FR| TF1 HD")
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -81,6 +82,10 @@ class LiveTvTest {
 
     private fun route(): String? = nav.currentBackStackEntry?.destination?.route
 
+    /** refreshScreenContent filters off the main thread: [text] is looked for once the list has settled. */
+    private fun shows(text: String, shown: Boolean = true) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
+
     @Test
     fun liveTvListsTheFilteredChannelsByCategoryAndOpensTheFirstInThePlayer() {
         val vm = viewModel()
@@ -121,16 +126,16 @@ class LiveTvTest {
         }
         compose.waitUntil(10_000) { opened.isNotEmpty() }
         compose.onNodeWithTag("content_search").performTextInput("bfm")
-        compose.onNodeWithText("FR| BFM TV HD").assertExists()
-        compose.onNodeWithText("FR| TF1 HD").assertDoesNotExist()
+        shows("FR| BFM TV HD")
+        shows("FR| TF1 HD", false)
         compose.onNodeWithTag("clear_content_search").performClick()
-        compose.onNodeWithText("FR| franceinfo HD").assertExists()
+        shows("FR| franceinfo HD")
 
         compose.onNodeWithTag("category_option_FR| INFORMATION").performClick()
-        compose.onNodeWithText("FR| franceinfo HD").assertExists()
-        compose.onNodeWithText("FR| TF1 HD").assertDoesNotExist()
+        shows("FR| franceinfo HD")
+        shows("FR| TF1 HD", false)
         compose.onNodeWithTag("content_search").performTextInput("zzz")
-        compose.onNodeWithText("Aucun résultat").assertExists()
+        shows("Aucun résultat")
         // Only the auto-open opened a channel.
         assertEquals(1, opened.size)
     }

@@ -1,0 +1,4 @@
+package app.playback
+
+/** What ReplaySectionContent's sections hand their rails: the home feed's layout class. */
+typealias SectionListState = HomeViewModel
