@@ -145,9 +145,9 @@ public final class BackgroundTaskContinuation extends SuspendLambda implements F
                 // Only the map's keys are streamed, buffered, and then mapped through the
                 // composite action; the values are not read here.
                 Sequence keys = CollectionsKt.asSequence((Iterable) ((Map) this.payload).keySet());
-                // The filter R8 built, FilteringSequence(keys, false, it == null), is filterNotNull: the null
-                // category (ItemMapper 8's blank or missing one) has no place in the order.
-                Sequence buffer = SequencesKt.filterNotNull(keys);
+                // R8's DistinctSequence(keys, selector, 0) (the shape fc.c_2 holds) is distinctBy; its selector, kind 20
+                // of a lambda class no file holds, is lost. The map's keys are distinct already, so each is its own key.
+                Sequence buffer = SequencesKt.distinctBy(keys, (Function1<Object, Object>) key -> key);
                 Comparator createCompositeAction = ComparisonsKt.compareBy(new Function1[] {ItemMapper.nameLengthMapper, ItemMapper.nameToValueMapper});
                 return SequencesKt.toList(SequencesKt.sortedWith(buffer, createCompositeAction));
             }
