@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import app.iptv.PlaybackHistoryEntry
 import app.iptv.ProviderProbeResult
 import java.security.SecureRandom
@@ -398,6 +399,8 @@ class PlaybackViewModel(
             // KeyUpdateBlock mode 1 adds the id to favorite_ids, or removes it when it is there.
             @Suppress("UNCHECKED_CAST")
             repository.updatePreferences(KeyUpdateBlock(item.id, null, 1) as app.iptv.PreferenceUpdate)
+            // The details read the flag from selectedMovie, copied when the film was opened.
+            selectedMovie.value?.let { movie -> selectedMovie.value = toggleFavorite(movie, repository.favoritesFlow.first().keys) }
         }
     }
 

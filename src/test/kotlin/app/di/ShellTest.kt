@@ -6,6 +6,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,5 +51,20 @@ class ShellTest {
         compose.onNodeWithTag("collection_grid").assertExists()
         compose.onNodeWithText("Films \u00e0 d\u00e9couvrir").assertExists()
         compose.onNodeWithText("5 contenus").assertExists()
+    }
+
+    @Test
+    fun theFilmDetailsFavouriteButtonTurnsToRetirerAfterATap() {
+        val shell = device.open()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+        compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
+
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_movies")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("nav_movies").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("poster_movie_1001")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("poster_movie_1001").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Ajouter aux favoris").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Ajouter aux favoris").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Retirer des favoris").fetchSemanticsNodes().isNotEmpty() }
     }
 }
