@@ -27,4 +27,8 @@ object Spacing {
         val body: @Composable () -> Unit = { Spacer(modifier) }
         (body as Function2<Composer, Int, Any?>).invoke(composer, 1)
     }
+
+    /** The same with the dp values as Int. */
+    @JvmStatic fun padding(modifier: Modifier, horizontal: Int, vertical: Int): Modifier =
+        padding(modifier, horizontal.toFloat(), vertical.toFloat())
 }

@@ -110,4 +110,12 @@ object m_2 {
     /** verticalScroll(state, enabled). */
     @JvmStatic
     fun r(modifier: Modifier, state: ScrollState, enabled: Boolean): Modifier = modifier.verticalScroll(state, enabled)
+
+    /** [f] and [k] under the readable names ItemContent calls them by (ModifierChain). */
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = f(modifier, color, shape)
+
+    @JvmStatic
+    fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: Function0<*>, mask: Int): Modifier =
+        k(modifier, enabled, onClickLabel, onClick, mask)
 }

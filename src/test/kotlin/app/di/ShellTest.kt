@@ -33,11 +33,16 @@ class ShellTest {
     @get:Rule(order = 1) val device = ActiveDevice(xtream, json)
     @get:Rule(order = 2) val compose = createComposeRule()
 
-    @Test
-    fun homeRowsSidePanelAndCollection() {
+    /** MainContentLambda with the view models of an active device, as the gated content shows it. */
+    private fun showShell() {
         val shell = device.open()
         val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
+    }
+
+    @Test
+    fun homeRowsSidePanelAndCollection() {
+        showShell()
 
         // The expiry is 3 days away, within the reminder days: the notice shows.
         compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_section_popular_movies")).fetchSemanticsNodes().isNotEmpty() }
@@ -55,9 +60,7 @@ class ShellTest {
 
     @Test
     fun theFilmDetailsFavouriteButtonTurnsToRetirerAfterATap() {
-        val shell = device.open()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
-        compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
+        showShell()
 
         compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_movies")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("nav_movies").performClick()

@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
@@ -33,6 +35,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -45,6 +48,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
 import app.playlist.refreshScreenContent
+import app.playback.LiveTagsBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * A catalogue section of the side panel (AppScreenContent): Live TV (route live, with categories) and Replay
@@ -95,6 +101,11 @@ fun CatalogSection(
     LaunchedEffect(items, search, selectedCategory) {
         @Suppress("UNCHECKED_CAST")
         refreshScreenContent(null, items, listState, categoryState as MutableState<String?>, filtering, shownState, searchState, filterKey, hashSetOf(), emptyList())
+    }
+    // The live group cards (LiveTagsBuilder kind 1, drawn by ListBuilder kind 0): a click chooses the group as the category.
+    val groups = produceState(emptyList<LiveDiscoveryCardModel>(), items, hasCategories) {
+        @Suppress("UNCHECKED_CAST")
+        if (hasCategories) value = withContext(Dispatchers.Default) { (LiveTagsBuilder(emptyList(), items, null, 1) as suspend (Any?) -> List<LiveDiscoveryCardModel>)(null) }
     }
     // Auto-open: once the list has entries, the selected channel (else the first) is scrolled to and opened;
     // a search or a category chosen before blocks it.
@@ -149,6 +160,11 @@ fun CatalogSection(
             } else null,
             singleLine = true,
         )
+        if (groups.value.isNotEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            LazyRow(Modifier.testTag("live_groups"), horizontalArrangement = Arrangement.spacedBy(12.dp),
+                content = ListBuilder(groups, selectedCategory as String?, false, true) { selectedCategory = it } as LazyListScope.() -> Unit)
+        }
         Row(Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             if (hasCategories) {
                 CategoryPanel(options, selectedCategory as String?) { selectedCategory = it }

@@ -1,7 +1,29 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.catalog.screen
 
-import app.dispatch.StateHolder
+import androidx.compose.runtime.State as StateHolder
 import app.iptv.Season
+import androidx.compose.foundation.lazy.LazyItemScope as ItemProvider
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState as IntState
+import androidx.compose.ui.Modifier
+import app.catalog.screen.ActionRunner as SelectionAction
+import draw.Clipping as ClipModifiers
+import graphics.RectShape
+import layout.SizeModifiers
+import layout.Spacing as Colors
+import material.TextViews as MaterialText
+import r.m_2 as ModifierChain
+import runtime.Remembered as ComposerEmpty
+import runtime.end as endReplaceGroup
+import runtime.shouldExecute as skipping
+import shape.Shapes as CornerShapes
+import text.LabelFormat
+import text.StringsKt
+import theme.ColorScheme
+import theme.ColorSchemeLocal
+import y0.g as intValue
 
 /**
  * One item-slot body shared by two list rows: kind 0 draws live channel group cards, kind 1 draws

@@ -1,6 +1,11 @@
 package app.catalog.screen
 
-import app.dispatch.StateHolder
+import androidx.compose.runtime.State as StateHolder
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState as IntState
+import androidx.compose.ui.focus.FocusRequester as FocusHandle
+import i1.h_2 as Function4Holder
+import z.q as items
 import app.iptv.SeriesDetails
 import app.navigation.AppDestination
 import app.navigation.NavItemRow
@@ -87,7 +92,7 @@ class ListBuilder private constructor(
 
             else -> {
                 // The settings destination never appears in this list.
-                val items = NavigationItems.items.filter { (it as AppDestination).route != "settings" }
+                val items = NavigationItems.items.filterTo(ArrayList()) { (it as AppDestination).route != "settings" }
                 val name = label as String?
                 val focus = source as FocusHandle
                 val onSelect = onClick as Function1<Any?, Any?>

@@ -1,4 +1,4 @@
 package app.catalog.screen
 
-/** A live category as the category chips select it: by [id], a second click on the selected one clears it. */
-data class LiveCategory(val id: String)
+/** A live group as the category chips select it (ActionRunner kind 0): the first commit's [LiveDiscoveryDefinition]. */
+typealias LiveCategory = LiveDiscoveryDefinition

@@ -5,11 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.lifecycle.viewModelScope
@@ -138,6 +140,20 @@ class LiveTvTest {
         shows("Aucun résultat")
         // Only the auto-open opened a channel.
         assertEquals(1, opened.size)
+    }
+
+    @Test
+    fun aLiveGroupCardNarrowsTheChannelsToItsGroupAndASecondClickShowsThemAll() {
+        val live = filtered(viewModel()).live
+        host("live") { CatalogSection("Live TV", "", live, true, {}, {}, "Rechercher une chaîne", hasCategories = true) }
+        // The cards of LiveTagsBuilder: the news group gathers the channels named after news.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("live_groups")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("live_groups").performScrollToNode(hasTestTag("live_group_news"))
+        compose.onNodeWithTag("live_group_news").performClick()
+        compose.onNodeWithText("FR| BFM TV HD").assertExists()
+        compose.onNodeWithText("FR| Gulli HD").assertDoesNotExist()
+        compose.onNodeWithTag("live_group_news").performClick()
+        compose.onNodeWithText("FR| Gulli HD").assertExists()
     }
 
     @Test
