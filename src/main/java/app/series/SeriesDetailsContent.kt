@@ -17,7 +17,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -28,6 +27,10 @@ import androidx.compose.runtime.currentComposer
 import app.ui.series.BackToSeriesLambda
 import app.ui.series.ItemContentLambda
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.mutableStateOf
+import app.catalog.screen.ListBuilder
+import app.iptv.Season
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -100,8 +103,10 @@ fun SeriesDetailsBody(
 ) {
     val background = details.backdrop ?: details.cover
     if (!background.isNullOrBlank()) RemoteImage(background, null, Modifier.fillMaxSize().alpha(0.35f), ContentScale.Crop)
-    val seasonIndex = remember(details.id) { mutableIntStateOf(0) }
-    val season = details.seasons.getOrNull(seasonIndex.intValue) ?: details.seasons.firstOrNull()
+    // The chosen season's number, which the season chips (ListBuilder kind 1) set; they clear seasonState.
+    val seasonNumber = remember(details.id) { mutableIntStateOf(details.seasons.firstOrNull()?.number ?: 0) }
+    val seasonState = remember(details.id) { mutableStateOf<Season?>(null) }
+    val season = details.seasons.firstOrNull { it.number == seasonNumber.intValue } ?: details.seasons.firstOrNull()
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         item {
             TextButton(onClick = onBack) {
@@ -125,15 +130,8 @@ fun SeriesDetailsBody(
             }
         }
         item { Text("Saisons / \u00e9pisodes", style = MaterialTheme.typography.titleMedium, color = Color.White) }
-        item {
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(details.seasons.size) { index ->
-                    val number = details.seasons[index].number
-                    FilterChip(selected = season?.number == number, onClick = { seasonIndex.intValue = index },
-                        label = { Text(String.format(Locale.ROOT, "S%02d", number)) })
-                }
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        item { LazyRow(horizontalArrangement = Arrangement.spacedBy(9.dp), content = ListBuilder(details, seasonNumber, seasonState, false, false) as LazyListScope.() -> Unit) }
         items(season?.episodes.orEmpty(), key = { it.id }) { episode ->
             EpisodeRow(
                 episode, episodeLabel(episode) + "  \u00b7  " + episode.title, true, episode == resume,

@@ -82,7 +82,7 @@ class MoviesScreensTest {
             SeriesDetailsContent(details, { _, e -> played += e.id }, {}, {}, mapOf("episode_30012" to 600_000L), null)
         }
         compose.onNodeWithTag("episode_30021").assertDoesNotExist()
-        compose.onNodeWithText("S02").performClick()
+        compose.onNodeWithText("Saison 2").performClick()
         compose.onNodeWithTag("episode_30021").performClick()
         compose.onNodeWithTag("series_resume").performClick()
         assertEquals(listOf("30021", "30012"), played)
