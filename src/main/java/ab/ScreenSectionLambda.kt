@@ -6,19 +6,19 @@ import o1.*
 import v0.*
 import x.*
 import y0.*
-import app.input.AvatarView
+import app.input.FamilyAvatar as AvatarView
 import app.settings2.ChoiceOption
-import app.settings2.CopyIdLambda
-import app.settings2.SettingChangeLambda
+import app.settings2.SubmitActionInvoker as CopyIdLambda
+import app.settings2.TextStyleUpdater as SettingChangeLambda
 import app.settings2.SettingsWidgets
 import ja.AppColors
 import kotlin.jvm.internal.Lambda
-import q7.HomeRows
+import app.catalog.RowTextItem
 import t9.TopBarButtons
 import app.iptv.ActivationInfo
 import app.iptv.ActivationStatus
 import app.iptv.AppSettingsState as AppSettings
-import app.navigation.OpenSearchLambda
+import app.navigation.SearchOpenAction as OpenSearchLambda
 import app.navigation.SearchState
 import v0.f4_2
 import v0.j4_2
@@ -26,6 +26,12 @@ import v0.k4_2
 import v0.v3_2
 import v4.CommonWidgets
 import app.account.ui.ActivationCardLambda
+import app.iptv.canRefresh
+import app.iptv.checkedAt
+import app.iptv.checking
+import app.iptv.label
+import app.playback.HomeViewModel as HomeViewState
+import app.playback.SelectionCallback as NavigateLambda
 
 // One lambda class for four composable bodies; kind picks the body rendered by invoke.
 class ScreenSectionLambda private constructor(
@@ -133,7 +139,7 @@ class ScreenSectionLambda private constructor(
                     val progress = state as Map<*, *>
                     val itemAction = action as (Any?) -> Unit
                     val itemSecondaryAction = secondaryAction as (Any?) -> Unit
-                    HomeRows.Section(
+                    RowTextItem(
                         "Continuer \u00e0 regarder", "continue", home, onOpenSection as () -> Unit,
                         i1.n_2.d(
                             206009442,

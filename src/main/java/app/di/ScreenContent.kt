@@ -1,14 +1,12 @@
 package app.di
 
-import androidx.compose.foundation.layout.BoxWithConstraints
+import ab.ScreenSectionLambda
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import app.account.ui.AccountScreenContent
 import app.account.ui.ProfileViewModel
 import kotlin.jvm.internal.Lambda
 
@@ -27,20 +25,23 @@ class ScreenContent(private val captured: Any?, private val kind: Int) : Lambda<
     }
 }
 
-/** Narrower than 600 dp is compact; the pairing setup (after a server profile is made) is the primary layout. */
+/**
+ * The activation card (ab.ScreenSectionLambda kind 3) over the whole screen: the onboarding screens of
+ * AccountScreenContent, driven by the view model's state; the pairing setup (after a server profile is made) is
+ * the primary layout.
+ */
 @Composable
+@Suppress("UNCHECKED_CAST")
 fun ActivationScreen(profileViewModel: ProfileViewModel) {
     val state by profileViewModel.profileState.collectAsState()
-    BoxWithConstraints(Modifier.fillMaxSize()) {
-        AccountScreenContent(
-            state.showPairingSetup,
-            maxWidth < 600.dp,
-            state,
-            profileViewModel::requestCode,
-            profileViewModel::refreshStatus,
-            profileViewModel::createProfile,
-            profileViewModel::refresh,
-            profileViewModel::migrateProfile,
-        ).invoke()
-    }
+    val card = ScreenSectionLambda(
+        state.showPairingSetup,
+        state,
+        profileViewModel::requestCode,
+        profileViewModel::refreshStatus,
+        profileViewModel::createProfile as (Any?, Any?) -> Unit,
+        profileViewModel::refresh,
+        profileViewModel::migrateProfile as (Any?) -> Unit,
+    )
+    x.c_2.a(Modifier.fillMaxSize(), null, i1.n_2.d(-1170322347, card))
 }

@@ -20,8 +20,8 @@ import app.iptv.ActivationStatus
  * the header's tabs and menu.
  */
 object AppScaffold {
-    /** Whether the shell is laid out for a phone (narrower than 600 dp). */
-    val LocalNavigationConfig = staticCompositionLocalOf { false }
+    /** The search state the top bar's search button hands on (UiHelpers.errorPanel). */
+    val LocalNavigationConfig = staticCompositionLocalOf { SearchState() }
 
     /** [enabled] is the reduce-motion setting: the side panel's icons then do not turn. */
     @Composable
@@ -37,7 +37,7 @@ object AppScaffold {
     ) {
         BoxWithConstraints(Modifier.fillMaxSize()) {
             val compact = maxWidth < 600.dp
-            CompositionLocalProvider(LocalNavigationConfig provides compact, LocalIconRotationDisabled provides enabled) {
+            CompositionLocalProvider(LocalIconRotationDisabled provides enabled) {
                 navigationDrawer(
                     current, onNavigate, timeout, status, compact,
                     {

@@ -5,7 +5,7 @@ package app.navigation
  * navigates to the search route.
  */
 class SearchOpenAction(
-    private val state: RetryController?,
+    private val state: SearchState?,
     private val onNavigate: (String) -> Unit,
     private val kind: Int
 ) : () -> Unit {
@@ -20,7 +20,7 @@ class SearchOpenAction(
                         // Dismiss runs before searchOpen is set, so the current item is closed
                         // first.
                         current.dismiss()
-                        current.searchOpen.setValue(true)
+                        current.searchOpen.value = true
                     } else {
                         onNavigate("search")
                     }
@@ -29,7 +29,7 @@ class SearchOpenAction(
                     val current = state
                     if (current?.current() != null) {
                         current.dismiss()
-                        current.searchOpen.setValue(true)
+                        current.searchOpen.value = true
                     } else {
                         onNavigate("search")
                     }

@@ -33,7 +33,7 @@ class TabsContent(
     private val tabs: List<AppDestination>,
     private val current: String,
     private val onNavigate: (String) -> Unit,
-    private val config: Boolean,
+    private val config: SearchState,
     private val menuOpen: MutableState<Boolean>,
 ) : (BoxWithConstraintsScope, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")

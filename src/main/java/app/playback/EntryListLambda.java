@@ -1,14 +1,13 @@
 package app.playback;
 
 import app.iptv.MediaEntry;
-import composition.ComposerEmpty;
-import composition.UiComposer;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import kotlin.Unit;
-import lazylist.ItemProvider;
-import widgets.FlowHelper;
+import app.ui.FlowHelper;
 import java.util.List;
 import java.util.Map;
 
@@ -35,9 +34,9 @@ public final class EntryListLambda implements Function4 {
 
     @Override
     public final Object invoke(Object item, Object index, Object composer, Object flags) {
-        ItemProvider density = (ItemProvider) item;
+        LazyItemScope density = (LazyItemScope) item;
         int position = ((Number) index).intValue();
-        UiComposer composer2 = (UiComposer) composer;
+        Composer composer2 = (Composer) composer;
         int changed = ((Number) flags).intValue();
         int bits;
         if ((changed & 6) == 0) {
@@ -46,19 +45,19 @@ public final class EntryListLambda implements Function4 {
             bits = changed;
         }
         if ((changed & 0x30) == 0) {
-            bits |= composer2.changedInt(position) ? 32 : 16;
+            bits |= composer2.changed(position) ? 32 : 16;
         }
         // the group can only be skipped when neither argument changed
         boolean skippable = (bits & 0x93) == 146;
         boolean needsRestart = !skippable;
-        if (composer2.shouldExecute(bits & 1, needsRestart)) {
+        if (composer2.shouldExecute(needsRestart, bits & 1)) {
             // The position indexes items directly, so items must not shrink while the list still
             // reports the old count.
             ResumeEntry record = (ResumeEntry) items.get(position);
             composer2.startReplaceGroup(944978419);
-            MediaEntry media = record.media;
-            String playableId = record.playableId;
-            Long durationMs = record.durationMs;
+            MediaEntry media = record.getMedia();
+            String playableId = record.getPlayableId();
+            Long durationMs = record.getDurationMs();
             Map durationMap = durations;
             // Watched time is looked up by playableId, not by the media id; an entry missing from
             // the map shows as 0 ms.
@@ -70,7 +69,7 @@ public final class EntryListLambda implements Function4 {
             // click action is rebuilt when its callback or the media changes.
             boolean inputsChanged = composer2.changed(key) | composer2.changed(media);
             Object cached = composer2.rememberedValue();
-            if (inputsChanged || cached == ComposerEmpty.EMPTY) {
+            if (inputsChanged || cached == Composer.Companion.getEmpty()) {
                 cached = new ValueInvoker(key, media, 4);
                 composer2.updateRememberedValue(cached);
             }
@@ -81,13 +80,13 @@ public final class EntryListLambda implements Function4 {
             key = onSelect;
             inputsChanged = composer2.changed(key) | composer2.changed(media);
             cached = composer2.rememberedValue();
-            if (inputsChanged || cached == ComposerEmpty.EMPTY) {
+            if (inputsChanged || cached == Composer.Companion.getEmpty()) {
                 cached = new ValueInvoker(key, media, 5);
                 composer2.updateRememberedValue(cached);
             }
             Function0 selectAction = (Function0) cached;
             FlowHelper.resumeEntryRow(media, watched, durationMs, type, expanded, playAction, selectAction, composer2, 0);
-            composer2.end(false);
+            composer2.endReplaceGroup();
         } else {
             composer2.skipToGroupEnd();
         }

@@ -27,9 +27,9 @@ private class HomeFeedLayout(
     private val compact: Boolean,
     private val itemContent: (MediaEntry) -> Unit,
     private val footerContent: (MediaEntry) -> Unit,
-    private val sectionA: List<MediaEntry>,
+    private val sectionA: List<Any?>,
     private val headerContent: (MediaEntry) -> Unit,
-    private val keyedItems: Map<String, Float>,
+    private val keyedItems: Map<String, Any?>,
     private val bannerContent: (MediaEntry) -> Unit,
     private val placeholder: (MediaEntry) -> Unit,
     private val loading: Boolean,
@@ -129,6 +129,7 @@ private class HomeFeedLayout(
                 { onOpenCollection(HomeCollection.MOVIES) },
                 liveTvContent,
                 { onOpenCollection(HomeCollection.SERIES) },
+                { onOpenCollection(HomeCollection.MOVIES_THIS_YEAR) },
                 { onOpenCollection(HomeCollection.REPLAYS) },
             ).invoke(this)
         }
@@ -161,13 +162,6 @@ fun HomeScreen(
     onReplays: () -> Unit,
 ) {
     val resume = remember(catalog, positions, history) { WatchHistory.continueWatching(catalog, positions, history) }
-    val progress = remember(resume, positions) {
-        resume.mapNotNull { entry ->
-            val duration = entry.durationMs ?: return@mapNotNull null
-            val position = (positions[entry.playableId] as? Number)?.toLong() ?: return@mapNotNull null
-            if (duration > 0) entry.media.id to (position.toFloat() / duration).coerceIn(0f, 1f) else null
-        }.toMap()
-    }
     val shelves = remember(catalog) {
         val year = Year.now().value
         DiscoveryShelves(
@@ -187,10 +181,15 @@ fun HomeScreen(
         Triple(genre("action", "aventure"), genre("animation", "famille"), genre("documentaire"))
     }
     val rows = if (showHomeRows) shelves else DiscoveryShelves(emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
+    // "Continuer à regarder" opens its collection from its header; a long click on its cards gives the id,
+    // on the other rows the entry.
+    val onContinueHeader: (Any?) -> Unit = { onOpenCollection(it as HomeCollection) }
+    val onMore: (Any?) -> Unit = { onToggleFavorite(if (it is MediaEntry) it.id else it as String) }
+    @Suppress("UNCHECKED_CAST")
     val layout = HomeFeedLayout(
         onMovies, onSeries, onLive, onFavorites, onReplays,
         shelves.featuredItems(), false, onItemClick, onItemLongClick,
-        resume.map { it.media }, onResume, progress, { }, { entry -> onToggleFavorite(entry.id) },
+        resume, onResume, positions as Map<String, Any?>, onContinueHeader as (MediaEntry) -> Unit, onMore as (MediaEntry) -> Unit,
         isChild, genres.second, catalog, rows.newMovies, rows.newSeries, rows.bestMovies, rows.bestSeries,
         if (showHomeRows) genres.first else emptyList(), if (showHomeRows) genres.third else emptyList(),
         onOpenCollection,

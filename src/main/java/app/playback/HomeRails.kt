@@ -1,17 +1,11 @@
 package app.playback
 
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -23,7 +17,6 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -36,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -47,10 +39,7 @@ import app.catalog.RowTextItem
 import app.iptv.Catalog
 import app.iptv.MediaEntry
 import app.theme.AppColors
-import app.titles.cleanTitle
 import app.ui.FlowHelper
-import app.ui.PosterPlaceholder
-import app.ui.RemoteImage
 import java.time.Year
 
 /** The release carousel at the top of the home feed: one ReleaseBannerPage per featured title. */
@@ -104,66 +93,6 @@ internal fun ShortcutsRow(shortcuts: List<HomeShortcut>, metrics: HomeViewModel,
                 Column {
                     Text(shortcut.label, color = Color.White, fontWeight = FontWeight.SemiBold, fontSize = 14.sp, maxLines = 1)
                     Text(shortcut.subtitle, color = Color(0xFFBDBDBD), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                }
-            }
-        }
-    }
-}
-
-/**
- * "Continuer à regarder": a wide card per started title with how far it was watched; a click resumes it, a
- * long click toggles the favourite. The home screen offers no removal from the row ([onRemoveFromContinue]).
- */
-@OptIn(ExperimentalFoundationApi::class)
-@Composable
-internal fun ContinueWatchingRow(
-    continueWatching: List<MediaEntry>,
-    progress: Map<String, Float>,
-    metrics: HomeViewModel,
-    isTvDevice: Boolean,
-    onResume: (MediaEntry) -> Unit,
-    onRemoveFromContinue: (MediaEntry) -> Unit,
-    onToggleFavorite: (MediaEntry) -> Unit,
-) {
-    Column(Modifier.fillMaxWidth().testTag("home_section_continue"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(
-            "Continuer \u00e0 regarder",
-            color = Color.White,
-            fontSize = if (metrics == HomeViewModel.TELEVISION) 18.sp else 20.sp,
-            fontWeight = FontWeight.Bold,
-        )
-        LazyRow(
-            Modifier.fillMaxWidth().testTag("home_row_continue"),
-            contentPadding = PaddingValues(vertical = 4.dp),
-            horizontalArrangement = Arrangement.spacedBy(14.dp),
-        ) {
-            items(continueWatching, key = { it.id }) { entry ->
-                val shape = RoundedCornerShape(10.dp)
-                Column(
-                    Modifier
-                        .width(if (metrics == HomeViewModel.PHONE) 200.dp else 240.dp)
-                        .testTag("home_item_" + entry.id)
-                        .combinedClickable(onLongClick = { onToggleFavorite(entry) }, onClick = { onResume(entry) }),
-                    verticalArrangement = Arrangement.spacedBy(6.dp),
-                ) {
-                    Box(Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(shape).background(Color(0xFF1C1C1F))) {
-                        val image = entry.backdrop ?: entry.image
-                        if (image != null && !image.isBlank()) {
-                            RemoteImage(image, entry.cleanTitle(), Modifier.fillMaxSize(), ContentScale.Crop)
-                        } else {
-                            PosterPlaceholder(Modifier.fillMaxSize(), 36.dp)
-                        }
-                    }
-                    val fraction = progress[entry.id]
-                    if (fraction != null) {
-                        LinearProgressIndicator(
-                            progress = { fraction },
-                            modifier = Modifier.fillMaxWidth().height(3.dp),
-                            color = AppColors.accent,
-                            trackColor = Color(0xFF3A3A3F),
-                        )
-                    }
-                    Text(entry.cleanTitle(), color = Color.White, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 }
             }
         }

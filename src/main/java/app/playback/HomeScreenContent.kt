@@ -1,5 +1,6 @@
 package app.playback
 
+import ab.ScreenSectionLambda
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.unit.Dp
@@ -11,7 +12,7 @@ import app.iptv.MediaEntry
  * and state when rows appear or disappear.
  */
 fun homeFeedContent(
-    continueWatching: List<MediaEntry>,
+    continueWatching: List<Any?>,
     showKidsSections: Boolean,
     animationMovies: List<MediaEntry>,
     catalog: Catalog,
@@ -29,12 +30,13 @@ fun homeFeedContent(
     onItemLongClick: (MediaEntry) -> Unit,
     shortcuts: List<HomeShortcut>,
     onResume: (MediaEntry) -> Unit,
-    progress: Map<String, Float>,
+    progress: Map<String, Any?>,
     onRemoveFromContinue: (MediaEntry) -> Unit,
     onToggleFavorite: (MediaEntry) -> Unit,
     onSeeAllMovies: () -> Unit,
     onSeeAllLive: () -> Unit,
     onSeeAllSeries: () -> Unit,
+    onSeeAllNewMovies: () -> Unit,
     onSeeAllReplays: () -> Unit
 ): LazyListScope.() -> Unit = {
     item(key = "hero") {
@@ -46,7 +48,8 @@ fun homeFeedContent(
     }
     if (continueWatching.isNotEmpty()) {
         item(key = "continue") {
-            ContinueWatchingRow(continueWatching, progress, metrics, isTvDevice, onResume, onRemoveFromContinue, onToggleFavorite)
+            @Suppress("UNCHECKED_CAST")
+            ScreenSectionLambda(metrics, onRemoveFromContinue as (Any?) -> Unit, continueWatching, progress, isTvDevice, onResume as (Any?) -> Unit, onToggleFavorite as (Any?) -> Unit).invoke(this, currentComposer, 0)
         }
     }
     // Kids rows are only shown when the kids sections are enabled
@@ -64,7 +67,7 @@ fun homeFeedContent(
         // The key text is only an identifier; changing it resets any per-item state kept for this
         // row.
         item(key = "new_movies_2026") {
-            CatalogRowItem(metrics, onSeeAllMovies, newMovies, isTvDevice, onItemClick, onToggleFavorite, 1).invoke(this, currentComposer, 0)
+            CatalogRowItem(metrics, onSeeAllNewMovies, newMovies, isTvDevice, onItemClick, onToggleFavorite, 1).invoke(this, currentComposer, 0)
         }
     }
     if (newSeries.isNotEmpty()) {

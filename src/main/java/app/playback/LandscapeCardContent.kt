@@ -3,9 +3,10 @@ package app.playback
 import v0.*
 import x.*
 import y0.*
-import app.titles.TitleTags
+import app.titles.cleanTitle
 import app.iptv.MediaEntry
 import app.ui.FlowHelper
+import app.ui.showBadge
 import app.widgets.ProgressDefaults
 import kotlin.math.roundToInt
 import v0.f4_2
@@ -84,7 +85,7 @@ class LandscapeCardContent(
             val setModifier = o2.f_2.c
             y0.q_2.L(columnContent, composer, setModifier)
 
-            val title = TitleTags.title(item)
+            val title = item.cleanTitle()
             val white = v1.s_2.d
             val fontWeight = d3.k_2.o
             f4_2.b(title, null, white, n8.h0_2.x(14), fontWeight, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 1597824, 24960,

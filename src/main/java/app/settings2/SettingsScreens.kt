@@ -1,5 +1,6 @@
 package app.settings2
 
+import ab.ScreenSectionLambda
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -60,8 +61,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.InputMode
 import androidx.compose.ui.platform.LocalInputModeManager
-import androidx.compose.ui.platform.LocalClipboardManager
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -220,7 +219,7 @@ private fun PlaybackPanel(settings: AppSettingsState, onSettings: (AppSettingsSt
 }
 
 @Composable
-private fun activationStateColor(status: ActivationStatus): Color {
+internal fun activationStateColor(status: ActivationStatus): Color {
     // Checking and pending use the primary color, valid is green, and offline check is amber. All
     // remaining statuses, such as blocked, revoked, expired or to verify, use the error color.
     return when (status) {
@@ -244,7 +243,7 @@ internal fun activationStateLabel(status: ActivationStatus): String {
     }
 }
 
-private fun formatDateTime(millis: Long): String {
+internal fun formatDateTime(millis: Long): String {
     // Uses the device's default locale and the short date and time styles.
     return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(Date(millis))
 }
@@ -657,26 +656,6 @@ internal fun ActivationSection(
             onCheckActivation
         )
         ChoiceRow("Actualiser le flux", "", false, onRefreshFlux)
-        // "Activation & appareil" (ScreenSectionLambda kind 1): expiry, copy identifier, reminder days.
-        val expiresAt = activation.expiresAt
-        Text(text = when {
-            expiresAt == null -> "Expiration non d\u00e9finie"
-            expiresAt < System.currentTimeMillis() -> "Expir\u00e9 le " + formatDateTime(expiresAt)
-            else -> "Expire le " + formatDateTime(expiresAt)
-        })
-        SettingsInfoRow("Identifiant", activation.deviceId)
-        val clipboard = LocalClipboardManager.current
-        ChoiceRow("Copier l\u2019identifiant", "", false) { clipboard.setText(AnnotatedString(activation.deviceId)) }
-        SelectionGroup(
-            "Rappel avant expiration",
-            settings.expiryReminderDays,
-            listOf(
-                ChoiceOption(1, "1 jour", "Alerte urgente"),
-                ChoiceOption(3, "3 jours", "Pr\u00e9venir rapidement"),
-                ChoiceOption(7, "7 jours", "Recommand\u00e9"),
-                ChoiceOption(14, "14 jours", "Anticiper davantage"),
-            )
-        ) { days: Int -> onSettings(settings.copy(expiryReminderDays = days)) }
     }
 }
 
@@ -1049,9 +1028,10 @@ private fun SettingsContent(
             verticalArrangement = Arrangement.spacedBy(14.dp)
         ) {
             when (section) {
-                SettingsSection.ACCOUNT -> ActivationSection(
-                    activation, settings, checking, statusMessage, onCheckActivation, onRefreshFlux, onSettings
-                )
+                // "Activation & appareil": ScreenSectionLambda kind 1 in its card.
+                SettingsSection.ACCOUNT -> SettingsCard {
+                    ScreenSectionLambda(activation, onCheckActivation, false, onRefreshFlux, null, settings, onSettings as (Any?) -> Unit)(this, currentComposer, 0)
+                }
                 SettingsSection.PROFILES -> ProfilesPanel(
                     activation, { name, avatar -> onUpdateProfile?.invoke(name, avatar) }, { onDeleteProfile?.invoke() }, onSetParentalPin
                 )

@@ -35,10 +35,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.iptv.ContentType
 import app.iptv.MediaEntry
+import app.playback.ContentLambda2
 import app.playback.HomeViewModel
+import app.playback.LandscapeCardContent
 import app.theme.AppColors
 import app.titles.cleanTitle
+import app.ui.components.ChannelArtwork
+import app.ui.components.ContentKindBadge
 
 /**
  * The home feed's composables that the merged lambdas (CategoryRowLambda, CategoryItemLambda) call with an
@@ -124,6 +129,56 @@ object FlowHelper {
         }
     }
 
+    /** The card of a started title in "Continuer à regarder" (EntryListLambda): [LandscapeCard]. */
+    @JvmStatic
+    fun resumeEntryRow(
+        item: MediaEntry, position: Long, duration: Long?, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit,
+        onLongClick: () -> Unit, composer: Composer, changed: Int,
+    ) = LandscapeCard(item, position, duration, layout, isTv, onClick, onLongClick, composer, changed)
+
+    /**
+     * The continue-watching card: the picture (16:9) under LandscapeCardContent (kind badge, title, time left,
+     * watched share of [duration]); a click resumes, a long click runs [onLongClick]. ContentLambda2 restarts it.
+     */
+    @OptIn(ExperimentalFoundationApi::class)
+    @JvmStatic
+    fun LandscapeCard(
+        item: MediaEntry, position: Long, duration: Long?, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit,
+        onLongClick: () -> Unit, composer: Composer, changed: Int,
+    ) {
+        val group = composer.startRestartGroup(-1797113154)
+        compose(group) {
+            val focused = remember { mutableStateOf(false) }
+            val total = duration ?: 0L
+            val shape = RoundedCornerShape(10.dp)
+            Box(
+                Modifier
+                    .width(if (layout == HomeViewModel.PHONE) 200.dp else 240.dp)
+                    .aspectRatio(16f / 9f)
+                    .testTag("home_item_" + item.id)
+                    .clip(shape)
+                    .border(if (isTv && focused.value) 2.dp else 0.dp, if (focused.value) AppColors.accent else Color.Transparent, shape)
+                    .background(Color(0xFF1C1C1F))
+                    .onFocusChanged { focused.value = it.isFocused }
+                    .combinedClickable(onLongClick = onLongClick, onClick = onClick),
+            ) {
+                val fraction = if (total > 0L) (position.toFloat() / total).coerceIn(0f, 1f) else 0f
+                LandscapeCardContent(item, position, total, fraction).invoke(this, currentComposer, 0)
+            }
+        }
+        group.endRestartGroup()?.updateScope(ContentLambda2(item, position, duration, layout, isTv, onClick, onLongClick, changed))
+    }
+
+    /** The picture of a card ([ChannelArtwork]). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun CardImage(item: MediaEntry, modifier: Modifier, composer: Composer, changed: Int) = compose(composer) { ChannelArtwork(item, modifier) }
+
+    /** The kind of a card's entry ([ContentKindBadge]). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun CardBadge(kind: ContentType, modifier: Modifier, composer: Composer, changed: Int) = compose(composer) { ContentKindBadge(kind, modifier) }
+
     /** A poster (2:3) with the title under it; the border shows focus. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -169,3 +224,6 @@ object FlowHelper {
         }
     }
 }
+
+/** The kind a card's badge shows (FlowHelper.CardBadge). */
+val MediaEntry.showBadge: ContentType get() = type

@@ -49,7 +49,7 @@ import app.playback.HistoryMappers
 import app.playback.ItemMappers
 import app.playback.PlaybackViewModel
 import app.playback.RailContent
-import app.playback.RailItems
+import ab.ScreenSectionLambda as RailItems
 import app.playback.ScreenEffects
 import app.playback.CoroutineBody
 import kotlinx.coroutines.CoroutineScope
@@ -572,7 +572,7 @@ abstract class UiHelpers {
             x.c_2.a(
                 i1_2.e(o1.n_2.b, 1.0f),
                 null,
-                i1.n_2.d(-1729875315, RailItems(current, onNavigate, config, onAction, label, extra, flag)),
+                i1.n_2.d(-1729875315, RailItems(current, onNavigate as (Any?) -> Unit, config, onAction, label, extra.orEmpty(), flag)),
             )
         }
 

@@ -36,8 +36,11 @@ class HomeScreenTest {
             )
         }
         compose.onNodeWithText("Continuer \u00e0 regarder").assertIsDisplayed()
+        // The card of the film half watched: 1 of its 2 minutes left.
+        compose.onNodeWithText("1 min restantes").assertExists()
+        compose.onNodeWithTag("see_all_continue").performClick()
         compose.onNodeWithTag("home_row_new_movies_2026").assertExists()
         compose.onNodeWithTag("see_all_new_movies_2026").performClick()
-        assertEquals(listOf(HomeCollection.MOVIES), opened)
+        assertEquals(listOf(HomeCollection.CONTINUE, HomeCollection.MOVIES_THIS_YEAR), opened)
     }
 }
