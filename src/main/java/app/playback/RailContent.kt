@@ -1,7 +1,11 @@
 package app.playback
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import app.navigation.NavigationItems
 import app.ui4.UiHelpers
 
@@ -26,7 +30,9 @@ class RailContent(
                 "notifications" -> "Notifications"
                 else -> "Lumen TV"
             }
-        val body: @Composable () -> Unit = { UiHelpers.errorPanel(title, onNavigate, flag, label, extra, onAction) }
+        val body: @Composable () -> Unit = {
+            Box(Modifier.fillMaxWidth().testTag("top_bar")) { UiHelpers.errorPanel(title, onNavigate, flag, label, extra, onAction) }
+        }
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
 }

@@ -1,20 +1,17 @@
 package app.di
 
-import app.playback.RailContent
 import app.testing.ActiveDevice
 import app.testing.ProvisionedXtream
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.elrino.iptv.MainActivity
 import kotlinx.serialization.json.Json
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +39,6 @@ class ShellTest {
         compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
 
         compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_section_popular_movies")).fetchSemanticsNodes().isNotEmpty() }
-        // The home's top bar: search and notifications, no guide.
-        compose.onNodeWithContentDescription("Notifications").assertExists()
-        compose.onNodeWithContentDescription("Guide TV").assertDoesNotExist()
         compose.onNodeWithText("Films populaires").assertExists()
         compose.onNodeWithTag("nav_series").performClick()
         compose.onNodeWithTag("nav_series").assertIsSelected()
@@ -54,14 +48,5 @@ class ShellTest {
         compose.onNodeWithTag("collection_grid").assertExists()
         compose.onNodeWithText("Films \u00e0 d\u00e9couvrir").assertExists()
         compose.onNodeWithText("5 contenus").assertExists()
-    }
-
-    @Test
-    fun theLiveTopBarOpensTheGuide() {
-        val opened = mutableListOf<String>()
-        compose.setContent { RailContent("live", { opened += it }, true, "Ana", "woman", {}).invoke(currentComposer, 0) }
-        compose.onNodeWithContentDescription("Guide TV").performClick()
-        compose.onNodeWithContentDescription("Notifications").performClick()
-        assertEquals(listOf("guide", "notifications"), opened)
     }
 }

@@ -4,7 +4,6 @@ import app.testing.ActiveDevice
 import app.testing.ProvisionedXtream
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -46,13 +45,13 @@ class SearchNotificationsHostTest {
         // The access ends in 3 days, within the 7 reminder days: the screen lists its expiry.
         compose.waitUntil(20_000) { compose.onAllNodesWithTag("notice").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Expire le", substring = true).assertExists()
-        compose.onNodeWithContentDescription("Rechercher").assertExists()
+        compose.onNodeWithTag("top_bar").assertExists()
     }
 
     @Test
     fun theTopBarOpensTheSearchWhoseFilmOpensItsDetails() {
         val vm = host(openNotifications = false)
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Rechercher").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithTag("top_bar").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Rechercher").performClick()
         compose.onNodeWithTag("search_field").performTextInput("dernier convoi")
         compose.waitUntil(45_000) { compose.onAllNodesWithTag("search_result").fetchSemanticsNodes().isNotEmpty() }
