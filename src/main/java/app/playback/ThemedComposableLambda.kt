@@ -2,7 +2,8 @@ package app.playback
 
 import androidx.compose.runtime.Composer
 import app.iptv.MediaEntry
-import app.widgets.FlowHelper
+import app.ui.FlowHelper
+import y0.q_2 as ComposableFactory
 
 /**
  * Restartable composable body that redraws a media entry row.
@@ -21,13 +22,13 @@ class ThemedComposableLambda(
     override fun invoke(composer: Composer?, changed: Int) {
         // Setting bit 1 of presetMode forces recomposition of the row on restart.
         val flags = ComposableFactory.updateChangedFlags(presetMode or 1)
-        FlowHelper.MediaEntryRow(
+        FlowHelper.posterCard(
             style,
             alpha,
             theme,
             castDeviceKey,
             showRouteSelectorDialog,
-            composer,
+            composer!!,
             flags
         )
     }

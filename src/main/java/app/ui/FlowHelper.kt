@@ -40,6 +40,7 @@ import app.iptv.MediaEntry
 import app.playback.ContentLambda2
 import app.playback.HomeViewModel
 import app.playback.LandscapeCardContent
+import app.playback.ThemedComposableLambda
 import app.theme.AppColors
 import app.titles.cleanTitle
 import app.ui.components.ChannelArtwork
@@ -97,7 +98,7 @@ object FlowHelper {
         }
     }
 
-    /** One page of a poster pager (PagerPageLambda): the poster of [entry] at [cardWidth] dp. */
+    /** One page of a poster pager (PagerPageLambda): the poster of [entry] at [cardWidth] dp; ThemedComposableLambda restarts it. */
     @JvmStatic
     fun posterCard(
         entry: MediaEntry,
@@ -107,7 +108,11 @@ object FlowHelper {
         onMore: () -> Unit,
         composer: Composer,
         changed: Int,
-    ) = compose(composer) { PosterCard(entry, layout, layout == HomeViewModel.TELEVISION, onClick, onMore, cardWidth.dp) }
+    ) {
+        val group = composer.startRestartGroup(-1268571707)
+        compose(group) { PosterCard(entry, layout, layout == HomeViewModel.TELEVISION, onClick, onMore, cardWidth.dp) }
+        group.endRestartGroup()?.updateScope(ThemedComposableLambda(entry, cardWidth, layout, onClick, onMore, changed))
+    }
 
     @Composable
     private fun CategoryRow(
