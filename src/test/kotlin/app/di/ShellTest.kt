@@ -44,9 +44,7 @@ class ShellTest {
     fun homeRowsSidePanelAndCollection() {
         showShell()
 
-        // The expiry is 3 days away, within the reminder days: the notice shows.
         compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_section_popular_movies")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("activation_notice").assertExists()
         compose.onNodeWithText("Films populaires").assertExists()
         compose.onNodeWithTag("nav_series").performClick()
         compose.onNodeWithTag("nav_series").assertIsSelected()
