@@ -93,5 +93,3 @@ internal fun ShortcutsRow(shortcuts: List<HomeShortcut>, metrics: HomeViewModel,
         }
     }
 }
-
-}
