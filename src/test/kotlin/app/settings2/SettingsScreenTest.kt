@@ -186,11 +186,11 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun actualiserLeFluxSyncsTheActiveProfileFromItsProvider() {
+    fun refreshingTheCatalogueSyncsTheActiveProfileFromItsProvider() {
         fun refreshedAt() = runBlocking { xtream.repo.profiles.first().single { it.id == profile.id }.lastRefreshedAt }
         assertNull(refreshedAt())
         open(SettingsSection.ACCOUNT)
-        compose.onNodeWithText("Actualiser le flux").performScrollTo().performClick()
+        compose.onNodeWithText("Actualiser le catalogue").performScrollTo().performClick()
         // ProfileSyncJob stores the sync time on the profile once the provider's catalogue is loaded.
         compose.waitUntil(20_000) { refreshedAt() != null }
     }

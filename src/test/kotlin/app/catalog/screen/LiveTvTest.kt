@@ -150,10 +150,10 @@ class LiveTvTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("live_groups")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("live_groups").performScrollToNode(hasTestTag("live_group_news"))
         compose.onNodeWithTag("live_group_news").performClick()
-        compose.onNodeWithText("FR| BFM TV HD").assertExists()
-        compose.onNodeWithText("FR| Gulli HD").assertDoesNotExist()
+        shows("FR| Gulli HD", false)
+        shows("FR| BFM TV HD")
         compose.onNodeWithTag("live_group_news").performClick()
-        compose.onNodeWithText("FR| Gulli HD").assertExists()
+        shows("FR| Gulli HD")
     }
 
     @Test
