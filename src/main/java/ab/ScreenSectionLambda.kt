@@ -13,6 +13,7 @@ import app.settings2.TextStyleUpdater as SettingChangeLambda
 import app.settings2.SettingsWidgets
 import ja.AppColors
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.platform.testTag
 import app.catalog.RowTextItem
 import t9.TopBarButtons
 import app.iptv.ActivationInfo
@@ -646,7 +647,7 @@ class ScreenSectionLambda private constructor(
                         val topEnd = o1.b_2.l
                         x.o_2.a(
                             r.m_2.f(
-                                s1.h_2.b(x.i1_2.j(x.c_2.o(x.t_2.a.b(modifier, topEnd), 2f), 8f), f0.e_2.a),
+                                s1.h_2.b(x.i1_2.j(x.c_2.o(x.t_2.a.b(modifier.testTag("activation_notice"), topEnd), 2f), 8f), f0.e_2.a),
                                 AppColors.accent, rectangle,
                             ),
                             composer, 0,

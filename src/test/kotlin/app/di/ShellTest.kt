@@ -45,6 +45,8 @@ class ShellTest {
         showShell()
 
         compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_section_popular_movies")).fetchSemanticsNodes().isNotEmpty() }
+        // The access ends in 3 days, within the reminder days: the top bar's bell carries the notice's dot.
+        compose.onNodeWithTag("activation_notice").assertExists()
         compose.onNodeWithText("Films populaires").assertExists()
         compose.onNodeWithTag("nav_series").performClick()
         compose.onNodeWithTag("nav_series").assertIsSelected()
