@@ -1,37 +1,28 @@
 package components
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.iptv.ProgramSearchHit
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import app.playback.LazyRowKeyHandler
 
 /**
- * The search screen's programme hits, as app.search.ListSectionLambda calls it with an explicit composer: each
- * hit's title, then its start time and channel; a tap hands the hit to [onSelect] while [enabled].
+ * The search screen's programme hits, as app.search.ListSectionLambda calls it with an explicit composer: a row of
+ * LazyRowKeyHandler kind 1 (ContentLambda mode 1 draws each hit); a tap hands the hit to [onSelect].
  */
 @Suppress("UNCHECKED_CAST")
 fun SettingsPanel(hits: List<*>, enabled: Boolean, onSelect: (Any?) -> Unit, composer: Composer, changed: Int) {
     val body: @Composable () -> Unit = {
-        val hours = SimpleDateFormat("HH:mm", Locale.FRANCE)
-        Column {
-            for (hit in hits as List<ProgramSearchHit>) {
-                Column(Modifier.fillMaxWidth().testTag("search_programme").clickable(enabled) { onSelect(hit) }.padding(vertical = 4.dp)) {
-                    Text(hit.program.title)
-                    Text(hours.format(Date(hit.program.startMs)) + " · " + hit.channel.name, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-        }
+        LazyRow(
+            Modifier.fillMaxWidth().testTag("search_programmes"),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            content = LazyRowKeyHandler(hits, enabled, onSelect as (Any?) -> Any?) as LazyListScope.() -> Unit,
+        )
     }
     (body as (Composer, Int) -> Unit).invoke(composer, 1)
 }

@@ -11,6 +11,12 @@ object a_2 {
     /** equals-impl0: the same key. */
     @JvmStatic
     fun a(first: Long, second: Long): Boolean = Key(first) == Key(second)
+
+    /** [a] and the remote's centre key ([i]) under the names LazyRowKeyHandler reads (KeyCodes). */
+    @JvmStatic
+    fun sameKey(first: Long, second: Long): Boolean = a(first, second)
+
+    @JvmField val actionKey: Long = i
 }
 
 // The Key constants R8 kept, under their obfuscated names, as readable callers (KeyActionHandler) name them on

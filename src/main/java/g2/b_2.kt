@@ -7,3 +7,6 @@ typealias b_2 = KeyEvent
 
 /** nativeKeyEvent. */
 val KeyEvent.a: android.view.KeyEvent get() = nativeKeyEvent
+
+/** The same under the name LazyRowKeyHandler reads. */
+val KeyEvent.nativeEvent: android.view.KeyEvent get() = nativeKeyEvent

@@ -17,4 +17,11 @@ object d_2 {
         KeyEventType.KeyDown -> 2
         else -> 0
     }
+
+    /** [a] and [c] under the names LazyRowKeyHandler reads (KeyEvents). */
+    @JvmStatic
+    fun keyOf(nativeKeyCode: Int): Long = a(nativeKeyCode)
+
+    @JvmStatic
+    fun typeOf(event: android.view.KeyEvent): Int = c(event)
 }

@@ -13,6 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -103,8 +105,9 @@ class SearchTest {
         val title = repo.programmes.value.first { it.channelId in channels }.title
         viewModel.setQuery(title.uppercase())
         waitFor { vm.programmeHits.value.isNotEmpty() }
-        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
-        compose.onAllNodesWithTag("search_programme")[0].performClick()
+        // The hits are a row (SettingsPanel over LazyRowKeyHandler kind 1): the list scrolls to it, then the first card is tapped.
+        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasTestTag("search_programmes"))
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("search_programmes")))[0].performClick()
         val hit = opened.single()
         // The tap remembered the search first (ListSectionLambda's SequentialCallback).
         waitFor { title.uppercase() in vm.searchHistory.value }

@@ -3,41 +3,36 @@ package app.playback;
 import app.iptv.EpgProgram;
 import app.iptv.ProgramSearchHit;
 import app.iptv.player.UiActionLambda;
-import composition.ComposableFactory;
-import composition.ComposerEmpty;
-import composition.ComposerScopeState;
-import composition.UiComposer;
-import drawing.Clipping;
-import fonts.FontWeights;
-import foundation.ModifierEffects;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import draw.Clipping;
+import font.FontWeights;
+import r.m_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
-import graphics.Shapes;
+import graphics.RectShape;
 import kotlin.Unit;
 import layout.Arrangements;
-import layout.Colors;
-import layout.ColumnLayouts;
-import layout.LayoutPolicy;
-import layout.SizeModifiers;
-import layoutnode.ComposeNodeFactory;
-import layoutnode.ComposeNodeProperties;
-import lazylist.ItemProvider;
-import material.ColorLocals;
-import material.MaterialText;
-import material.SettingsTextStyles;
-import material.SettingsThemeAccess;
-import material.ThemeColors;
-import modifier.AlignmentConstants;
-import modifier.ComposedModifiers;
-import modifier.EmptyUiModifier;
-import modifier.UiModifier;
-import palette.AppColors;
-import shapes.Corners;
-import sizing.Ranges;
+import layout.Columns;
+import o1.a_2;
+import o1.b_2;
+import o2.f_2;
+import ja.AppColors;
+import v0.f4_2;
+import shape.Shapes;
 import text.TextChecks;
-import util.TextConcat;
-import widgets.FlowHelper;
+import theme.ColorScheme;
+import theme.ColorSchemeLocal;
+import app.ui.FlowHelper;
+import v0.k4_2;
+import x.c_2;
+import x.i1_2;
+import y0.q_2;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -78,9 +73,9 @@ public final class ContentLambda implements Function4 {
     public final Object invoke(Object item, Object index, Object composer, Object flags) {
         switch (mode) {
             case 0: {
-                ItemProvider density = (ItemProvider) item;
+                LazyItemScope density = (LazyItemScope) item;
                 int position = ((Number) index).intValue();
-                UiComposer composer2 = (UiComposer) composer;
+                Composer composer2 = (Composer) composer;
                 int changed = ((Number) flags).intValue();
                 HomeViewModel screenSize = (HomeViewModel) callback;
                 int bits;
@@ -94,26 +89,26 @@ public final class ContentLambda implements Function4 {
                 // Bits 4 to 5 play the same role for the position: 32 for changed, 16 for
                 // unchanged.
                 if ((changed & 0x30) == 0) {
-                    bits |= composer2.changedInt(position) ? 32 : 16;
+                    bits |= composer2.changed(position) ? 32 : 16;
                 }
                 // the group can only be skipped when neither argument changed
                 boolean skippable = (bits & 0x93) == 146;
                 boolean needsRestart = !skippable;
-                if (composer2.shouldExecute(bits & 1, needsRestart)) {
+                if (composer2.shouldExecute(needsRestart, bits & 1)) {
                     // The position indexes items directly, so items must be at least as long as
                     // the count the lazy list was given, or get throws.
                     HomeShortcut posterPlaceholder = (HomeShortcut) items.get(position);
                     composer2.startReplaceGroup(-1531807419);
                     // Only a label of exactly "Films" sets the flag, since equals matches case and
                     // spacing exactly.
-                    boolean isFilm = posterPlaceholder.label.equals("Films");
+                    boolean isFilm = posterPlaceholder.getLabel().equals("Films");
                     boolean isSmallScreen = screenSize == HomeViewModel.PHONE;
                     // Phone screens get 185-wide cards and every other size gets 220.
                     float width = isSmallScreen ? 185 : 220;
-                    UiModifier modifier = SizeModifiers.width(EmptyUiModifier.INSTANCE, width);
+                    Modifier modifier = i1_2.n(Modifier.Companion, width);
                     boolean onClick = screenSize == HomeViewModel.PHONE;
-                    FlowHelper.shortcutCard(posterPlaceholder, modifier, isFilm, onClick, large, composer2, 0);
-                    composer2.end(false);
+                    FlowHelper.ShortcutTile(posterPlaceholder, modifier, isFilm, onClick, large, composer2, 0);
+                    composer2.endReplaceGroup();
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -121,9 +116,9 @@ public final class ContentLambda implements Function4 {
             }
 
             default: {
-                ItemProvider itemProvider = (ItemProvider) item;
+                LazyItemScope itemProvider = (LazyItemScope) item;
                 final int position = ((Number) index).intValue();
-                final UiComposer composer2 = (UiComposer) composer;
+                final Composer composer2 = (Composer) composer;
                 int changed = ((Number) flags).intValue();
                 final Function1 onResult;
                 onResult = (Function1) callback;
@@ -134,54 +129,55 @@ public final class ContentLambda implements Function4 {
                     bits = changed;
                 }
                 if ((changed & 0x30) == 0) {
-                    bits |= composer2.changedInt(position) ? 32 : 16;
+                    bits |= composer2.changed(position) ? 32 : 16;
                 }
                 // 146 is 0x92, meaning both arguments unchanged with bit 0 clear; any other
                 // pattern forces the body to run again.
                 boolean skippable = (bits & 0x93) == 146;
                 boolean needsRestart = !skippable;
-                if (composer2.shouldExecute(bits & 1, needsRestart)) {
+                if (composer2.shouldExecute(needsRestart, bits & 1)) {
                     ProgramSearchHit hit = (ProgramSearchHit) items.get(position);
                     composer2.startReplaceGroup(-1459938043);
                     // Large layouts use the narrower 220 card and others use 280, the reverse of
                     // the shortcut branch.
                     final float width = this.large ? 220 : 280;
-                    UiModifier modifier = Ranges.adjust(SizeModifiers.width(EmptyUiModifier.INSTANCE, width));
-                    modifier = Clipping.clip(modifier, Corners.rounded(16));
-                    ThemeColors themeColors = (ThemeColors) composer2.consume(ColorLocals.CURRENT);
-                    modifier = ModifierEffects.background(modifier, themeColors.cardColor, Shapes.DEFAULT);
+                    // The card fills the row's height (fillMaxHeight).
+                    Modifier modifier = i1_2.c(i1_2.n(Modifier.Companion, width), 1f);
+                    modifier = Clipping.clip(modifier, Shapes.rounded(16));
+                    ColorScheme themeColors = (ColorScheme) composer2.consume(ColorSchemeLocal.local);
+                    modifier = m_2.background(modifier, themeColors.getSurfaceVariant(), RectShape.shape);
                     // Both checks use the non-short-circuit | so that each one consumes its slot
                     // on every pass; || would skip the second check and shift later slots.
                     boolean inputsChanged = composer2.changed(onResult) | composer2.changed(hit);
                     Object currentItem = composer2.rememberedValue();
                     // The click action is rebuilt only when the callback or hit changes, or on
                     // first composition, so the clickable modifier keeps a stable lambda.
-                    if (inputsChanged || currentItem == ComposerEmpty.EMPTY) {
+                    if (inputsChanged || currentItem == Composer.Companion.getEmpty()) {
                         currentItem = new UiActionLambda(onResult, 1, hit);
                         composer2.updateRememberedValue(currentItem);
                     }
-                    modifier = Colors.pad(ModifierEffects.clickable(modifier, false, null, (Function0) currentItem, 15), 12);
-                    LayoutPolicy result4 = ColumnLayouts.policy(Arrangements.VERTICAL, AlignmentConstants.HORIZONTAL, composer2, 0);
-                    int hashCode = Long.hashCode(composer2.compoundKeyHash);
-                    ComposerScopeState composerScopeState = composer2.currentLocals();
-                    UiModifier composedModifiers = ComposedModifiers.materialize(modifier, composer2);
-                    ComposeNodeFactory factory = ComposeNodeProperties.Constructor;
+                    modifier = c_2.o(m_2.clickable(modifier, false, null, (Function0) currentItem, 15), 12);
+                    MeasurePolicy result4 = Columns.measurePolicy(Arrangements.columnTop, b_2.start, composer2, 0);
+                    int hashCode = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    CompositionLocalMap composerScopeState = composer2.getCurrentCompositionLocalMap();
+                    Modifier composedModifiers = a_2.materialize(modifier, composer2);
+                    Function0 factory = f_2.nodeFactory;
                     composer2.startReusableNode();
                     // A new node is created only while inserting; otherwise the existing node is
                     // reused and its properties are set again below.
-                    if (composer2.inserting) {
+                    if (composer2.getInserting()) {
                         composer2.createNode(factory);
                     } else {
                         composer2.useNode();
                     }
-                    ComposableFactory.set(result4, composer2, ComposeNodeProperties.SetMeasurePolicy);
-                    ComposableFactory.set(composerScopeState, composer2, ComposeNodeProperties.SetLocals);
-                    ComposableFactory.set(hashCode, composer2, ComposeNodeProperties.SetKeyHash);
-                    ComposableFactory.check(composer2, ComposeNodeProperties.VerifyNode);
-                    ComposableFactory.set(composedModifiers, composer2, ComposeNodeProperties.SetModifier);
-                    EpgProgram epgProgram = hit.program;
-                    MaterialText.text(
-                            epgProgram.title,
+                    q_2.setNodeValue(result4, composer2, f_2.setMeasurePolicy);
+                    q_2.setNodeValue(composerScopeState, composer2, f_2.setLocalMap);
+                    q_2.setNodeValue(hashCode, composer2, f_2.setKeyHash);
+                    q_2.applyKeyHash(composer2, f_2.applyKeyHash);
+                    q_2.setNodeValue(composedModifiers, composer2, f_2.setModifier);
+                    EpgProgram epgProgram = hit.getProgram();
+                    f4_2.b(
+                            epgProgram.getTitle(),
                             null,
                             0L,
                             0L,
@@ -202,13 +198,13 @@ public final class ContentLambda implements Function4 {
                     );
                     // Style 3 is DateFormat.SHORT, giving the start time in the device locale, for
                     // example 20:30 or 8:30 PM.
-                    String formattedTime = DateFormat.getTimeInstance(3).format(new Date(epgProgram.startMs));
-                    String channelAndTime = TextConcat.concat(hit.channel.name, " · ", formattedTime);
-                    ThemeColors colors = (ThemeColors) composer2.consume(ColorLocals.CURRENT);
-                    MaterialText.text(
+                    String formattedTime = DateFormat.getTimeInstance(3).format(new Date(epgProgram.getStartMs()));
+                    String channelAndTime = hit.getChannel().getName() + " · " + formattedTime;
+                    ColorScheme colors = (ColorScheme) composer2.consume(ColorSchemeLocal.local);
+                    f4_2.b(
                             channelAndTime,
                             null,
-                            colors.textColor,
+                            colors.getOnSurfaceVariant(),
                             0L,
                             null,
                             null,
@@ -219,17 +215,17 @@ public final class ContentLambda implements Function4 {
                             false,
                             1,
                             0,
-                            ((SettingsTextStyles) composer2.consume(SettingsThemeAccess.TYPOGRAPHY)).caption,
+                            ((Typography) composer2.consume(k4_2.localTypography)).getBodySmall(),
                             composer2,
                             0,
                             24576,
                             114682
                     );
                     String category;
-                    String category2 = epgProgram.category;
+                    String category2 = epgProgram.getCategory();
                     // Null and blank categories are treated the same, so whitespace alone never
                     // shows as a category line.
-                    boolean isSet = !(category2 == null || TextChecks.isBlankText(category2));
+                    boolean isSet = !(category2 == null || TextChecks.isBlank(category2));
 
                     if (isSet) {
                         category = category2;
@@ -242,10 +238,10 @@ public final class ContentLambda implements Function4 {
                         composer2.startReplaceGroup(-863499096);
                     } else {
                         composer2.startReplaceGroup(-863499095);
-                        MaterialText.text(
+                        f4_2.b(
                                 category,
                                 null,
-                                AppColors.ACCENT,
+                                AppColors.accent,
                                 0L,
                                 null,
                                 null,
@@ -256,7 +252,7 @@ public final class ContentLambda implements Function4 {
                                 false,
                                 1,
                                 0,
-                                ((SettingsTextStyles) composer2.consume(SettingsThemeAccess.TYPOGRAPHY)).caption,
+                                ((Typography) composer2.consume(k4_2.localTypography)).getBodySmall(),
                                 composer2,
                                 384,
                                 24576,
@@ -265,9 +261,9 @@ public final class ContentLambda implements Function4 {
                     }
                     // These calls close, in order, the category group, the column node and the
                     // item group opened earlier; they must stay balanced with those starts.
-                    composer2.end(false);
-                    composer2.end(true);
-                    composer2.end(false);
+                    composer2.endReplaceGroup();
+                    composer2.endNode();
+                    composer2.endReplaceGroup();
                 } else {
                     composer2.skipToGroupEnd();
                 }

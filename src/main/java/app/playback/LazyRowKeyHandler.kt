@@ -1,13 +1,15 @@
 package app.playback
 
 import android.view.KeyEvent
-import input.ComposeKeyEvent
-import input.KeyCodes
-import input.KeyEvents
+import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
+import g2.a_2 as KeyCodes
+import g2.d_2 as KeyEvents
+import g2.nativeEvent
 import kotlin.jvm.internal.Lambda
-import lazylist.LazyRowScope
-import runtime.MutableState
-import runtime.compose.ItemContentSlot
+import androidx.compose.foundation.lazy.LazyListScope as LazyRowScope
+import androidx.compose.runtime.MutableState
+import i1.h_2 as ItemContentSlot
+import z.q as items
 
 class LazyRowKeyHandler private constructor(
     val kind: Int,

@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -13,10 +14,12 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -38,6 +41,8 @@ import androidx.compose.ui.unit.sp
 import app.iptv.ContentType
 import app.iptv.MediaEntry
 import app.playback.ContentLambda2
+import app.playback.FlagContentLambda
+import app.playback.HomeShortcut
 import app.playback.HomeViewModel
 import app.playback.LandscapeCardContent
 import app.playback.ThemedComposableLambda
@@ -172,6 +177,42 @@ object FlowHelper {
             }
         }
         group.endRestartGroup()?.updateScope(ContentLambda2(item, position, duration, layout, isTv, onClick, onLongClick, changed))
+    }
+
+    /**
+     * A shortcut of the home strip (ContentLambda mode 0), at the width [modifier] gives: its icon, label and
+     * subtitle; a click runs the shortcut. [featured] (the "Films" tile) takes the accent's tint, [compact] (a
+     * phone) a smaller icon, and the focus border shows on a TV ([isTv]). FlagContentLambda restarts it.
+     */
+    @JvmStatic
+    fun ShortcutTile(
+        shortcut: HomeShortcut, modifier: Modifier, featured: Boolean, compact: Boolean, isTv: Boolean, composer: Composer,
+        changed: Int,
+    ) {
+        val group = composer.startRestartGroup(-1102694471)
+        compose(group) {
+            val focused = remember { mutableStateOf(false) }
+            val shape = RoundedCornerShape(14.dp)
+            Row(
+                modifier
+                    .clip(shape)
+                    .background(if (featured) AppColors.accent.copy(alpha = 0.18f) else Color(0xFF17171A))
+                    .border(if (isTv && focused.value) 2.dp else 0.dp, if (focused.value) AppColors.accent else Color.Transparent, shape)
+                    .onFocusChanged { focused.value = it.isFocused }
+                    .clickable(onClick = shortcut.onClick)
+                    .testTag("home_shortcut_" + shortcut.label)
+                    .padding(if (compact) 10.dp else 12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+            ) {
+                Icon(shortcut.icon, contentDescription = null, modifier = Modifier.size(if (compact) 22.dp else 26.dp), tint = AppColors.accent)
+                Column {
+                    Text(shortcut.label, color = Color.White, fontWeight = FontWeight.SemiBold, fontSize = 14.sp, maxLines = 1)
+                    Text(shortcut.subtitle, color = Color(0xFFBDBDBD), fontSize = 11.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
+        }
+        group.endRestartGroup()?.updateScope(FlagContentLambda(shortcut, modifier, featured, compact, isTv, changed))
     }
 
     /** The picture of a card ([ChannelArtwork]). */

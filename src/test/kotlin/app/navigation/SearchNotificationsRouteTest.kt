@@ -3,6 +3,8 @@ package app.navigation
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -76,8 +78,9 @@ class SearchNotificationsRouteTest {
         vm.setQuery(title)
         compose.waitUntil(45_000) { vm.programmeHits.value.isNotEmpty() }
         val hit = vm.programmeHits.value.first()
-        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("search_programme"))
-        compose.onAllNodesWithTag("search_programme")[0].performClick()
+        // The hits are a row (SettingsPanel over LazyRowKeyHandler kind 1): the list scrolls to it, then the first card is tapped.
+        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasTestTag("search_programmes"))
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("search_programmes")))[0].performClick()
         compose.waitForIdle()
         assertEquals("player", route())
         assertEquals(hit.channel.id, vm.session.value?.media?.id)

@@ -30,13 +30,17 @@ class HomeScreenTest {
         val movies = (1..5).map { MediaEntry("m$it", "Film $it", type = ContentType.MOVIE, releaseYear = year, rating = 6.0 + it, category = "Action") }
         val series = listOf(MediaEntry("s1", "Série 1", type = ContentType.SERIES, releaseYear = year, rating = 7.0))
         val opened = mutableListOf<HomeCollection>()
+        var seriesOpened = 0
         compose.setContent {
             HomeScreen(
                 Catalog(movies = movies, series = series), mapOf("m2.mp4" to 60_000L),
                 listOf(PlaybackHistoryEntry("m2", "m2.mp4", ContentType.MOVIE, durationMs = 120_000L)),
-                {}, {}, {}, true, false, { opened += it }, {}, {}, {}, {}, {}, {},
+                {}, {}, {}, true, false, { opened += it }, {}, {}, { seriesOpened++ }, {}, {}, {},
             )
         }
+        // The shortcut strip (LazyRowKeyHandler kind 0, ContentLambda mode 0, FlowHelper.ShortcutTile) opens the series.
+        compose.onNodeWithTag("home_shortcut_S\u00e9ries").performClick()
+        assertEquals(1, seriesOpened)
         compose.onNodeWithText("Continuer \u00e0 regarder").assertIsDisplayed()
         // The card of the film half watched: 1 of its 2 minutes left.
         compose.onNodeWithText("1 min restantes").assertExists()
