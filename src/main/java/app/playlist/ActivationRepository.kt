@@ -326,7 +326,6 @@ class ActivationRepository(
         // opens the app directly.
         if (serverProfile != null) {
             state.value = previous.copy(
-                status = ActivationStatus.CHECKING,
                 message = "Profil NOVA créé.",
                 canOpenApp = false,
                 userProfile = profile,
