@@ -97,7 +97,8 @@ fun AppScreenContent(
             // A child profile sees its own active catalog, while any other profile is shown the
             // separate child catalog. Only whether a PIN exists is passed on, never the PIN
             // itself.
-            SettingsScreen(userState.value, appState.value, if (userState.value.userProfile?.avatarId == "child") contentState.value else childContent.value, pin.value != null, providerName.value, profileManager::refresh, viewModel::refreshActiveProfile, viewModel::setAppSettings, viewModel::setParentalPin, viewModel::clearCache, probeResult.value, isLoading.value, viewModel::probeProvider, profileManager::updateProfile, profileManager::requestNewCode, profileManager::resetActivation, viewModel::clearWatchHistory)
+            SettingsScreen(userState.value, appState.value, if (userState.value.userProfile?.avatarId == "child") contentState.value else childContent.value, pin.value != null, providerName.value, profileManager::refresh, viewModel::refreshActiveProfile, viewModel::setAppSettings, viewModel::setParentalPin, viewModel::clearCache, probeResult.value, isLoading.value, viewModel::probeProvider, profileManager::updateProfile, profileManager::requestNewCode, profileManager::resetActivation, viewModel::clearWatchHistory,
+                onClose = { handler.popBackStack() }, onSubmitCodes = profileManager::submitCodes, onResetCodes = profileManager::refresh)
         }
     }
 }

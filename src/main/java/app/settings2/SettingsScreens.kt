@@ -35,6 +35,7 @@ import androidx.compose.material.icons.rounded.ExpandMore
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.TextButton
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.input.KeyboardType
@@ -45,6 +46,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -74,7 +76,9 @@ import app.iptv.AppSettingsState
 import app.iptv.Catalog
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
+import app.account.ui.ProfileTextLambdas
 import app.input.FamilyAvatar
+import app.input.StateUpdateLambda
 import androidx.compose.runtime.currentComposer
 import java.text.DateFormat
 import java.util.Date
@@ -536,7 +540,9 @@ fun SettingsScreen(
     onCreateMigrationPairing: (() -> Unit)?,
     onDeleteProfile: (() -> Unit)?,
     onClearHistory: (() -> Unit)?,
-    onClose: (() -> Unit)? = null
+    onClose: (() -> Unit)? = null,
+    onSubmitCodes: ((String, String) -> Unit)? = null,
+    onResetCodes: (() -> Unit)? = null
 ) {
     val selectedName = rememberSaveable { mutableStateOf<String?>(null) }
     val lastSectionName = rememberSaveable { mutableStateOf(SettingsSection.ACCOUNT.name) }
@@ -606,6 +612,8 @@ fun SettingsScreen(
                         providerName = providerName,
                         probing = probing,
                         onProbe = onProbe,
+                        onSubmitCodes = onSubmitCodes,
+                        onResetCodes = onResetCodes,
                         onUpdateProfile = onUpdateProfile,
                         onCreateMigrationPairing = onCreateMigrationPairing,
                         onDeleteProfile = onDeleteProfile,
@@ -852,20 +860,53 @@ internal fun SettingsIconLabel(title: String, icon: ImageVector) {
 private fun ProfilesPanel(
     activation: DeviceActivation,
     onUpdateProfile: (String, String) -> Unit,
+    onCreateMigrationPairing: () -> Unit,
     onDeleteProfile: () -> Unit,
     onSetParentalPin: (String?) -> Unit
 ) {
-    // The avatar belongs to the NOVA profile (ActivationRepository.updateProfileName keeps its name).
+    // The NOVA profile's editor: its avatar and name start as the profile's (ResourceKeyLambda) and are
+    // saved together (ActivationRepository.updateProfileName).
     val profile = activation.userProfile
+    @Suppress("UNCHECKED_CAST")
+    val avatarKey = profile?.let { rememberSaveable(it, init = ResourceKeyLambda(it, 0)) } as MutableState<String>?
+    @Suppress("UNCHECKED_CAST")
+    val name = profile?.let { rememberSaveable(it, init = ResourceKeyLambda(it, 1)) } as MutableState<Any?>?
+    val clipboard = LocalClipboardManager.current
     val confirmDelete = remember { mutableStateOf(false) }
     SettingsCard {
         SettingsIconLabel(SettingsSection.PROFILES.title, SettingsSection.PROFILES.icon)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             avatarOptions.forEach { avatar ->
-                AvatarOption(avatar, avatar.id == profile?.avatarId, Modifier.weight(1f)) {
-                    profile?.let { onUpdateProfile(it.displayName, avatar.id) }
+                AvatarOption(avatar, avatar.id == avatarKey?.value, Modifier.weight(1f)) {
+                    avatarKey?.value = avatar.id
                 }
             }
+        }
+        if (avatarKey != null && name != null) {
+            // At most 24 characters are kept as they are typed (StateUpdateLambda kind 6).
+            OutlinedTextField(
+                value = name.value as String,
+                onValueChange = StateUpdateLambda(name, 6),
+                modifier = Modifier.fillMaxWidth(),
+                label = ProfileTextLambdas.profileNameLabel,
+                placeholder = { DialogLambdas.CharacterRangeHint() },
+                singleLine = true
+            )
+            ChoiceRow("Enregistrer le profil", "", false) { onUpdateProfile(name.value as String, avatarKey.value) }
+            // A migration code for another device (the access here stays open), copied upper-cased by its button.
+            ChoiceRow("G\u00e9n\u00e9rer un code de migration", "", false, onCreateMigrationPairing)
+            activation.pairingTicket?.let { ticket ->
+                OutlinedTextField(
+                    value = ticket.shortCode,
+                    onValueChange = {},
+                    modifier = Modifier.fillMaxWidth(),
+                    readOnly = true,
+                    label = ProfileTextLambdas.migrationCodeLabel,
+                    trailingIcon = { IconButton({ UppercaseDispatchLambda(clipboard, ticket, 0)() }, content = ProfileTextLambdas.copyCodeIcon) },
+                    singleLine = true
+                )
+            }
+            activation.onboardingError?.let { Text(text = it, color = MaterialTheme.colorScheme.error) }
         }
         // Passing null to the PIN callback asks for the parental code to be removed.
         ChoiceRow("Supprimer le code parental", "", false) { onSetParentalPin(null) }
@@ -888,37 +929,33 @@ private fun ProfilesPanel(
 }
 
 @Composable
+@Suppress("UNCHECKED_CAST")
 private fun ParentalPanel(
     settings: AppSettingsState,
     onSettings: (AppSettingsState) -> Unit,
     onSetParentalPin: (String?) -> Unit
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        // "Protection des contenus" (SettingsContentLambda kind 0): the adult filter, which can be switched only
+        // while a PIN is stored, then the PIN rows: digits only, at most 4 (StateUpdateLambda kind 5), and the
+        // button only with exactly 4; the typed PIN is cleared once handed on (SettingsTextAction kind 0).
         SettingsCard {
             SettingsIconLabel(SettingsSection.PARENTAL.title, SettingsSection.PARENTAL.icon)
-            SettingsToggleRow(
-                "Contr\u00f4le parental",
-                "Demande le code avant les contenus prot\u00e9g\u00e9s.",
-                settings.parentalFilterEnabled
-            ) { onSettings(settings.copy(parentalFilterEnabled = it)) }
-        }
-        SettingsCard {
-            SettingsToggleRow(
-                "Masquer les contenus adultes",
-                "Retire ces cat\u00e9gories des listes.",
-                settings.parentalFilterEnabled
-            ) { onSettings(settings.copy(parentalFilterEnabled = it)) }
-        }
-        // The PIN rows of "Protection des contenus" (SettingsContentLambda kind 0): digits only, at most 4,
-        // and the button only with exactly 4; the typed PIN is cleared once handed on.
-        SettingsCard {
-            val pin = rememberSaveable { mutableStateOf("") }
+            val pin = rememberSaveable(init = StateInitializer.emptyTextState) as MutableState<Any?>
             val hasPin = settings.parentalPinHash != null
+            SettingsToggleRow(
+                "Filtrer les contenus adultes",
+                "Masque les cat\u00e9gories Adult, Adulte, XXX et 18+.",
+                settings.parentalFilterEnabled,
+                hasPin,
+                TextStyleUpdater(11, settings, onSettings)
+            )
+            Spacer(Modifier.height(14.dp))
             Text(text = if (hasPin) "Modifier le code PIN" else "Cr\u00e9er un code PIN", fontWeight = FontWeight.Bold)
             Text(text = "Le code doit contenir exactement 4 chiffres.", color = MaterialTheme.colorScheme.onSurfaceVariant)
             OutlinedTextField(
-                value = pin.value,
-                onValueChange = { typed -> pin.value = typed.filter { it.isDigit() }.take(4) },
+                value = pin.value as String,
+                onValueChange = StateUpdateLambda(pin, 5),
                 modifier = Modifier.fillMaxWidth().testTag("parental_pin"),
                 label = { DialogLambdas.PinCodeDialog() },
                 singleLine = true,
@@ -926,9 +963,9 @@ private fun ParentalPanel(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
             )
             Button(
-                onClick = { onSetParentalPin(pin.value); pin.value = "" },
+                onClick = SettingsTextAction(onSetParentalPin, pin as MutableState<String>, 0),
                 modifier = Modifier.fillMaxWidth(),
-                enabled = pin.value.length == 4
+                enabled = (pin.value as String).length == 4
             ) { Text(if (hasPin) "Enregistrer le nouveau PIN" else "Activer la protection") }
         }
     }
@@ -1014,7 +1051,7 @@ private fun DevicePanel(
 }
 
 @Composable
-private fun SettingsContent(
+internal fun SettingsContent(
     section: SettingsSection,
     activation: DeviceActivation,
     settings: AppSettingsState,
@@ -1027,14 +1064,16 @@ private fun SettingsContent(
     onSetParentalPin: (String?) -> Unit,
     onClearCache: () -> Unit,
     probe: ProviderProbeResult?,
-    providerName: String?,
     probing: Boolean,
     onProbe: (() -> Unit)?,
-    onUpdateProfile: ((String, String) -> Unit)?,
-    onCreateMigrationPairing: (() -> Unit)?,
-    onDeleteProfile: (() -> Unit)?,
+    onSubmitCodes: ((String, String) -> Unit)?,
+    onResetCodes: (() -> Unit)?,
     onClearHistory: (() -> Unit)?,
-    onClose: (() -> Unit)? = null
+    onClose: (() -> Unit)?,
+    providerName: String? = null,
+    onUpdateProfile: ((String, String) -> Unit)? = null,
+    onCreateMigrationPairing: (() -> Unit)? = null,
+    onDeleteProfile: (() -> Unit)? = null
 ) {
     // The bouquets panel returns early, because its lazy list cannot sit inside the vertically
     // scrolling column used by the other panels. A LazyColumn inside verticalScroll gets unbounded
@@ -1053,7 +1092,8 @@ private fun SettingsContent(
                     activation, settings, checking, statusMessage, onCheckActivation, onRefreshFlux, onSettings
                 )
                 SettingsSection.PROFILES -> ProfilesPanel(
-                    activation, { name, avatar -> onUpdateProfile?.invoke(name, avatar) }, { onDeleteProfile?.invoke() }, onSetParentalPin
+                    activation, { name, avatar -> onUpdateProfile?.invoke(name, avatar) }, { onCreateMigrationPairing?.invoke() },
+                    { onDeleteProfile?.invoke() }, onSetParentalPin
                 )
                 SettingsSection.PLAYBACK -> PlaybackPanel(settings, onSettings)
                 SettingsSection.TELEVISION -> TelevisionPanel(settings, onSettings)
@@ -1075,12 +1115,10 @@ private fun SettingsContent(
                     // "Diagnostic IPTV" (IptvSettingsPanel kind 0): the activation API test is the activation check.
                     SettingsCard { IptvSettingsPanel(activation, probe, probing, { onProbe?.invoke() }, onCheckActivation)(this, currentComposer, 0) }
                 }
-                // The typed codes stay unjoined: the IPTV codes come from the licence backend's
-                // provisioning (ActivationRepository.resolveResponse) and no call takes typed ones.
                 SettingsSection.ABOUT -> DevicePanel(
                     activation,
-                    { _, _ -> },
-                    {},
+                    { username, password -> onSubmitCodes?.invoke(username, password) },
+                    { onResetCodes?.invoke() },
                     { onClose?.invoke() }
                 )
                 // Unreachable after the early return above. The branch is there only so the when

@@ -2,9 +2,12 @@ package app.settings2
 
 import app.iptv.PairingTicket
 import kotlin.jvm.internal.Lambda
-import platform.EventSink
-import platform.TextSink
-import text.ShortCodeEvent
+import androidx.compose.ui.platform.ClipboardManager as EventSink
+import androidx.compose.ui.platform.ClipboardManager as TextSink
+import androidx.compose.ui.text.AnnotatedString as ShortCodeEvent
+
+/** The clipboard's setText under the name the copy action calls. */
+private fun TextSink.send(text: ShortCodeEvent) = setText(text)
 
 class UppercaseDispatchLambda(
     val eventSink: EventSink,
@@ -19,12 +22,12 @@ class UppercaseDispatchLambda(
         when (caseIndex) {
             0 -> {
                 // The code is uppercased before sending, so lowercase input arrives in uppercase.
-                val upper = item.code.uppercase()
+                val upper = item.shortCode.uppercase()
                 val event = ShortCodeEvent(upper)
                 (eventSink as TextSink).send(event)
             }
             else -> {
-                val upper = item.code.uppercase()
+                val upper = item.shortCode.uppercase()
                 val event = ShortCodeEvent(upper)
                 (eventSink as TextSink).send(event)
             }

@@ -4,25 +4,39 @@ import app.testing.ActiveDevice
 import app.testing.ProvisionedXtream
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import android.os.Looper
 import com.elrino.iptv.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Behind the gate: this test answers as the maker's backend (an active device provisioned with the stand-in
  * provider's demo account), the catalogue comes from stubs/XtreamProvider.java, and MainContentLambda is composed
- * directly with the view models the gated content builds.
+ * directly with the view models the gated content builds. Its settings route makes a migration code (J2c) and takes
+ * typed provider codes (J19h).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -50,5 +64,66 @@ class ShellTest {
         compose.onNodeWithTag("collection_grid").assertExists()
         compose.onNodeWithText("Films \u00e0 d\u00e9couvrir").assertExists()
         compose.onNodeWithText("5 contenus").assertExists()
+    }
+
+    /** The shell opened on its settings, one of whose sections is opened ([tag]: settings_family_...). */
+    private fun settings(tag: String): ActiveDevice.Shell {
+        val shell = device.open()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+        compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_settings")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("nav_settings").performClick()
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasTestTag("settings_group_account"))).performScrollToNode(hasTestTag(tag))
+        compose.onNodeWithTag(tag).performClick()
+        return shell
+    }
+
+    /** J2c from the settings: the profiles section asks the backend for a migration code and copies it upper-cased. */
+    @Test
+    fun theProfilesSectionMakesAMigrationCodeAndCopiesIt() {
+        settings("settings_family_profiles")
+        compose.onNodeWithText("Générer un code de migration").performScrollTo().performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("abc123").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Copier le code").performClick()
+        val clipboard = xtream.context.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals("ABC123", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /**
+     * J19h: the typed codes become the provider profile's user name and password, "Réinitialiser les codes" checks
+     * the device again, which stores the provisioned codes back, and "Fermer" goes back to the home screen.
+     */
+    @Test
+    fun theCodesPanelSavesTheTypedCodesResetsThemAndCloses() {
+        settings("settings_family_about")
+        fun stored() = runBlocking { xtream.repo.profiles.first().single() }
+        // Runs the main looper, where the view models write the store, until [done].
+        fun until(limit: Long = 20_000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + limit
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "not reached: ${stored()}" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        // The app's start syncs the profile more than once, and each sync writes back the profile it read when it
+        // ends: the codes are typed once no sync has written it for 3 seconds.
+        var written: Long? = null
+        until(60_000) {
+            val quiet = System.currentTimeMillis() + 3_000
+            until { System.currentTimeMillis() > quiet }
+            val last = stored().lastRefreshedAt
+            (last != null && last == written).also { written = last }
+        }
+        compose.onNode(hasSetTextAction() and hasText("Identifiant")).performTextInput(" alice ")
+        compose.onNode(hasSetTextAction() and hasText("Mot de passe")).performTextInput("secret")
+        compose.onNodeWithText("Enregistrer les codes").performScrollTo().performClick()
+        until { stored().username == "alice" }
+        assertEquals("secret", stored().password)
+        compose.onNodeWithText("Réinitialiser les codes").performScrollTo().performClick()
+        until { stored().username == "demo" }
+        compose.onNodeWithText("Fermer").performScrollTo().performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_feed")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Fermer").assertDoesNotExist()
     }
 }

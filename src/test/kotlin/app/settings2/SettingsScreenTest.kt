@@ -4,6 +4,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import app.playback.PlaybackViewModel
 import app.testing.ProvisionedXtream
 import java.util.Base64
@@ -111,6 +113,8 @@ class SettingsScreenTest {
     fun theParentalPinTakesExactlyFourDigitsAndIsStoredAsItsHash() {
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "ADULTES" } }
         open(SettingsSection.PARENTAL)
+        // The adult filter can be switched only while a PIN is stored (SettingsContentLambda kind 0).
+        compose.onNodeWithText("Filtrer les contenus adultes").assertIsNotEnabled()
         val field = compose.onNodeWithTag("parental_pin").performScrollTo()
         field.performTextInput("12a")
         compose.onNodeWithText("Activer la protection").assertIsNotEnabled()
@@ -127,8 +131,10 @@ class SettingsScreenTest {
             .generateSecret(PBEKeySpec("1234".toCharArray(), decoder.decode(salt), rounds.toInt(), 256)).encoded
         assertArrayEquals(expected, decoder.decode(hash))
         compose.onNodeWithText("Modifier le code PIN").assertExists()
-        // The PIN turns the filter on: adult categories leave the grids.
+        // The PIN turns the filter on: adult categories leave the grids; with the PIN stored it can be switched off.
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "ADULTES" } }
+        compose.onNodeWithText("Filtrer les contenus adultes").assertIsEnabled().performClick()
+        compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "ADULTES" } }
 
         // Anything but exactly four digits leaves the stored PIN as it is.
         listOf("123", "12345", "12a4", "").forEach { vm.setParentalPin(it) }
@@ -198,12 +204,16 @@ class SettingsScreenTest {
         assertTrue(reset.parentalFilterEnabled)
     }
 
+    /** J2d: the profile's editor starts with its name and avatar and hands both on, the name cut to 24 characters. */
     @Test
-    fun theProfilesPanelDrawsTheFamilyAvatarsAndHandsTheChosenOneOn() {
+    fun theProfilesPanelRenamesTheProfileWithTheChosenAvatar() {
         open(SettingsSection.PROFILES)
         compose.onNodeWithContentDescription("Avatar Famille").assertExists()
         compose.onNodeWithContentDescription("Avatar Homme").performClick()
-        assertEquals(listOf("Test" to "man"), profileUpdates)
+        compose.onNodeWithText("Enregistrer le profil").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Test")).performTextReplacement("Le Salon de la Famille Martin")
+        compose.onNodeWithText("Enregistrer le profil").performScrollTo().performClick()
+        assertEquals(listOf("Test" to "man", "Le Salon de la Famille M" to "man"), profileUpdates)
     }
 
     @Test

@@ -18,7 +18,8 @@ import org.junit.rules.ExternalResource
 
 /**
  * The shell's view models for a device the maker's backend reports active: this rule answers as the backend (access
- * ending in 3 days, provisioned with the stand-in provider's demo account, no heartbeat commands), and [open] runs the
+ * ending in 3 days, provisioned with the stand-in provider's demo account, no heartbeat commands, a migration code
+ * when one is asked for), and [open] runs the
  * device check as the app does, which provisions [xtream]'s store with that profile.
  */
 class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json) : ExternalResource() {
@@ -29,8 +30,14 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
         val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 3 * 86_400_000L},
             "device_id":"DEV-1","user_profile":{"display_name":"Alice","avatar_id":"woman","updated_at":5},
             "profile":{"name":"Maison","type":"xtream","server_url":"http://127.0.0.1:8089/","username":"demo","password":"demo"}}"""
+        // A migration code asked for (J2c) is "abc-123", for 10 minutes.
+        val pairing = """{"ok":true,"status":"ok","short_code":"abc-123","expires_at":${now + 600_000}}"""
         createContext("/") { ex ->
-            val body = (if (ex.requestURI.path == "/v1/device/check") active else """{"ok":true,"status":"active","commands":[]}""").toByteArray()
+            val body = when (ex.requestURI.path) {
+                "/v1/device/check" -> active
+                "/v1/pairing" -> pairing
+                else -> """{"ok":true,"status":"active","commands":[]}"""
+            }.toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }

@@ -80,7 +80,7 @@ object OnboardingScreens {
             OutlinedTextField(
                 value = name,
                 onValueChange = { name = it },
-                label = { Text("Nom du profil") },
+                label = ProfileTextLambdas.profileNameLabel,
                 placeholder = { Text("2 à 24 caractères") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),

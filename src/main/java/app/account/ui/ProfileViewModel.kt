@@ -93,6 +93,17 @@ class ProfileViewModel(
         }
     }
 
+    /**
+     * The settings' "Enregistrer les codes": the typed codes become the active provider profile's user name and
+     * password ("Réinitialiser les codes" is [refresh], whose device check stores the provisioned ones again).
+     */
+    fun submitCodes(username: String, password: String) {
+        viewModelScope.launch {
+            val profiles = repository.profileSyncRepository
+            profiles.currentProfile()?.let { profiles.saveProfile(it.copy(username = username, password = password), true) }
+        }
+    }
+
     fun migrateProfile(code: String) {
         viewModelScope.launch {
             repository.redeemMigrationCode(code)
