@@ -73,18 +73,22 @@ class ActivationScreenTest {
     private val identity = AppIdentity(context)
     private val store = ActivationStore(context, cipher)
 
+    /** A device never activated: nothing stored from an earlier run, and nothing left for a later one. */
+    private fun neverActivated() = runBlocking {
+        store.saveActivation(ActivationStatus.PENDING, null, null, System.currentTimeMillis())
+        store.updateProfile(identity.deviceCode, null)
+    }
+
     @After
     fun close() {
         runBlocking { profiles.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         db.close()
+        neverActivated()
     }
 
-    /** The activation screen of a device never activated (nothing stored from an earlier run), checking with [backend]. */
+    /** The activation screen of a device never activated, checking with [backend]. */
     private fun show(backend: String): Pair<ComponentActivity, ProfileViewModel> {
-        runBlocking {
-            store.saveActivation(ActivationStatus.PENDING, null, null, System.currentTimeMillis())
-            store.updateProfile(identity.deviceCode, null)
-        }
+        neverActivated()
         val repository = ActivationRepository(
             BackendClient(backend, OkHttpClient(), json), store, identity, settings,
             object : ServiceProvider { override val profileSyncRepository = profiles },

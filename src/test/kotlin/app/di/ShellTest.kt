@@ -66,16 +66,37 @@ class ShellTest {
         compose.onNodeWithText("5 contenus").assertExists()
     }
 
-    /** The shell opened on its settings, one of whose sections is opened ([tag]: settings_family_...). */
-    private fun settings(tag: String): ActiveDevice.Shell {
+    private fun stored() = runBlocking { xtream.repo.profiles.first().single() }
+
+    /** Runs the main looper, where the view models work, until [done]. */
+    private fun until(limit: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + limit
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached: ${stored()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * The shell opened on its settings, one of whose sections is opened ([tag]: settings_family_...), once the app's
+     * start is over: each of its device checks and profile syncs writes, when it ends, what it read at its start (the
+     * activation state, the profile), so no check may run and no sync have written the profile for 3 seconds.
+     */
+    private fun settings(tag: String) {
         val shell = device.open()
         val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_settings")).fetchSemanticsNodes().isNotEmpty() }
+        var written: Long? = null
+        until(60_000) {
+            val quiet = System.currentTimeMillis() + 3_000
+            until { System.currentTimeMillis() > quiet }
+            val last = stored().lastRefreshedAt
+            (last != null && last == written && !shell.profile.profileState.value.isChecking).also { written = last }
+        }
         compose.onNodeWithTag("nav_settings").performClick()
         compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasTestTag("settings_group_account"))).performScrollToNode(hasTestTag(tag))
         compose.onNodeWithTag(tag).performClick()
-        return shell
     }
 
     /** J2c from the settings: the profiles section asks the backend for a migration code and copies it upper-cased. */
@@ -96,25 +117,6 @@ class ShellTest {
     @Test
     fun theCodesPanelSavesTheTypedCodesResetsThemAndCloses() {
         settings("settings_family_about")
-        fun stored() = runBlocking { xtream.repo.profiles.first().single() }
-        // Runs the main looper, where the view models write the store, until [done].
-        fun until(limit: Long = 20_000, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + limit
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "not reached: ${stored()}" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
-        // The app's start syncs the profile more than once, and each sync writes back the profile it read when it
-        // ends: the codes are typed once no sync has written it for 3 seconds.
-        var written: Long? = null
-        until(60_000) {
-            val quiet = System.currentTimeMillis() + 3_000
-            until { System.currentTimeMillis() > quiet }
-            val last = stored().lastRefreshedAt
-            (last != null && last == written).also { written = last }
-        }
         compose.onNode(hasSetTextAction() and hasText("Identifiant")).performTextInput(" alice ")
         compose.onNode(hasSetTextAction() and hasText("Mot de passe")).performTextInput("secret")
         compose.onNodeWithText("Enregistrer les codes").performScrollTo().performClick()

@@ -4,6 +4,7 @@ import api.BackendClient
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
 import app.device.AppIdentity
+import app.iptv.ActivationStatus
 import app.di.ServiceProvider
 import app.playback.PlaybackViewModel
 import app.playlist.ActivationRepository
@@ -45,7 +46,16 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
 
     override fun before() = backend.start()
 
-    override fun after() = backend.stop(0)
+    /** The device is left as one never activated, as the app's start finds it (AppStartTry). */
+    override fun after() {
+        backend.stop(0)
+        runBlocking {
+            ActivationStore(xtream.context, xtream.cipher).run {
+                saveActivation(ActivationStatus.PENDING, null, null, System.currentTimeMillis())
+                updateProfile(AppIdentity(xtream.context).deviceCode, null)
+            }
+        }
+    }
 
     fun open(): Shell {
         val client = BackendClient("http://127.0.0.1:${backend.address.port}/", OkHttpClient(), json)

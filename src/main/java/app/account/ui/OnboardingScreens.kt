@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.input.AuthScreenContent
+import app.settings2.DialogLambdas
 import app.input.FamilyAvatar
 import app.iptv.DeviceActivation
 import java.text.SimpleDateFormat
@@ -81,7 +82,7 @@ object OnboardingScreens {
                 value = name,
                 onValueChange = { name = it },
                 label = ProfileTextLambdas.profileNameLabel,
-                placeholder = { Text("2 à 24 caractères") },
+                placeholder = { DialogLambdas.CharacterRangeHint() },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
