@@ -25,6 +25,7 @@ import app.iptv.ActivationStatus
 import app.playlist.ActivationRepository
 import app.playlist.XtreamRepository
 import app.settings.ActivationStore
+import app.testing.leaveNeverActivated
 import app.settings.SettingsRepository
 import com.elrino.iptv.data.cache.CatalogCacheDatabase
 import ea.PerformanceProfile
@@ -73,22 +74,16 @@ class ActivationScreenTest {
     private val identity = AppIdentity(context)
     private val store = ActivationStore(context, cipher)
 
-    /** A device never activated: nothing stored from an earlier run, and nothing left for a later one. */
-    private fun neverActivated() = runBlocking {
-        store.saveActivation(ActivationStatus.PENDING, null, null, System.currentTimeMillis())
-        store.updateProfile(identity.deviceCode, null)
-    }
-
     @After
     fun close() {
         runBlocking { profiles.scope.coroutineContext.job.cancelAndJoin() } // its background work ends before the database closes
         db.close()
-        neverActivated()
+        leaveNeverActivated(context, cipher)
     }
 
-    /** The activation screen of a device never activated, checking with [backend]. */
+    /** The activation screen of a device never activated (nothing stored from an earlier run), checking with [backend]. */
     private fun show(backend: String): Pair<ComponentActivity, ProfileViewModel> {
-        neverActivated()
+        leaveNeverActivated(context, cipher)
         val repository = ActivationRepository(
             BackendClient(backend, OkHttpClient(), json), store, identity, settings,
             object : ServiceProvider { override val profileSyncRepository = profiles },

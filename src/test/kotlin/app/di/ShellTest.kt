@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import android.os.Looper
 import com.elrino.iptv.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -68,12 +66,12 @@ class ShellTest {
 
     private fun stored() = runBlocking { xtream.repo.profiles.first().single() }
 
-    /** Runs the main looper, where the view models work, until [done]. */
+    /** Runs the main looper and the composition's frames, where the view models and effects work, until [done]. */
     private fun until(limit: Long = 20_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + limit
         while (!done()) {
             check(System.currentTimeMillis() < end) { "not reached: ${stored()}" }
-            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
             Thread.sleep(20)
         }
     }
