@@ -3,7 +3,11 @@ package app.testing
 import api.BackendClient
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
+import android.content.Context
+import android.os.Looper
+import app.crypto.CredentialCipher
 import app.device.AppIdentity
+import app.iptv.ActivationStatus
 import app.di.ServiceProvider
 import app.playback.PlaybackViewModel
 import app.playlist.ActivationRepository
@@ -11,14 +15,19 @@ import app.settings.ActivationStore
 import app.update.UpdateManager
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The shell's view models for a device the maker's backend reports active: this rule answers as the backend (access
- * ending in 3 days, provisioned with the stand-in provider's demo account, no heartbeat commands), and [open] runs the
+ * ending in 3 days, provisioned with the stand-in provider's demo account, no heartbeat commands, a migration code
+ * when one is asked for), and [open] runs the
  * device check as the app does, which provisions [xtream]'s store with that profile.
  */
 class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json) : ExternalResource() {
@@ -29,8 +38,14 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
         val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 3 * 86_400_000L},
             "device_id":"DEV-1","user_profile":{"display_name":"Alice","avatar_id":"woman","updated_at":5},
             "profile":{"name":"Maison","type":"xtream","server_url":"http://127.0.0.1:8089/","username":"demo","password":"demo"}}"""
+        // A migration code asked for (J2c) is "abc-123", for 10 minutes.
+        val pairing = """{"ok":true,"status":"ok","short_code":"abc-123","expires_at":${now + 600_000}}"""
         createContext("/") { ex ->
-            val body = (if (ex.requestURI.path == "/v1/device/check") active else """{"ok":true,"status":"active","commands":[]}""").toByteArray()
+            val body = when (ex.requestURI.path) {
+                "/v1/device/check" -> active
+                "/v1/pairing" -> pairing
+                else -> """{"ok":true,"status":"active","commands":[]}"""
+            }.toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
@@ -38,7 +53,10 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
 
     override fun before() = backend.start()
 
-    override fun after() = backend.stop(0)
+    override fun after() {
+        backend.stop(0)
+        leaveNeverActivated(xtream.context, xtream.cipher)
+    }
 
     fun open(): Shell {
         val client = BackendClient("http://127.0.0.1:${backend.address.port}/", OkHttpClient(), json)
@@ -48,5 +66,24 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
         runBlocking { repository.refreshState() }
         val profile = xtream.owned(ProfileViewModel(repository))
         return Shell(profile, xtream.viewModel(profile.profileState), RemoteBannerManager(client, store, identity, UpdateManager(xtream.context)))
+    }
+}
+
+/**
+ * Leaves the device as one never activated, as the app's start finds it (AppStartTry): the activation store is one
+ * per process. The main looper runs meanwhile, since a store write that a view model began there goes first.
+ */
+fun leaveNeverActivated(context: Context, cipher: CredentialCipher) {
+    val reset = CoroutineScope(Dispatchers.IO).launch {
+        ActivationStore(context, cipher).run {
+            saveActivation(ActivationStatus.PENDING, null, null, System.currentTimeMillis())
+            updateProfile(AppIdentity(context).deviceCode, null)
+        }
+    }
+    val end = System.currentTimeMillis() + 20_000
+    while (!reset.isCompleted) {
+        check(System.currentTimeMillis() < end) { "the activation store was not reset" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.input.AuthScreenContent
+import app.settings2.DialogLambdas
 import app.input.FamilyAvatar
 import app.iptv.DeviceActivation
 import java.text.SimpleDateFormat
@@ -80,8 +81,8 @@ object OnboardingScreens {
             OutlinedTextField(
                 value = name,
                 onValueChange = { name = it },
-                label = { Text("Nom du profil") },
-                placeholder = { Text("2 à 24 caractères") },
+                label = ProfileTextLambdas.profileNameLabel,
+                placeholder = { DialogLambdas.CharacterRangeHint() },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
