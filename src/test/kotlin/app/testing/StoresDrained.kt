@@ -6,9 +6,11 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.settings.dataStore
+import com.elrino.iptv.PhnxApplication
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import org.junit.rules.ExternalResource
@@ -20,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
  * the writer's context while it holds the store's lock. A write made from the main thread (a view model, a screen)
  * that is still queued on the main looper when a test ends stays queued for good (the next test starts on a new
  * looper queue), and every later write of the process waits on it. [drainStores] runs the main looper until a write
- * made after the test's has gone through each store; this rule does it after the test, for tests without
+ * made after the test's has gone through each store, and until the app's start work (PhnxApplication.appScope:
+ * the workers it enqueues) has ended, which otherwise runs into a later test without its application; this rule does it after the test, for tests without
  * [ProvisionedXtream] (which does it itself). Put it outside a compose rule, so that the screen is gone first.
  */
 class StoresDrained : ExternalResource() {
@@ -34,7 +37,10 @@ fun drainStores() {
     val activation = Class.forName("app.settings.ActivationStoreKt")
         .getMethod("access\$getActivationDataStore", Context::class.java).invoke(null, context) as DataStore<Preferences>
     val flush = GlobalScope.launch(Dispatchers.IO) {
-        withTimeout(60_000) { listOf(context.dataStore, activation).forEach { it.edit { } } }
+        withTimeout(60_000) {
+            (context as? PhnxApplication)?.appScope?.coroutineContext?.job?.children?.forEach { it.join() }
+            listOf(context.dataStore, activation).forEach { it.edit { } }
+        }
     }
     while (!flush.isCompleted) {
         shadowOf(Looper.getMainLooper()).idle()
