@@ -2,7 +2,7 @@ package app.input
 
 import kotlin.jvm.internal.Lambda
 import o1.q_2
-import app.ui5.Components
+import buttons.Buttons
 import y0.g0_2
 
 class SearchFieldLambda(
@@ -17,7 +17,7 @@ class SearchFieldLambda(
 ) : Lambda<Unit>(2), Function2<g0_2, Int, Unit> {
 
     override fun invoke(composer: g0_2, intrinsic: Int) {
-        Components.SelectableItem(
+        Buttons.ActionButton(
             this.label,
             this.content,
             this.modifier,

@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.iptv.ActivationStatus
-import app.screens.ContentListItem
+import app.catalog.screen.CatalogUiKt.scaffold as ContentListItem
 
 /**
  * Composable lambda that forwards its captured arguments to ContentListItem, adding the
@@ -17,7 +17,7 @@ class ContentListLambda(
     private val subtitle: String,
     private val imageUrl: String?,
     private val onLongClick: (() -> Unit)?,
-    private val modifier: i1.h_2?,
+    private val modifier: i1.h_2,
     private val changed: Int,
     private val defaultFlags: Int
 ) : (y0.g0_2, Int) -> Unit {

@@ -1,8 +1,8 @@
 package app.playback
 
-import app.flow2.FlowHelper
+import app.ui.FlowHelper
 import app.iptv.Catalog
-import app.runtime.ComposableFactory
+import runtime.ComposerHelpers as ComposableFactory
 import androidx.compose.runtime.Composer
 
 /**

@@ -2,7 +2,7 @@ package app.settings2
 
 import app.iptv.DeviceActivation
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ComposerHelpers.updateChangedFlags
 
 class ParameterizedContent(
     val expr: Any?,

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.iptv.ActivationStatus
+import app.iptv.DeviceActivation
 
 @Suppress("UNCHECKED_CAST")
 private fun run(composer: Composer, body: @Composable () -> Unit) = (body as Function2<Composer, Int, Any?>).invoke(composer, 1)
@@ -73,3 +74,18 @@ object SettingsButtons {
         if (filled) Button(onClick, mod, enabled = on) { content() } else OutlinedButton(onClick, mod, enabled = on) { content() }
     }
 }
+
+/**
+ * The two settings parts that ParameterizedContent restarts, under its names: BouquetComponent is SelectionGroup
+ * (title, selected value, options, onSelect), BouquetContent the device panel (DevicePanel: activation, onSubmitCodes,
+ * onResetCodes, onClose).
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+internal fun BouquetComponent(title: String, selected: Any?, options: List<*>, onSelect: (Any?) -> Unit, composer: Composer, changed: Int) =
+    run(composer) { SelectionGroup(title, selected, options as List<ChoiceOption>, onSelect) }
+
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+internal fun BouquetContent(
+    activation: DeviceActivation, onSubmitCodes: Function2<*, *, *>, onResetCodes: () -> Unit, onClose: () -> Unit,
+    composer: Composer, changed: Int,
+) = run(composer) { DevicePanel(activation, onSubmitCodes as (String, String) -> Unit, onResetCodes, onClose) }

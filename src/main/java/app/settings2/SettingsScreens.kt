@@ -994,7 +994,7 @@ private fun AvatarOption(
 }
 
 @Composable
-private fun DevicePanel(
+internal fun DevicePanel(
     activation: DeviceActivation,
     onSubmitCodes: (String, String) -> Unit,
     onResetCodes: () -> Unit,

@@ -38,10 +38,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.iptv.Catalog
 import app.iptv.ContentType
 import app.iptv.MediaEntry
 import app.playback.ContentLambda2
 import app.playback.FlagContentLambda
+import app.playback.HomeCollection
+import app.playback.HomeScreen
 import app.playback.HomeShortcut
 import app.playback.HomeViewModel
 import app.playback.LandscapeCardContent
@@ -224,6 +227,23 @@ object FlowHelper {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun CardBadge(kind: ContentType, modifier: Modifier, composer: Composer, changed: Int) = compose(composer) { ContentKindBadge(kind, modifier) }
+
+    /** The home screen ([HomeScreen]) with an explicit composer, as its restart lambda ScreenContentLambda calls it. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun screenContent(
+        catalog: Catalog, positions: Map<*, *>, history: List<*>, onItemClick: Function1<*, *>, onItemLongClick: Function1<*, *>,
+        onToggleFavorite: Function1<*, *>, showHomeRows: Boolean, isChild: Boolean, onOpenCollection: Function1<*, *>,
+        onResume: Function1<*, *>, onMovies: Function0<*>, onSeries: Function0<*>, onLive: Function0<*>, onFavorites: Function0<*>,
+        onReplays: Function0<*>, composer: Composer, changed: Int, changed1: Int, default: Int,
+    ) = compose(composer) {
+        HomeScreen(
+            catalog, positions, history, onItemClick as (MediaEntry) -> Unit, onItemLongClick as (MediaEntry) -> Unit,
+            onToggleFavorite as (String) -> Unit, showHomeRows, isChild, onOpenCollection as (HomeCollection) -> Unit,
+            onResume as (MediaEntry) -> Unit, onMovies as () -> Unit, onSeries as () -> Unit, onLive as () -> Unit,
+            onFavorites as () -> Unit, onReplays as () -> Unit,
+        )
+    }
 
     /** A poster (2:3) with the title under it; the border shows focus. */
     @OptIn(ExperimentalFoundationApi::class)

@@ -10,7 +10,8 @@ import app.ui4.UiHelpers
 object CatalogUiKt {
     /**
      * UiHelpers.accountSection(route, onNavigate, showNotice, expiresAt, status, reduceMotion, profile name,
-     * avatar, onProfile, content); the masks of the caller have no defaults left to fill.
+     * avatar, onProfile, content); the masks of the caller have no defaults left to fill. Its restart lambda is
+     * app/navigation/ContentListLambda (ContentListItem), where a left-out onProfile is null.
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
@@ -23,14 +24,14 @@ object CatalogUiKt {
         reduceMotion: Boolean,
         profileName: String?,
         avatar: String?,
-        onProfile: () -> Any?,
+        onProfile: (() -> Any?)?,
         content: ComposableLambda,
         composer: Composer,
         changed: Int,
         default: Int,
     ) {
         val body: @Composable () -> Unit = {
-            UiHelpers.accountSection(route, { onNavigate(it) }, showNotice, expiresAt, status, reduceMotion, profileName, avatar, { onProfile() }, content)
+            UiHelpers.accountSection(route, { onNavigate(it) }, showNotice, expiresAt, status, reduceMotion, profileName, avatar, { onProfile?.invoke() }, content)
         }
         (body as (Composer, Int) -> Unit).invoke(composer, 1)
     }
