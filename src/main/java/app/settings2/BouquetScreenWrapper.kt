@@ -3,18 +3,19 @@ package app.settings2
 import app.iptv.AppSettingsState
 import app.iptv.DeviceActivation
 import app.iptv.ProviderProbeResult
-import app.iptv.SecureSettingsStore
+import app.iptv.Catalog
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
+import runtime.ComposerHelpers.updateChangedFlags
 
 /**
- * Re-invokes SettingsDetailContent with the same arguments, allowing that content to be restarted
- * on its own.
+ * Re-invokes SettingsScreen with the same arguments (its 17 positional parameters), allowing that content to be
+ * restarted on its own.
  */
 class BouquetScreenWrapper(
     val ctxRef: DeviceActivation,
-    val ctxName: SecureSettingsStore,
-    val settingsState: AppSettingsState,
+    val ctxName: AppSettingsState,
+    val settingsState: Catalog,
     val enabled: Boolean,
     val statusText: String,
     val onConfirm: () -> Unit,
@@ -31,11 +32,14 @@ class BouquetScreenWrapper(
     val onClose: () -> Unit,
     changed: Int
 ) : Function2<Composer,Int,Unit> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(rendererContext: Composer,index: Int) {
-        SettingsDetailContent(
-            ctxRef, ctxName, settingsState, enabled, statusText, onConfirm, onDismiss, onTextChanged,
-            onTextSubmitted, onRefresh, probeResult, probing, onProbe, extraContent, onSave, onReset, onClose,
-            rendererContext, updateChangedFlags(1)
-        )
+        val body: @Composable () -> Unit = {
+            SettingsScreen(
+                ctxRef, ctxName, settingsState, enabled, statusText, onConfirm, onDismiss, onTextChanged as (AppSettingsState) -> Unit,
+                onTextSubmitted as (String?) -> Unit, onRefresh, probeResult, probing, onProbe, extraContent as (String, String) -> Unit, onSave, onReset, onClose,
+            )
+        }
+        (body as (Composer, Int) -> Unit).invoke(rendererContext, updateChangedFlags(1))
     }
 }
