@@ -1266,3 +1266,22 @@ private fun SettingsHeader(section: SettingsSection?, onBack: () -> Unit) {
         }
     }
 }
+
+/**
+ * The settings panels that app/playback/ContentComposable draws, under its names and in its argument forms: the
+ * device panel without the provider name (ActivationPanel as the first commit had it), the storage panel
+ * (SettingsRowGroup) and the settings home (SettingsItem).
+ */
+@Composable
+internal fun ActivationPanel(activation: DeviceActivation, probe: ProviderProbeResult?, probing: Boolean, onProbe: () -> Unit, onClearCache: () -> Unit) =
+    ActivationPanel(activation, probe, null, probing, onProbe, onClearCache)
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun SettingsRowGroup(settings: AppSettingsState, clearing: Boolean, onClearCache: () -> Unit, onRefresh: () -> Unit, onSettings: Function1<*, *>) =
+    StoragePanel(settings, clearing, onClearCache, onRefresh, onSettings as (AppSettingsState) -> Unit)
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun SettingsItem(section: SettingsSection, wide: Boolean, listState: LazyListState, onBack: () -> Unit, onOpen: Function1<*, *>) =
+    SettingsHome(section, wide, listState, onBack, onOpen as (SettingsSection) -> Unit)

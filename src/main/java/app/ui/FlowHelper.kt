@@ -228,6 +228,11 @@ object FlowHelper {
     @Suppress("UNUSED_PARAMETER")
     fun CardBadge(kind: ContentType, modifier: Modifier, composer: Composer, changed: Int) = compose(composer) { ContentKindBadge(kind, modifier) }
 
+    /** ContentComposable mode 0: a poster card ([PosterCard]) at its layout's width. */
+    @Composable
+    internal fun contentSection(entry: MediaEntry, layout: HomeViewModel, isTv: Boolean, onClick: () -> Unit, onMore: () -> Unit) =
+        PosterCard(entry, layout, isTv, onClick, onMore)
+
     /** The home screen ([HomeScreen]) with an explicit composer, as its restart lambda ScreenContentLambda calls it. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
