@@ -17,7 +17,8 @@ object CatalogUi {
 
     /**
      * ScreenLambda's 16-argument composable: the one app/navigation/ContentSection calls as CollectionGrid.show (the
-     * same kinds by position: a map 10th, flags 4th, 11th and 13th), the masks passed on.
+     * same kinds by position: a map 10th, flags 4th, 11th and 13th), the masks passed on. FavoriteListContent calls it
+     * as catalog.CatalogScreen.CatalogList, which draws CatalogSection instead of the collection grid.
      */
     @JvmStatic
     fun catalogContent(
