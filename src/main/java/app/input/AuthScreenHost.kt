@@ -1,10 +1,10 @@
 package app.input
 
-import androidx.compose.ui.Modifier
-import q7.SearchFields as GuideActivity
+import app.ui.Modifier
+import guide.GuideActivity
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.Composer
-import runtime.ComposerHelpers as NodeUpdates
+import runtime.NodeUpdates
 
 class AuthScreenHost(
     @JvmField val label: String,
