@@ -4,7 +4,6 @@ import api.BackendClient
 import app.account.ui.ProfileViewModel
 import app.banner.RemoteBannerManager
 import android.content.Context
-import android.os.Looper
 import app.crypto.CredentialCipher
 import app.device.AppIdentity
 import app.iptv.ActivationStatus
@@ -15,14 +14,10 @@ import app.settings.ActivationStore
 import app.update.UpdateManager
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The shell's view models for a device the maker's backend reports active: this rule answers as the backend (access
@@ -73,17 +68,10 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
  * Leaves the device as one never activated, as the app's start finds it (AppStartTry): the activation store is one
  * per process. The main looper runs meanwhile, since a store write that a view model began there goes first.
  */
-fun leaveNeverActivated(context: Context, cipher: CredentialCipher) {
-    val reset = CoroutineScope(Dispatchers.IO).launch {
+fun leaveNeverActivated(context: Context, cipher: CredentialCipher) =
+    offMainThread("the activation store was not reset", 20_000) {
         ActivationStore(context, cipher).run {
             saveActivation(ActivationStatus.PENDING, null, null, System.currentTimeMillis())
             updateProfile(AppIdentity(context).deviceCode, null)
         }
     }
-    val end = System.currentTimeMillis() + 20_000
-    while (!reset.isCompleted) {
-        check(System.currentTimeMillis() < end) { "the activation store was not reset" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-}
