@@ -9,7 +9,8 @@ import app.iptv.MediaEntry
 object CatalogScreen {
     /**
      * CatalogSection(title, subtitle, items, showFavorites = true, onOpen, onToggleFavorite, searchPlaceholder,
-     * hasCategories = [byCategory]): the favourites of movies and series are shown by category. The caller's
+     * hasCategories = [byCategory]): the favourites of movies and series are shown by category, with neither the
+     * live group cards nor the opening of the first entry that Live TV has. The caller's
      * [manyEntries] (more than 12 entries), [tvOrder] and the slots it leaves at null have no counterpart in
      * CatalogSection, which always shows its search and keeps the items in the order given (the catalogue's,
      * already the TV order for channels).
@@ -41,7 +42,7 @@ object CatalogScreen {
         val body: @Composable () -> Unit = {
             CatalogSection(
                 title, subtitle, items as List<MediaEntry>, true, { onPlay(it) }, { onFavorite(it) }, searchPlaceholder ?: "",
-                hasCategories = byCategory,
+                hasCategories = byCategory, liveChannels = false,
             )
         }
         (body as (Composer, Int) -> Unit).invoke(composer, 1)

@@ -8,6 +8,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -46,4 +47,17 @@ fun SearchField(
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
         keyboardActions = KeyboardActions(onSearch = { onSearch() }),
     )
+}
+
+/** [SearchField] with an explicit composer, as its restart lambda app/input/AuthScreenHost calls it (GuideActivity.labeledInput). */
+object SearchFields {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun labeledInput(
+        value: String, onValueChange: (Any?) -> Unit, placeholder: String, modifier: Modifier, onMoveDown: () -> Unit,
+        onSearch: () -> Unit, composer: Composer, changed: Int, default: Int,
+    ) {
+        val body: @Composable () -> Unit = { SearchField(value, onValueChange, placeholder, modifier, onMoveDown, onSearch) }
+        (body as (Composer, Int) -> Unit).invoke(composer, 1)
+    }
 }

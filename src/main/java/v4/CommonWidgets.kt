@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.input.ModifierLambda
 import buttons.Buttons
 import kotlin.math.roundToInt
 
@@ -18,11 +19,13 @@ object CommonWidgets {
         composer: Composer, changed: Int, default: Int,
     ) = Buttons.ActionButton(text, onClick, modifier, primary, enabled, icon, composer, changed, default)
 
-    /** The logo [size] dp wide; the modifier is always left to its default. */
+    /** The logo [size] dp wide; the modifier is always left to its default. ModifierLambda restarts it. */
     @JvmStatic
-    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    @Suppress("UNCHECKED_CAST")
     fun AppLogo(modifier: Modifier?, size: Float, composer: Composer, changed: Int, default: Int) {
+        val group = composer.startRestartGroup(-1457339542)
         val body: @Composable () -> Unit = { AppLogo(size.roundToInt()) }
-        (body as (Composer, Int) -> Unit).invoke(composer, 1)
+        (body as (Composer, Int) -> Unit).invoke(group, 1)
+        group.endRestartGroup()?.updateScope(ModifierLambda(modifier ?: Modifier, size, changed, default))
     }
 }

@@ -1,10 +1,10 @@
 package app.input
 
-import app.ui.Modifier
-import guide.GuideActivity
+import androidx.compose.ui.Modifier
+import q7.SearchFields as GuideActivity
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.Composer
-import runtime.NodeUpdates
+import runtime.ComposerHelpers as NodeUpdates
 
 class AuthScreenHost(
     @JvmField val label: String,

@@ -2,7 +2,7 @@ package app.input
 
 import kotlin.jvm.internal.Lambda
 import o1.q_2
-import app.ui5.Components
+import v4.CommonWidgets
 import y0.g0_2
 
 class ModifierLambda(
@@ -12,11 +12,11 @@ class ModifierLambda(
     @JvmField val changedDefault: Int
 ) : Lambda<Unit>(2), Function2<g0_2, Int, Unit> {
     /**
-     * Re-invokes SizedIndicator with the captured arguments. changed has its low bit forced on
+     * Re-invokes CommonWidgets.AppLogo with the captured arguments. changed has its low bit forced on
      * before y0.q_2.M.
      */
     override fun invoke(composer: g0_2, intrinsic: Int) {
-        Components.SizedIndicator(
+        CommonWidgets.AppLogo(
             modifier,
             size,
             composer,

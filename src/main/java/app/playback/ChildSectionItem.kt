@@ -3,19 +3,19 @@ package app.playback
 import app.iptv.MediaEntry
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyItemScope
-import app.sections.ChannelRow
+import androidx.compose.ui.unit.dp
 
 /**
- * A thin wrapper that forwards everything unchanged to ChannelRow.
+ * A thin wrapper that forwards everything to HeroBanner (the home feed's "hero" item); [itemWidth] is its height in dp.
  */
 @Composable
 private fun LazyItemScope.ChildSection(
     items: List<MediaEntry>,
     itemWidth: Float,
-    listState: SectionListState,
+    listState: HomeViewModel,
     compact: Boolean,
     onSelect: (MediaEntry) -> Unit,
     onBack: (MediaEntry) -> Unit,
 ) {
-    ChannelRow(items, itemWidth, listState, compact, onSelect, onBack)
+    HeroBanner(items, itemWidth.dp, listState, compact, onSelect, onBack)
 }

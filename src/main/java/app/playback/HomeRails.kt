@@ -9,6 +9,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -16,15 +17,27 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.iptv.MediaEntry
+import app.ui.FlowHelper
 import java.time.Year
 
-/** The release carousel at the top of the home feed: one ReleaseBannerPage per featured title. */
+/** The release carousel at the top of the home feed: FlowHelper.mediaRow, which ScreenWrapper restarts. */
 @Composable
+@Suppress("UNCHECKED_CAST")
 internal fun HeroBanner(
     heroItems: List<MediaEntry>,
     heroHeight: Dp,
     metrics: HomeViewModel,
     isTvDevice: Boolean,
+    onItemClick: (MediaEntry) -> Unit,
+    onItemLongClick: (MediaEntry) -> Unit,
+) = FlowHelper.mediaRow(heroItems, heroHeight.value, metrics, isTvDevice, onItemClick as (Any?) -> Unit, onItemLongClick as (Any?) -> Unit, currentComposer, 0)
+
+/** The carousel's pager (FlowHelper.mediaRow): one ReleaseBannerPage per featured title. */
+@Composable
+internal fun ReleaseCarousel(
+    heroItems: List<MediaEntry>,
+    heroHeight: Dp,
+    metrics: HomeViewModel,
     onItemClick: (MediaEntry) -> Unit,
     onItemLongClick: (MediaEntry) -> Unit,
 ) {

@@ -2,6 +2,7 @@ package app.playback
 
 import app.iptv.ContentType
 import app.iptv.MediaEntry
+import app.iptv.PlaybackHistoryEntry
 import app.iptv.PlaybackSession
 import app.iptv.PreferenceUpdate
 import app.settings.KeyUpdateBlock
@@ -12,8 +13,8 @@ import kotlinx.coroutines.launch
  * The result half of a playback action (ActionScope.start). For a live channel (viewModel,
  * channel): the session starts only if that channel is still the one asked for, and it becomes the
  * last live channel (last_live_channel). For any other entry (viewModel, null, item, onResult):
- * loading ends, the session starts and [onResult] says whether it did; a failed request is kept in
- * lastPlayRequest.
+ * loading ends, the session starts (a film's goes into the playback history) and [onResult] says whether it did;
+ * a failed request is kept in lastPlayRequest.
  */
 class PlaybackResultHandler private constructor(
     private val viewModel: PlaybackViewModel,
@@ -43,7 +44,11 @@ class PlaybackResultHandler private constructor(
             onResult?.invoke(false)
             return
         }
-        if (result.type == ContentType.MOVIE) viewModel.selectedMovie.value = result
+        if (result.type == ContentType.MOVIE) {
+            viewModel.selectedMovie.value = result
+            // A film that starts goes into the playback history, as an episode does (PlaybackStartTask kind 2).
+            viewModel.viewModelScope.launch { viewModel.repository.addHistory(PlaybackHistoryEntry(result.id, result.id, ContentType.MOVIE)) }
+        }
         viewModel.selectedItem.value = PlaybackSession(result, null, null, null)
         onResult?.invoke(true)
     }

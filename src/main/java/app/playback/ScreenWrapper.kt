@@ -1,8 +1,8 @@
 package app.playback
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import app.core.FlowHelper
+import runtime.ComposerHelpers.updateChangedFlags
+import app.ui.FlowHelper
 
 class ScreenWrapper(
     private val items: List<Any?>,

@@ -6,26 +6,18 @@ import app.iptv.MediaEntry
 import app.navigation.NavRouteAction
 import app.navigation.NavigationCallback
 import app.playback.PlaybackViewModel
+import app.ui4.UiHelpers
 import g7.a
 
 /**
- * Opens an entry picked in a list (ItemClickHandler): a live channel plays (PlaybackViewModel.playChannel) and the
- * player opens, as for a channel asked by the launch intent; a movie is selected and its details open; a series
- * loads and its details open; a replay or any other entry plays (playItem) and the player opens once it started.
+ * Opens an entry picked in a list (ItemClickHandler) as UiHelpers.openItem does (a movie's or series' details,
+ * anything else plays and the player opens), but a live channel plays through PlaybackViewModel.playChannel, so
+ * that it becomes the last live channel, and the player opens, as for a channel asked by the launch intent.
  */
 fun openItem(presenter: PlaybackViewModel, router: NavHostController, entry: MediaEntry) {
-    when (entry.type) {
-        ContentType.LIVE -> {
-            presenter.playChannel(entry)
-            router.a("player", NavRouteAction.MARK_FLAG_M)
-        }
-        ContentType.MOVIE -> {
-            presenter.playMovie(entry)
-            router.navigate("movie_details")
-        }
-        ContentType.SERIES -> presenter.openSeries(entry) { opened -> if (opened) router.navigate("series_details") }
-        else -> presenter.playItem(entry, NavigationCallback(router, 5))
-    }
+    if (entry.type != ContentType.LIVE) return UiHelpers.openItem(presenter, router, entry)
+    presenter.playChannel(entry)
+    router.a("player", NavRouteAction.MARK_FLAG_M)
 }
 
 /**

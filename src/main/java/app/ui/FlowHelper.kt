@@ -48,6 +48,8 @@ import app.playback.HomeScreen
 import app.playback.HomeShortcut
 import app.playback.HomeViewModel
 import app.playback.LandscapeCardContent
+import app.playback.ReleaseCarousel
+import app.playback.ScreenWrapper
 import app.playback.ThemedComposableLambda
 import app.theme.AppColors
 import app.titles.cleanTitle
@@ -104,6 +106,24 @@ object FlowHelper {
             }
             content.invoke(currentComposer, 0)
         }
+    }
+
+    /** The release carousel of the home feed (HomeRails.HeroBanner), [height] dp high; ScreenWrapper restarts it. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun mediaRow(
+        items: List<Any?>,
+        height: Float,
+        layout: HomeViewModel,
+        isTv: Boolean,
+        onClick: (Any?) -> Unit,
+        onLongClick: (Any?) -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val group = composer.startRestartGroup(1604113287)
+        compose(group) { ReleaseCarousel(items as List<MediaEntry>, height.dp, layout, onClick, onLongClick) }
+        group.endRestartGroup()?.updateScope(ScreenWrapper(items, height, layout, isTv, onClick, onLongClick, changed, 0))
     }
 
     /** One page of a poster pager (PagerPageLambda): the poster of [entry] at [cardWidth] dp; ThemedComposableLambda restarts it. */

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import com.elrino.iptv.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -80,6 +81,29 @@ class ShellTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Ajouter aux favoris").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Ajouter aux favoris").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Retirer des favoris").fetchSemanticsNodes().isNotEmpty() }
+        // Back on the films, the favourites show their list; nothing opens by itself (only Live TV opens its first channel).
+        Espresso.pressBack()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_favorites")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("nav_favorites").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("catalog_list") and hasAnyDescendant(hasText("Le Dernier Convoi", substring = true))).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
+        compose.onNodeWithTag("catalog_list").assertExists()
+        compose.onNodeWithText("Retirer des favoris").assertDoesNotExist()
+    }
+
+    /** A series with no playable episode opens its details, which show why, with "Retour aux séries" and "Réessayer". */
+    @Test
+    fun aSeriesWithNoPlayableEpisodeOpensItsDetailsWithTheError() {
+        showShell()
+
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_series")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("nav_series").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("poster_series_2003")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("poster_series_2003").performClick()
+        compose.waitUntil(20_000) {
+            compose.onAllNodesWithText("Aucun \u00e9pisode lisible n\u2019a \u00e9t\u00e9 trouv\u00e9 pour cette s\u00e9rie.").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("R\u00e9essayer").assertExists()
     }
 
     private fun stored() = runBlocking { xtream.repo.profiles.first().single() }

@@ -1,6 +1,7 @@
 package app.playback
 
 import androidx.lifecycle.viewModelScope
+import app.history.WatchHistory
 import app.iptv.ContentType
 import app.iptv.MediaEntry
 import app.iptv.PlaybackHistoryEntry
@@ -92,6 +93,21 @@ class MoviesSeriesTest {
         // The player starts from the position kept under the session's id (MovieDetailScreen's player route).
         val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
         assertEquals(600_000L, positions[session.media.id])
+    }
+
+    /** A film that starts goes into the playback history, so that, once it has a position, it is to continue watching. */
+    @Test
+    fun aStartedFilmWithAPositionIsInContinueWatching() = runBlocking {
+        start()
+        val movie = vm.catalog.value.movies.first { it.id == "movie_1001" }
+        val started = CompletableDeferred<Boolean>()
+        vm.playItem(movie) { started.complete(it) }
+        assertTrue(withTimeout(10_000) { started.await() })
+        vm.savePlaybackPosition(movie.id, 1_800_000L, 6_720_000L)
+        vm.viewModelScope.launch { vm.watchHistory.collect {} }
+        val history = withTimeout(10_000) { vm.watchHistory.first { it.isNotEmpty() } }
+        val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
+        assertEquals(listOf(movie.id), WatchHistory.continueWatching(vm.catalog.value, positions, history).map { it.media.id })
     }
 
     @Test

@@ -57,8 +57,9 @@ import kotlinx.coroutines.withContext
  * (route replays). [items] come as the shell hands them (the view model's catalogue after its filters); the
  * search and a chosen category narrow them through refreshScreenContent (ChannelFilterLambda). Categories
  * are grouped "CATÉGORIES FR" then "AUTRES CATÉGORIES", each group in the order of [categories] (the live
- * categories most watched first), then by name ([orderCategories]). With categories the section opens the selected
- * channel, or the first, once when its list first shows (the auto-open of ChannelRefresher.advanceIndex).
+ * categories most watched first), then by name ([orderCategories]). A list of [liveChannels] (by default one with
+ * categories: Live TV's) shows the live group cards and opens the selected channel, or the first, once when its
+ * list first shows (the auto-open of ChannelRefresher.advanceIndex).
  * [query] is the label the shell passes beside the categories; the search does not read it.
  */
 @Composable
@@ -74,6 +75,7 @@ fun CatalogSection(
     categories: List<*> = emptyList<Any?>(),
     query: String? = null,
     typeLabel: (@Composable () -> Unit)? = null,
+    liveChannels: Boolean = hasCategories,
 ) {
     val searchState = rememberSaveable { mutableStateOf("") }
     var search by searchState
@@ -81,7 +83,7 @@ fun CatalogSection(
     val categoryState = rememberSaveable { mutableStateOf<Any?>(null) }
     var selectedCategory by categoryState
     var selectedId by rememberSaveable { mutableStateOf<String?>(null) }
-    var autoOpenPending by rememberSaveable { mutableStateOf(hasCategories) }
+    var autoOpenPending by rememberSaveable { mutableStateOf(liveChannels) }
     val listState = rememberLazyListState()
 
     val options = remember(items, categories, hasCategories) {
@@ -103,9 +105,9 @@ fun CatalogSection(
         refreshScreenContent(null, items, listState, categoryState as MutableState<String?>, filtering, shownState, searchState, filterKey, hashSetOf(), emptyList())
     }
     // The live group cards (LiveTagsBuilder kind 1, drawn by ListBuilder kind 0): a click chooses the group as the category.
-    val groups = produceState(emptyList<LiveDiscoveryCardModel>(), items, hasCategories) {
+    val groups = produceState(emptyList<LiveDiscoveryCardModel>(), items, liveChannels) {
         @Suppress("UNCHECKED_CAST")
-        if (hasCategories) value = withContext(Dispatchers.Default) { (LiveTagsBuilder(emptyList(), items, null, 1) as suspend (Any?) -> List<LiveDiscoveryCardModel>)(null) }
+        if (liveChannels) value = withContext(Dispatchers.Default) { (LiveTagsBuilder(emptyList(), items, null, 1) as suspend (Any?) -> List<LiveDiscoveryCardModel>)(null) }
     }
     // Auto-open: once the list has entries, the selected channel (else the first) is scrolled to and opened;
     // a search or a category chosen before blocks it.
