@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Opens a series (PlaybackCoroutine2 kind 0): the series is selected before its details are fetched,
- * so a later call for another series drops this result; the details, or the error text, go to
- * seriesState, and [onResult] says whether they came.
+ * so a later call for another series drops this result; seriesState is null (loading) during the fetch, then
+ * holds the details or the error text, and [onResult] says whether they came.
  */
 class SeriesLoader(
     private val viewModel: PlaybackViewModel,
@@ -19,6 +19,8 @@ class SeriesLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.pendingItem = entry
         viewModel.isLoading.value = true
+        // The details route shows its loading state (null) until this series' details or error come.
+        viewModel.seriesState.value = null
         val state: Any? = try {
             val details = viewModel.repository.fetchDetails(entry)
             if (viewModel.pendingItem !== entry) {

@@ -10,6 +10,7 @@ import app.testing.ProvisionedXtream
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -79,11 +80,15 @@ class MoviesSeriesTest {
         assertFalse(ok)
         assertEquals("Impossible de charger les saisons. V\u00e9rifiez la connexion.", state)
 
-        // "Reprendre la lecture" plays the episode last watched, at the position kept for it.
+        // "Reprendre la lecture" plays the episode last watched, at the position kept for it. The view model
+        // follows the store from before the writes, and the resume starts once they are stored (a store read that
+        // meets a write can miss what was stored before it).
+        vm.viewModelScope.launch { vm.watchHistory.collect {} }
+        vm.viewModelScope.launch { vm.playbackPositions.collect {} }
         repo.addHistory(PlaybackHistoryEntry("series_2001", "episode_30012", ContentType.SERIES, "30012"))
         vm.savePlaybackPosition("episode_30012", 600_000L, 2_640_000L)
-        vm.viewModelScope.launch { vm.watchHistory.collect {} }
         withTimeout(10_000) { vm.watchHistory.first { it.isNotEmpty() } }
+        val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
         val resumed = CompletableDeferred<Boolean>()
         vm.resumeSeries(series("series_2001")) { resumed.complete(it) }
         assertTrue(withTimeout(10_000) { resumed.await() })
@@ -91,7 +96,6 @@ class MoviesSeriesTest {
         assertEquals("episode_30012", session.media.id)
         assertEquals("$server/series/demo/demo/30012.mkv", session.media.streamUrl)
         // The player starts from the position kept under the session's id (MovieDetailScreen's player route).
-        val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
         assertEquals(600_000L, positions[session.media.id])
     }
 
@@ -100,14 +104,17 @@ class MoviesSeriesTest {
     fun aStartedFilmWithAPositionIsInContinueWatching() = runBlocking {
         start()
         val movie = vm.catalog.value.movies.first { it.id == "movie_1001" }
+        // The stored history and positions, followed from before the writes: a store read that meets a write in
+        // progress can keep the value from before it.
+        val history = repo.history.stateIn(vm.viewModelScope)
+        val positions = repo.positions.stateIn(vm.viewModelScope)
         val started = CompletableDeferred<Boolean>()
         vm.playItem(movie) { started.complete(it) }
         assertTrue(withTimeout(10_000) { started.await() })
         vm.savePlaybackPosition(movie.id, 1_800_000L, 6_720_000L)
-        vm.viewModelScope.launch { vm.watchHistory.collect {} }
-        val history = withTimeout(10_000) { vm.watchHistory.first { it.isNotEmpty() } }
-        val positions = withTimeout(10_000) { vm.playbackPositions.first { it.isNotEmpty() } }
-        assertEquals(listOf(movie.id), WatchHistory.continueWatching(vm.catalog.value, positions, history).map { it.media.id })
+        withTimeout(10_000) { history.first { it.isNotEmpty() } }
+        withTimeout(10_000) { positions.first { it.isNotEmpty() } }
+        assertEquals(listOf(movie.id), WatchHistory.continueWatching(vm.catalog.value, positions.value, history.value).map { it.media.id })
     }
 
     @Test
