@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 private fun LazyItemScope.ChildSection(
     items: List<MediaEntry>,
     itemWidth: Float,
-    listState: HomeViewModel,
+    listState: SectionListState,
     compact: Boolean,
     onSelect: (MediaEntry) -> Unit,
     onBack: (MediaEntry) -> Unit,
