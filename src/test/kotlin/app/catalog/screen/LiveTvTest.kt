@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -149,11 +150,13 @@ class LiveTvTest {
         // The cards of LiveTagsBuilder: the news group gathers the channels named after news.
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("live_groups")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("live_groups").performScrollToNode(hasTestTag("live_group_news"))
+        // The first channel shows above the fold of the whole list; the list keeps its first shown channel
+        // when it grows back, so Gulli, further down, is looked for through the list.
         compose.onNodeWithTag("live_group_news").performClick()
-        shows("FR| Gulli HD", false)
-        shows("FR| BFM TV HD")
+        shows("FR| TF1 HD", false)
+        shows("FR| franceinfo HD")
         compose.onNodeWithTag("live_group_news").performClick()
-        shows("FR| Gulli HD")
+        compose.onNodeWithTag("catalog_list").performScrollToNode(hasText("FR| Gulli HD"))
     }
 
     @Test
