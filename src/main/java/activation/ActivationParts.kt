@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import runtime.ComposerHelpers.compose
 
 /** The activation screen's parts, called with the composer as the decompiled column calls them. */
 object ActivationParts {
@@ -35,13 +36,10 @@ object ActivationParts {
 
     private val accent = Color(0xFFE53935)
 
-    @Suppress("UNCHECKED_CAST")
-    private fun run(composer: Composer, body: @Composable () -> Unit) = (body as Function2<Composer, Int, Any?>).invoke(composer, 1)
-
     /** The round badge with the device icon at the top of the column, [size] dp across. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun logo(icon: ImageVector, size: Int, composer: Composer, changed: Int) = run(composer) {
+    fun logo(icon: ImageVector, size: Int, composer: Composer, changed: Int) = compose(composer) {
         Box(Modifier.size(size.dp).background(accent.copy(alpha = 0.18f), CircleShape), contentAlignment = Alignment.Center) {
             Icon(icon, null, Modifier.size((size * 0.55f).dp), tint = Color.White)
         }
@@ -50,7 +48,7 @@ object ActivationParts {
     /** The full-width main button: [icon] and [label], disabled when not [enabled]. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun primaryButton(flags: Int, icon: ImageVector?, label: String, composer: Composer, onClick: () -> Unit, enabled: Boolean) = run(composer) {
+    fun primaryButton(flags: Int, icon: ImageVector?, label: String, composer: Composer, onClick: () -> Unit, enabled: Boolean) = compose(composer) {
         Button(
             onClick, Modifier.fillMaxWidth().height(48.dp), enabled = enabled, shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(containerColor = accent, contentColor = Color.White),
@@ -60,7 +58,7 @@ object ActivationParts {
     /** The full-width secondary button; while [busy] it shows progress and takes no click. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun secondaryButton(flags: Int, icon: ImageVector, label: String, composer: Composer, onClick: () -> Unit, busy: Boolean) = run(composer) {
+    fun secondaryButton(flags: Int, icon: ImageVector, label: String, composer: Composer, onClick: () -> Unit, busy: Boolean) = compose(composer) {
         OutlinedButton(onClick, Modifier.fillMaxWidth().height(46.dp), enabled = !busy, shape = RoundedCornerShape(14.dp)) {
             if (busy) CircularProgressIndicator(Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
             else ButtonContent(icon, label)
@@ -72,7 +70,7 @@ object ActivationParts {
     @Suppress("UNCHECKED_CAST")
     fun fieldColors(composer: Composer): TextFieldColors {
         var colors: TextFieldColors? = null
-        run(composer) {
+        compose(composer) {
             colors = OutlinedTextFieldDefaults.colors(
                 focusedTextColor = Color.White, unfocusedTextColor = Color.White, focusedBorderColor = accent,
                 unfocusedBorderColor = Color.White.copy(alpha = 0.24f), focusedLabelColor = Color.White,
@@ -85,7 +83,7 @@ object ActivationParts {
     /** A notice under the column, such as an onboarding error. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun notice(text: String, composer: Composer, changed: Int) = run(composer) {
+    fun notice(text: String, composer: Composer, changed: Int) = compose(composer) {
         Spacer(Modifier.height(10.dp))
         Text(
             text, Modifier.fillMaxWidth().background(Color(0x26FF8392), RoundedCornerShape(10.dp)).padding(10.dp),

@@ -1,18 +1,15 @@
 package t9
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.ui4.UiHelpers
+import runtime.ComposerHelpers.compose
 
 /**
  * The top bar's buttons (ab.ScreenSectionLambda kind 2), called with the composer: the labelled button is
  * UiHelpers.channelRow, the icon button UiHelpers.labeledIcon; the avatar's gradient is FamilyAvatar's.
  */
 object TopBarButtons {
-    @Suppress("UNCHECKED_CAST")
-    private fun compose(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit).invoke(composer, 1)
-
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun LabeledIconButton(icon: ImageVector, label: String, onClick: () -> Unit, composer: Composer, changed: Int) =

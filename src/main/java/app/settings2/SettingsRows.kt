@@ -15,9 +15,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.iptv.ActivationStatus
 import app.iptv.DeviceActivation
-
-@Suppress("UNCHECKED_CAST")
-private fun run(composer: Composer, body: @Composable () -> Unit) = (body as Function2<Composer, Int, Any?>).invoke(composer, 1)
+import runtime.ComposerHelpers.compose
 
 /**
  * The settings panels' rows, called with the composer as the decompiled panels call them (IptvSettingsPanel, and
@@ -27,13 +25,13 @@ private fun run(composer: Composer, body: @Composable () -> Unit) = (body as Fun
 object SettingsRows {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun sectionHeader(title: String, icon: ImageVector, composer: Composer, changed: Int) = run(composer) {
+    fun sectionHeader(title: String, icon: ImageVector, composer: Composer, changed: Int) = compose(composer) {
         SettingsIconLabel(title, icon)
     }
 
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun infoRow(label: String, value: String, composer: Composer, changed: Int) = run(composer) {
+    fun infoRow(label: String, value: String, composer: Composer, changed: Int) = compose(composer) {
         SettingsInfoRow(label, value)
     }
 
@@ -60,7 +58,7 @@ object SettingsButtons {
         composer: Composer,
         changed: Int,
         defaults: Int,
-    ) = run(composer) {
+    ) = compose(composer) {
         val mod = if (defaults and 4 != 0 || modifier == null) Modifier else modifier
         val filled = defaults and 8 == 0 && primary
         val on = defaults and 16 != 0 || enabled
@@ -82,10 +80,10 @@ object SettingsButtons {
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 internal fun BouquetComponent(title: String, selected: Any?, options: List<*>, onSelect: (Any?) -> Unit, composer: Composer, changed: Int) =
-    run(composer) { SelectionGroup(title, selected, options as List<ChoiceOption>, onSelect) }
+    compose(composer) { SelectionGroup(title, selected, options as List<ChoiceOption>, onSelect) }
 
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 internal fun BouquetContent(
     activation: DeviceActivation, onSubmitCodes: Function2<*, *, *>, onResetCodes: () -> Unit, onClose: () -> Unit,
     composer: Composer, changed: Int,
-) = run(composer) { DevicePanel(activation, onSubmitCodes as (String, String) -> Unit, onResetCodes, onClose) }
+) = compose(composer) { DevicePanel(activation, onSubmitCodes as (String, String) -> Unit, onResetCodes, onClose) }

@@ -1,9 +1,9 @@
 package app.settings2
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.iptv.ActivationStatus
+import runtime.ComposerHelpers.compose
 
 /**
  * The settings pieces the account panel "Activation & appareil" (ab.ScreenSectionLambda kind 1) calls with the
@@ -11,9 +11,6 @@ import app.iptv.ActivationStatus
  * format and choice list, and SettingsRows' label/value line for the sync subheading.
  */
 object SettingsWidgets {
-    @Suppress("UNCHECKED_CAST")
-    private fun compose(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit).invoke(composer, 1)
-
     @JvmStatic
     fun SectionHeader(title: String, icon: ImageVector, composer: Composer, changed: Int) =
         SettingsRows.sectionHeader(title, icon, composer, changed)

@@ -55,18 +55,13 @@ import app.theme.AppColors
 import app.titles.cleanTitle
 import app.ui.components.ChannelArtwork
 import app.ui.components.ContentKindBadge
+import runtime.ComposerHelpers.compose
 
 /**
  * The home feed's composables that the merged lambdas (CategoryRowLambda, CategoryItemLambda) call with an
  * explicit composer and changed flags.
  */
 object FlowHelper {
-    /** Runs [body] as a composable with the caller's composer; the flags force it, since [body] is new each call. */
-    @Suppress("UNCHECKED_CAST")
-    private fun compose(composer: Composer, body: @Composable () -> Unit) {
-        (body as (Composer, Int) -> Unit).invoke(composer, 1)
-    }
-
     /**
      * One row of posters for the section [key]: a click opens the entry ([onSelect]), a long click runs
      * [onMore] (the favourite toggle).

@@ -22,16 +22,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import runtime.ComposerHelpers.compose
 
 /** The controls of the catalogue header (CategoryBoxContent), called with the composer as it calls them. */
 object CategoryComposables {
-    @Suppress("UNCHECKED_CAST")
-    private fun run(composer: Composer, body: @Composable () -> Unit) = (body as Function2<Composer, Int, Any?>).invoke(composer, 1)
-
     /** "Retour": leaves the chosen category ([state] back to null); off while a search is being typed. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-    fun backButton(state: MutableState<*>, isSearching: Boolean, composer: Composer, changed: Int) = run(composer) {
+    fun backButton(state: MutableState<*>, isSearching: Boolean, composer: Composer, changed: Int) = compose(composer) {
         IconButton(onClick = { (state as MutableState<Any?>).value = null }, enabled = !isSearching, modifier = Modifier.testTag("category_back")) {
             Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Retour")
         }
@@ -40,7 +38,7 @@ object CategoryComposables {
     /** The chip that keeps the channels being watched ("__phnx_resume__"); [tag] is its test tag. The label is plain: no file gives it. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun resumeChip(selected: Boolean, tag: String, onClick: () -> Unit, composer: Composer, changed: Int) = run(composer) {
+    fun resumeChip(selected: Boolean, tag: String, onClick: () -> Unit, composer: Composer, changed: Int) = compose(composer) {
         FilterChip(selected = selected, onClick = onClick, label = { Text("Reprendre la lecture") }, modifier = Modifier.testTag(tag))
     }
 
@@ -53,7 +51,7 @@ object CategoryComposables {
     fun categoryCard(
         title: String, subtitle: String, count: Int, label: String, enabled: Boolean, tag: String, width: Float, height: Float,
         onClick: () -> Unit, composer: Composer, changed: Int,
-    ) = run(composer) {
+    ) = compose(composer) {
         Card(onClick = onClick, enabled = enabled, modifier = Modifier.size(width.dp, height.dp).testTag(tag)) {
             Column(Modifier.padding(12.dp)) {
                 Text(title, fontWeight = FontWeight.Bold, maxLines = 1)
