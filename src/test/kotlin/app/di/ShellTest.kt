@@ -10,7 +10,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config
  * directly with the view models the gated content builds. Its settings route makes a migration code (J2c) and takes
  * typed provider codes (J19h).
  */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class ShellTest {
@@ -46,17 +47,18 @@ class ShellTest {
     @get:Rule(order = 2) val compose = createComposeRule()
 
     /** MainContentLambda with the view models of an active device, as the gated content shows it. */
-    private fun showShell() {
+    private fun showShell(): ActiveDevice.Shell {
         val shell = device.open()
         val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
+        return shell
     }
 
     @Test
     fun homeRowsSidePanelAndCollection() {
         showShell()
 
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_section_popular_movies")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("home_section_popular_movies"), 20_000)
         // The access ends in 3 days, within the reminder days: the top bar's bell carries the notice's dot.
         compose.onNodeWithTag("activation_notice").assertExists()
         compose.onNodeWithText("Films populaires").assertExists()
@@ -74,18 +76,18 @@ class ShellTest {
     fun theFilmDetailsFavouriteButtonTurnsToRetirerAfterATap() {
         showShell()
 
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_movies")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("nav_movies"), 20_000)
         compose.onNodeWithTag("nav_movies").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("poster_movie_1001")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("poster_movie_1001"), 20_000)
         compose.onNodeWithTag("poster_movie_1001").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Ajouter aux favoris").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasText("Ajouter aux favoris"), 20_000)
         compose.onNodeWithText("Ajouter aux favoris").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Retirer des favoris").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasText("Retirer des favoris"), 20_000)
         // Back on the films, the favourites show their list; nothing opens by itself (only Live TV opens its first channel).
         Espresso.pressBack()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_favorites")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("nav_favorites"), 20_000)
         compose.onNodeWithTag("nav_favorites").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("catalog_list") and hasAnyDescendant(hasText("Le Dernier Convoi", substring = true))).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("catalog_list") and hasAnyDescendant(hasText("Le Dernier Convoi", substring = true)), 20_000)
         compose.waitForIdle()
         compose.onNodeWithTag("catalog_list").assertExists()
         compose.onNodeWithText("Retirer des favoris").assertDoesNotExist()
@@ -96,13 +98,11 @@ class ShellTest {
     fun aSeriesWithNoPlayableEpisodeOpensItsDetailsWithTheError() {
         showShell()
 
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("nav_series")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("nav_series"), 20_000)
         compose.onNodeWithTag("nav_series").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("poster_series_2003")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("poster_series_2003"), 20_000)
         compose.onNodeWithTag("poster_series_2003").performClick()
-        compose.waitUntil(20_000) {
-            compose.onAllNodesWithText("Aucun \u00e9pisode lisible n\u2019a \u00e9t\u00e9 trouv\u00e9 pour cette s\u00e9rie.").fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.waitUntilAtLeastOneExists(hasText("Aucun \u00e9pisode lisible n\u2019a \u00e9t\u00e9 trouv\u00e9 pour cette s\u00e9rie."), 20_000)
         compose.onNodeWithText("R\u00e9essayer").assertExists()
     }
 
@@ -124,9 +124,7 @@ class ShellTest {
      * activation state, the profile), so no check may run and no sync have written the profile for 3 seconds.
      */
     private fun settings(tag: String) {
-        val shell = device.open()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
-        compose.setContent { MainContentLambda(activity, shell.banners, shell.profile, shell.playback, null, 1).invoke(currentComposer, 0) }
+        val shell = showShell()
         var written: Long? = null
         until(60_000) {
             val quiet = System.currentTimeMillis() + 3_000
@@ -144,7 +142,7 @@ class ShellTest {
     fun theProfilesSectionMakesAMigrationCodeAndCopiesIt() {
         settings("settings_family_profiles")
         compose.onNodeWithText("Générer un code de migration").performScrollTo().performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("abc123").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasText("abc123"), 20_000)
         compose.onNodeWithContentDescription("Copier le code").performClick()
         val clipboard = xtream.context.getSystemService(android.content.ClipboardManager::class.java)!!
         assertEquals("ABC123", clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -165,7 +163,7 @@ class ShellTest {
         compose.onNodeWithText("Réinitialiser les codes").performScrollTo().performClick()
         until { stored().username == "demo" }
         compose.onNodeWithText("Fermer").performScrollTo().performClick()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("home_feed")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("home_feed"), 20_000)
         compose.onNodeWithText("Fermer").assertDoesNotExist()
     }
 }

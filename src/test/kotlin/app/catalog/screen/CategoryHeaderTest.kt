@@ -1,8 +1,9 @@
 package app.catalog.screen
 
 import app.testing.StoresDrained
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config
  * The Live TV header on a phone (CategoryBoxContent's narrow layout): the back button shows while a category is
  * chosen and leaves it, "all categories" leaves it too, and the clear button empties the search.
  */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w480dp-h800dp")
 class CategoryHeaderTest {
@@ -26,10 +28,6 @@ class CategoryHeaderTest {
     @get:Rule val compose = createComposeRule()
 
     private fun channel(name: String, category: String) = MediaEntry(name, name, category = category, type = ContentType.LIVE)
-
-    /** refreshScreenContent filters off the main thread: [text] is looked for once the list has settled. */
-    private fun shows(text: String, shown: Boolean = true) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
 
     @Test
     fun theNarrowHeaderLeavesAChosenCategoryAndClearsTheSearch() {
@@ -44,20 +42,20 @@ class CategoryHeaderTest {
 
         compose.onNodeWithTag("category_back").assertDoesNotExist()
         compose.onNodeWithTag("category_option_FR| INFORMATION").performClick()
-        shows("FR| TF1 HD", false)
+        compose.waitUntilDoesNotExist(hasText("FR| TF1 HD"), 5_000)
         compose.onNodeWithTag("category_back").performClick()
-        shows("FR| TF1 HD")
+        compose.waitUntilAtLeastOneExists(hasText("FR| TF1 HD"), 5_000)
         compose.onNodeWithTag("category_back").assertDoesNotExist()
 
         compose.onNodeWithTag("category_option_UK| ENTERTAINMENT").performClick()
-        shows("FR| BFM TV HD", false)
+        compose.waitUntilDoesNotExist(hasText("FR| BFM TV HD"), 5_000)
         compose.onNodeWithTag("all_categories").performClick()
-        shows("FR| BFM TV HD")
+        compose.waitUntilAtLeastOneExists(hasText("FR| BFM TV HD"), 5_000)
 
         compose.onNodeWithTag("clear_content_search").assertDoesNotExist()
         compose.onNodeWithTag("content_search").performTextInput("bbc")
-        shows("FR| TF1 HD", false)
+        compose.waitUntilDoesNotExist(hasText("FR| TF1 HD"), 5_000)
         compose.onNodeWithTag("clear_content_search").performClick()
-        shows("FR| TF1 HD")
+        compose.waitUntilAtLeastOneExists(hasText("FR| TF1 HD"), 5_000)
     }
 }

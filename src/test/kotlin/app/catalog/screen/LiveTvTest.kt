@@ -7,8 +7,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
  * (stubs/XtreamProvider.java on 127.0.0.1:8089) as ProfileSyncJob does; the sections are joined as
  * AppScreenContent joins them (ItemClickHandler kinds 1 and 7) in a graph with the player route.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w1280dp-h720dp-land")
 class LiveTvTest {
@@ -84,10 +84,6 @@ class LiveTvTest {
     }
 
     private fun route(): String? = nav.currentBackStackEntry?.destination?.route
-
-    /** refreshScreenContent filters off the main thread: [text] is looked for once the list has settled. */
-    private fun shows(text: String, shown: Boolean = true) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
 
     @Test
     fun liveTvListsTheFilteredChannelsByCategoryAndOpensTheFirstInThePlayer() {
@@ -129,16 +125,16 @@ class LiveTvTest {
         }
         compose.waitUntil(10_000) { opened.isNotEmpty() }
         compose.onNodeWithTag("content_search").performTextInput("bfm")
-        shows("FR| BFM TV HD")
-        shows("FR| TF1 HD", false)
+        compose.waitUntilAtLeastOneExists(hasText("FR| BFM TV HD"), 5_000)
+        compose.waitUntilDoesNotExist(hasText("FR| TF1 HD"), 5_000)
         compose.onNodeWithTag("clear_content_search").performClick()
-        shows("FR| franceinfo HD")
+        compose.waitUntilAtLeastOneExists(hasText("FR| franceinfo HD"), 5_000)
 
         compose.onNodeWithTag("category_option_FR| INFORMATION").performClick()
-        shows("FR| franceinfo HD")
-        shows("FR| TF1 HD", false)
+        compose.waitUntilAtLeastOneExists(hasText("FR| franceinfo HD"), 5_000)
+        compose.waitUntilDoesNotExist(hasText("FR| TF1 HD"), 5_000)
         compose.onNodeWithTag("content_search").performTextInput("zzz")
-        shows("Aucun résultat")
+        compose.waitUntilAtLeastOneExists(hasText("Aucun résultat"), 5_000)
         // Only the auto-open opened a channel.
         assertEquals(1, opened.size)
     }
@@ -148,13 +144,13 @@ class LiveTvTest {
         val live = filtered(viewModel()).live
         host("live") { CatalogSection("Live TV", "", live, true, {}, {}, "Rechercher une chaîne", hasCategories = true) }
         // The cards of LiveTagsBuilder: the news group gathers the channels named after news.
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("live_groups")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilAtLeastOneExists(hasTestTag("live_groups"), 10_000)
         compose.onNodeWithTag("live_groups").performScrollToNode(hasTestTag("live_group_news"))
         // The first channel shows above the fold of the whole list; the list keeps its first shown channel
         // when it grows back, so Gulli, further down, is looked for through the list.
         compose.onNodeWithTag("live_group_news").performClick()
-        shows("FR| TF1 HD", false)
-        shows("FR| franceinfo HD")
+        compose.waitUntilDoesNotExist(hasText("FR| TF1 HD"), 5_000)
+        compose.waitUntilAtLeastOneExists(hasText("FR| franceinfo HD"), 5_000)
         compose.onNodeWithTag("live_group_news").performClick()
         compose.onNodeWithTag("catalog_list").performScrollToNode(hasText("FR| Gulli HD"))
     }
