@@ -43,7 +43,7 @@ class FlingLoop(
                 val end = targetValue.element
                 // Each frame checks for a new target so the loop can restart toward it.
                 val onFrame: () -> Unit = {
-                    keepGoing = animator.hasNewTarget(target, targetValue, state)
+                    if (animator.hasNewTarget(target, targetValue, state)) keepGoing = true
                 }
                 var previous = animation.value
                 animation.animateTo(end, tween(duration, easing = LinearEasing), true) {
