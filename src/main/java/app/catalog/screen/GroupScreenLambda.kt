@@ -40,7 +40,7 @@ class GroupScreenLambda(
     val changed: Int,
     val changed1: Int,
     val changed2: Int
-) : Function2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         // Setting bit 0 on the first mask forces the restarted call to run its body rather than
