@@ -11,7 +11,7 @@ class ScreenLambda2(
     val compact: Boolean,
     val wide: Boolean,
     val changed: Int
-) : Function2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         ItemComposables.catalogSection(
