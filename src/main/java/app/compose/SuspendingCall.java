@@ -1,13 +1,14 @@
 package app.compose;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import models.RequestState;
 
 /**
  * Continuation state for SuspendingTask.execute between suspension points.
  */
-public final class SuspendingCall extends Continuation {
+public final class SuspendingCall extends ContinuationImpl {
   public int label;
   public final SuspendingTask owner;
   public Object result;
