@@ -90,7 +90,7 @@ public final class DelegatingLayoutNode extends ModifierNode implements LayoutMo
 
     @Override
     public final int maxIntrinsicWidth(IntrinsicMeasureScope scope, Measurable measurable, int height) {
-        long constraints = ConstraintsFactory.create(0, height, 0, 0, 13);
+        long constraints = ConstraintsFactory.create(0, 0, 0, height, 7);
         LayoutObserver layoutObserver = this.observer;
         if (layoutObserver != null) {
             layoutObserver.observe(constraints);
@@ -99,7 +99,7 @@ public final class DelegatingLayoutNode extends ModifierNode implements LayoutMo
             return measurable.maxIntrinsicWidth(height);
         }
         long measureConstraints = measureConstraints(constraints);
-        return Math.max(ConstraintsUtils.minHeight(measureConstraints), measurable.maxIntrinsicWidth(height));
+        return Math.max(ConstraintsUtils.minWidth(measureConstraints), measurable.maxIntrinsicWidth(height));
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class DelegatingLayoutNode extends ModifierNode implements LayoutMo
 
     @Override
     public final int maxIntrinsicHeight(IntrinsicMeasureScope scope, Measurable measurable, int width) {
-        long constraints = ConstraintsFactory.create(0, 0, 0, width, 7);
+        long constraints = ConstraintsFactory.create(0, width, 0, 0, 13);
         LayoutObserver layoutObserver = this.observer;
         if (layoutObserver != null) {
             layoutObserver.observe(constraints);
@@ -168,7 +168,7 @@ public final class DelegatingLayoutNode extends ModifierNode implements LayoutMo
             return measurable.maxIntrinsicHeight(width);
         }
         long measureConstraints = measureConstraints(constraints);
-        return Math.max(ConstraintsUtils.minWidth(measureConstraints), measurable.maxIntrinsicHeight(width));
+        return Math.max(ConstraintsUtils.minHeight(measureConstraints), measurable.maxIntrinsicHeight(width));
     }
 
     public final long scaleConstraints(long size) {
