@@ -206,7 +206,7 @@ class PlaybackListener(
     }
 
     override fun onIsLoadingChanged(isLoading: Boolean) {
-        setBuffering(buffering, isLoading)
+        setBuffering(buffering, isLoading && player != null && (player as b5.i0_2).D() == 2)
     }
 
     override fun onRenderedFirstFrame() {
