@@ -80,10 +80,10 @@ class UiActionLambda(
         3 -> { (state as MutableState<Any?>).value = target as String; Unit }
         4 -> {
             // An explicit season number wins; null falls back to the number of the season returned
-            // from the series' season list.
+            // from the series' season list, or to season 1 when that list is empty.
             val seasonNumber = target as Int?
             val number = seasonNumber?.toInt()
-                ?: (state as SeriesDetails).seasons.first().number
+                ?: (state as SeriesDetails).seasons.firstOrNull()?.number ?: 1
             mutableIntStateOf(number)
         }
         // A settings choice (SelectionGroup): its value goes to the group's onSelect.
