@@ -14,14 +14,14 @@ class CatalogPagingSource(
     override fun getRefreshKey(state: PagingState<Int, MediaEntry>): Int? = state.anchorPosition?.let { (it - 45).coerceAtLeast(0) }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MediaEntry> {
-        val offset = params.key ?: 0
+        val offset = if (params is LoadParams.Prepend) (params.key - params.loadSize).coerceAtLeast(0) else params.key ?: 0
         // An offset at or past the end returns an empty page with no neighbours, which ends paging
         // in both directions.
         if (offset >= items.size) return LoadResult.Page(emptyList(), null, null)
-        val end = (offset + params.loadSize).coerceAtMost(items.size)
+        val end = if (params is LoadParams.Prepend) params.key.coerceAtMost(items.size) else (offset + params.loadSize).coerceAtMost(items.size)
         return LoadResult.Page(
             items.subList(offset, end),
-            if (offset == 0) null else (offset - params.loadSize).coerceAtLeast(0),
+            if (offset == 0) null else offset,
             if (end < items.size) end else null,
         )
     }
