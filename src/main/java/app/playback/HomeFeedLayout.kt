@@ -190,7 +190,7 @@ fun HomeScreen(
         onMovies, onSeries, onLive, onFavorites, onReplays,
         shelves.featuredItems(), false, onItemClick, onItemLongClick,
         resume, onResume, positions as Map<String, Any?>, onContinueHeader as (MediaEntry) -> Unit, onMore as (MediaEntry) -> Unit,
-        isChild, genres.second, catalog, rows.newMovies, rows.newSeries, rows.bestMovies, rows.bestSeries,
+        isChild, if (showHomeRows || isChild) genres.second else emptyList(), catalog, rows.newMovies, rows.newSeries, rows.bestMovies, rows.bestSeries,
         if (showHomeRows) genres.first else emptyList(), if (showHomeRows) genres.third else emptyList(),
         onOpenCollection,
     )

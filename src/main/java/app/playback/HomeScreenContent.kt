@@ -91,7 +91,7 @@ fun homeFeedContent(
             CategoryItemLambda(0, metrics, actionAdventure, onItemClick, onToggleFavorite, isTvDevice).invoke(this, currentComposer, 0)
         }
     }
-    if (animationMovies.size >= 4) {
+    if (!showKidsSections && animationMovies.size >= 4) {
         item(key = "animation_family") {
             CategoryItemLambda(1, metrics, animationMovies, onItemClick, onToggleFavorite, isTvDevice).invoke(this, currentComposer, 0)
         }
