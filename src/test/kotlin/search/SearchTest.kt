@@ -121,6 +121,19 @@ class SearchTest {
     }
 
     @Test
+    fun twoAiringsOfOneTitleOnOneChannelAreTwoProgrammeCards() {
+        val channel = app.iptv.MediaEntry("live:101", "FR| TF1 HD", type = app.iptv.ContentType.LIVE, epgChannelId = "TF1.fr")
+        val airing = app.iptv.EpgProgram("TF1.fr", 0L, 1_800_000L, "Le Journal", null, null, null, null)
+        val hits = listOf(ProgramSearchHit(channel, airing), ProgramSearchHit(channel, airing.copy(startMs = 3_600_000L, endMs = 5_400_000L)))
+        compose.setContent {
+            SearchContent.SearchScreen(
+                "journal", emptyList<Any>(), {}, {}, {}, hits, {}, false, null, {}, emptyList<Any>(), {}, {}, currentComposer, 0,
+            )
+        }
+        assertEquals(2, compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("search_programmes"))).fetchSemanticsNodes().size)
+    }
+
+    @Test
     fun voiceSearchPutsTheFirstRecognizedTextInTheQuery() {
         val vm = viewModel
         lateinit var activity: Activity

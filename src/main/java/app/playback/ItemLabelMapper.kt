@@ -83,10 +83,10 @@ class ItemLabelMapper(private val kind: Int, private val items: List<Any?>) : Fu
             }
             17 -> {
                 val item = items[index] as ProgramSearchHit
-                // Search hits combine channel id and program title, for example channel 42 and
-                // "News" give "42:News"; two hits with the same channel and title get the same
-                // key.
-                item.channel.id + ":" + item.program.title
+                // Search hits combine channel id, program title and list index, for example
+                // channel 42, "News" and index 3 give "42:News:3"; two hits with the same channel
+                // and title still get different keys.
+                item.channel.id + ":" + item.program.title + ":" + index
             }
             18 -> {
                 items[index]
