@@ -10,7 +10,6 @@ import app.iptv.PlaybackSession;
 
 import player.PlayerUtilsKt;
 
-import lang.SettingsCallbacks;
 import kotlin.Unit;
 
 import widgets.FlowHelper;
@@ -33,7 +32,7 @@ public final class ListItemContent implements Function4 {
     public final Object state;
     public final boolean enabled;
     public final Function1 onClick;
-    public final SettingsCallbacks content;
+    public final Object content;
 
     public ListItemContent(List items, HomeViewModel state, boolean enabled, Function1 onClick, Function1 content) {
         this.kind = 0;
