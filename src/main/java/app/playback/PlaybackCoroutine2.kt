@@ -181,14 +181,14 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
                 val vm = first as PlaybackViewModel
                 val detailState = vm.detailState
                 // selectedItem is set before the fetch, so a later call for another entry makes
-                // isSelected false for this one and its result is dropped as DetailIdle.
+                // isSelected false for this one and its result or error is dropped without touching detailState.
                 vm.selectedItem = entry
                 detailState.value = DetailLoading
                 val state: DetailState = try {
                     val details = vm.repository.fetchDetails(entry)
                     if (!vm.isSelected(entry)) {
                         onResult(false)
-                        DetailIdle
+                        return Unit
                     } else {
                         val loaded = DetailLoaded(details)
                         onResult(true)
@@ -198,6 +198,7 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
                     throw e
                 } catch (e: Exception) {
                     onResult(false)
+                    if (!vm.isSelected(entry)) return Unit
                     // A null exception message falls back to the fixed French text.
                     DetailError(e.message ?: "Impossible d\u2019ouvrir cette s\u00e9rie.")
                 }
@@ -544,6 +545,7 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
                     autofill.c = null
                     throw e
                 }
+                return Unit
             }
 
             15 -> {
