@@ -36,7 +36,8 @@ class SeriesLoader(
         } catch (e: Exception) {
             onResult(false)
             // A null exception message falls back to the fixed French text.
-            e.message ?: "Impossible d\u2019ouvrir cette s\u00e9rie."
+            if (viewModel.pendingItem !== entry) viewModel.seriesState.value
+            else e.message ?: "Impossible d\u2019ouvrir cette s\u00e9rie."
         }
         viewModel.isLoading.value = false
         viewModel.seriesState.value = state
