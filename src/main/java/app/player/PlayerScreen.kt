@@ -209,7 +209,8 @@ fun PlayerScreen(
         }
     }
     DisposableEffect(player, entry?.id) {
-        onDispose { currentSession?.let { overlayContent(it, player.currentPosition.coerceAtLeast(0L), player.duration.coerceAtLeast(0L)) } }
+        val endedSession = session
+        onDispose { endedSession?.let { overlayContent(it, player.currentPosition.coerceAtLeast(0L), player.duration.coerceAtLeast(0L)) } }
     }
     // The next-episode countdown the listener starts at the end of an episode.
     LaunchedEffect(countdown.value) {
