@@ -163,9 +163,9 @@ class XtreamRepository(
             return@withLock current
         }
         val loaded = cache.fetchCatalog(profileId, false)
-        // An unloaded result is returned to the caller but never published, so a failed fetch
-        // leaves the previous catalog and loadedProfileId in place.
-        if (loaded.isNotEmpty) {
+        // An unloaded result is published only in place of another profile's catalog, so a failed
+        // refetch for the same profile leaves its catalog and loadedProfileId in place.
+        if (loaded.isNotEmpty || loadedProfileId != profileId) {
             _catalog.value = loaded
             loadedProfileId = profileId
         }

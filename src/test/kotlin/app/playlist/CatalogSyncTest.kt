@@ -4,6 +4,7 @@ import app.testing.StoresDrained
 import org.junit.Rule
 import kotlinx.coroutines.job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import androidx.room.Room
 import api.ApiService
 import app.cache2.CatalogRepository
@@ -127,6 +128,9 @@ class CatalogSyncTest {
         assertEquals(catalog.count, inMemory.count)
         // The search index answers for the active profile.
         assertTrue(repo.search(channel.name, 5).any { it.id == channel.id })
+        // Another profile with nothing cached becomes active: this profile's catalogue leaves memory.
+        repo.saveProfile(profile.copy(id = "other"), true)
+        withTimeout(10_000) { while (repo.catalog.value.isNotEmpty) delay(20) }
     }
 
     @Test
