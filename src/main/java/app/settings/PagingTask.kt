@@ -294,15 +294,15 @@ class PagingTask(@JvmField val `target`: Any?, @JvmField val kind: Int, @JvmFiel
             current
         }
         val scope = state as CoroutineScope
-        // Each load type whose snapshotted state is NotLoading is retried, in the fixed order
+        // Each load type whose snapshotted state is Error is retried, in the fixed order
         // refresh, prepend, append.
-        if (loadStates.refresh is LoadStates.NotLoading) {
+        if (loadStates.refresh is LoadStates.Error) {
             retryLoad(pager, scope, LoadType.REFRESH)
         }
-        if (loadStates.prepend is LoadStates.NotLoading) {
+        if (loadStates.prepend is LoadStates.Error) {
             retryLoad(pager, scope, LoadType.PREPEND)
         }
-        if (loadStates.append is LoadStates.NotLoading) {
+        if (loadStates.append is LoadStates.Error) {
             retryLoad(pager, scope, LoadType.APPEND)
         }
     }
