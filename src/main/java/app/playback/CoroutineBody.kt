@@ -164,8 +164,7 @@ class CoroutineBody(
             prefs[SettingsRepository.KEY_DECODER_PROFILE] =
                 settings.decoderProfile?.let { runCatching { DecoderProfile.valueOf(it) }.getOrNull() }?.name
                     ?: DecoderProfile.AUTO.name
-            // The parental filter is always switched off here, regardless of the synced settings.
-            prefs[SettingsRepository.KEY_PARENTAL_FILTER] = false
+            prefs[SettingsRepository.KEY_PARENTAL_FILTER] = settings.parentalFilterEnabled
             prefs[SettingsRepository.KEY_TEXT_SIZE] =
                 settings.textSize?.let { runCatching { Quality.valueOf(it) }.getOrNull() }?.name ?: Quality.NORMAL.name
             prefs[SettingsRepository.KEY_HIGH_CONTRAST] = settings.highContrast

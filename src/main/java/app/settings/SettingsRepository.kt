@@ -180,7 +180,7 @@ class SettingsRepository(
         prefs[KEY_RESUME_LAST_CHANNEL] = settings.resumeLastChannel
         prefs[KEY_BUFFER_PROFILE] = runCatching { BufferProfile.valueOf(settings.bufferProfile) }.getOrNull()?.name ?: BufferProfile.BALANCED.name
         prefs[KEY_DECODER_PROFILE] = runCatching { DecoderProfile.valueOf(settings.decoderProfile) }.getOrNull()?.name ?: DecoderProfile.AUTO.name
-        prefs[KEY_PARENTAL_FILTER] = false
+        prefs[KEY_PARENTAL_FILTER] = settings.parentalFilterEnabled
         prefs[KEY_TEXT_SIZE] = runCatching { Quality.valueOf(settings.textSize) }.getOrNull()?.name ?: Quality.NORMAL.name
         prefs[KEY_HIGH_CONTRAST] = settings.highContrast
         prefs[KEY_REDUCE_MOTION] = settings.reduceMotion

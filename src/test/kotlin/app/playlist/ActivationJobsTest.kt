@@ -91,7 +91,7 @@ class ActivationJobsTest {
     )
     private val now = System.currentTimeMillis()
 
-    private val alice = """{"display_name":"Alice","avatar_id":"woman","updated_at":5,"state":{"favorite_ids":["live:1","movie:2"]}}"""
+    private val alice = """{"display_name":"Alice","avatar_id":"woman","updated_at":5,"state":{"favorite_ids":["live:1","movie:2"],"settings":{"parentalFilterEnabled":true}}}"""
     private val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 86_400_000},
         "refresh_after_seconds":5,"device_id":"DEV-1","user_profile":$alice,
         "profile":{"name":"Maison","type":"xtream","server_url":"http://127.0.0.1:8089/","username":"demo","password":"demo"}}"""
@@ -150,8 +150,9 @@ class ActivationJobsTest {
         assertEquals("phnx_provisioned_device_profile", provisioned.id)
         assertEquals("http://127.0.0.1:8089", provisioned.serverUrl)
         assertEquals(provisioned.id, profiles.activeProfileId.first())
-        // The server's newer sync state replaced the local one.
+        // The server's newer sync state replaced the local one, its adult filter with it.
         assertEquals(setOf("live:1", "movie:2"), settings.favoritesFlow.first())
+        assertTrue(settings.preferencesFlow.first().parentalFilterEnabled)
     }
 
     @Test
