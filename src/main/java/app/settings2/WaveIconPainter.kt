@@ -26,7 +26,7 @@ internal class WaveIconPainter(private val v: Int) : (Any?) -> Unit {
                 drawRect(Color(0xFF050505))
                 // radial glow at the top
                 drawRect(brush = Brush.radialGradient(
-                    listOf(Color(0xFF5A0010).copy(alpha = 0.30f), Color(0xFF250008).copy(alpha = 0.13f), Color.White),
+                    listOf(Color(0xFF5A0010).copy(alpha = 0.30f), Color(0xFF250008).copy(alpha = 0.13f), Color.Transparent),
                     Offset(w * 0.78f, 0f), w * 0.58f))
                 // upper wave band
                 val wave = Path().apply {
