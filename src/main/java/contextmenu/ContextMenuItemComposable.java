@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function7;
 public final class ContextMenuItemComposable implements Function7 {
 
     @Override
-    public final Object invoke(final Object element, final Boolean obj, final Object obj2, final Object obj3, final Object obj4, final Object obj5, final Integer obj6) {
+    public final Object invoke(final Object element, final Object obj, final Object obj2, final Object obj3, final Object obj4, final Object obj5, final Object obj6) {
         String text = (String)element;
-        boolean enabled = obj.booleanValue();
+        boolean enabled = ((Boolean)obj).booleanValue();
         ContextMenuColors colors = (ContextMenuColors)obj2;
         kotlin.jvm.functions.Function3 onClick = (kotlin.jvm.functions.Function3)obj3;
         kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0)obj4;
         g0_2 $composer = (g0_2)obj5;
-        int $changed = obj6.intValue();
+        int $changed = ((Integer)obj6).intValue();
 
         int $dirty = $changed;
         n_2 modifier = n_2.b;
