@@ -43,8 +43,16 @@ class StringFunctionReference(
                 val oldValue = p1 as FocusState
                 val newValue = p2 as FocusState
                 val it = this.receiver as FocusStateNode
-                // Focus callbacks that arrive after the node is detached are dropped.
+                // Focus callbacks that arrive after the node is detached are dropped, except that
+                // losing focus still releases the task held in handle.
                 if (!it.isAttached) {
+                    if (!newValue.isFocused) {
+                        val held: SuspendTask? = it.handle
+                        if (held != null) {
+                            held.release()
+                        }
+                        it.handle = null
+                    }
                     return Unit
                 }
                 val focusedNow = newValue.isFocused
