@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config
 import references.ViewModelCallReference
 
 /**
- * J17 behind the activation gate: the provisioned Xtream profile's catalogue and guide come from the provider
+ * Search behind the activation gate: the provisioned Xtream profile's catalogue and guide come from the provider
  * stand-in (stubs/XtreamProvider.java on 127.0.0.1:8089, account demo/demo), the view model is built by its
  * factory as MainActivityScreen builds it, and the screen gets the callbacks SearchScreenLambda gives it.
  */

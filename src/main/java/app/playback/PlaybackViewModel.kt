@@ -404,7 +404,7 @@ class PlaybackViewModel(
         }
     }
 
-    /** One playback report of the player: watched time, position and duration (J13, J15). */
+    /** One playback report of the player: watched time, position and duration. */
     fun recordWatch(session: PlaybackSession, watchedMs: Long, positionMs: Long, durationMs: Long, knownDurationMs: Long?) {
         viewModelScope.launch {
             runCatching { repository.recordPlayback(session, watchedMs, positionMs, durationMs, knownDurationMs) }

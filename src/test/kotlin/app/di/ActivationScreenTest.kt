@@ -54,7 +54,7 @@ import org.robolectric.annotation.GraphicsMode
  * The activation screen as MainActivityScreen shows it before the gate (AppScaffold.Screen with ScreenContent kind 1:
  * the login section's activation column), its view model checking with the licence stand-in
  * (stubs/run-with-stubs.sh): a migration code is refused and its refusal shows. Writes the screen to
- * target/activation-screen.png. Against the test's own backend, a profile made on the server opens the app (J2a).
+ * target/activation-screen.png. Against the test's own backend, a profile made on the server opens the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,7 +131,7 @@ class ActivationScreenTest {
     }
 
     /**
-     * J2a: the backend (this test's own server) reports the device active without a profile; the profile made on it
+     * The backend (this test's own server) reports the device active without a profile; the profile made on it
      * leads to the migration screen, whose "Continuer" opens the app.
      */
     @Test

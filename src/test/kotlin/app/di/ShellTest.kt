@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 /**
  * Behind the gate: this test answers as the maker's backend (an active device provisioned with the stand-in
  * provider's demo account), the catalogue comes from stubs/XtreamProvider.java, and MainContentLambda is composed
- * directly with the view models the gated content builds. Its settings route makes a migration code (J2c) and takes
+ * directly with the view models the gated content builds. Its settings route makes a migration code and takes
  * typed provider codes (J19h).
  */
 @OptIn(ExperimentalTestApi::class)
@@ -137,7 +137,7 @@ class ShellTest {
         compose.onNodeWithTag(tag).performClick()
     }
 
-    /** J2c from the settings: the profiles section asks the backend for a migration code and copies it upper-cased. */
+    /** A migration code from the settings: the profiles section asks the backend for a migration code and copies it upper-cased. */
     @Test
     fun theProfilesSectionMakesAMigrationCodeAndCopiesIt() {
         settings("settings_family_profiles")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J11/J17/J18 through the app's host (MainNavigation.host, which MainContentLambda calls with the extra
+ * Notifications and search through the app's host (MainNavigation.host, which MainContentLambda calls with the extra
  * open_notifications) behind the gate: this test answers as the maker's backend (an active device, access ending
  * in 3 days, provisioned with the stand-in provider's demo account), the catalogue comes from
  * stubs/XtreamProvider.java.

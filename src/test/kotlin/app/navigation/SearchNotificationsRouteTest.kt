@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J17/J18 behind the activation gate: the search route's content (SearchScreenLambda, with the view-model states
+ * Search and notifications behind the activation gate: the search route's content (SearchScreenLambda, with the view-model states
  * UiHelpers.homeScreen hands the search route) against the provider stand-in (stubs/XtreamProvider.java,
  * 127.0.0.1:8089), and the notifications route's content (StateContentLambda kind 8) over the activation and
  * settings states.

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The activation jobs behind the gate (J1, J2a to J2e, J22): the test's own server answers as the maker's backend,
+ * The activation jobs behind the gate: the test's own server answers as the maker's backend,
  * and ActivationRepository works on the app's real stores.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -216,7 +216,7 @@ class SettingsScreenTest {
         assertTrue(reset.parentalFilterEnabled)
     }
 
-    /** J2d: the profile's editor starts with its name and avatar and hands both on, the name cut to 24 characters. */
+    /** The profile's editor starts with its name and avatar and hands both on, the name cut to 24 characters. */
     @Test
     fun theProfilesPanelRenamesTheProfileWithTheChosenAvatar() {
         open(SettingsSection.PROFILES)

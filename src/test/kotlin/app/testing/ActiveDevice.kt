@@ -33,7 +33,7 @@ class ActiveDevice(private val xtream: ProvisionedXtream, private val json: Json
         val active = """{"ok":true,"status":"active","session_token":"tok-1","expires_at":${now + 3 * 86_400_000L},
             "device_id":"DEV-1","user_profile":{"display_name":"Alice","avatar_id":"woman","updated_at":5},
             "profile":{"name":"Maison","type":"xtream","server_url":"http://127.0.0.1:8089/","username":"demo","password":"demo"}}"""
-        // A migration code asked for (J2c) is "abc-123", for 10 minutes.
+        // A migration code asked for is "abc-123", for 10 minutes.
         val pairing = """{"ok":true,"status":"ok","short_code":"abc-123","expires_at":${now + 600_000}}"""
         createContext("/") { ex ->
             val body = when (ex.requestURI.path) {
