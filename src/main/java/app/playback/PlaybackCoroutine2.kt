@@ -239,8 +239,7 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
             3 -> {
                 val player = fifth as ExoPlayer?
                 while ((fourth as State<Boolean>).value && !(first as State<Boolean>).value && player != null) {
-                    val playerImpl = player as b5.i0_2
-                    var position = playerImpl.Q0()
+                    var position = player.currentPosition
                     // Negative positions are clamped to zero before they are stored.
                     if (position < 0L) {
                         position = 0L
@@ -248,8 +247,8 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
                     setPlaybackPosition(second as y0.d1_2, position)
                     // The duration is only stored when positive, which keeps a non-positive value
                     // from replacing a known one.
-                    if (playerImpl.duration > 0L) {
-                        (third as y0.d1_2).h(playerImpl.duration)
+                    if (player.duration > 0L) {
+                        (third as y0.d1_2).h(player.duration)
                     }
                     delay(250L)
                 }
@@ -268,12 +267,11 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
                 delay(10000L)
                 // Report the playback progress every ten seconds
                 while (true) {
-                    val playerImpl = player as b5.i0_2
-                    var position = playerImpl.Q0()
+                    var position = player.currentPosition
                     if (position < 0L) {
                         position = 0L
                     }
-                    var duration = playerImpl.duration
+                    var duration = player.duration
                     // A negative duration is clamped to zero before the resume position is
                     // computed from it.
                     if (duration < 0L) {
@@ -296,7 +294,7 @@ class PlaybackCoroutine2 : suspend (Any?) -> Any? {
                 // After the wait the entry and the flag are checked again, so a change made during
                 // the wait stops the player calls.
                 if (second as MediaEntry? != null && !(third as State<Boolean>).value) {
-                    (player as b5.i0_2).b()
+                    player.prepare()
                     (player as b0.m0_2).S()
                 }
                 return Unit

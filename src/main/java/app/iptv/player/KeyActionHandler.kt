@@ -19,10 +19,8 @@ import g2.i
 import g2.r
 import g2.s
 import g2.F
-import b5.i0_2
 import y0.c1_2
 import y0.d1_2
-import b5.Q0
 
 class KeyActionHandler(
     private val stream: MediaEntry?,
@@ -148,11 +146,11 @@ class KeyActionHandler(
                 if (player != null) {
                     // Steps back by the configured seconds, floored at 0; with the position at
                     // 3000 ms and 10 s set, the target is 0.
-                    val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
+                    val newPosition = (player.currentPosition - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
                     player.seekTo(newPosition)
                     // The position is read back from the player after the seek, not taken from
                     // newPosition.
-                    setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
+                    setPosition(positionHolder, player.currentPosition.coerceAtLeast(0L))
                     userInteracted.value = true
                     actionCount.value += 1
                 }
@@ -162,16 +160,16 @@ class KeyActionHandler(
                 if (player != null) {
                     // An unknown or non-positive duration leaves forward seeks unbounded.
                     val limit = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
-                    val newPosition = ((player as i0_2).Q0() + seekOptions.seekForwardSeconds * 1000L).coerceAtMost(limit)
+                    val newPosition = (player.currentPosition + seekOptions.seekForwardSeconds * 1000L).coerceAtMost(limit)
                     player.seekTo(newPosition)
-                    setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
+                    setPosition(positionHolder, player.currentPosition.coerceAtLeast(0L))
                     userInteracted.value = true
                     actionCount.value += 1
                 }
             }
 
             PlayerAction.SHOW_CONTROLS -> {
-                setPosition(positionHolder, (player as i0_2?)?.Q0()?.coerceAtLeast(0L) ?: 0L)
+                setPosition(positionHolder, player?.currentPosition?.coerceAtLeast(0L) ?: 0L)
                 userInteracted.value = true
                 actionCount.value += 1
                 // Increments the counter by one on each press.

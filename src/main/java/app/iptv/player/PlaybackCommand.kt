@@ -7,8 +7,6 @@ import app.iptv.ui.setActionCount
 import app.iptv.ui.setFlag
 import app.iptv.ui.setPlaying
 import app.iptv.ui.setUserInteracted
-import b5.b
-import b5.i0_2
 
 /**
  * A single command whose behaviour depends on kind: 0, 1, or anything else.
@@ -28,7 +26,7 @@ class PlaybackCommand(
                 (playingState as MutableState<Int>).value = 0
                 userInteracted.value = false
                 setFlag(actionCount as MutableState<Boolean>, true)
-                (player as i0_2).b()
+                player.prepare()
                 player.play()
             }
 

@@ -2,6 +2,7 @@ package app.iptv.player
 
 import y0.*
 import android.os.SystemClock
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.iptv.AppSettingsState
 import app.iptv.ContentType
@@ -19,8 +20,6 @@ import androidx.compose.runtime.MutableState
 import y0.d1_2
 import u4.a
 import u4.b
-import b5.D
-import b5.x
 
 class PlaybackListener(
     val entry: MediaEntry?,
@@ -45,15 +44,12 @@ class PlaybackListener(
     val errorCode: MutableState<Int?>,
 ) : z0_2 {
 
-    /**
-     * State values follow Media3's Player states: 2 buffering, 3 ready, 4 ended.
-     */
     override fun onPlaybackStateChanged(state: Int) {
-        setBuffering(buffering, state == 2)
+        setBuffering(buffering, state == Player.STATE_BUFFERING)
         // A bufferingStartMs of 0 means no buffering period is open. Only the first buffering
         // event of a period records the start time, so repeated state-2 callbacks keep the
         // earliest time.
-        if (state == 2 && PlaybackStats.bufferingStartMs == 0L) {
+        if (state == Player.STATE_BUFFERING && PlaybackStats.bufferingStartMs == 0L) {
             PlaybackStats.bufferingStartMs = SystemClock.elapsedRealtime()
             val stats = PlaybackStats.state
             // Buffering before the first frame is initial buffering. It does not add to
@@ -64,7 +60,7 @@ class PlaybackListener(
                 bufferCount = stats.value.bufferCount + if (PlaybackStats.initialBuffering) 0 else 1,
             )
         }
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             retryCount.value = 0
             retryStatus.value = null
             showLoading.value = false
@@ -93,16 +89,15 @@ class PlaybackListener(
             // the period is counted.
             PlaybackStats.initialBuffering = false
             if (player != null) {
-                val impl = player as b5.i0_2
                 // An unknown or zero duration is not passed to the progress state.
-                if (impl.duration > 0L) progress.h(impl.duration)
+                if (player.duration > 0L) progress.h(player.duration)
             }
         }
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             playing.value = true
             // Live entries are not reported as started media.
             entry?.takeIf { it.type != ContentType.LIVE }?.let {
-                onMediaStart(it.id, 0L, if (player != null) (player as b5.i0_2).duration else 0L)
+                onMediaStart(it.id, 0L, player?.duration ?: 0L)
             }
             // With a next item and auto-play on, only the countdown is set and onFallback is
             // skipped. With auto-play off, onFallback runs.
@@ -182,11 +177,10 @@ class PlaybackListener(
             showLoading.value = false
             hasFrame.value = false
         } else if (player != null) {
-            val impl = player as b5.i0_2
             // Paused while ready and not playing: a frame is marked as shown, and the renderer
             // retry counter is bumped.
-            if (impl.D() == 3 &&
-                !impl.x()
+            if (player.playbackState == Player.STATE_READY &&
+                !player.playWhenReady
             ) {
                 hasFrame.value = true
                 frameShown.value = true
@@ -206,7 +200,7 @@ class PlaybackListener(
     }
 
     override fun onIsLoadingChanged(isLoading: Boolean) {
-        setBuffering(buffering, isLoading && player != null && (player as b5.i0_2).D() == 2)
+        setBuffering(buffering, isLoading && player?.playbackState == Player.STATE_BUFFERING)
     }
 
     override fun onRenderedFirstFrame() {

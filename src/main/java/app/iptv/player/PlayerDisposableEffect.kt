@@ -10,8 +10,6 @@ import app.iptv.PlaybackSession
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import y0.d1_2
-import b5.m
-import b5.a
 
 class PlayerDisposableEffect(
     val activity: Activity?,
@@ -71,7 +69,7 @@ class PlayerDisposableEffect(
             errorCode,
         )
         // Enregistre l'écouteur auprès du lecteur.
-        if (player != null) (player as b5.i0_2).m.a(listener)
+        player?.addListener(listener)
 
         // The handle gets everything needed to undo this setup: the listener, the activity, and
         // the previous orientation.

@@ -6,9 +6,7 @@ import app.iptv.AppSettingsState
 import app.iptv.ui.getActionCount
 import app.iptv.ui.setActionCount
 import app.iptv.ui.setPosition
-import b5.i0_2
 import y0.d1_2
-import b5.Q0
 
 class SeekCommand(
     private val player: ExoPlayer,
@@ -23,19 +21,19 @@ class SeekCommand(
             0 -> {
                 // Subtracts the backward interval in milliseconds, floored at 0 so the target is
                 // never negative.
-                val newPosition = ((player as i0_2).Q0() - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
+                val newPosition = (player.currentPosition - seekOptions.seekBackSeconds * 1000L).coerceAtLeast(0L)
                 player.seekTo(newPosition)
                 // Stores the player's position after the seek, clamped at 0.
-                setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
+                setPosition(positionHolder, player.currentPosition.coerceAtLeast(0L))
                 setActionCount(actionCount, getActionCount(actionCount) + 1)
             }
 
             else -> {
                 // When the duration is 0 or unknown, the forward target is not capped.
                 val limit = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
-                val newPosition = ((player as i0_2).Q0() + seekOptions.seekForwardSeconds * 1000L).coerceAtMost(limit)
+                val newPosition = (player.currentPosition + seekOptions.seekForwardSeconds * 1000L).coerceAtMost(limit)
                 player.seekTo(newPosition)
-                setPosition(positionHolder, (player as i0_2).Q0().coerceAtLeast(0L))
+                setPosition(positionHolder, player.currentPosition.coerceAtLeast(0L))
                 // Only the action count is bumped; unlike the key handler, no interaction flag is
                 // set.
                 setActionCount(actionCount, getActionCount(actionCount) + 1)

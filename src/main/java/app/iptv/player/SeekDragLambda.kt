@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Lambda
 
 import y0.d1_2
 import y0.w0_2
-import b5.Q0
 import u1.a
 
 /**
@@ -49,7 +48,7 @@ class SeekDragLambda(
             val windowWidth = seekController.size.width / 3f
             // The tap's x coordinate is the float stored in the high 32 bits of the offset.
             if (Float.fromBits((startX shr 32).toInt()) < windowWidth) {
-                var prev = (player as b5.i0_2).Q0()
+                var prev = player.currentPosition
                 prev -= seekConfig.seekBackSeconds * 1000L
                 // Seeking back is clamped at 0, e.g. position 4000 ms minus 10 s gives 0.
                 if (prev < 0L) prev = 0L
@@ -57,8 +56,8 @@ class SeekDragLambda(
             } else if (Float.fromBits((startX shr 32).toInt()) > 2 * windowWidth) {
                 // An unknown or non-positive duration is treated as unbounded so a forward seek is
                 // not clamped.
-                val durMs = (player as b5.i0_2).getDuration().takeIf { it > 0L } ?: Long.MAX_VALUE
-                var nextPos = (player as b5.i0_2).Q0() + seekConfig.seekForwardSeconds * 1000L
+                val durMs = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
+                var nextPos = player.currentPosition + seekConfig.seekForwardSeconds * 1000L
                 if (nextPos > durMs) nextPos = durMs
                 player.seekTo(nextPos)
             } else {
@@ -71,7 +70,7 @@ class SeekDragLambda(
                     player0.play()
                 }
             }
-            val pos = (player as b5.i0_2).Q0()
+            val pos = player.currentPosition
             // A negative position is reported as 0.
             val cur = if (pos >= 0L) pos else 0L
             PlayerStateAccess.setPosition(positionState, cur)
