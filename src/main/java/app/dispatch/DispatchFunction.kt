@@ -351,7 +351,7 @@ class DispatchFunction(val first: Any?, val kind: Int, val second: Any?) : Funct
                     // takes the low 32. Any other mapped kind throws.
                     val selectionBound: Long = if (handleKind != 1 && handleKind != 2) {
                         if (handleKind != 3) {
-                            throw b5.r0_2()
+                            throw NoWhenBranchMatchedException()
                         }
                         manager.n().b and 0xffffffffL
                     } else {

@@ -21,7 +21,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.painter.Painter
 import app.watch.WatchRecord
 import b2.i0_2
-import b5.r0_2
 import catalog.CatalogScreen
 import library.ui.LibraryFilter as HistoryFilter
 import java.lang.ref.WeakReference
@@ -204,7 +203,7 @@ abstract class FavoriteListContent {
                     1 -> "Vos films favoris, class\u00e9s par cat\u00e9gorie."
                     2 -> "Vos s\u00e9ries favorites, class\u00e9es par cat\u00e9gorie."
                     3 -> "Vos replays favoris."
-                    else -> throw r0_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // Exactly 12 entries give false; 13 or more give true.
                 val manyEntries = entries.size > 12

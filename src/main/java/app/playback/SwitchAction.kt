@@ -156,7 +156,7 @@ class SwitchAction(
                         if (b2 != null) v1.q0_2(b2.b) else null
                     }
                 }
-                else -> throw b5.r0_2()
+                else -> throw NoWhenBranchMatchedException()
             }
             // With no colour found, the result wraps the default v1.q0_2.b.
             val l1 = fallback?.a ?: v1.q0_2.b

@@ -45,9 +45,9 @@ object HashHelper {
   }
 
   @JvmStatic
-  fun createAfterCheck(value: String): b5.r0_2 {
+  fun createAfterCheck(value: String): NoWhenBranchMatchedException {
     l2.a_2.c(value)
-    return b5.r0_2()
+    return NoWhenBranchMatchedException()
   }
 
   @JvmStatic

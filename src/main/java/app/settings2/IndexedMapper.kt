@@ -293,7 +293,7 @@ class IndexedMapper(
                             1 -> first.size
                             2 -> second.size
                             3 -> third.size
-                            else -> throw b5.r0_2()
+                            else -> throw NoWhenBranchMatchedException()
                         }
                         val label = type.label
                         val selected = selectedType == type
