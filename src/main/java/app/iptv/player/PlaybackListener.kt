@@ -47,7 +47,7 @@ class PlaybackListener(
     override fun onPlaybackStateChanged(state: Int) {
         setBuffering(buffering, state == Player.STATE_BUFFERING)
         // A bufferingStartMs of 0 means no buffering period is open. Only the first buffering
-        // event of a period records the start time, so repeated state-2 callbacks keep the
+        // event of a period records the start time, so repeated buffering callbacks keep the
         // earliest time.
         if (state == Player.STATE_BUFFERING && PlaybackStats.bufferingStartMs == 0L) {
             PlaybackStats.bufferingStartMs = SystemClock.elapsedRealtime()
@@ -75,7 +75,7 @@ class PlaybackListener(
             // startTimeMs was set.
             val timeToReady = stats.value.startupMs
                 ?: PlaybackStats.startTimeMs.takeIf { it > 0L }?.let { now - it }
-            // Closes the buffering period so the next state-2 event starts a new one.
+            // Closes the buffering period so the next buffering event starts a new one.
             PlaybackStats.bufferingStartMs = 0L
             stats.value = stats.value.copy(
                 status = "Lecture stable",
