@@ -170,7 +170,7 @@ object HashHelper {
   }
 
   @JvmStatic
-  fun passWrapped(source: u4.s_2, target: t5.j0_2) {
+  fun passWrapped(source: androidx.media3.common.Format.Builder, target: t5.j0_2) {
     target.b(source.build())
   }
 

@@ -2,7 +2,11 @@ package app.iptv.player
 
 import y0.*
 import android.os.SystemClock
+import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
 import app.iptv.AppSettingsState
 import app.iptv.ContentType
@@ -12,14 +16,8 @@ import app.playback3.PlaybackStats
 import app.iptv.ui.selectedFormat
 import app.iptv.ui.setBuffering
 import java.util.Locale
-import u4.s1_2
-import u4.u0_2
-import u4.w1_2
-import u4.z0_2
 import androidx.compose.runtime.MutableState
 import y0.d1_2
-import u4.a
-import u4.b
 
 class PlaybackListener(
     val entry: MediaEntry?,
@@ -42,7 +40,7 @@ class PlaybackListener(
     val progress: d1_2,
     val onMediaStart: (String, Long, Long) -> Unit,
     val errorCode: MutableState<Int?>,
-) : z0_2 {
+) : Player.Listener {
 
     override fun onPlaybackStateChanged(state: Int) {
         setBuffering(buffering, state == Player.STATE_BUFFERING)
@@ -111,7 +109,7 @@ class PlaybackListener(
         }
     }
 
-    override fun onPlayerError(error: u0_2) {
+    override fun onPlayerError(error: PlaybackException) {
         // Noms des exceptions de la chaîne des causes, en minuscules.
         val detail = fc.n_2.Z(generateSequence<Any>(error, ThrowableMapper.CAUSE), " ", 30)
             .lowercase(Locale.ROOT)
@@ -189,10 +187,10 @@ class PlaybackListener(
         }
     }
 
-    override fun onVideoSizeChanged(videoSize: w1_2) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
         PlaybackStats.updateStream(
-            videoSize.a,
-            videoSize.b,
+            videoSize.width,
+            videoSize.height,
             null,
             null,
             null,
@@ -211,11 +209,10 @@ class PlaybackListener(
         }
     }
 
-    override fun onTracksChanged(tracks: s1_2) {
-        // 2 and 1 are the video and audio track types. With no selected video format, the size is
-        // reported as 0 × 0.
-        val video = selectedFormat(tracks, 2)
-        val audio = selectedFormat(tracks, 1)
+    override fun onTracksChanged(tracks: Tracks) {
+        // With no selected video format, the size is reported as 0 × 0.
+        val video = selectedFormat(tracks, C.TRACK_TYPE_VIDEO)
+        val audio = selectedFormat(tracks, C.TRACK_TYPE_AUDIO)
         PlaybackStats.updateStream(
             video?.width ?: 0,
             video?.height ?: 0,
