@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import app.iptv.PlaybackHistoryEntry
 import app.iptv.ProviderProbeResult
+import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.regex.Pattern
@@ -573,4 +574,17 @@ class PlaybackViewModel(
     /** The active profile's watch records, the latest played first (the history screen, UiHelpers). */
     val historyEntries: StateFlow<List<app.watch.WatchRecord>> =
         repository.watchRecords.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+}
+
+/** Whether [pin] is the PIN that [pinHash] ("pbkdf2-sha256$rounds$salt$hash", PlaybackViewModel.setParentalPin) was made from. */
+internal fun parentalPinMatches(pinHash: String, pin: String): Boolean {
+    val (_, rounds, salt, hash) = pinHash.split("$")
+    val decoder = Base64.getDecoder()
+    val spec = PBEKeySpec(pin.toCharArray(), decoder.decode(salt), rounds.toInt(), 256)
+    val derived = try {
+        SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded
+    } finally {
+        spec.clearPassword()
+    }
+    return MessageDigest.isEqual(derived, decoder.decode(hash))
 }

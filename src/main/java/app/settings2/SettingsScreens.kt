@@ -51,6 +51,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import app.playback.parentalPinMatches
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -842,7 +843,8 @@ private fun ProfilesPanel(
     onUpdateProfile: (String, String) -> Unit,
     onCreateMigrationPairing: () -> Unit,
     onDeleteProfile: () -> Unit,
-    onSetParentalPin: (String?) -> Unit
+    onSetParentalPin: (String?) -> Unit,
+    pinHash: String?
 ) {
     // The NOVA profile's editor: its avatar and name start as the profile's (ResourceKeyLambda) and are
     // saved together (ActivationRepository.updateProfileName).
@@ -853,6 +855,7 @@ private fun ProfilesPanel(
     val name = profile?.let { rememberSaveable(it, init = ResourceKeyLambda(it, 1)) } as MutableState<Any?>?
     val clipboard = LocalClipboardManager.current
     val confirmDelete = remember { mutableStateOf(false) }
+    val confirmPinRemoval = remember { mutableStateOf(false) }
     SettingsCard {
         SettingsIconLabel(SettingsSection.PROFILES.title, SettingsSection.PROFILES.icon)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -888,8 +891,8 @@ private fun ProfilesPanel(
             }
             activation.onboardingError?.let { Text(text = it, color = MaterialTheme.colorScheme.error) }
         }
-        // Passing null to the PIN callback asks for the parental code to be removed.
-        ChoiceRow("Supprimer le code parental", "", false) { onSetParentalPin(null) }
+        // Passing null to the PIN callback asks for the parental code to be removed; a stored one is asked for first.
+        ChoiceRow("Supprimer le code parental", "", false) { if (pinHash == null) onSetParentalPin(null) else confirmPinRemoval.value = true }
         if (profile != null) {
             ChoiceRow("Supprimer le profil", "", false) { confirmDelete.value = true }
         }
@@ -906,6 +909,32 @@ private fun ProfilesPanel(
             text = { DialogLambdas.DeleteWarningText() }
         )
     }
+    if (confirmPinRemoval.value && pinHash != null) {
+        val typed = remember { mutableStateOf<Any?>("") }
+        AlertDialog(
+            onDismissRequest = { confirmPinRemoval.value = false },
+            confirmButton = {
+                TextButton(
+                    onClick = { confirmPinRemoval.value = false; onSetParentalPin(null) },
+                    enabled = (typed.value as String).length == 4 && parentalPinMatches(pinHash, typed.value as String),
+                    content = SettingsButtonContent.DELETE_BUTTON
+                )
+            },
+            dismissButton = { TextButton(onClick = { confirmPinRemoval.value = false }, content = SettingsButtonContent.CANCEL_BUTTON) },
+            title = { Text("Supprimer le code parental") },
+            text = {
+                OutlinedTextField(
+                    value = typed.value as String,
+                    onValueChange = StateUpdateLambda(typed, 5),
+                    modifier = Modifier.testTag("parental_pin_removal"),
+                    label = { DialogLambdas.PinCodeDialog() },
+                    singleLine = true,
+                    visualTransformation = PasswordVisualTransformation(),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
+                )
+            }
+        )
+    }
 }
 
 @Composable
@@ -917,22 +946,38 @@ private fun ParentalPanel(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
         // "Protection des contenus" (SettingsContentLambda kind 0): the adult filter, which can be switched only
-        // while a PIN is stored, then the PIN rows: digits only, at most 4 (StateUpdateLambda kind 5), and the
-        // button only with exactly 4; the typed PIN is cleared once handed on (SettingsTextAction kind 0).
+        // while a PIN is stored and the current PIN is typed, then the PIN rows: digits only, at most 4
+        // (StateUpdateLambda kind 5), and the button only with exactly 4 (and the current PIN, if one is stored);
+        // the typed PIN is cleared once handed on (SettingsTextAction kind 0).
         SettingsCard {
             SettingsIconLabel(SettingsSection.PARENTAL.title, SettingsSection.PARENTAL.icon)
             val pin = rememberSaveable(init = StateInitializer.emptyTextState) as MutableState<Any?>
+            val currentPin = rememberSaveable(init = StateInitializer.emptyTextState) as MutableState<Any?>
             val hasPin = settings.parentalPinHash != null
+            val unlocked = remember(settings.parentalPinHash, currentPin.value) {
+                settings.parentalPinHash?.let { (currentPin.value as String).length == 4 && parentalPinMatches(it, currentPin.value as String) } ?: true
+            }
             SettingsToggleRow(
                 "Filtrer les contenus adultes",
                 "Masque les cat\u00e9gories Adult, Adulte, XXX et 18+.",
                 settings.parentalFilterEnabled,
-                hasPin,
+                hasPin && unlocked,
                 TextStyleUpdater(11, settings, onSettings)
             )
             Spacer(Modifier.height(14.dp))
             Text(text = if (hasPin) "Modifier le code PIN" else "Cr\u00e9er un code PIN", fontWeight = FontWeight.Bold)
             Text(text = "Le code doit contenir exactement 4 chiffres.", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            if (hasPin) {
+                OutlinedTextField(
+                    value = currentPin.value as String,
+                    onValueChange = StateUpdateLambda(currentPin, 5),
+                    modifier = Modifier.fillMaxWidth().testTag("parental_pin_current"),
+                    label = { Text("Code PIN actuel") },
+                    singleLine = true,
+                    visualTransformation = PasswordVisualTransformation(),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
+                )
+            }
             OutlinedTextField(
                 value = pin.value as String,
                 onValueChange = StateUpdateLambda(pin, 5),
@@ -945,7 +990,7 @@ private fun ParentalPanel(
             Button(
                 onClick = SettingsTextAction(onSetParentalPin, pin as MutableState<String>, 0),
                 modifier = Modifier.fillMaxWidth(),
-                enabled = (pin.value as String).length == 4
+                enabled = (pin.value as String).length == 4 && unlocked
             ) { Text(if (hasPin) "Enregistrer le nouveau PIN" else "Activer la protection") }
         }
     }
@@ -1074,7 +1119,7 @@ internal fun SettingsContent(
                 }
                 SettingsSection.PROFILES -> ProfilesPanel(
                     activation, { name, avatar -> onUpdateProfile?.invoke(name, avatar) }, { onCreateMigrationPairing?.invoke() },
-                    { onDeleteProfile?.invoke() }, onSetParentalPin
+                    { onDeleteProfile?.invoke() }, onSetParentalPin, settings.parentalPinHash
                 )
                 SettingsSection.PLAYBACK -> PlaybackPanel(settings, onSettings)
                 SettingsSection.TELEVISION -> TelevisionPanel(settings, onSettings)

@@ -133,8 +133,16 @@ class SettingsScreenTest {
             .generateSecret(PBEKeySpec("1234".toCharArray(), decoder.decode(salt), rounds.toInt(), 256)).encoded
         assertArrayEquals(expected, decoder.decode(hash))
         compose.onNodeWithText("Modifier le code PIN").assertExists()
-        // The PIN turns the filter on: adult categories leave the grids; with the PIN stored it can be switched off.
+        // The PIN turns the filter on: adult categories leave the grids. With the PIN stored, the filter and a new
+        // PIN wait for the current PIN.
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.none { it.category == "ADULTES" } }
+        compose.onNodeWithTag("parental_pin").performScrollTo().performTextInput("9876")
+        val current = compose.onNodeWithTag("parental_pin_current").performScrollTo()
+        current.performTextInput("4321")
+        compose.onNodeWithText("Filtrer les contenus adultes").assertIsNotEnabled()
+        compose.onNodeWithText("Enregistrer le nouveau PIN").assertIsNotEnabled()
+        current.performTextReplacement("1234")
+        compose.onNodeWithText("Enregistrer le nouveau PIN").assertIsEnabled()
         compose.onNodeWithText("Filtrer les contenus adultes").assertIsEnabled().performClick()
         compose.waitUntil(10_000) { vm.filteredCatalog.value.live.any { it.category == "ADULTES" } }
 
@@ -145,7 +153,13 @@ class SettingsScreenTest {
 
         back()
         open(SettingsSection.PROFILES)
+        // Removing the PIN asks for it first.
         compose.onNodeWithText("Supprimer le code parental").performClick()
+        val removal = compose.onNodeWithTag("parental_pin_removal")
+        removal.performTextInput("4321")
+        compose.onNodeWithText("Supprimer").assertIsNotEnabled()
+        removal.performTextReplacement("1234")
+        compose.onNodeWithText("Supprimer").assertIsEnabled().performClick()
         compose.waitUntil(10_000) { vm.settingsState.value.parentalPinHash == null }
     }
 
