@@ -91,7 +91,7 @@ class CoroutineBody(
                 1 -> !(category != null && s.hiddenMovieCategories.contains(category))
                 2 -> !(category != null && s.hiddenSeriesCategories.contains(category))
                 else -> true
-            } && !(s.autoHideUnsuitedLiveQualities && e.isAdult()) &&
+            } && !(s.parentalFilterEnabled && e.isAdult()) &&
                 ((secondCapture as SessionState).userProfile?.avatarId != "child" || e.isKidsContent())
         }
         1 -> {
