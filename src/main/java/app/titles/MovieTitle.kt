@@ -151,5 +151,5 @@ fun MediaEntry.displayTitle(): String {
     val qualityTag = findQualityTag()?.let { if (it == "") "" else it }
     val tags = listOfNotNull(qualityTag, getQuality())
         .joinToString("")
-    return if (tags.isBlank()) name else tags
+    return if (tags.isBlank()) name else "$name $tags"
 }
