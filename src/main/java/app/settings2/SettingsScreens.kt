@@ -911,12 +911,13 @@ private fun ProfilesPanel(
     }
     if (confirmPinRemoval.value && pinHash != null) {
         val typed = remember { mutableStateOf<Any?>("") }
+        val matches = remember(pinHash, typed.value) { (typed.value as String).length == 4 && parentalPinMatches(pinHash, typed.value as String) }
         AlertDialog(
             onDismissRequest = { confirmPinRemoval.value = false },
             confirmButton = {
                 TextButton(
                     onClick = { confirmPinRemoval.value = false; onSetParentalPin(null) },
-                    enabled = (typed.value as String).length == 4 && parentalPinMatches(pinHash, typed.value as String),
+                    enabled = matches,
                     content = SettingsButtonContent.DELETE_BUTTON
                 )
             },
